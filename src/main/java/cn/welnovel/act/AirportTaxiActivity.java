@@ -1,0 +1,20 @@
+package cn.welnovel.act;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import cn.welnovel.R;
+
+/**
+ * 
+ * 类描述:机场出租车
+ * 
+ */
+public class AirportTaxiActivity extends Activity{
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_airport_taxi);
+	}
+}

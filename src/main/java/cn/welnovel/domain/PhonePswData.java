@@ -1,0 +1,8 @@
+package cn.welnovel.domain;
+
+/**
+ * Inherits everything from Data and declares no members of its own.
+ */
+public class PhonePswData extends Data {
+	
+}

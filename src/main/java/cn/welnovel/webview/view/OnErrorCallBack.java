@@ -1,0 +1,6 @@
+package cn.welnovel.webview.view;
+
+public interface OnErrorCallBack {
+    void showErrorView();
+    void showOkView();
+}

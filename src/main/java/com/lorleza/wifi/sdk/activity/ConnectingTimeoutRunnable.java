@@ -1,0 +1,22 @@
+package com.lorleza.wifi.sdk.activity;
+
+import com.lorleza.wifi.sdk.R;
+
+final class ConnectingTimeoutRunnable implements Runnable {
+    private final WifiManagerBaseActivity activity;
+
+    ConnectingTimeoutRunnable(WifiManagerBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.connecting && activity.authStatus == AuthStatus.CONNECTING) {
+            activity.statusText.setText(
+                    R.string.lorleza_sdk_auth_status_desc_connecting_after_5_second);
+            activity.handler.postDelayed(activity.timeoutRunnable, 25 * 1000);
+        } else {
+            activity.timeoutPending = false;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorleza.wifi.sdk.activity;
+
+import com.lorleza.wifi.sdk.core.WifiHelper;
+import com.lorleza.wifi.sdk.callback.ListenerRegistry;
+import com.lorleza.wlan.sdk.api.LoginResult;
+import com.lorleza.wlan.sdk.api.ResultCallback;
+
+final class PrivateWifiCallback implements ResultCallback {
+    final PrivateWifiTask task;
+
+    PrivateWifiCallback(PrivateWifiTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onResult(LoginResult loginResult) {
+        new StringBuilder("online private wifi result: ").append(loginResult);
+        WifiManagerBaseActivity activity = this.task.activity;
+
+        WifiHelper.getInstance();
+        // Records the SSID connected now, with the quotes trimmed.
+        activity.currentSsid = WifiHelper.trimQuotes(WifiHelper.getInstance().getConnectionInfo().getSSID());
+        // Both flags are cleared before dispatch, so listeners see the activity idle.
+        activity.authPending = false;
+        activity.connecting = false;
+
+        ListenerRegistry.getInstance().dispatch(loginResult, activity.wifiType);
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorleza.wifi.sdk.activity;
+
+final class ResultUpdateRunnable implements Runnable {
+    private final ConnectWaitRunnable waitTask;
+
+    ResultUpdateRunnable(ConnectWaitRunnable waitTask) {
+        this.waitTask = waitTask;
+    }
+
+    @Override
+    public void run() {
+        WifiManagerBaseActivity.updateScanResults(waitTask.activity, waitTask.activity.scanResults);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorleza.wifi.sdk.callback;
+
+import org.json.JSONObject;
+
+public interface JsonEventListener {
+    void onEvent(JSONObject jsonObject);
+}

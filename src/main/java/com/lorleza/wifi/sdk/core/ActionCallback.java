@@ -1,0 +1,5 @@
+package com.lorleza.wifi.sdk.core;
+
+public interface ActionCallback {
+    void onDone();
+}

@@ -1,0 +1,4 @@
+package com.lorleza.wifi.sdk.model;
+
+public final class ModelMarker {
+}
