@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu Map SDK (not served by any registry): a renderer, kept as a plain stand-in that only keeps state. */
+package com.baidu.mapapi.map;
+
+public enum LogoPosition {
+    logoPostionleftBottom, logoPostionleftTop, logoPostionCenterBottom, logoPostionCenterTop, logoPostionRightBottom, logoPostionRightTop
+}

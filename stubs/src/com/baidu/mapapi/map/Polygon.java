@@ -1,0 +1,14 @@
+/* Stand-in for the Baidu Map SDK (not served by any registry): a renderer, kept as a plain stand-in that only keeps state. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class Polygon extends Overlay {
+    List<LatLng> points;
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}

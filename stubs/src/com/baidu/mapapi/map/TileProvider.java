@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu Map SDK (not served by any registry): a renderer, kept as a plain stand-in that only keeps state. */
+package com.baidu.mapapi.map;
+
+public interface TileProvider {
+    int getMaxDisLevel();
+
+    int getMinDisLevel();
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Baidu Map SDK search (not served by any registry): a map service, so every search answers "nothing found". */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}
