@@ -1,0 +1,14 @@
+/* Stand-in for the Weibo SDK (com.sina.weibo.sdk, not served by any registry): sign-in, so nobody is ever signed in; authorize answers onWeiboException on the main thread. */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+    void onComplete(Bundle values);
+
+    void onCancel();
+
+    void onWeiboException(WeiboException e);
+}
