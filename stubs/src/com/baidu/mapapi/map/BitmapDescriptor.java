@@ -13,10 +13,6 @@ public final class BitmapDescriptor {
         this.resId = resId;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public void recycle() {
         if (bitmap != null) {
             bitmap.recycle();

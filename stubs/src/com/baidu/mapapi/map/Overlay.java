@@ -10,10 +10,6 @@ public abstract class Overlay {
     int zIndex;
     Bundle extraInfo;
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

@@ -7,8 +7,4 @@ import java.util.List;
 
 public final class Polygon extends Overlay {
     List<LatLng> points;
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }

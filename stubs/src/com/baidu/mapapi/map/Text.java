@@ -6,12 +6,4 @@ import com.baidu.mapapi.model.LatLng;
 public final class Text extends Overlay {
     String text;
     LatLng position;
-
-    public String getText() {
-        return text;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }
