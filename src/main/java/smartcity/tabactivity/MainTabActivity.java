@@ -17,7 +17,7 @@ import cn.welnovel.global.Config;
 import smartcity.findingui.FindingActivity;
 import smartcity.homeui.activity.HomeActivity;
 import smartcity.homeui.activity.LocalaEventActivity;
-import smartcity.mineui.activity.MyMineActivity;
+import cn.welnovel.act.MineActivity;
 
 /**
  * Hosts four tabs tagged HOME, BUSINESS, FINDING and MINE. The switch methods select tabs by these
@@ -46,7 +46,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		homeIntent = new Intent(this,HomeActivity.class);
 		businessIntent = new Intent(this, LocalaEventActivity.class);
 		findIntent = new Intent(this, FindingActivity.class);
-		mineIntent =  new Intent(this, MyMineActivity.class);
+		mineIntent =  new Intent(this, MineActivity.class);
 		// Extras must be set before initIntent, because the tabs are built from these intent
 		// objects. The business tab receives the city under currentCity; the others receive it
 		// under selectCity.
