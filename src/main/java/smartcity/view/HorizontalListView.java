@@ -1,0 +1,282 @@
+package smartcity.view;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.Scroller;
+
+import java.util.LinkedList;
+
+/**
+ * List that lays its rows out side by side and scrolls horizontally. Only the rows in view are
+ * attached; rows that leave the view are kept for reuse as convertView.
+ */
+public class HorizontalListView extends AdapterView<ListAdapter> {
+	private ListAdapter mAdapter;
+	/** Adapter positions of the first and last attached rows. */
+	private int mLeftViewIndex = -1;
+	private int mRightViewIndex = 0;
+	/** Scroll offset, in pixels from the start of the first row. */
+	private int mCurrentX;
+	private int mNextX;
+	private int mMaxX = Integer.MAX_VALUE;
+	/** Left edge of the first attached row, relative to this view. */
+	private int mDisplayOffset = 0;
+	private Scroller mScroller;
+	private GestureDetector mGesture;
+	private final LinkedList<View> mRemovedViewQueue = new LinkedList<View>();
+	private boolean mDataChanged = false;
+
+	private final DataSetObserver mDataObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			mDataChanged = true;
+			invalidate();
+			requestLayout();
+		}
+
+		@Override
+		public void onInvalidated() {
+			reset();
+			invalidate();
+			requestLayout();
+		}
+	};
+
+	public HorizontalListView(Context context) {
+		this(context, null);
+	}
+
+	public HorizontalListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mScroller = new Scroller(context);
+		mGesture = new GestureDetector(context, mOnGesture);
+		initView();
+	}
+
+	private void initView() {
+		mLeftViewIndex = -1;
+		mRightViewIndex = 0;
+		mDisplayOffset = 0;
+		mCurrentX = 0;
+		mNextX = 0;
+		mMaxX = Integer.MAX_VALUE;
+	}
+
+	private void reset() {
+		initView();
+		removeAllViewsInLayout();
+		requestLayout();
+	}
+
+	@Override
+	public ListAdapter getAdapter() {
+		return mAdapter;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		if (mAdapter != null) {
+			mAdapter.unregisterDataSetObserver(mDataObserver);
+		}
+		mAdapter = adapter;
+		if (mAdapter != null) {
+			mAdapter.registerDataSetObserver(mDataObserver);
+		}
+		reset();
+	}
+
+	@Override
+	public View getSelectedView() {
+		return null;
+	}
+
+	@Override
+	public void setSelection(int position) {
+	}
+
+	/**
+	 * Scrolls smoothly so that the content starts x pixels further on.
+	 */
+	public synchronized void scrollTo(int x) {
+		mScroller.startScroll(mNextX, 0, x - mNextX, 0);
+		requestLayout();
+	}
+
+	private void addAndMeasureChild(final View child, int viewPos) {
+		LayoutParams params = child.getLayoutParams();
+		if (params == null) {
+			params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		}
+		addViewInLayout(child, viewPos, params, true);
+		child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+	}
+
+	@Override
+	protected synchronized void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		if (mAdapter == null) {
+			return;
+		}
+		if (mDataChanged) {
+			int oldCurrentX = mCurrentX;
+			initView();
+			removeAllViewsInLayout();
+			mNextX = oldCurrentX;
+			mDataChanged = false;
+		}
+		if (mScroller.computeScrollOffset()) {
+			mNextX = mScroller.getCurrX();
+		}
+		if (mNextX <= 0) {
+			mNextX = 0;
+			mScroller.forceFinished(true);
+		}
+		if (mNextX >= mMaxX) {
+			mNextX = mMaxX;
+			mScroller.forceFinished(true);
+		}
+		int dx = mCurrentX - mNextX;
+		removeNonVisibleItems(dx);
+		fillList(dx);
+		positionItems(dx);
+		mCurrentX = mNextX;
+		if (!mScroller.isFinished()) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					requestLayout();
+				}
+			});
+		}
+	}
+
+	private void fillList(final int dx) {
+		int edge = 0;
+		View child = getChildAt(getChildCount() - 1);
+		if (child != null) {
+			edge = child.getRight();
+		}
+		fillListRight(edge, dx);
+		edge = 0;
+		child = getChildAt(0);
+		if (child != null) {
+			edge = child.getLeft();
+		}
+		fillListLeft(edge, dx);
+	}
+
+	private void fillListRight(int rightEdge, final int dx) {
+		while (rightEdge + dx < getWidth() && mRightViewIndex < mAdapter.getCount()) {
+			View child = mAdapter.getView(mRightViewIndex, mRemovedViewQueue.poll(), this);
+			addAndMeasureChild(child, -1);
+			rightEdge += child.getMeasuredWidth();
+			if (mRightViewIndex == mAdapter.getCount() - 1) {
+				mMaxX = mCurrentX + rightEdge - getWidth();
+			}
+			if (mMaxX < 0) {
+				mMaxX = 0;
+			}
+			mRightViewIndex++;
+		}
+	}
+
+	private void fillListLeft(int leftEdge, final int dx) {
+		while (leftEdge + dx > 0 && mLeftViewIndex >= 0) {
+			View child = mAdapter.getView(mLeftViewIndex, mRemovedViewQueue.poll(), this);
+			addAndMeasureChild(child, 0);
+			leftEdge -= child.getMeasuredWidth();
+			mLeftViewIndex--;
+			mDisplayOffset -= child.getMeasuredWidth();
+		}
+	}
+
+	private void removeNonVisibleItems(final int dx) {
+		View child = getChildAt(0);
+		while (child != null && child.getRight() + dx <= 0) {
+			mDisplayOffset += child.getMeasuredWidth();
+			mRemovedViewQueue.offer(child);
+			removeViewInLayout(child);
+			mLeftViewIndex++;
+			child = getChildAt(0);
+		}
+		child = getChildAt(getChildCount() - 1);
+		while (child != null && child.getLeft() + dx >= getWidth()) {
+			mRemovedViewQueue.offer(child);
+			removeViewInLayout(child);
+			mRightViewIndex--;
+			child = getChildAt(getChildCount() - 1);
+		}
+	}
+
+	private void positionItems(final int dx) {
+		if (getChildCount() > 0) {
+			mDisplayOffset += dx;
+			int left = mDisplayOffset;
+			for (int i = 0; i < getChildCount(); i++) {
+				View child = getChildAt(i);
+				int childWidth = child.getMeasuredWidth();
+				child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
+				left += childWidth + child.getPaddingRight();
+			}
+		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		boolean handled = super.dispatchTouchEvent(ev);
+		handled |= mGesture.onTouchEvent(ev);
+		return handled;
+	}
+
+	private final GestureDetector.OnGestureListener mOnGesture = new GestureDetector.SimpleOnGestureListener() {
+		@Override
+		public boolean onDown(MotionEvent e) {
+			mScroller.forceFinished(true);
+			return true;
+		}
+
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			synchronized (HorizontalListView.this) {
+				mScroller.fling(mNextX, 0, (int) -velocityX, 0, 0, mMaxX, 0, 0);
+			}
+			requestLayout();
+			return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			synchronized (HorizontalListView.this) {
+				mNextX += (int) distanceX;
+			}
+			requestLayout();
+			return true;
+		}
+
+		@Override
+		public boolean onSingleTapConfirmed(MotionEvent e) {
+			Rect viewRect = new Rect();
+			for (int i = 0; i < getChildCount(); i++) {
+				View child = getChildAt(i);
+				viewRect.set(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+				if (viewRect.contains((int) e.getX(), (int) e.getY())) {
+					int position = mLeftViewIndex + 1 + i;
+					if (getOnItemClickListener() != null) {
+						getOnItemClickListener().onItemClick(HorizontalListView.this, child, position,
+								mAdapter.getItemId(position));
+					}
+					break;
+				}
+			}
+			return true;
+		}
+	};
+}
