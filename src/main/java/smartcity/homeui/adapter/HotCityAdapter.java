@@ -1,0 +1,63 @@
+package smartcity.homeui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import cn.welnovel.R;
+
+import smartcity.homeui.bean.City;
+import smartcity.homeui.tools.CitySelectChangeListener;
+
+/**
+ * Grid of the hot cities (layout item_hot_city_item, TextView tv_hot_city). A tap picks the city
+ * with the smart-tour flag the server sent along.
+ */
+public class HotCityAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<City> mList;
+	private CitySelectChangeListener mListener;
+
+	public HotCityAdapter(Context context, ArrayList<City> list, CitySelectChangeListener listener) {
+		mContext = context;
+		mList = list;
+		mListener = listener;
+	}
+
+	@Override
+	public int getCount() {
+		return mList == null ? 0 : mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hot_city_item, parent, false);
+		}
+		final City city = mList.get(position);
+		TextView name = (TextView) convertView.findViewById(R.id.tv_hot_city);
+		name.setText(city.getName());
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mListener.CitySelectChange(city, false);
+			}
+		});
+		return convertView;
+	}
+}
