@@ -1,6 +1,7 @@
 package smartcity.homeui.bean;
 
 import java.util.ArrayList;
+
 import smartcity.bean.BaseResultBean;
 
 /**
@@ -54,8 +55,8 @@ public class AdvBean extends BaseResultBean {
 			return Abstract;
 		}
 
-		public void setAbstract(String abstract) {
-			this.Abstract = abstract;
+		public void setAbstract(String abstractText) {
+			this.Abstract = abstractText;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package smartcity.homeui.bean;
 
 import java.util.List;
+
 import smartcity.bean.BaseResultBean;
 
 /**
