@@ -30,6 +30,14 @@ public class ToolDatabase extends OrmLiteSqliteOpenHelper {
 		return instance;
 	}
 
+	/** Closes the database; the next gainInstance opens it again. */
+	public static synchronized void releaseAll() {
+		if (instance != null) {
+			instance.close();
+			instance = null;
+		}
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 		try {
