@@ -14,7 +14,7 @@ public class GenPublic {
     static final Pattern CLASS = Pattern.compile("\\bclass\\s+(\\w+)");
     static final Pattern FIELD = Pattern.compile("\\bint\\s+(\\w+)\\s*=\\s*(0x[0-9a-fA-F]{8}|\\d{10})");
     static final Pattern VALUE_EL = Pattern.compile(
-        "<(string|color|dimen|bool|integer|style|attr|string-array|integer-array|array|plurals|item|fraction|drawable)\\b([^>]*)>");
+        "<(string-array|integer-array|string|color|dimen|bool|integer|style|attr|array|plurals|item|fraction|drawable)\\b([^>]*)>");
     static final Pattern NAME = Pattern.compile("\\bname\\s*=\\s*\"([^\"]+)\"");
     static final Pattern TYPE = Pattern.compile("\\btype\\s*=\\s*\"([^\"]+)\"");
 
