@@ -251,7 +251,7 @@ public class GetRequest {
         String ss = "false";
         if (conn.getResponseCode() == 200) {
             InputStream inputStream = conn.getInputStream();
-            TrackInfo TrackInfo = XmlUtil.AddTrack(inputStream);
+            cn.welnovel.domain.ResultInfo TrackInfo = XmlUtil.AddTrack(inputStream);
             ss = TrackInfo.getResult();
         }
         return ss;

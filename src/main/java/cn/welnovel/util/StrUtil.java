@@ -1,5 +1,7 @@
 package cn.welnovel.util;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -7,6 +9,7 @@ import java.util.Locale;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -70,6 +73,18 @@ public class StrUtil {
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
+		}
+	}
+
+	/** 文件内容转Base64,读取失败返回null */
+	public static String FileToBase64(File file) {
+		try {
+			FileInputStream fis = new FileInputStream(file);
+			byte[] bytes = FileService.readFile(fis);
+			return Base64.encodeToString(bytes, Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 }

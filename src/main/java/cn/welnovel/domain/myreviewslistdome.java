@@ -1,0 +1,7 @@
+package cn.welnovel.domain;
+
+/**
+ * 点评列表项,由fastjson解析
+ */
+public class myreviewslistdome {
+}

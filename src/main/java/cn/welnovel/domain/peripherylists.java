@@ -1,0 +1,8 @@
+package cn.welnovel.domain;
+
+/**
+ * 周边列表
+ */
+public class peripherylists {
+
+}
