@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import cn.welnovel.BuildConfig;
 import cn.welnovel.domain.Area;
 import cn.welnovel.domain.BrandInfo;
 import cn.welnovel.domain.City;
@@ -34,7 +33,7 @@ public class Config {
 	public static String GETCAMERASTREASMVIDEO;
 
 	public static String OS_VERSION;
-	public static String VERSIONNAME = BuildConfig.VERSION_NAME;
+	public static String VERSIONNAME = "5.1.4";// 与versionName一致
 	public static String SPFILENAME = "config";
 	public static String ClientMac;
 

@@ -1,0 +1,7 @@
+package cn.welnovel.domain;
+
+/**
+ * 接口返回结果,字段见Data
+ */
+public class RegisterResult extends Data {
+}
