@@ -1,0 +1,73 @@
+/* The host's part (Robolectric stands in for Android here): not app code. Used by the start command and the tests alike. */
+package host;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TabHost;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowTabHost;
+
+/**
+ * Robolectric's ShadowTabHost only records tab specs: a tab whose content is an Intent never starts its
+ * activity (and the real LocalActivityManager path fails on SDK 35). This shadow starts the tab's activity
+ * with Robolectric.buildActivity(...).create().start().postCreate(null).resume() (not visible(): its window goes
+ * into tabcontent) when its tab becomes current, and shows its window in tabcontent.
+ */
+@Implements(TabHost.class)
+public class IntentTabHostShadow extends ShadowTabHost {
+    @RealObject TabHost host;
+    private final Map<String, Activity> started = new HashMap<>();
+
+    @Implementation
+    @Override
+    protected void addTab(TabHost.TabSpec spec) {
+        super.addTab(spec);
+        if (getCurrentTabSpec() == null || getCurrentTab() < 0) setCurrentTab(0);
+        else if (host.getTabWidget() != null && host.getTabWidget().getTabCount() == 1) setCurrentTab(0);
+    }
+
+    @Implementation
+    @Override
+    protected void setCurrentTab(int index) {
+        super.setCurrentTab(index);
+        TabHost.TabSpec spec;
+        try { spec = getCurrentTabSpec(); } catch (IndexOutOfBoundsException e) { return; } // no tabs yet
+        if (spec == null) return;
+        ShadowTabSpec s = Shadow.extract(spec);
+        Intent intent = s.getContentAsIntent();
+        if (intent == null || intent.getComponent() == null) return;
+        Activity child = started.get(spec.getTag());
+        if (child == null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+                        intent.getComponent().getClassName(), true, host.getContext().getClassLoader());
+                child = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume().get(); // not visible(): its decor view goes into tabcontent
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+            started.put(spec.getTag(), child);
+        }
+        FrameLayout content = host.findViewById(android.R.id.tabcontent);
+        if (content != null) {
+            View v = child.getWindow().getDecorView();
+            if (v.getParent() instanceof ViewGroup) ((ViewGroup) v.getParent()).removeView(v);
+            content.removeAllViews();
+            content.addView(v);
+        }
+        if (host.getContext() instanceof ActivityGroup) {
+            ((ShadowActivityGroup) Shadow.extract(host.getContext())).setCurrentActivity(child);
+        }
+    }
+}
