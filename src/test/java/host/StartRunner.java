@@ -1,0 +1,352 @@
+/* The host's part (Robolectric stands in for Android here): the start command. Not app code, not a test of it. */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the backend stand-in on loopback, points the app at it, launches cn.welnovel.act.SplashActivity and plays
+ * the steps file given by -Dsteps (default src/test/resources/start-steps.txt), printing the screen after each step.
+ * Steps: location LAT LNG CITY | start CLASS [key=value ...] | tap ID | type ID TEXT | swipe ID left|right | back |
+ * wait MS | show | shot FILE.png (saved under target/shots/). IDs are id names of the app's R.id (or android's). Blank lines and lines starting with # are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class StartRunner {
+    static final int W = 480, H = 800;
+
+    /** One activity on the back stack, and who started it for which request code. */
+    static class Frame {
+        ActivityController<? extends Activity> c; Activity from; Intent intent; int requestCode = -1;
+        Activity act() { return c.get(); }
+    }
+
+    private final Deque<Frame> stack = new ArrayDeque<>(); // top first
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        String steps = System.getProperty("steps", "src/test/resources/start-steps.txt");
+        List<String> lines = Files.readAllLines(Paths.get(steps));
+        Object backend = startBackend();
+        boolean launched = false;
+        try {
+            for (String raw : lines) {
+                String line = raw.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                if (!launched && !line.startsWith("location ")) {
+                    launched = true;
+                    run("start cn.welnovel.act.SplashActivity");
+                }
+                run(line);
+            }
+            if (!launched) run("start cn.welnovel.act.SplashActivity");
+        } finally {
+            if (backend != null) backend.getClass().getMethod("stop").invoke(backend);
+        }
+    }
+
+    private void run(String line) {
+        System.out.println("\n> " + line);
+        try {
+            step(line);
+            follow();
+        } catch (Throwable e) {
+            Throwable t = e.getCause() != null && e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+            System.out.println("ERROR " + t);
+            StackTraceElement[] st = t.getStackTrace();
+            for (int i = 0; i < Math.min(8, st.length); i++) System.out.println("    at " + st[i]);
+        }
+        if (!line.startsWith("show") && !line.startsWith("location")) show();
+    }
+
+    private void step(String line) throws Exception {
+        String[] a = line.split("\\s+");
+        switch (a[0]) {
+            case "location": location(Double.parseDouble(a[1]), Double.parseDouble(a[2]), rest(line, 3)); break;
+            case "start": {
+                Intent intent = new Intent().setComponent(new ComponentName("cn.welnovel", a[1]));
+                for (int i = 2; i < a.length; i++) {
+                    int eq = a[i].indexOf('=');
+                    intent.putExtra(a[i].substring(0, eq), a[i].substring(eq + 1));
+                }
+                launch(intent, null, -1);
+                break;
+            }
+            case "tap": find(a[1]).performClick(); break;
+            case "type": ((TextView) find(a[1])).setText(rest(line, 2)); break;
+            case "swipe": swipe(find(a[1]), "left".equals(a[2])); break;
+            case "back": back(); break;
+            case "wait": waitFor(Long.parseLong(a[1])); break;
+            case "show": show(); break;
+            case "shot": shot(a[1]); break;
+            default: throw new IllegalArgumentException("unknown step: " + a[0]);
+        }
+    }
+
+    private static String rest(String line, int words) {
+        String[] parts = line.split("\\s+", words + 1);
+        return parts.length > words ? parts[words] : "";
+    }
+
+    private Object startBackend() throws Exception {
+        Object server = null;
+        String url = null;
+        try {
+            Class<?> b = Class.forName("backend.BackendServer");
+            server = b.getMethod("start", int.class).invoke(null, 0);
+            url = "http://127.0.0.1:" + b.getMethod("port").invoke(server) + "/";
+        } catch (ClassNotFoundException e) {
+            System.out.println("ERROR backend stand-in backend.BackendServer not found: the app keeps its default URL");
+        }
+        if (url != null) {
+            System.setProperty("cn.welnovel.url", url);
+            try {
+                Class.forName("cn.welnovel.global.Config").getField("URL").set(null, url);
+            } catch (ClassNotFoundException e) {
+                // not built yet: the property alone sets it when it loads
+            }
+            System.out.println("backend stand-in at " + url);
+        }
+        return server;
+    }
+
+    private void location(double lat, double lng, String city) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        for (String p : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(p);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setAccuracy(20);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Bundle extras = new Bundle();
+            extras.putString("city", city);
+            l.setExtras(extras);
+            lm.setProviderEnabled(p, true);
+            lm.setLastKnownLocation(p, l);
+            lm.simulateLocation(l);
+        }
+    }
+
+    /** Starts the activity the intent names on top of the stack, as the host would. */
+    private void launch(Intent intent, Activity from, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("(not hosted here: " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Frame below = stack.peek();
+        if (below != null) below.c.pause();
+        Frame f = new Frame();
+        f.from = from;
+        f.intent = intent;
+        f.requestCode = requestCode;
+        try {
+            f.c = Robolectric.buildActivity(cls, intent).setup();
+        } catch (RuntimeException e) {
+            if (below != null) below.c.resume();
+            throw e;
+        }
+        stack.push(f);
+        if (below != null) below.c.stop();
+    }
+
+    /** Follows what the step did: activities started, and activities (or tab children) finished. */
+    private void follow() throws Exception {
+        for (int guard = 0; guard < 50 && !stack.isEmpty(); guard++) {
+            Activity top = stack.peek().act();
+            IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                launch(next.intent, current(top), next.requestCode);
+                continue;
+            }
+            Frame done = null;
+            for (Frame f : stack) if (f.act().isFinishing() || current(f.act()).isFinishing()) { done = f; break; }
+            if (done == null) return;
+            boolean wasTop = done == stack.peek();
+            stack.remove(done);
+            Activity gone = done.act();
+            done.c.pause().stop().destroy();
+            if (done.requestCode >= 0 && done.from != null && !done.from.isFinishing()) {
+                shadowOf(done.from).receiveResult(done.intent, shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) stack.peek().c.restart().resume();
+            if (stack.isEmpty()) System.out.println("(no activity left: the app has closed)");
+        }
+    }
+
+    /** The activity that has the screen inside a: its current tab child if a is a TabActivity/ActivityGroup. */
+    private static Activity current(Activity a) {
+        Activity child = a instanceof ActivityGroup ? ((ActivityGroup) a).getCurrentActivity() : null;
+        return child != null ? child : a;
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) throw new IllegalStateException("no activity on screen");
+        return stack.peek().act();
+    }
+
+    private View find(String name) {
+        Activity a = top();
+        int id = a.getResources().getIdentifier(name, "id", "cn.welnovel");
+        if (id == 0) id = a.getResources().getIdentifier(name, "id", "android");
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? findShown(d.getWindow().getDecorView(), id) : null;
+        if (v == null) v = findShown(a.getWindow().getDecorView(), id);
+        if (v == null) throw new IllegalStateException("no visible view id/" + name + " on " + a.getClass().getName());
+        return v;
+    }
+
+    private static View findShown(View v, int id) {
+        if (id == 0 || v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger drag across the view (e.g. to page a ViewPager), then a second for it to settle. */
+    private void swipe(View v, boolean left) {
+        long t0 = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f, from = v.getWidth() * (left ? 0.8f : 0.2f), to = v.getWidth() * (left ? 0.2f : 0.8f);
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110, MotionEvent.ACTION_UP, to, y, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(1000));
+    }
+
+    /** The back key goes to the current tab child if there is one (a child's finish finishes its TabActivity). */
+    private void back() {
+        Activity a = current(top());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Lets time pass on the main looper's clock, and real time for background threads (HTTP, AsyncTask). */
+    private void waitFor(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+            follow();
+            Thread.sleep(30);
+        }
+        Thread.sleep(200);
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
+    private void show() {
+        if (stack.isEmpty()) {
+            System.out.println("screen: (none)");
+            return;
+        }
+        Activity a = top();
+        Activity child = current(a);
+        System.out.println("screen: " + a.getClass().getName() + (child != a ? " [tab " + child.getClass().getName() + "]" : ""));
+        dump(a.getWindow().getDecorView(), "  ");
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("  dialog:");
+            dump(d.getWindow().getDecorView(), "    ");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        String hint = v instanceof TextView && text.isEmpty() && ((TextView) v).getHint() != null ? ((TextView) v).getHint().toString() : "";
+        boolean print = id != null || !text.isEmpty() || !hint.isEmpty();
+        if (print) {
+            System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
+                    + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"")
+                    + (hint.isEmpty() ? "" : " hint \"" + hint.replace("\n", "\\n") + "\""));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), print ? indent + "  " : indent);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            String pkg = v.getResources().getResourcePackageName(v.getId());
+            return ("android".equals(pkg) ? "android:" : "") + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null; // an id made at run time
+        }
+    }
+
+    /** Draws the top activity's window at W x H and saves it as target/shots/FILE. */
+    private void shot(String name) throws Exception {
+        View root = top().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, W, H);
+        Bitmap bmp = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        File out = new File("target/shots", name);
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("saved " + out.getPath());
+    }
+}
