@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -28,13 +30,23 @@ import org.robolectric.shadows.ShadowTabHost;
 public class IntentTabHostShadow extends ShadowTabHost {
     @RealObject TabHost host;
     private final Map<String, Activity> started = new HashMap<>();
+    private final List<String> tags = new ArrayList<>();
 
     @Implementation
     @Override
     protected void addTab(TabHost.TabSpec spec) {
+        boolean first = getCurrentTab() < 0; // no tabs yet: TabHost shows the first tab added
         super.addTab(spec);
-        if (getCurrentTabSpec() == null || getCurrentTab() < 0) setCurrentTab(0);
-        else if (host.getTabWidget() != null && host.getTabWidget().getTabCount() == 1) setCurrentTab(0);
+        tags.add(spec.getTag());
+        if (first) setCurrentTab(0);
+    }
+
+    /** ShadowTabHost sets the index by tag itself and so starts no tab activity; go through setCurrentTab. */
+    @Implementation
+    @Override
+    protected void setCurrentTabByTag(String tag) {
+        int i = tags.indexOf(tag);
+        if (i >= 0) setCurrentTab(i);
     }
 
     @Implementation

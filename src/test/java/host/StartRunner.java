@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ public class StartRunner {
 
     private final Deque<Frame> stack = new ArrayDeque<>(); // top first
     private int toasts;
+    private Bitmap frame;
 
     @Test
     public void start() throws Exception {
@@ -180,6 +182,14 @@ public class StartRunner {
             return;
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Frame f : stack) {
+                if (f.act().getClass() != cls) continue;
+                while (stack.peek() != f) stack.pop().c.pause().stop().destroy(); // cleared off the top
+                f.c.restart().newIntent(intent).resume();
+                return;
+            }
+        }
         Frame below = stack.peek();
         if (below != null) below.c.pause();
         Frame f = new Frame();
@@ -264,7 +274,18 @@ public class StartRunner {
             v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110, MotionEvent.ACTION_UP, to, y, 0));
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(1000));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+            frame();
+        }
+    }
+
+    /** Draws one frame of the screen: scrolls and animations move on as views are drawn (no display here). */
+    private void frame() {
+        if (stack.isEmpty()) return;
+        View root = top().getWindow().getDecorView();
+        if (frame == null) frame = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        if (root.getWidth() > 0) root.draw(new Canvas(frame));
     }
 
     /** The back key goes to the current tab child if there is one (a child's finish finishes its TabActivity). */
@@ -279,6 +300,7 @@ public class StartRunner {
         for (long t = 0; t < ms; t += 100) {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(Math.min(100, ms - t)));
             follow();
+            frame();
             Thread.sleep(30);
         }
         Thread.sleep(200);
@@ -306,7 +328,7 @@ public class StartRunner {
     }
 
     private static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         String hint = v instanceof TextView && text.isEmpty() && ((TextView) v).getHint() != null ? ((TextView) v).getHint().toString() : "";
