@@ -4,53 +4,31 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.ActivityGroup;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Rect;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.location.*;
+import android.os.*;
+import android.view.*;
 import android.widget.TextView;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.*;
+import java.nio.file.*;
 import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.List;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the backend stand-in on loopback, points the app at it, launches cn.welnovel.act.SplashActivity and plays
  * the steps file given by -Dsteps (default src/test/resources/start-steps.txt), printing the screen after each step.
- * Steps: location LAT LNG CITY | start CLASS [key=value ...] | tap ID | type ID TEXT | swipe ID left|right | back |
- * wait MS | show | shot FILE.png (saved under target/shots/). IDs are id names of the app's R.id (or android's). Blank lines and lines starting with # are skipped.
+ * Steps (one a line, # comments): location LAT LNG CITY | start CLASS [key=value ...] | tap ID | type ID TEXT |
+ * swipe ID left|right | back | wait MS | show | shot FILE.png (under target/shots/). ID: an id name of R.id.
+ * Leading location lines set the device before the splash starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,8 +48,7 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
-        String steps = System.getProperty("steps", "src/test/resources/start-steps.txt");
-        List<String> lines = Files.readAllLines(Paths.get(steps));
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("steps", "src/test/resources/start-steps.txt")));
         Object backend = startBackend();
         boolean launched = false;
         try {
@@ -96,10 +73,9 @@ public class StartRunner {
             step(line);
             follow();
         } catch (Throwable e) {
-            Throwable t = e.getCause() != null && e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+            Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
             System.out.println("ERROR " + t);
-            StackTraceElement[] st = t.getStackTrace();
-            for (int i = 0; i < Math.min(8, st.length); i++) System.out.println("    at " + st[i]);
+            for (int i = 0; i < Math.min(8, t.getStackTrace().length); i++) System.out.println("    at " + t.getStackTrace()[i]);
         }
         if (!line.startsWith("show") && !line.startsWith("location")) show();
     }
@@ -108,15 +84,11 @@ public class StartRunner {
         String[] a = line.split("\\s+");
         switch (a[0]) {
             case "location": location(Double.parseDouble(a[1]), Double.parseDouble(a[2]), rest(line, 3)); break;
-            case "start": {
+            case "start":
                 Intent intent = new Intent().setComponent(new ComponentName("cn.welnovel", a[1]));
-                for (int i = 2; i < a.length; i++) {
-                    int eq = a[i].indexOf('=');
-                    intent.putExtra(a[i].substring(0, eq), a[i].substring(eq + 1));
-                }
+                for (int i = 2; i < a.length; i++) intent.putExtra(a[i].split("=", 2)[0], a[i].split("=", 2)[1]);
                 launch(intent, null, -1);
                 break;
-            }
             case "tap": find(a[1]).performClick(); break;
             case "type": ((TextView) find(a[1])).setText(rest(line, 2)); break;
             case "swipe": swipe(find(a[1]), "left".equals(a[2])); break;
@@ -133,25 +105,20 @@ public class StartRunner {
         return parts.length > words ? parts[words] : "";
     }
 
+    /** Starts backend.BackendServer (stubs/backend) on a free loopback port and points Config.URL at it. */
     private Object startBackend() throws Exception {
-        Object server = null;
-        String url = null;
+        Class<?> b;
         try {
-            Class<?> b = Class.forName("backend.BackendServer");
-            server = b.getMethod("start", int.class).invoke(null, 0);
-            url = "http://127.0.0.1:" + b.getMethod("port").invoke(server) + "/";
+            b = Class.forName("backend.BackendServer");
         } catch (ClassNotFoundException e) {
             System.out.println("ERROR backend stand-in backend.BackendServer not found: the app keeps its default URL");
+            return null;
         }
-        if (url != null) {
-            System.setProperty("cn.welnovel.url", url);
-            try {
-                Class.forName("cn.welnovel.global.Config").getField("URL").set(null, url);
-            } catch (ClassNotFoundException e) {
-                // not built yet: the property alone sets it when it loads
-            }
-            System.out.println("backend stand-in at " + url);
-        }
+        Object server = b.getMethod("start", int.class).invoke(null, 0);
+        String url = "http://127.0.0.1:" + b.getMethod("port").invoke(server) + "/";
+        System.setProperty("cn.welnovel.url", url); // read when Config loads; set too in case it loaded already:
+        try { Class.forName("cn.welnovel.global.Config").getField("URL").set(null, url); } catch (ClassNotFoundException e) { }
+        System.out.println("backend stand-in at " + url);
         return server;
     }
 
@@ -161,13 +128,10 @@ public class StartRunner {
         ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         for (String p : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location l = new Location(p);
-            l.setLatitude(lat);
-            l.setLongitude(lng);
-            l.setAccuracy(20);
-            l.setTime(System.currentTimeMillis());
-            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            l.setLatitude(lat); l.setLongitude(lng); l.setAccuracy(20);
+            l.setTime(System.currentTimeMillis()); l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             Bundle extras = new Bundle();
-            extras.putString("city", city);
+            extras.putString("city", city); // the Baidu location stand-in reads the city from here
             l.setExtras(extras);
             lm.setProviderEnabled(p, true);
             lm.setLastKnownLocation(p, l);
@@ -175,27 +139,19 @@ public class StartRunner {
         }
     }
 
-    /** Starts the activity the intent names on top of the stack, as the host would. */
+    /** Starts the activity the intent names on top of the stack, as the host would (FLAG_ACTIVITY_CLEAR_TOP too). */
     private void launch(Intent intent, Activity from, int requestCode) throws Exception {
-        if (intent.getComponent() == null) {
-            System.out.println("(not hosted here: " + intent + ")");
+        if (intent.getComponent() == null) { System.out.println("(not hosted here: " + intent + ")"); return; }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        for (Frame f : stack) {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || f.act().getClass() != cls) continue;
+            while (stack.peek() != f) stack.pop().c.pause().stop().destroy();
+            f.c.restart().newIntent(intent).resume();
             return;
         }
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-            for (Frame f : stack) {
-                if (f.act().getClass() != cls) continue;
-                while (stack.peek() != f) stack.pop().c.pause().stop().destroy(); // cleared off the top
-                f.c.restart().newIntent(intent).resume();
-                return;
-            }
-        }
-        Frame below = stack.peek();
+        Frame below = stack.peek(), f = new Frame();
+        f.from = from; f.intent = intent; f.requestCode = requestCode;
         if (below != null) below.c.pause();
-        Frame f = new Frame();
-        f.from = from;
-        f.intent = intent;
-        f.requestCode = requestCode;
         try {
             f.c = Robolectric.buildActivity(cls, intent).setup();
         } catch (RuntimeException e) {
@@ -211,12 +167,9 @@ public class StartRunner {
         for (int guard = 0; guard < 50 && !stack.isEmpty(); guard++) {
             Activity top = stack.peek().act();
             IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            if (next != null) {
-                launch(next.intent, current(top), next.requestCode);
-                continue;
-            }
+            if (next != null) { launch(next.intent, current(top), next.requestCode); continue; }
             Frame done = null;
-            for (Frame f : stack) if (f.act().isFinishing() || current(f.act()).isFinishing()) { done = f; break; }
+            for (Frame f : stack) if (done == null && (f.act().isFinishing() || current(f.act()).isFinishing())) done = f;
             if (done == null) return;
             boolean wasTop = done == stack.peek();
             stack.remove(done);
@@ -241,6 +194,7 @@ public class StartRunner {
         return stack.peek().act();
     }
 
+    /** The first visible view with that id name, in a showing dialog first, then in the top activity's window. */
     private View find(String name) {
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", "cn.welnovel");
@@ -255,12 +209,9 @@ public class StartRunner {
     private static View findShown(View v, int id) {
         if (id == 0 || v.getVisibility() != View.VISIBLE) return null;
         if (v.getId() == id) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findShown(g.getChildAt(i), id);
-                if (found != null) return found;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
         }
         return null;
     }
@@ -274,13 +225,10 @@ public class StartRunner {
             v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110, MotionEvent.ACTION_UP, to, y, 0));
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
-            frame();
-        }
+        for (int i = 0; i < 20; i++) { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50)); frame(); }
     }
 
-    /** Draws one frame of the screen: scrolls and animations move on as views are drawn (no display here). */
+    /** Draws one frame of the screen: scrolls and animations move on as views are drawn (there is no display). */
     private void frame() {
         if (stack.isEmpty()) return;
         View root = top().getWindow().getDecorView();
@@ -307,13 +255,10 @@ public class StartRunner {
         ShadowLooper.shadowMainLooper().idle();
     }
 
+    /** Prints the top activity, the visible views that have an id or text (tab children included), dialog, toast. */
     private void show() {
-        if (stack.isEmpty()) {
-            System.out.println("screen: (none)");
-            return;
-        }
-        Activity a = top();
-        Activity child = current(a);
+        if (stack.isEmpty()) { System.out.println("screen: (none)"); return; }
+        Activity a = top(), child = current(a);
         System.out.println("screen: " + a.getClass().getName() + (child != a ? " [tab " + child.getClass().getName() + "]" : ""));
         dump(a.getWindow().getDecorView(), "  ");
         Dialog d = ShadowDialog.getLatestDialog();
@@ -329,26 +274,22 @@ public class StartRunner {
 
     private static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE || v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) return;
-        String id = idName(v);
-        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-        String hint = v instanceof TextView && text.isEmpty() && ((TextView) v).getHint() != null ? ((TextView) v).getHint().toString() : "";
-        boolean print = id != null || !text.isEmpty() || !hint.isEmpty();
+        String id = idName(v), text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        CharSequence hint = v instanceof TextView && text.isEmpty() ? ((TextView) v).getHint() : null;
+        boolean print = id != null || !text.isEmpty() || hint != null;
         if (print) {
             System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
-                    + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"")
-                    + (hint.isEmpty() ? "" : " hint \"" + hint.replace("\n", "\\n") + "\""));
+                    + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"") + (hint == null ? "" : " hint \"" + hint + "\""));
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), print ? indent + "  " : indent);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            dump(((ViewGroup) v).getChildAt(i), print ? indent + "  " : indent);
         }
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
         try {
-            String pkg = v.getResources().getResourcePackageName(v.getId());
-            return ("android".equals(pkg) ? "android:" : "") + v.getResources().getResourceEntryName(v.getId());
+            if (v.getId() == View.NO_ID) return null;
+            return ("android".equals(v.getResources().getResourcePackageName(v.getId())) ? "android:" : "") + v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
             return null; // an id made at run time
         }
@@ -357,18 +298,14 @@ public class StartRunner {
     /** Draws the top activity's window at W x H and saves it as target/shots/FILE. */
     private void shot(String name) throws Exception {
         View root = top().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        root.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, W, H);
         Bitmap bmp = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmp);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
+        bmp.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bmp));
         File out = new File("target/shots", name);
         out.getParentFile().mkdirs();
-        try (FileOutputStream fos = new FileOutputStream(out)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        }
+        try (FileOutputStream fos = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); }
         System.out.println("saved " + out.getPath());
     }
 }
