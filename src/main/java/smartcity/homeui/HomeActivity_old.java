@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.welnovel.R;
-import cn.welnovel.act.ScenicDetailActivity;
+import smartcity.homeui.activity.ScenicDetailActivity;
 import cn.welnovel.act.ScenicSearchActivity;
 import cn.welnovel.act.VacationInfoActivity;
 import cn.welnovel.act.base.BaseLoginActivity;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.welnovel.R;
 import cn.welnovel.act.CircumActivity;
-import cn.welnovel.act.ScenicDetailActivity;
+import smartcity.homeui.activity.ScenicDetailActivity;
 import cn.welnovel.act.VoiceActivity;
 import cn.welnovel.app.BMapApiDemoApp;
 import cn.welnovel.domain.Scenic;

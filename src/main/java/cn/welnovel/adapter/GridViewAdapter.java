@@ -1,0 +1,43 @@
+package cn.welnovel.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Base of the grid adapters, the same shape as ArrayListAdapter: cells come from mList, which
+ * stays null until setList.
+ */
+public abstract class GridViewAdapter<T> extends BaseAdapter {
+	protected Activity mContext;
+	protected ArrayList<T> mList;
+
+	public GridViewAdapter(Activity context) {
+		this.mContext = context;
+	}
+
+	public void setList(ArrayList<T> list) {
+		this.mList = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mList != null ? mList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList == null ? null : mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	abstract public View getView(int position, View convertView, ViewGroup parent);
+}
