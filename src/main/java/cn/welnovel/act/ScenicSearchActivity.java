@@ -40,6 +40,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import smartcity.homeui.activity.ScenicDetailActivity;
 
 /**
  * 景点搜索
