@@ -31,6 +31,7 @@ import com.tencent.weibo.api.HolidayWebServiceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import smartcity.mineui.activity.RegistrationAgreementActivity;
 
 /**
  * 注册
@@ -172,7 +173,7 @@ public class NewRegisterActivity extends Activity implements
 	 */
 	private void readAgreement() {
 		Intent intent = new Intent(NewRegisterActivity.this,
-				RegShowAgreementActivity.class);
+				RegistrationAgreementActivity.class);
 		startActivity(intent);
 	}
 

@@ -151,7 +151,7 @@ public class Tab_HomeActivity extends TabActivity implements
 			mainIntent.putExtra("selectCity", selectCity);
 		}
 		mineIntent = new Intent(this, MineActivity.class);
-		moreIntent = new Intent(this, MoreActivity.class);
+		moreIntent = new Intent(this, SettingActivity.class);
 
 		/**
 		 * 获取查询、订单、首页、我的、更多按钮

@@ -3,22 +3,23 @@ package cn.welnovel.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
 import cn.welnovel.domain.LPoint;
 import cn.welnovel.domain.MPoint;
 
 /**
- * The scenic area map of StaticMapActivity: the same map, markers and pop as LineMapView, fed with
- * the spots of the whole area instead of one line. Markers carry no number.
+ * The scenic area map of StaticMapActivity: a LineMapView filling this frame (map, markers, pop and
+ * zoom), fed with the spots of the whole area instead of one line. Markers carry no number.
  */
-public class StaticMapView extends LineMapView {
+public class StaticMapView extends FrameLayout {
+
+	private LineMapView lineMapView;
 
 	public StaticMapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public StaticMapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		lineMapView = new LineMapView(context, null);
+		addView(lineMapView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	/**
@@ -34,6 +35,14 @@ public class StaticMapView extends LineMapView {
 						p.getxCoord(), p.getyCoord(), p.getxCoord(), p.getyCoord());
 			}
 		}
-		initData(posivList, mapBK_base);
+		lineMapView.initData(posivList, mapBK_base);
+	}
+
+	public void expand() {
+		lineMapView.expand();
+	}
+
+	public void narrow() {
+		lineMapView.narrow();
 	}
 }

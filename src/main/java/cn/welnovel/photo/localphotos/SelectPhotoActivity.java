@@ -123,8 +123,8 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.item_selectphoto, null);
 			}
-			ImageView photo = (ImageView) convertView.findViewById(R.id.photo);
-			CheckBox check = (CheckBox) convertView.findViewById(R.id.checkbox01);
+			ImageView photo = (ImageView) convertView.findViewById(R.id.selectImage);
+			CheckBox check = (CheckBox) convertView.findViewById(R.id.checkBox);
 			String path = paths.get(position);
 			ImageLoader.getInstance().displayImage("file://" + path, photo);
 			check.setChecked(selected.contains(path));
