@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.welnovel.R;
 import cn.welnovel.act.CircumActivity;
 import cn.welnovel.act.CommentEditActivity;
+import cn.welnovel.act.ScenicDetailIntroActivity;
 import cn.welnovel.act.CommentListActivity;
 import cn.welnovel.act.MapDetailActivity;
 import cn.welnovel.act.PhotoActivity;

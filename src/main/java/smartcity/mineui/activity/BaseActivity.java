@@ -66,6 +66,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
+	/** Shows the soft keyboard for the view that has the focus. */
+	public void showInput() {
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput(focus, 0);
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.backbtn) {

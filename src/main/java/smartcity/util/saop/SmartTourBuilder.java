@@ -7,7 +7,7 @@ import smartcity.util.Common;
 /**
  * SmartTour模块网络请求构造
  */
-public class SmartTourBuilder extends RequestBuilder {
+public class SmartTourBuilder extends RequestBuilder<SmartTourBuilder> {
 
   @Override
   public IRequestCall build() {

@@ -7,7 +7,7 @@ import smartcity.util.Common;
 /**
  * 系统网络请求构造
  */
-public class SystemBuilder extends RequestBuilder {
+public class SystemBuilder extends RequestBuilder<SystemBuilder> {
 
   @Override
   public IRequestCall build() {
