@@ -129,7 +129,7 @@ public class BackendServer {
 
     // ---- dispatcher -------------------------------------------------------------------------
 
-    private void on(String module, String method, Method m) {
+    void on(String module, String method, Method m) {
         methods.put(key(module, method), m);
     }
 
@@ -141,6 +141,14 @@ public class BackendServer {
     private void register() {
         on("SmartTour", "IsSmarTourCity", this::isSmartTourCity);
         on("system", "checkversion", this::checkVersion);
+        HomeMethods.register(this);
+        EventMethods.register(this);
+        FindingMethods.register(this);
+        AccountMethods.register(this);
+        SmartTourMethods.register(this);
+        ScenicMethods.register(this);
+        TicketMethods.register(this);
+        HotelMethods.register(this);
     }
 
     synchronized JSONObject dispatch(Request r) {
@@ -275,22 +283,28 @@ public class BackendServer {
     }
 
     private void load() throws IOException {
-        InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json");
+        seed("/backend-data.json");
+    }
+
+    /** Adds the tables of a seed file on the class path (each issue's records may come in a file of their own). */
+    void seed(String resource) throws IOException {
+        InputStream in = BackendServer.class.getResourceAsStream(resource);
         if (in == null) {
-            throw new IOException("/backend-data.json is not on the class path");
+            throw new IOException(resource + " is not on the class path");
         }
         JSONObject seed = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
         for (String name : seed.keySet()) {
             Object v = seed.get(name);
             if (v instanceof JSONArray) {
-                List<JSONObject> rows = new ArrayList<JSONObject>();
+                List<JSONObject> rows = tables.computeIfAbsent(name, k -> new ArrayList<JSONObject>());
                 for (Object row : (JSONArray) v) {
                     rows.add((JSONObject) row);
                 }
-                tables.put(name, rows);
             }
         }
-        version = seed.getJSONObject("version");
+        if (seed.containsKey("version")) {
+            version = seed.getJSONObject("version");
+        }
     }
 
     // ---- SOAP over HTTP -----------------------------------------------------------------------

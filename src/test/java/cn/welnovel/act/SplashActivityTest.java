@@ -84,6 +84,7 @@ public class SplashActivityTest {
         assertEquals(StorytellingActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals("惠州", intro.getStringExtra("selectCity"));
         assertEquals(1, intro.getIntExtra("type", -1));
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) Thread.sleep(20); // finish() follows on the request thread
         assertTrue(splash.isFinishing());
 
         Activity story = Robolectric.buildActivity(StorytellingActivity.class, intro).setup().get();
