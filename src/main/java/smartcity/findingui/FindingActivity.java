@@ -144,11 +144,7 @@ public class FindingActivity extends SmartBaseFragmentActivity implements XWebVi
         xWebView.setJstoAndroidListener(this);
         xWebView.setOnReplyListener(this);
 
-        if ("http://192.168.2.178:8083/".equals(Config.URL)) {
-            url = "http://test.travel-app.example/wap/activity/plist.html";
-        } else {
-            url = "http://www.travel-app.example/wap/activity/plist.html";
-        }
+        url = Config.URL + "wap/activity/plist.html";
         isThirdData = false;
         if (isThirdData) {
             titleTv.setText("旅游平台");
@@ -668,6 +664,7 @@ public class FindingActivity extends SmartBaseFragmentActivity implements XWebVi
                                     + "','"
                                     + UserConfig.getStringToShare(FindingActivity.this,
                                     "username") + "')");
+                    break;
                 case 2:
                     // 判断是否登录
                     Log.e("tea", "Android调js  releaseCallBack");

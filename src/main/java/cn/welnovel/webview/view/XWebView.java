@@ -366,10 +366,10 @@ public class XWebView extends WebView {
                 jsliListener.okCallBack();
             }
 
-            if (url.startsWith("http://guide.scenic.example/content/guide!goDetail.action?id=")) {
+            if (url.startsWith(Config.URL + "content/guide!goDetail.action?id=")) {
             }
 
-            if (url.startsWith("http://www.tourapp.example/wap/activity/pay.html?orderNo=") || url.startsWith("http://test.scenic.example/wap/activity/pay.html?orderNo=")) {
+            if (url.startsWith(Config.URL + "wap/activity/pay.html?orderNo=")) {
                 Config.WebViewRefresh = true;
                 Intent intent;
                 intent = new Intent();
@@ -421,7 +421,7 @@ public class XWebView extends WebView {
             loadOver = false;
 
             if (pageCount == 0) {
-                if (!url.startsWith("http://203.0.113.70:9502/news/activitydetail?nid=")) {
+                if (!url.startsWith(Config.URL + "news/activitydetail?nid=")) {
                     pageCount++;
                 }
             }

@@ -612,6 +612,7 @@ public class XWebViewActivity extends BaseActivity implements
 						+ "','"
 						+ UserConfig.getStringToShare(XWebViewActivity.this,
 								"username") + "')");
+				break;
 			case 2:
 				Log.e("tea","Android调js  releaseCallBack");
 				xWebView.loadUrl("javascript:releaseCallBack("+userid+")");
