@@ -122,7 +122,14 @@ public class FindingActivityTest {
 
     @Test
     public void payLeavesTheOrderUnpaidAndAPaySuccessBroadcastAnswersWithItsOrderNumber() throws Exception {
-        FindingActivity a = discover();
+        org.robolectric.android.controller.ActivityController<FindingActivity> c =
+                Robolectric.buildActivity(FindingActivity.class, new Intent()).setup();
+        FindingActivity a = c.get();
+        web(a).getWebViewClient().shouldOverrideUrlLoading(web(a), Config.URL + "wap/activity/pay.html?orderNo=5");
+        assertEquals(Config.URL + "wap/activity/pay.html?orderNo=5", shadowOf(a).getNextStartedActivity().getDataString());
+        c.pause().resume(); // back from the pay page: the list is reloaded once
+        assertEquals(1, shadowOf(web(a)).getReloadInvocations());
+        assertTrue(!Config.WebViewRefresh);
         js(a, "jstoAndroidPay", "", 1);
         assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
         js(a, "jstoAndroidPay", "{\"out_trade_no\":\"T100\",\"orderNo\":\"X\"}", 1);
