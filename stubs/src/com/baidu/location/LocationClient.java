@@ -104,9 +104,12 @@ public final class LocationClient {
             return null;
         }
         Bundle extras = best.getExtras();
-        return new BDLocation(best.getLatitude(), best.getLongitude(), best.getAccuracy(),
-                extras == null ? null : extras.getString("city"),
-                extras == null ? null : extras.getString("province"),
-                extras == null ? null : extras.getString("address"));
+        String city = extras == null ? null : extras.getString("city");
+        String province = extras == null ? null : extras.getString("province");
+        String address = extras == null ? null : extras.getString("address");
+        if (address == null && city != null) { // the SDK's address starts with the country, then province and city
+            address = "中国" + (province == null ? "" : province) + city;
+        }
+        return new BDLocation(best.getLatitude(), best.getLongitude(), best.getAccuracy(), city, province, address);
     }
 }

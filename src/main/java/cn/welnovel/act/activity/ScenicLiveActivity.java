@@ -652,6 +652,7 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 						String result = HolidayWebServiceHelper.get(params);
 						JSONObject obj = new JSONObject(result);
 						JSONObject pageInfo = obj.optJSONObject("PageInfo");
+						if (pageInfo == null) pageInfo = new JSONObject();
 						// PageInfo is read before Success is checked, so the page counters are
 						// overwritten even when the query reports failure. pageNo takes the
 						// server's PageIndex, which replaces any increment made by onLoadMore.
@@ -726,7 +727,7 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 						flag = false;
 					}
 					// 根据记录数切换空页面和列表
-					if (recordCount < 0) {
+					if (recordCount <= 0) {
 						nodata.setVisibility(View.VISIBLE);
 						pRefreshLayout.setVisibility(View.GONE);
 					} else {
@@ -750,7 +751,7 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 						flag = false;
 					}
 					// 根据记录数切换空页面和列表
-					if (recordCount < 0) {
+					if (recordCount <= 0) {
 						nodata.setVisibility(View.VISIBLE);
 						pRefreshLayout.setVisibility(View.GONE);
 					} else {
@@ -837,7 +838,7 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 		// With no recorded video size, landscape uses the full width and a 221dp height, and
 		// portrait fills the given area.
 		if (width != 0 && height != 0) {
-			float videoRatio = width / height;
+			float videoRatio = (float) width / height;
 			float deviceRatio = (float) deviceW / deviceH;
 			if (videoRatio <= deviceRatio) {
 				// The video is scaled to fill one side. For example, width 1280, height 720 and

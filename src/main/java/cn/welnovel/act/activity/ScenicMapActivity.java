@@ -522,7 +522,7 @@ public class ScenicMapActivity extends BaseActivity implements OnClickListener,
                 FILTER_TYPE = "8";
                 cor = "2";
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(scenicLatLng));
-                getData(scenicLatLng);
+                getData(scenicLatLng != null ? scenicLatLng : getCenter());
             } else {
                 if (SMARTMAP.equals(mSource)) {
                     isShowDetailView = false;
@@ -1515,7 +1515,7 @@ public class ScenicMapActivity extends BaseActivity implements OnClickListener,
 		if(scenicInScreen != null && scenicInScreen.size() > 0){
 			FiltrateData theCheckedScenic = getTheCheckedOrTheFirstScenic(scenicInScreen);
 			scenicOverlays.add(theCheckedScenic);
-			for (int x = 0; x < scenicInScreen.size()-1; x++) {
+			for (int x = 0; x < scenicInScreen.size(); x++) {
 				if(scenicInScreen.get(x).isShow()){
 					boolean isCollision = judgeScenicIsCollision(theCheckedScenic,scenicInScreen.get(x));
 					if(isCollision){
