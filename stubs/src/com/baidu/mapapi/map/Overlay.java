@@ -14,6 +14,10 @@ public abstract class Overlay {
         this.visible = visible;
     }
 
+    public boolean isVisible() {
+        return visible;
+    }
+
     public Bundle getExtraInfo() {
         return extraInfo;
     }
