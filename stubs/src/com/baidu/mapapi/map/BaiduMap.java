@@ -55,7 +55,19 @@ public class BaiduMap {
     }
 
     public Projection getProjection() {
-        return new Projection(status, view.getWidth(), view.getHeight());
+        return new Projection(this);
+    }
+
+    MapStatus status() {
+        return status;
+    }
+
+    int width() {
+        return view.getWidth();
+    }
+
+    int height() {
+        return view.getHeight();
     }
 
     public void setMapStatus(MapStatusUpdate update) {

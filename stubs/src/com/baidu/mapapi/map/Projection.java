@@ -6,16 +6,30 @@ import android.graphics.Point;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
-/** Spherical Mercator over the view, 2^(18 - zoom) metres a pixel, centred on the status target. */
+/** Spherical Mercator over the view, 2^(18 - zoom) metres a pixel, centred on the status target; one got
+    from BaiduMap.getProjection follows the map's current status, as the SDK's does. */
 public class Projection {
     private static final double R = 6378137.0;
-    private final MapStatus status;
-    private final int width, height;
+    private MapStatus status;
+    private int width, height;
+    private BaiduMap map;
 
     Projection(MapStatus status, int width, int height) {
         this.status = status;
         this.width = width;
         this.height = height;
+    }
+
+    Projection(BaiduMap map) {
+        this.map = map;
+    }
+
+    private void sync() {
+        if (map != null) {
+            status = map.status();
+            width = map.width();
+            height = map.height();
+        }
     }
 
     static double[] mercator(LatLng p) {
@@ -29,6 +43,7 @@ public class Projection {
     }
 
     public Point toScreenLocation(LatLng p) {
+        sync();
         double[] c = mercator(status.target), m = mercator(p);
         double s = metresPerPixel();
         return new Point((int) Math.round(width / 2.0 + (m[0] - c[0]) / s),
@@ -36,6 +51,7 @@ public class Projection {
     }
 
     public LatLng fromScreenLocation(Point p) {
+        sync();
         double[] c = mercator(status.target);
         double s = metresPerPixel();
         double x = c[0] + (p.x - width / 2.0) * s, y = c[1] - (p.y - height / 2.0) * s;
