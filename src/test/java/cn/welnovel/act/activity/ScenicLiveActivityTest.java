@@ -1,0 +1,80 @@
+package cn.welnovel.act.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+import smartcity.live.hotspotfrag.Hotspot;
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScenicLiveActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        Config.GETCAMERAINFO = Config.URL + "GetCameraInfo.aspx?sn=";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static ScenicLiveActivity open(int id, String sn) {
+        Intent i = new Intent().putExtra("id", id).putExtra("sn", sn).putExtra("title", "惠州西湖")
+                .putExtra("lat", "23.0935").putExtra("lng", "114.4018");
+        return Robolectric.buildActivity(ScenicLiveActivity.class, i).setup().get();
+    }
+
+    private static ListView waitForRows(ScenicLiveActivity a, int rows) throws InterruptedException {
+        ListView list = (ListView) a.findViewById(R.id.hotspot_list);
+        for (int n = 0; n < 150 && list.getAdapter().getCount() != rows; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void aCamerasCommentsListNewestFirstAndAPostedOneComesOnTop() throws Exception {
+        ScenicLiveActivity a = open(11, "HZXH0001");
+        ListView list = waitForRows(a, 2);
+        assertEquals("画面很清楚。", ((Hotspot) list.getAdapter().getItem(0)).getContent());
+        ((EditText) a.findViewById(R.id.hotspot_comment_content)).setText("夜景很美");
+        a.findViewById(R.id.hotspot_comment_btn).performClick();
+        list = waitForRows(a, 3);
+        assertEquals("夜景很美", ((Hotspot) list.getAdapter().getItem(0)).getContent());
+    }
+
+    @Test
+    public void aCameraWithoutCommentsShowsTheEmptyView() throws Exception {
+        ScenicLiveActivity a = open(12, "LFS0001");
+        View empty = a.findViewById(R.id.data_empty);
+        for (int n = 0; n < 150 && empty.getVisibility() != View.VISIBLE; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+}
