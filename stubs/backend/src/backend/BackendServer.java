@@ -100,6 +100,8 @@ public class BackendServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/HolidaySvc.asmx", this::soap);
+        server.createContext("/GetCameraInfo.aspx", ex -> SmartTourMethods.cameraInfo(this, ex));
+        server.createContext("/Voice/", ex -> SmartTourMethods.voice(this, ex));
     }
 
     public static BackendServer start(int port) {
