@@ -1,11 +1,425 @@
 package backend;
 
-/** Backend stand-in: the Module/Method pairs of the scenic detail and the voice player (issue 10). */
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/** Backend stand-in: the Module/Method pairs of the scenic detail and the voice player (issue 10).
+    Spot voices, pictures and guide maps are files served over plain HTTP by {@link Files}. */
 final class ScenicMethods {
 
     private ScenicMethods() {
     }
 
     static void register(BackendServer s) {
+        try {
+            s.seed("/backend-scenic.json");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.on("scenic", "getscenicofvoice", r -> scenicOfVoice(s, r));
+        s.on("scenic", "GetNpasaleList", r -> tickets(s, r));
+        s.on("scenic", "GetCommentList", r -> comments(s, r));
+        s.on("scenic", "AddComment", r -> addComment(s, r));
+        s.on("scenic", "AddCollect", r -> addCollect(s, r));
+        s.on("scenic", "GetScenicOfLocalVoice", r -> localVoiceScenics(s, r));
+    }
+
+    // ---- scenic detail ------------------------------------------------------------------------
+
+    /** The spot with its voices (spotlist), flags and counts; IsFavoriteOfVoice for the user sent. */
+    private static JSONObject scenicOfVoice(BackendServer s, BackendServer.Request r) {
+        JSONObject d = r.data();
+        JSONObject sc = s.find("scenics", "ScenicId", d.get("scenicId"));
+        if (sc == null) {
+            return BackendServer.fail("景区不存在");
+        }
+        String id = sc.getString("ScenicId");
+        JSONObject info = s.find("scenic_info", "ScenicId", id);
+        if (info == null) {
+            info = new JSONObject();
+        }
+        String[] lbs = lbs(sc.getString("LBS"));
+        JSONArray tickets = sc.getJSONArray("Tickets");
+        JSONArray spots = sc.getJSONArray("Spots");
+        JSONObject o = new JSONObject(true);
+        o.put("ScenicId", id);
+        o.put("SName", sc.getString("Name"));
+        o.put("City", sc.getString("City"));
+        o.put("County", info.getString("County"));
+        o.put("Level", sc.getString("Level"));
+        o.put("Address", sc.getString("Address"));
+        o.put("ScenicMes", sc.getString("Summary"));
+        o.put("ScenicPic", Files.url("pic/scenic-" + id + ".png"));
+        o.put("voice_Picture", Files.url("pic/scenic-" + id + ".png"));
+        o.put("ListionVoiceCount", info.getString("ListionVoiceCount"));
+        o.put("PriceNotes", info.getString("PriceNotes"));
+        o.put("TicketCounT", tickets == null ? 0 : tickets.size());
+        o.put("SalePrice", minPrice(tickets));
+        o.put("isVoice", spots != null && !spots.isEmpty());
+        o.put("isPiao", tickets != null && !tickets.isEmpty());
+        o.put("lon", lbs[0]);
+        o.put("lat", lbs[1]);
+        String map = info.getString("MapFile");
+        o.put("mapPath", map == null || map.isEmpty() ? "" : Files.url("map/" + map));
+        o.put("IsFavoriteOfVoice", collect(s, d.getString("userId"), id) != null);
+        String traffic = info.getString("Traffic");
+        o.put("IsScenicTrfface", traffic != null && !traffic.isEmpty());
+        boolean articles = !where(s.table("scenic_articles"), "SceId", id).isEmpty();
+        o.put("IsScenicNews", articles);
+        o.put("IsScenicCustom", articles);
+        o.put("IsScenicFood", false);
+        o.put("Traffic", traffic);
+        o.put("PicCount", where(s.table("scenic_pics"), "ScenicId", id).size());
+        JSONArray list = new JSONArray();
+        for (int i = 0; spots != null && i < spots.size(); i++) {
+            list.add(spotVoice(id, spots.getJSONObject(i)));
+        }
+        o.put("spotlist", list);
+        return BackendServer.ok(o);
+    }
+
+    /** One spot as the voice list reads it: the voice file is a small WAV served by Files. */
+    static JSONObject spotVoice(String scenicId, JSONObject spot) {
+        String file = "voice/" + scenicId + "-" + spot.getString("SpotId") + ".wav";
+        JSONObject v = new JSONObject(true);
+        v.put("ScenicId", Integer.parseInt(scenicId));
+        v.put("SpotId", spot.getIntValue("SpotId"));
+        v.put("SpotName", spot.getString("SpotName"));
+        v.put("SummaryTxt", spot.getString("Summary"));
+        v.put("ImgPath", Files.url("pic/spot-" + spot.getString("SpotId") + ".png"));
+        v.put("FileName", Files.url(file));
+        v.put("FileNameShort", scenicId + "-" + spot.getString("SpotId") + ".wav");
+        v.put("FileExt", ".wav");
+        v.put("FileSize", Files.tone(1).length / 1024 + 1);
+        v.put("InertTimeStr", "2024-01-01");
+        String[] lbs = lbs(spot.getString("LBS"));
+        v.put("lon", lbs[0]);
+        v.put("lat", lbs[1]);
+        return v;
+    }
+
+    /** Data is the bare scenic id; each ticket as the spot list adapter reads it. */
+    private static JSONObject tickets(BackendServer s, BackendServer.Request r) {
+        Object raw = r.rawData();
+        JSONObject sc = s.find("scenics", "ScenicId", raw instanceof JSONObject ? ((JSONObject) raw).get("scenicId") : raw);
+        JSONArray list = new JSONArray();
+        JSONArray tickets = sc == null ? null : sc.getJSONArray("Tickets");
+        for (int i = 0; tickets != null && i < tickets.size(); i++) {
+            JSONObject t = tickets.getJSONObject(i);
+            JSONObject o = new JSONObject(true);
+            o.put("ProductID", t.getString("TicketId"));
+            o.put("Name", t.getString("TicketName"));
+            o.put("OutPrice", t.getString("MarketPrice"));
+            o.put("SalePrice", t.getString("Price"));
+            o.put("BasePrice", t.getString("Price"));
+            o.put("Bonus", "0");
+            o.put("PayMent", "在线支付");
+            o.put("TakeTicketAddress", sc.getString("Address"));
+            o.put("ExChangeName", "凭短信到售票处换票");
+            list.add(o);
+        }
+        return BackendServer.ok(list);
+    }
+
+    /** Comments of a scenic (QueryDict ScenicId, CommentType), newest first, paged. */
+    private static JSONObject comments(BackendServer s, BackendServer.Request r) {
+        JSONObject q = r.query();
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject c : where(s.table("scenic_comments"), "ScenicId", q.get("ScenicId"))) {
+            if (q.get("CommentType") == null || q.getString("CommentType").equals(c.getString("CommentType"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("InfoId", c.getString("ScenicId"));
+                JSONObject sc = s.find("scenics", "ScenicId", c.get("ScenicId"));
+                o.put("InfoName", sc == null ? "" : sc.getString("Name"));
+                o.put("UserId", c.getString("UserId"));
+                o.put("UserName", c.getString("UserName"));
+                o.put("Content", c.getString("Content"));
+                o.put("Score", c.getString("Score"));
+                o.put("CommentTime", c.getString("CommentTime"));
+                o.put("HeadImgUrl", "");
+                rows.add(0, o);
+            }
+        }
+        return BackendServer.page(r, rows);
+    }
+
+    /** Stores a comment (ScenicId, UserId, UserName, CommenType, Content, StarLeve); empty content fails. */
+    private static JSONObject addComment(BackendServer s, BackendServer.Request r) {
+        JSONObject d = r.data();
+        if (s.find("scenics", "ScenicId", d.get("ScenicId")) == null) {
+            return BackendServer.fail("景区不存在");
+        }
+        if (d.getString("Content") == null || d.getString("Content").trim().isEmpty()) {
+            return BackendServer.fail("点评内容不能为空");
+        }
+        List<JSONObject> table = s.table("scenic_comments");
+        JSONObject c = new JSONObject(true);
+        c.put("CommentId", table.size() + 1);
+        c.put("ScenicId", d.getIntValue("ScenicId"));
+        c.put("SpotId", d.getString("spotId"));
+        c.put("CommentType", d.getString("CommenType"));
+        c.put("UserId", d.getString("UserId"));
+        c.put("UserName", d.getString("UserName"));
+        c.put("Content", d.getString("Content"));
+        c.put("Score", String.valueOf(BackendServer.intOf(d.get("StarLeve"), 5)));
+        c.put("CommentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        table.add(c);
+        return BackendServer.ok(c.getString("CommentId"));
+    }
+
+    /** IsAdd "1" adds the favourite ("已收藏" if it is there), "0" removes it. */
+    private static JSONObject addCollect(BackendServer s, BackendServer.Request r) {
+        JSONObject d = r.data();
+        String user = d.getString("UserId");
+        String id = d.getString("DetailId");
+        if (user == null || "0".equals(user) || s.find("scenics", "ScenicId", id) == null) {
+            return BackendServer.fail("收藏失败");
+        }
+        JSONObject c = collect(s, user, id);
+        if ("0".equals(d.getString("IsAdd"))) {
+            if (c == null) {
+                return BackendServer.fail("未收藏");
+            }
+            s.table("scenic_collects").remove(c);
+            return BackendServer.ok("");
+        }
+        if (c != null) {
+            return BackendServer.fail("已收藏");
+        }
+        c = new JSONObject(true);
+        c.put("UserId", user);
+        c.put("DetailId", id);
+        c.put("ContentTypeId", d.getString("ContentTypeId"));
+        s.table("scenic_collects").add(c);
+        return BackendServer.ok("");
+    }
+
+    private static JSONObject collect(BackendServer s, String user, String id) {
+        for (JSONObject c : s.table("scenic_collects")) {
+            if (c.getString("UserId").equals(user) && c.getString("DetailId").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // ---- voice player ---------------------------------------------------------------------------
+
+    /** Scenics whose city or name holds QueryDict.key (with or without 市), with their dialect voice counts. */
+    private static JSONObject localVoiceScenics(BackendServer s, BackendServer.Request r) {
+        String key = r.query().getString("key");
+        key = key == null ? "" : key.trim();
+        if (key.endsWith("市")) {
+            key = key.substring(0, key.length() - 1);
+        }
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject sc : s.table("scenics")) {
+            if (!sc.getString("City").contains(key) && !sc.getString("Name").contains(key)) {
+                continue;
+            }
+            String id = sc.getString("ScenicId");
+            JSONObject info = s.find("scenic_info", "ScenicId", id);
+            List<JSONObject> voices = where(s.table("scenic_localvoices"), "ScenicId", id);
+            List<String> languages = new ArrayList<String>();
+            for (JSONObject v : voices) {
+                if (!languages.contains(v.getString("LanguageId"))) {
+                    languages.add(v.getString("LanguageId"));
+                }
+            }
+            String[] lbs = lbs(sc.getString("LBS"));
+            JSONObject o = new JSONObject(true);
+            o.put("ScenicId", id);
+            o.put("SName", sc.getString("Name"));
+            o.put("Level", sc.getString("Level"));
+            o.put("ScenicMes", sc.getString("Summary"));
+            o.put("ListionVoiceCount", info == null ? "0" : info.getString("ListionVoiceCount"));
+            o.put("voice_Picture", Files.url("pic/scenic-" + id + ".png"));
+            o.put("LocalVoiceCount", voices.size());
+            o.put("LocalVoiceTypeCount", languages.size());
+            o.put("lon", lbs[0]);
+            o.put("lat", lbs[1]);
+            rows.add(o);
+        }
+        return BackendServer.page(r, rows);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    static List<JSONObject> where(List<JSONObject> rows, String field, Object value) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject row : rows) {
+            Object v = row.get(field);
+            if (v != null && value != null && v.toString().equals(value.toString())) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** "lng,lat" → {lng, lat}; missing parts are "". */
+    static String[] lbs(String v) {
+        String[] p = v == null ? new String[0] : v.split(",");
+        return new String[] {p.length > 0 ? p[0].trim() : "", p.length > 1 ? p[1].trim() : ""};
+    }
+
+    private static String minPrice(JSONArray tickets) {
+        Double min = null;
+        for (int i = 0; tickets != null && i < tickets.size(); i++) {
+            double p = tickets.getJSONObject(i).getDoubleValue("Price");
+            min = min == null || p < min ? p : min;
+        }
+        return min == null ? "" : String.valueOf(min);
+    }
+
+    /** Plain HTTP files of the scenic area on a loopback port of their own (one for the JVM): voices
+        /voice/NAME.wav (a short tone), pictures and guide maps /pic|map/NAME.png (a solid image) and
+        uploaded dialect voices /local/ID.wav (the bytes stored by LocalVoiceAdd). */
+    static final class Files {
+        private static HttpServer server;
+        static final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+
+        static synchronized String url(String path) {
+            if (server == null) {
+                try {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                server.setExecutor(Executors.newCachedThreadPool(rn -> {
+                    Thread t = new Thread(rn, "scenic-files");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.createContext("/", Files::serve);
+                server.start();
+            }
+            return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
+        }
+
+        private static void serve(HttpExchange ex) throws IOException {
+            String p = ex.getRequestURI().getPath();
+            byte[] body = null;
+            String type = "application/octet-stream";
+            if (p.startsWith("/voice/") && p.endsWith(".wav")) {
+                body = tone(1);
+                type = "audio/wav";
+            } else if (p.startsWith("/local/")) {
+                synchronized (uploads) {
+                    body = uploads.get(p.substring("/local/".length()));
+                }
+                type = "audio/wav";
+            } else if ((p.startsWith("/pic/") || p.startsWith("/map/")) && p.endsWith(".png")) {
+                body = p.startsWith("/map/") ? png(480, 360, 0xc8e6c9) : png(64, 48, 0x90caf9);
+                type = "image/png";
+            }
+            if (body == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(200, body.length);
+            OutputStream os = ex.getResponseBody();
+            os.write(body);
+            os.close();
+        }
+
+        /** A mono 8 kHz 16-bit WAV of a 440 Hz tone lasting the given seconds. */
+        static byte[] tone(int seconds) {
+            int n = 8000 * seconds;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            writeAscii(out, "RIFF");
+            le(out, 36 + n * 2, 4);
+            writeAscii(out, "WAVEfmt ");
+            le(out, 16, 4);
+            le(out, 1, 2);
+            le(out, 1, 2);
+            le(out, 8000, 4);
+            le(out, 16000, 4);
+            le(out, 2, 2);
+            le(out, 16, 2);
+            writeAscii(out, "data");
+            le(out, n * 2, 4);
+            for (int i = 0; i < n; i++) {
+                le(out, (int) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)), 2);
+            }
+            return out.toByteArray();
+        }
+
+        static byte[] png(int w, int h, int rgb) {
+            byte[] raw = new byte[(w * 3 + 1) * h];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int o = y * (w * 3 + 1) + 1 + x * 3;
+                    raw[o] = (byte) (rgb >> 16);
+                    raw[o + 1] = (byte) (rgb >> 8);
+                    raw[o + 2] = (byte) rgb;
+                }
+            }
+            Deflater def = new Deflater();
+            def.setInput(raw);
+            def.finish();
+            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            while (!def.finished()) {
+                z.write(buf, 0, def.deflate(buf));
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10}, 0, 8);
+            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+            be(ihdr, w);
+            be(ihdr, h);
+            ihdr.write(new byte[] {8, 2, 0, 0, 0}, 0, 5);
+            chunk(out, "IHDR", ihdr.toByteArray());
+            chunk(out, "IDAT", z.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        }
+
+        private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+            be(out, data.length);
+            byte[] t = type.getBytes();
+            out.write(t, 0, 4);
+            out.write(data, 0, data.length);
+            CRC32 crc = new CRC32();
+            crc.update(t);
+            crc.update(data);
+            be(out, (int) crc.getValue());
+        }
+
+        private static void be(ByteArrayOutputStream out, int v) {
+            out.write(v >>> 24);
+            out.write(v >>> 16);
+            out.write(v >>> 8);
+            out.write(v);
+        }
+
+        private static void le(ByteArrayOutputStream out, int v, int bytes) {
+            for (int i = 0; i < bytes; i++) {
+                out.write(v >>> (8 * i));
+            }
+        }
+
+        private static void writeAscii(ByteArrayOutputStream out, String s) {
+            byte[] b = s.getBytes();
+            out.write(b, 0, b.length);
+        }
     }
 }
