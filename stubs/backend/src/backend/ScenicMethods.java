@@ -39,6 +39,9 @@ final class ScenicMethods {
         s.on("scenic", "AddComment", r -> addComment(s, r));
         s.on("scenic", "AddCollect", r -> addCollect(s, r));
         s.on("scenic", "GetScenicOfLocalVoice", r -> localVoiceScenics(s, r));
+        s.on("scenic", "GetLocalVoiceBySpotId", r -> localVoices(s, r));
+        s.on("scenic", "GetLocalLanguage", r -> BackendServer.ok(new JSONArray(new ArrayList<Object>(s.table("scenic_languages")))));
+        s.on("scenic", "LocalVoiceAdd", r -> addLocalVoice(s, r));
     }
 
     // ---- scenic detail ------------------------------------------------------------------------
@@ -260,6 +263,75 @@ final class ScenicMethods {
         return BackendServer.page(r, rows);
     }
 
+    /** The scenic as one spot with its dialect voices (localvoicelist, each a served WAV), newest first. */
+    private static JSONObject localVoices(BackendServer s, BackendServer.Request r) {
+        String id = r.data().getString("ScenicId");
+        JSONObject sc = s.find("scenics", "ScenicId", id);
+        if (sc == null) {
+            return BackendServer.fail("景区不存在");
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject v : where(s.table("scenic_localvoices"), "ScenicId", id)) {
+            JSONObject lang = s.find("scenic_languages", "LanguageId", v.get("LanguageId"));
+            JSONObject o = new JSONObject(true);
+            o.put("VoiceFileId", v.getIntValue("VoiceFileId"));
+            o.put("ScenicId", v.getIntValue("ScenicId"));
+            o.put("SpotId", v.getIntValue("SpotId"));
+            o.put("LanguageId", v.getIntValue("LanguageId"));
+            o.put("LanguageName", lang == null ? "" : lang.getString("LanguageName"));
+            String name = "local-" + v.getString("VoiceFileId") + ".wav";
+            o.put("FileName", Files.url("local/" + name));
+            o.put("FileNameShort", name);
+            o.put("FileExt", ".wav");
+            o.put("FileSize", Math.max(1, Files.local(name, v.getIntValue("Seconds")).length / 1024));
+            o.put("InsertUserName", v.getString("InsertUserName"));
+            o.put("InsertTimeStr", v.getString("InsertTimeStr"));
+            o.put("Announcer", v.getString("Announcer"));
+            list.add(0, o);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("ScenicId", sc.getIntValue("ScenicId"));
+        o.put("ScenicName", sc.getString("Name"));
+        o.put("SpotId", 0);
+        o.put("ScenicMes", sc.getString("Summary"));
+        o.put("ImagePath", Files.url("pic/scenic-" + id + ".png"));
+        o.put("SpotVoicePath", "");
+        o.put("localvoicelist", list);
+        return BackendServer.ok(o);
+    }
+
+    /** Stores an uploaded dialect voice (FileHexString is Base64 of the WAV) and serves it back. */
+    private static JSONObject addLocalVoice(BackendServer s, BackendServer.Request r) {
+        JSONObject d = r.data();
+        if (s.find("scenics", "ScenicId", d.get("ScenicId")) == null
+                || s.find("scenic_languages", "LanguageId", d.get("LanguageId")) == null) {
+            return BackendServer.fail("参数错误");
+        }
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getMimeDecoder().decode(d.getString("FileHexString"));
+        } catch (RuntimeException e) {
+            return BackendServer.fail("文件错误");
+        }
+        if (bytes.length == 0) {
+            return BackendServer.fail("文件为空");
+        }
+        List<JSONObject> table = s.table("scenic_localvoices");
+        JSONObject v = new JSONObject(true);
+        v.put("VoiceFileId", table.size() + 1);
+        v.put("ScenicId", d.getIntValue("ScenicId"));
+        v.put("SpotId", d.getIntValue("SpotId"));
+        v.put("LanguageId", d.getIntValue("LanguageId"));
+        v.put("InsertUserName", d.getString("InsertUserName"));
+        v.put("Announcer", d.getString("Announcer"));
+        v.put("InsertTimeStr", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        synchronized (Files.uploads) {
+            Files.uploads.put("local-" + v.getString("VoiceFileId") + ".wav", bytes);
+        }
+        table.add(v);
+        return BackendServer.ok(v.getString("VoiceFileId"));
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     static List<JSONObject> where(List<JSONObject> rows, String field, Object value) {
@@ -339,6 +411,13 @@ final class ScenicMethods {
             OutputStream os = ex.getResponseBody();
             os.write(body);
             os.close();
+        }
+
+        /** A stored dialect voice; a seeded one that was never uploaded is a tone of its length. */
+        static byte[] local(String name, int seconds) {
+            synchronized (uploads) {
+                return uploads.computeIfAbsent(name, k -> tone(Math.max(1, seconds)));
+            }
         }
 
         /** A mono 8 kHz 16-bit WAV of a 440 Hz tone lasting the given seconds. */
