@@ -92,23 +92,26 @@ final class ScenicMethods {
         o.put("PicCount", where(s.table("scenic_pics"), "ScenicId", id).size());
         JSONArray list = new JSONArray();
         for (int i = 0; spots != null && i < spots.size(); i++) {
-            list.add(spotVoice(id, spots.getJSONObject(i)));
+            list.add(spotVoice(r.host, id, spots.getJSONObject(i)));
         }
         o.put("spotlist", list);
+        JSONObject guide = SmartTourMethods.scenicOfVoice(s, r).getJSONObject("Data");
+        for (String k : new String[] {"OpeningHours", "MapWapUrl", "ScenicPictiures"}) {
+            o.put(k, guide.get(k));
+        }
         return BackendServer.ok(o);
     }
 
     /** One spot as the voice list reads it: the voice file is a small WAV served by Files. */
-    static JSONObject spotVoice(String scenicId, JSONObject spot) {
-        String file = "voice/" + scenicId + "-" + spot.getString("SpotId") + ".wav";
+    static JSONObject spotVoice(String host, String scenicId, JSONObject spot) {
         JSONObject v = new JSONObject(true);
         v.put("ScenicId", Integer.parseInt(scenicId));
         v.put("SpotId", spot.getIntValue("SpotId"));
         v.put("SpotName", spot.getString("SpotName"));
         v.put("SummaryTxt", spot.getString("Summary"));
         v.put("ImgPath", Files.url("pic/spot-" + spot.getString("SpotId") + ".png"));
-        v.put("FileName", Files.url(file));
-        v.put("FileNameShort", scenicId + "-" + spot.getString("SpotId") + ".wav");
+        v.put("FileName", "http://" + host + "/Voice/" + spot.getString("SpotId") + ".wav");
+        v.put("FileNameShort", spot.getString("SpotId") + ".wav");
         v.put("FileExt", ".wav");
         v.put("FileSize", Files.tone(1).length / 1024 + 1);
         v.put("InertTimeStr", "2024-01-01");

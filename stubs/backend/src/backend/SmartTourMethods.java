@@ -29,7 +29,6 @@ final class SmartTourMethods {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        s.on("scenic", "getscenicofvoice", r -> scenicOfVoice(s, r));
         s.on("SmartTour", "getsmarttoursceniclist", r -> smartTourScenicList(s, r));
         s.on("SmartTour", "searchscenicinfo", r -> searchScenicInfo(s, r));
         s.on("SmartTour", "searchmapbusinessbytype", r -> mapBusinessByType(s, r));
@@ -44,7 +43,8 @@ final class SmartTourMethods {
     // ---- voice guide --------------------------------------------------------------------------
 
     /** The scenic with its guide extras and one voice a spot (FileName: a WAV this host serves under /Voice/). */
-    private static JSONObject scenicOfVoice(BackendServer s, BackendServer.Request r) {
+    /** The voice guide's fields of scenic/getscenicofvoice (ScenicMethods answers the method and adds these). */
+    static JSONObject scenicOfVoice(BackendServer s, BackendServer.Request r) {
         JSONObject d = r.data();
         JSONObject scenic = s.find("scenics", "ScenicId", d.get("scenicId"));
         if (scenic == null) {

@@ -67,7 +67,7 @@ public class VoiceActivityTest {
         assertEquals("苏堤", Config.vs.get(0).getSpotName());
         a.findViewById(R.id.controlbtn).performClick();
         await(() -> Config.player != null && Config.player.getDuration() == 1000);
-        assertTrue(Config.spotAudioUrl.endsWith("/voice/1-1001.wav"));
+        assertTrue(Config.spotAudioUrl.endsWith("/Voice/1001.wav"));
         assertEquals(1000, Config.player.getDuration());
     }
 
