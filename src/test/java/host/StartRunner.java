@@ -11,6 +11,7 @@ import android.location.*;
 import android.os.*;
 import android.view.*;
 import android.widget.TextView;
+import backend.BackendServer;
 import java.io.*;
 import java.nio.file.*;
 import java.time.Duration;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import smartcity.util.Common;
 
 /**
  * Starts the backend stand-in on loopback, points the app at it, launches cn.welnovel.act.SplashActivity and plays
@@ -49,7 +51,7 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("steps", "src/test/resources/start-steps.txt")));
-        Object backend = startBackend();
+        BackendServer backend = startBackend();
         boolean launched = false;
         try {
             for (String raw : lines) {
@@ -63,7 +65,7 @@ public class StartRunner {
             }
             if (!launched) run("start cn.welnovel.act.SplashActivity");
         } finally {
-            if (backend != null) backend.getClass().getMethod("stop").invoke(backend);
+            backend.stop();
         }
     }
 
@@ -105,20 +107,15 @@ public class StartRunner {
         return parts.length > words ? parts[words] : "";
     }
 
-    /** Starts backend.BackendServer (stubs/backend) on a free loopback port and points Config.URL at it. */
-    private Object startBackend() throws Exception {
-        Class<?> b;
-        try {
-            b = Class.forName("backend.BackendServer");
-        } catch (ClassNotFoundException e) {
-            System.out.println("ERROR backend stand-in backend.BackendServer not found: the app keeps its default URL");
-            return null;
-        }
-        Object server = b.getMethod("start", int.class).invoke(null, 0);
-        String url = "http://127.0.0.1:" + b.getMethod("port").invoke(server) + "/";
-        System.setProperty("cn.welnovel.url", url); // read when Config loads; set too in case it loaded already:
-        try { Class.forName("cn.welnovel.global.Config").getField("URL").set(null, url); } catch (ClassNotFoundException e) { }
-        System.out.println("backend stand-in at " + url);
+    /** Starts backend.BackendServer (stubs/backend) on a free loopback port and points the app's server setting at it. */
+    private BackendServer startBackend() {
+        BackendServer server = BackendServer.start(0);
+        cn.welnovel.global.Config.URL = "http://127.0.0.1:" + server.port() + "/";
+        cn.welnovel.global.Config.GETCAMERAINFO = cn.welnovel.global.Config.URL + "GetCameraInfo.aspx?sn="; // both were read when Config loaded
+        Common.URL = cn.welnovel.global.Config.URL + "HolidaySvc.asmx";
+        // The device plays any audio it is given (Robolectric's player only knows registered sources).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        System.out.println("backend stand-in at " + cn.welnovel.global.Config.URL);
         return server;
     }
 

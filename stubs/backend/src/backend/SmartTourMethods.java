@@ -303,6 +303,16 @@ final class SmartTourMethods {
         String query = ex.getRequestURI().getRawQuery();
         String sn = query != null && query.startsWith("sn=") ? query.substring(3) : "";
         JSONObject cam = s.find("cameras", "Sn", sn);
+        JSONObject event = sn.isEmpty() ? null : s.find("events", "SerialNumber", sn);
+        if (cam == null && event != null) { // an event's camera is online while the event runs
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            boolean running = now.compareTo(event.getString("StartDate")) >= 0 && now.compareTo(event.getString("EndDate")) <= 0;
+            cam = new JSONObject();
+            cam.put("Status", "0");
+            cam.put("Online", running ? "1" : "0");
+            cam.put("MainImage", event.getString("MainImage"));
+            cam.put("ViewNum", "0");
+        }
         JSONObject o = new JSONObject(true);
         o.put("status", cam == null ? "1" : cam.getString("Status"));
         o.put("online", cam == null ? "0" : cam.getString("Online"));
