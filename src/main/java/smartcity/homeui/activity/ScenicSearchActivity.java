@@ -258,7 +258,7 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onResponse(BaseResultBean baseResultBean, List<Scenic> Scenics, PageInfo pageInfo) {
-				if (baseResultBean.getHasData() == 1 || baseResultBean.getSuccess() == 1) {
+				if (baseResultBean.getHasData() == 1 && baseResultBean.getSuccess() == 1) {
 					// A refresh or new search replaces the list; other pages append. Clearing
 					// isSearch makes the next load-more append to the search results.
 					if (mStatus == STATUS_LOADING_REFRESH || isSearch) {
@@ -369,7 +369,7 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 		// Only pull-driven loads close the pull layout; 0 means success and 1 failure. First-load
 		// and reload states leave it alone.
 		if (mStatus == STATUS_LOADING_MORE) {
-			mPrLPullRefresh.refreshFinish(flag ? 0 : 1);
+			mPrLPullRefresh.loadmoreFinish(flag ? 0 : 1);
 		} else if (mStatus == STATUS_LOADING_REFRESH) {
 			mPrLPullRefresh.refreshFinish(flag ? 0 : 1);
 		}

@@ -247,9 +247,8 @@ public class ScenicVoiceSearchActivity extends Activity implements View.OnClickL
 					
 					@Override
 					public void onResponse(BaseResultBean baseResultBean, List<Scenic> list, PageInfo pageInfo) {				
-						// The no-data branch runs only when both HasData and Success differ from
-						// 1. If either is 1, the data branch reads list and pageInfo.
-						if(baseResultBean.getHasData() != 1 && baseResultBean.getSuccess() != 1){ // 暂无数据
+						// The no-data branch runs unless both HasData and Success are 1.
+						if(baseResultBean.getHasData() != 1 || baseResultBean.getSuccess() != 1){ // 暂无数据
 							if(mStatus == STATUS_LOADING_MORE){
 								Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_LONG).show();
 								mPrLPullRefresh.loadmoreFinish(1);
