@@ -1,0 +1,123 @@
+package smartcity.homeui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import smartcity.util.Common;
+import smartcity.util.FileUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        Config.CITY_NAME = "惠州市";
+        Config.CHECK_UPDATE = false;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static boolean waitFor(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The home tab as MainTabActivity starts it: selectCity with its 市, type 1 for a smart-tour city. */
+    private static HomeActivity home(String city, int type) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("selectCity", city).putExtra("type", type);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, i).setup();
+        c.get().getWindow().getDecorView().measure(480, 800);
+        c.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        return c.get();
+    }
+
+    private static String weather(HomeActivity a) {
+        return ((TextView) a.findViewById(R.id.tv_adv_weather)).getText().toString();
+    }
+
+    @Test
+    public void theDashboardShowsTheCitysWeatherLinesAndRecommendations() throws Exception {
+        HomeActivity a = home("惠州市", 1);
+        ListView scenic = (ListView) a.findViewById(R.id.lv_recommendscenic);
+        assertTrue(waitFor(() -> scenic.getAdapter() != null && scenic.getAdapter().getCount() == 2
+                && "22°-29°".equals(weather(a)), 5000));
+        assertEquals("惠州", Config.SELECT_CITY);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.homeactivity_featurestrategy).getVisibility());
+        ListView voices = (ListView) a.findViewById(R.id.lv_recommendvoice);
+        assertTrue(waitFor(() -> voices.getAdapter() != null && voices.getAdapter().getCount() == 2, 3000));
+
+        a.findViewById(R.id.ll_homeactivity_city).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("惠州", next.getStringExtra("currentCity"));
+    }
+
+    @Test
+    public void aCityThatIsNoSmartTourCityHidesTheFeatureLines() throws Exception {
+        HomeActivity a = home("北京", 0);
+        assertTrue(waitFor(() -> "8°-19°".equals(weather(a)), 5000));
+        assertEquals(View.GONE, a.findViewById(R.id.homeactivity_featurestrategy).getVisibility());
+    }
+
+    private static void cache(String name, String date, long time, String json) throws Exception {
+        FileWriter w = new FileWriter(new File(FileUtils.getDir("json"), name));
+        w.write(date + "\r\n" + time + "\r\n" + json);
+        w.close();
+    }
+
+    @Test
+    public void aCacheOfTodayUnder15MinutesSkipsTheNetworkAndAnOlderDayIsIgnored() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String cached = "{\"Success\":1,\"HasData\":1,\"Data\":{\"Min\":\"1\",\"Max\":\"2\",\"CondTxt\":\"晴\"}}";
+        cache("惠州_GetAdList", today, System.currentTimeMillis(), "{\"Success\":1,\"HasData\":0}");
+        cache("惠州_GetCityTitleAndWeather", today, System.currentTimeMillis(), cached);
+        HomeActivity fresh = home("惠州", 1);
+        waitFor(() -> false, 1500);
+        assertEquals("1°-2°", weather(fresh));
+
+        cache("惠州_GetAdList", "2000-01-01", System.currentTimeMillis(), "{\"Success\":1,\"HasData\":0}");
+        cache("惠州_GetCityTitleAndWeather", "2000-01-01", System.currentTimeMillis(), cached);
+        HomeActivity stale = home("惠州", 1);
+        assertTrue(waitFor(() -> "22°-29°".equals(weather(stale)), 5000));
+    }
+}
