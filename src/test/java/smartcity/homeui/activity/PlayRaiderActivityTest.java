@@ -1,0 +1,64 @@
+package smartcity.homeui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static smartcity.homeui.activity.HomeActivityTest.waitFor;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import smartcity.homeui.bean.LatestInformationBean;
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayRaiderActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String title(ListView l, int i) {
+        return ((LatestInformationBean.LatestInformation) l.getAdapter().getItem(i)).getTitle();
+    }
+
+    @Test
+    public void thePlayTabListsTheCitysGuidesAndTheSearchFindsByKeyword() throws Exception {
+        PlayRaiderActivity a = Robolectric.buildActivity(PlayRaiderActivity.class,
+                new Intent().putExtra("currentCity", "惠州")).setup().get();
+        assertTrue(waitFor(() -> a.findViewById(R.id.listview) != null
+                && ((ListView) a.findViewById(R.id.listview)).getAdapter() != null
+                && ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount() == 2, 5000));
+        assertEquals("双月湾观海", title((ListView) a.findViewById(R.id.listview), 0));
+
+        SearchResultActivity s = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+        EditText key = (EditText) s.findViewById(R.id.searchEdit);
+        key.setText("西湖");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) s.findViewById(R.id.play_listview);
+        assertTrue(waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2, 5000));
+        assertEquals("苏东坡与惠州西湖", title(found, 0));
+    }
+}
