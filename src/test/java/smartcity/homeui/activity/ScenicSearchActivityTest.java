@@ -1,0 +1,76 @@
+package smartcity.homeui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static smartcity.homeui.activity.HomeActivityTest.waitFor;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.domain.Scenic;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScenicSearchActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static ScenicSearchActivity start(boolean piao, String city) {
+        return Robolectric.buildActivity(ScenicSearchActivity.class, new Intent()
+                .putExtra("isPiao", piao).putExtra("keyWord", city)).setup().get();
+    }
+
+    private static void search(ScenicSearchActivity a, String key) {
+        EditText e = (EditText) a.findViewById(R.id.search_content);
+        e.setText(key);
+        e.requestFocus();
+        a.findViewById(R.id.searchbtn).performClick();
+    }
+
+    @Test
+    public void theCitysVoiceGuidesThenAKeywordSearchOverAllCities() throws Exception {
+        ScenicSearchActivity a = start(false, "惠州");
+        ListView list = (ListView) a.findViewById(R.id.lv_search_container);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        search(a, "世界");
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+        assertEquals("世界之窗", ((Scenic) list.getAdapter().getItem(0)).getSName());
+    }
+
+    @Test
+    public void aSearchWithNoMatchEmptiesTheListAndShowsTheNoDataStatus() throws Exception {
+        ScenicSearchActivity a = start(true, "惠州");
+        ListView list = (ListView) a.findViewById(R.id.lv_search_container);
+        search(a, "罗浮");
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+        search(a, "长城");
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 0, 5000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.status_view).getVisibility());
+    }
+}

@@ -1,0 +1,64 @@
+package smartcity.homeui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static smartcity.homeui.activity.HomeActivityTest.waitFor;
+
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import smartcity.homeui.bean.TradeWeatherTipsBean;
+import smartcity.util.Common;
+import smartcity.view.HorizontalListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String firstDes(TradeActivity a) {
+        ListAdapter ad = ((HorizontalListView) a.findViewById(R.id.hlv_trade_content)).getAdapter();
+        return ad == null || ad.getCount() == 0 ? null : ((TradeWeatherTipsBean) ad.getItem(0)).getDes();
+    }
+
+    @Test
+    public void theIndexOfTheCityThenOfASearchedCityAndAnUnknownCityLeavesIt() throws Exception {
+        Config.SELECT_CITY = "惠州";
+        TradeActivity a = Robolectric.buildActivity(TradeActivity.class).setup().get();
+        assertTrue(waitFor(() -> "22℃~29℃".equals(firstDes(a)), 5000));
+
+        EditText search = (EditText) a.findViewById(R.id.et_trade_search);
+        search.setText("深圳");
+        a.findViewById(R.id.iv_trade_search_right).performClick();
+        assertTrue(waitFor(() -> "25℃~31℃".equals(firstDes(a)), 5000));
+
+        search.setText("拉萨");
+        a.findViewById(R.id.iv_trade_search_right).performClick();
+        assertTrue(waitFor(() -> "暂无拉萨的旅游指数".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("25℃~31℃", firstDes(a));
+    }
+}
