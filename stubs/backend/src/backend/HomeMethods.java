@@ -107,9 +107,8 @@ final class HomeMethods {
         d.put("Hotel", businesses(s, r, "hotels", city, 2));
         d.put("Restaurant", businesses(s, r, "businesses", city, 3));
         d.put("ECommerce", businesses(s, r, "businesses", city, 4));
-        boolean none = scenic.isEmpty() && d.getJSONArray("Hotel").isEmpty()
-                && d.getJSONArray("Restaurant").isEmpty() && d.getJSONArray("ECommerce").isEmpty();
-        return BackendServer.ok(none ? null : d);
+        // Always the four lists, empty ones too: the client reads Data whenever Success is 1.
+        return BackendServer.ok(d);
     }
 
     private static JSONArray businesses(BackendServer s, BackendServer.Request r, String table, String city, int type) {

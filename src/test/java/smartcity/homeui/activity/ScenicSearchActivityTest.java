@@ -7,6 +7,7 @@ import static smartcity.homeui.activity.HomeActivityTest.waitFor;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -49,8 +50,9 @@ public class ScenicSearchActivityTest {
     private static void search(ScenicSearchActivity a, String key) {
         EditText e = (EditText) a.findViewById(R.id.search_content);
         e.setText(key);
-        e.requestFocus();
-        a.findViewById(R.id.searchbtn).performClick();
+        // The user types into the field, so it holds the focus when the search key is pressed.
+        shadowOf(a).setCurrentFocus(e);
+        e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
