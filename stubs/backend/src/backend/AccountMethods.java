@@ -1,11 +1,266 @@
 package backend;
 
-/** Backend stand-in: the Module/Method pairs of the Mine tab and the account (issue 8). */
-final class AccountMethods {
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 
-    private AccountMethods() {
+import com.alibaba.fastjson.JSONObject;
+
+/** Backend stand-in: the Module/Method pairs of the Mine tab and the account (issue 8). Users live in the
+    "users" table; a code sent by SendUserCode is kept per phone for 10 minutes and checked by UserRegion
+    and ResetPwd. The "SMS" is written to stderr. */
+public final class AccountMethods {
+
+    static final long CODE_LIFE = 10 * 60 * 1000L;
+
+    /** phone → {code, sent time} of the last code sent; seeded random, so a fresh stand-in sends the same codes. */
+    private final Map<String, Object[]> codes = new HashMap<String, Object[]>();
+    private final Random random = new Random(8);
+    private final BackendServer s;
+    private static AccountMethods last;
+
+    private AccountMethods(BackendServer s) {
+        this.s = s;
     }
 
     static void register(BackendServer s) {
+        try {
+            s.seed("/backend-account.json");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        AccountMethods a = new AccountMethods(s);
+        last = a;
+        s.on("system", "UserLogin", a::login);
+        s.on("system", "UserCheckMobile", a::checkMobile);
+        s.on("system", "SendUserCode", a::sendCode);
+        s.on("system", "UserRegion", a::register);
+        s.on("system", "ResetPwd", a::resetPwd);
+        s.on("system", "UpdatePwd", a::updatePwd);
+        s.on("system", "UpdateUser", a::updateUser);
+        s.on("system", "UserFaceUpload", a::faceUpload);
+        s.on("system", "suggestionadd", a::suggestion);
+        s.on("system", "thirduserlogin", a::thirdLogin);
+        s.on("system", "hasbindedthirdaccount", a::hasBinded);
+    }
+
+    /** The code the stand-in last "texted" to the phone (what the user reads off the SMS), or null. */
+    public static String sentCode(String phone) {
+        Object[] c = last == null ? null : last.codes.get(phone);
+        return c == null ? null : (String) c[0];
+    }
+
+    /** A failed reply whose Data carries the msg, as the account screens read it. */
+    static JSONObject fail(String msg) {
+        JSONObject f = BackendServer.fail(msg);
+        JSONObject d = new JSONObject();
+        d.put("msg", msg);
+        f.put("Data", d);
+        return f;
+    }
+
+    static JSONObject okMsg(String msg) {
+        JSONObject d = new JSONObject();
+        d.put("msg", msg);
+        JSONObject o = BackendServer.ok(d);
+        o.put("Message", msg);
+        return o;
+    }
+
+    private JSONObject user(String phone) {
+        JSONObject u = s.find("users", "userphone", phone);
+        return u != null ? u : s.find("users", "username", phone);
+    }
+
+    private JSONObject member(JSONObject d) {
+        String id = d.getString("memberid") != null ? d.getString("memberid") : d.getString("uid");
+        return s.find("users", "memberid", id);
+    }
+
+    /** The user as UserLogin answers: every field but the password, plus a fresh session. */
+    private static JSONObject view(JSONObject u) {
+        JSONObject v = new JSONObject(true);
+        v.putAll(u);
+        v.remove("password");
+        v.put("UserToken", UUID.randomUUID().toString());
+        v.put("sessionId", UUID.randomUUID().toString());
+        v.put("lastlogintime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        return v;
+    }
+
+    private JSONObject login(BackendServer.Request r) {
+        JSONObject d = r.data();
+        JSONObject u = user(d.getString("userName"));
+        if (u == null || !u.getString("password").equals(d.getString("password"))) {
+            return fail("用户名或密码错误");
+        }
+        return BackendServer.ok(view(u));
+    }
+
+    /** Success 1 when the mobile is already registered. */
+    private JSONObject checkMobile(BackendServer.Request r) {
+        return user(r.data().getString("Mobile")) != null ? okMsg("该手机号已注册") : fail("该手机号未注册");
+    }
+
+    /** isRegion "0": a code to register (the phone must be new); "1": a code for a registered phone. */
+    private JSONObject sendCode(BackendServer.Request r) {
+        JSONObject d = r.data();
+        String phone = d.getString("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return fail("手机号码不正确");
+        }
+        boolean known = user(phone) != null;
+        if ("0".equals(d.getString("isRegion")) && known) {
+            return fail("该手机号已经被注册");
+        }
+        if ("1".equals(d.getString("isRegion")) && !known) {
+            return fail("该手机号未注册");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, new Object[] {code, System.currentTimeMillis()});
+        System.err.println("backend stand-in: SMS to " + phone + ": 验证码 " + code);
+        return okMsg("验证码已发送");
+    }
+
+    /** null when the code sent to the phone matches and is fresh (once used, it is gone), else the error. */
+    private String useCode(String phone, String code) {
+        Object[] c = codes.get(phone);
+        if (c == null || !c[0].equals(code)) {
+            return "验证码错误";
+        }
+        if (System.currentTimeMillis() - (Long) c[1] > CODE_LIFE) {
+            return "验证码已过期，请重新获取";
+        }
+        codes.remove(phone);
+        return null;
+    }
+
+    private JSONObject register(BackendServer.Request r) {
+        JSONObject d = r.data();
+        String phone = d.getString("Mobile");
+        if (user(phone) != null) {
+            return fail("该手机号已经被注册");
+        }
+        String err = useCode(phone, d.getString("VerfiyCode"));
+        if (err != null) {
+            return fail(err);
+        }
+        String id = String.valueOf(1000 + s.table("users").size() + 1);
+        JSONObject u = new JSONObject(true);
+        u.putAll(s.table("users").get(0));
+        for (String k : u.keySet()) {
+            u.put(k, "");
+        }
+        u.put("uid", id);
+        u.put("memberid", id);
+        u.put("username", phone);
+        u.put("userphone", phone);
+        u.put("password", d.getString("Password"));
+        u.put("usernick", phone);
+        u.put("usersex", "0");
+        u.put("AgeGroup", "0");
+        u.put("isCheckPhone", "1");
+        u.put("isCheckEmail", "0");
+        u.put("IsCompere", "false");
+        s.table("users").add(u);
+        return BackendServer.ok(view(u));
+    }
+
+    private JSONObject resetPwd(BackendServer.Request r) {
+        JSONObject d = r.data();
+        JSONObject u = user(d.getString("Mobile"));
+        if (u == null) {
+            return fail("该手机号未注册");
+        }
+        String err = useCode(d.getString("Mobile"), d.getString("VerfiyCode"));
+        if (err != null) {
+            return fail(err);
+        }
+        u.put("password", d.getString("Password"));
+        return okMsg("密码重置成功");
+    }
+
+    private JSONObject updatePwd(BackendServer.Request r) {
+        JSONObject d = r.data();
+        JSONObject u = member(d);
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (!u.getString("password").equals(d.getString("opwd"))) {
+            return fail("原密码错误");
+        }
+        if (d.getString("pwd0") == null || !d.getString("pwd0").equals(d.getString("pwd1"))) {
+            return fail("两次输入的新密码不一致");
+        }
+        u.put("password", d.getString("pwd0"));
+        return okMsg("密码修改成功");
+    }
+
+    /** Stores the fields the client sent (sex, age, petname, info, realname, IDNumber, province, city, phone). */
+    private JSONObject updateUser(BackendServer.Request r) {
+        JSONObject d = r.data();
+        JSONObject u = member(d);
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        String[][] names = {{"sex", "usersex"}, {"age", "AgeGroup"}, {"petname", "usernick"}, {"info", "selfinfo"},
+                {"realname", "trueName"}, {"IDNumber", "IDNumber"}, {"province", "province"}, {"city", "city"}};
+        for (String[] n : names) {
+            if (d.containsKey(n[0])) {
+                u.put(n[1], d.getString(n[0]));
+            }
+        }
+        return okMsg("修改成功");
+    }
+
+    /** Keeps the image's size and answers the face's URL on this host. */
+    private JSONObject faceUpload(BackendServer.Request r) {
+        JSONObject d = r.data();
+        JSONObject u = s.find("users", "uid", d.getString("uid"));
+        String img = d.getString("imgdata");
+        if (u == null || img == null || img.isEmpty()) {
+            return fail("上传失败");
+        }
+        u.put("userface", "http://" + r.host + "/face/" + u.getString("uid") + "_" + img.length() + "."
+                + d.getString("imgext"));
+        JSONObject o = new JSONObject();
+        o.put("UserFace", u.getString("userface"));
+        JSONObject reply = BackendServer.ok(o);
+        reply.put("Message", "上传成功");
+        return reply;
+    }
+
+    private JSONObject suggestion(BackendServer.Request r) {
+        JSONObject d = r.data();
+        if (d.getString("Contents") == null || d.getString("Contents").trim().isEmpty()) {
+            return fail("请输入反馈内容");
+        }
+        JSONObject row = new JSONObject(true);
+        row.putAll(d);
+        row.put("Id", s.table("suggestions").size() + 1);
+        s.table("suggestions").add(row);
+        return okMsg("提交成功");
+    }
+
+    /** Success 0: no user has this openid yet (the client goes on to bind a mobile); 1: the user. */
+    private JSONObject thirdLogin(BackendServer.Request r) {
+        JSONObject d = r.data();
+        for (JSONObject u : s.table("users")) {
+            if (d.getString("openid") != null && d.getString("openid").equals(u.getString("openid"))
+                    && String.valueOf(d.get("source")).equals(u.getString("source"))) {
+                return BackendServer.ok(view(u));
+            }
+        }
+        return fail("未绑定");
+    }
+
+    /** Data is the phone: 1 a new phone, 2 a platform account, 3 already bound to a third-party account. */
+    private JSONObject hasBinded(BackendServer.Request r) {
+        Object raw = r.rawData();
+        JSONObject u = user(raw instanceof String ? (String) raw : r.data().getString("Mobile"));
+        int state = u == null ? 1 : (u.getString("openid") == null || u.getString("openid").isEmpty() ? 2 : 3);
+        return BackendServer.ok(String.valueOf(state));
     }
 }
