@@ -320,7 +320,7 @@ public class MyLoginActivity extends BaseActivity {
 						if (data.getInt("Success") == 1) {// 登录成功
 							// 收起键盘
 							InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-							imm.hideSoftInputFromWindow(getCurrentFocus()
+							imm.hideSoftInputFromWindow(getWindow().getDecorView()
 											.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
 
