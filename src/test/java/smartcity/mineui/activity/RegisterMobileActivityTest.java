@@ -1,0 +1,87 @@
+package smartcity.mineui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static smartcity.mineui.activity.MyLoginActivityTest.settle;
+
+import android.widget.EditText;
+
+import backend.AccountMethods;
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import smartcity.mineui.bean.UserConfig;
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterMobileActivityTest {
+
+    private BackendServer backend;
+    private RegisterMobileActivity a;
+
+    @Before
+    public void start() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        a = Robolectric.buildActivity(RegisterMobileActivity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Types the mobile (checked with the backend as it is typed) and asks for a code. */
+    private void askCode(String mobile, String toast) throws InterruptedException {
+        type(R.id.mobile_regist_mobile, mobile);
+        for (int i = 0; i < 150 && !(Boolean) ReflectionHelpers.getField(a, "isCheckedNumber"); i++) {
+            settle(a, ShadowToast.getTextOfLatestToast());
+            Thread.sleep(20);
+        }
+        a.findViewById(R.id.mobile_regist_codebtn).performClick();
+        settle(a, toast);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private void register(String code, String toast) throws InterruptedException {
+        type(R.id.mobile_regist_code_edittext, code);
+        type(R.id.mobile_regist_psw, "888888");
+        a.findViewById(R.id.mobile_regist_registbtn).performClick();
+        settle(a, toast);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewMobileRegistersWithTheTextedCodeAndIsLoggedIn() throws Exception {
+        askCode("13900139000", "验证码获取成功");
+        register(AccountMethods.sentCode("13900139000"), "注册成功");
+        assertTrue(a.isFinishing());
+        assertEquals("13900139000", UserConfig.getStringToShare(a, "username"));
+    }
+
+    @Test
+    public void aRegisteredMobileAWrongCodeAndAnExpiredCodeAreRefused() throws Exception {
+        askCode("13800138000", "该手机号已经被注册");
+        askCode("13900139000", "验证码获取成功");
+        register("000000", "验证码错误");
+        ReflectionHelpers.setField(a, "validTime", System.currentTimeMillis() - 11 * 60 * 1000L);
+        register(AccountMethods.sentCode("13900139000"), "您输入的验证码已经失效，有效时间10分钟，请重新获取");
+        assertFalse(a.isFinishing());
+    }
+}
