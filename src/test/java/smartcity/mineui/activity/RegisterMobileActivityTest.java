@@ -49,6 +49,7 @@ public class RegisterMobileActivityTest {
 
     /** Types the mobile (checked with the backend as it is typed) and asks for a code. */
     private void askCode(String mobile, String toast) throws InterruptedException {
+        type(R.id.mobile_regist_mobile, "");
         type(R.id.mobile_regist_mobile, mobile);
         for (int i = 0; i < 150 && !(Boolean) ReflectionHelpers.getField(a, "isCheckedNumber"); i++) {
             settle(a, ShadowToast.getTextOfLatestToast());
