@@ -799,9 +799,7 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 					}
 					String reuslt = HolidayWebServiceHelper.get(paramsDist);
 					if ("".equals(reuslt)) {
-						// An empty response here posts the hotel failure code, not
-						// GET_FILTER_FAILURE.
-						handler.sendEmptyMessage(GET_HOTEL_FAILURE);
+						handler.sendEmptyMessage(GET_FILTER_FAILURE);
 					} else {
 						try {
 							JSONObject obj = new JSONObject(reuslt);
@@ -989,7 +987,7 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 					} else {
 						noneHotelTextView.setVisibility(View.VISIBLE);
 					}
-					// Each call adds a marker and price label for every hotel currently in
+					// Each call redraws a marker and price label for every hotel currently in
 					// hotelList.
 					setPoint();
 					isLoading = false;
@@ -1150,6 +1148,7 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 	 */
 	private void setPoint() {
 
+		mBaiduMap.clear();
 		// 构建Marker图标
 		bd = BitmapDescriptorFactory.fromResource(R.drawable.postion);
 		int i = 0;
