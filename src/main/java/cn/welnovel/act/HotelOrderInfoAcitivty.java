@@ -115,7 +115,7 @@ public class HotelOrderInfoAcitivty extends Activity implements View.OnClickList
 	 * 初始化数据
 	 */
 	public void initData() {
-		orderCodeTextView.setText("订单号："+orderId);
+		orderCodeTextView.setText("订单号："+orderNo);
 		hotelNameTextView.setText(HotelName);
 		roomTypeTextView.setText("房型："+RoomType+RoomNum+"间");
 		stayInTimeTextView.setText(StartTime+"入住");
@@ -144,7 +144,7 @@ public class HotelOrderInfoAcitivty extends Activity implements View.OnClickList
 		}
 		hotelStayManTextView.setText(stayMan);
 		hotelContactTextView.setText("联系电话："+CustomPhone);
-		hotelLastTimeTextView.setText("最晚到店时间："+StartTime+" 18:00之前");
+		hotelLastTimeTextView.setText("最晚到店时间："+latestReachTime+"之前");
 		hotelPriceTextView.setText("￥"+TotalCost);
 	}
 	

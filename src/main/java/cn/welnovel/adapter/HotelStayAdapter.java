@@ -121,7 +121,7 @@ public class HotelStayAdapter extends BaseAdapter {
 						}
 					});
 			convertView.setTag(holder);
-			map.put(position - HotelOrderAcitivty.addNum, convertView);
+			map.put(position, convertView);
 			convertView.setTag(holder);
 		} else {
 			convertView = map.get(position);
