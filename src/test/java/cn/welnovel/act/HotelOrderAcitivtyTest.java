@@ -1,0 +1,110 @@
+package cn.welnovel.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelOrderAcitivtyTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        Config.PREFERENCESLOGIN.save("userid", "7");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The form as HotelInfoActivity opens it for room 50101, plan 2 (318 a night), one Monday night. */
+    private static HotelOrderAcitivty form() throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 7);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        String enter = f.format(c.getTime());
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        Intent i = new Intent().putExtra("hotelId", "501").putExtra("hotelName", "西湖宾馆")
+                .putExtra("enterStr", enter).putExtra("leaveStr", f.format(c.getTime())).putExtra("nightCount", "1")
+                .putExtra("roomId", "50101").putExtra("roomName", "湖景大床房").putExtra("ratePlanId", "2")
+                .putExtra("ratePlanName", "含双早").putExtra("roomPrice", 318.0).putExtra("bedType", "大床")
+                .putExtra("isNonUser", false);
+        HotelOrderAcitivty a = Robolectric.buildActivity(HotelOrderAcitivty.class, i).setup().get();
+        settle();
+        HashMap<Integer, String> guests = new HashMap<Integer, String>();
+        guests.put(0, "张三");
+        a.findViewById(R.id.formStayMan).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Config.HOTEL_CHOOSE_STAY_MAN,
+                new Intent().putExtra("keyMap", guests));
+        shadowOf(a).getNextStartedActivity();
+        ((TextView) a.findViewById(R.id.contact_phone_EditText)).setText("13800138000");
+        return a;
+    }
+
+    /** Job: the order is stored and the order screen shows it as read back: its number and the
+        plan's latest arrival time. */
+    @Test
+    public void submittedOrderIsShownAsStored() throws Exception {
+        HotelOrderAcitivty a = form();
+        a.findViewById(R.id.submit_btn).performClick();
+        settle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HotelOrderInfoAcitivty.class.getName(), next.getComponent().getClassName());
+        HotelOrderInfoAcitivty info = Robolectric.buildActivity(HotelOrderInfoAcitivty.class, next).setup().get();
+        settle();
+        String no = ((TextView) info.findViewById(R.id.hotel_order_code_TextView)).getText().toString();
+        assertEquals(true, no.matches("订单号：H\\d{8}0001"));
+        assertEquals(true, ((TextView) info.findViewById(R.id.hotel_last_time_TextView)).getText().toString()
+                .endsWith("20:00之前"));
+    }
+
+    /** Two rooms with one guest: the order is refused and no order screen opens. */
+    @Test
+    public void fewerGuestsThanRoomsIsRefused() throws Exception {
+        HotelOrderAcitivty a = form();
+        a.findViewById(R.id.fromRoomType).performClick();
+        ListView num = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.num_ListView);
+        num.performItemClick(null, 1, 1);
+        a.findViewById(R.id.submit_btn).performClick();
+        settle();
+        assertEquals("订单提交失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+}
