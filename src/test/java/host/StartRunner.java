@@ -92,7 +92,7 @@ public class StartRunner {
                 launch(intent, null, -1);
                 break;
             case "tap": find(a[1]).performClick(); break;
-            case "type": ((TextView) find(a[1])).setText(rest(line, 2)); break;
+            case "type": { TextView t = (TextView) find(a[1]); t.requestFocus(); t.setText(rest(line, 2)); break; } // a user taps the field, then types
             case "swipe": swipe(find(a[1]), "left".equals(a[2])); break;
             case "back": back(); break;
             case "wait": waitFor(Long.parseLong(a[1])); break;
