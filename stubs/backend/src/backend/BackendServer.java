@@ -151,6 +151,11 @@ public class BackendServer {
         ScenicMethods.register(this);
         TicketMethods.register(this);
         HotelMethods.register(this);
+        LineMethods.register(this);
+        BusinessMethods.register(this);
+        OldHomeMethods.register(this);
+        RestMethods.register(this);
+        WifiMethods.register(this);
     }
 
     synchronized JSONObject dispatch(Request r) {
