@@ -109,10 +109,10 @@ final class BusinessMethods {
         return o;
     }
 
-    /** Data {Position}: the city's business circles {CircleId, Name}. */
+    /** QueryDict {Position}: the city's business circles {CircleId, Name}. */
     static JSONObject circles(BackendServer s, BackendServer.Request r) {
         JSONArray out = new JSONArray();
-        for (JSONObject c : s.inCity("circles", r.data().getString("Position"))) {
+        for (JSONObject c : s.inCity("circles", r.query().getString("Position"))) {
             JSONObject o = new JSONObject(true);
             o.put("CircleId", c.get("CircleId"));
             o.put("Name", c.get("Name"));
