@@ -293,9 +293,8 @@ public class SearchActivity extends BaseLoginActivity implements View.OnClickLis
 				switch (msg.what)
 				{
 					case GET_HOT_HOLIDAYLINE_SUCCESS:
-						// Each success replaces the list contents, so a load-more page is shown in
-						// place of the earlier rows, not appended to them.
-						list.clear();
+						// The first page replaces the rows; a load-more page is appended to them.
+						if (pageIndex == 1) list.clear();
 						if (isRefresh)
 						{
 							isRefresh = false;
