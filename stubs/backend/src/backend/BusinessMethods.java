@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /** Backend stand-in: the Module/Method pairs of the local businesses (issue 14). The business list
     draws on the city's scenic spots (type 1), hotels and businesses of the shared tables and the
-    "shops" of backend-business.json; "placements" put the shared rows in a district and a circle.
+    "businessShops" of backend-business.json; "businessPlacements" put the shared rows in a district and a circle.
     Merchant applications are kept in "recruitments". SendUserCode is AccountMethods'. */
 final class BusinessMethods {
 
@@ -86,7 +86,7 @@ final class BusinessMethods {
             o.put("DetailUrl", "http://" + r.host + "/Scenic/Detail?id=" + sc.get("ScenicId"));
             out.add(placed(s, "scenics", sc.get("ScenicId"), o));
         }
-        for (String table : new String[] {"hotels", "businesses", "shops"}) {
+        for (String table : new String[] {"hotels", "businesses", "businessShops"}) {
             for (JSONObject b : s.inCity(table, city)) {
                 JSONObject o = new JSONObject(true);
                 o.putAll(b);
@@ -98,7 +98,7 @@ final class BusinessMethods {
     }
 
     private static JSONObject placed(BackendServer s, String table, Object id, JSONObject o) {
-        for (JSONObject p : s.table("placements")) {
+        for (JSONObject p : s.table("businessPlacements")) {
             if (table.equals(p.getString("Table")) && String.valueOf(id).equals(p.getString("Id"))) {
                 o.put("District", p.get("District"));
                 o.put("CircleId", p.get("CircleId"));
@@ -112,7 +112,7 @@ final class BusinessMethods {
     /** QueryDict {Position}: the city's business circles {CircleId, Name}. */
     static JSONObject circles(BackendServer s, BackendServer.Request r) {
         JSONArray out = new JSONArray();
-        for (JSONObject c : s.inCity("circles", r.query().getString("Position"))) {
+        for (JSONObject c : s.inCity("businessCircles", r.query().getString("Position"))) {
             JSONObject o = new JSONObject(true);
             o.put("CircleId", c.get("CircleId"));
             o.put("Name", c.get("Name"));
@@ -132,7 +132,7 @@ final class BusinessMethods {
             return BackendServer.fail("未知的城市");
         }
         JSONArray out = new JSONArray();
-        for (JSONObject row : s.inCity("districts", city.getString("Name"))) {
+        for (JSONObject row : s.inCity("businessDistricts", city.getString("Name"))) {
             JSONObject o = new JSONObject();
             o.put("__districtname", row.get("Name"));
             out.add(o);
