@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /**
  * Starts the backend stand-in on loopback, points the app at it, launches cn.welnovel.act.SplashActivity and plays
  * the steps file given by -Dsteps (default src/test/resources/start-steps.txt), printing the screen after each step.
- * Steps (one a line, # comments): location LAT LNG CITY | start CLASS [key=value ...] | tap ID | type ID TEXT |
+ * Steps (one a line, # comments): location LAT LNG CITY | start CLASS [key=value ...] | tap ID [ROW] | type ID TEXT |
  * swipe ID left|right | back | wait MS | show | shot FILE.png (under target/shots/). ID: an id name of R.id.
  * Leading location lines set the device before the splash starts.
  */
@@ -89,7 +89,7 @@ public class StartRunner {
                 for (int i = 2; i < a.length; i++) intent.putExtra(a[i].split("=", 2)[0], a[i].split("=", 2)[1]);
                 launch(intent, null, -1);
                 break;
-            case "tap": find(a[1]).performClick(); break;
+            case "tap": tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1); break;
             case "type": ((TextView) find(a[1])).setText(rest(line, 2)); break;
             case "swipe": swipe(find(a[1]), "left".equals(a[2])); break;
             case "back": back(); break;
@@ -98,6 +98,18 @@ public class StartRunner {
             case "shot": shot(a[1]); break;
             default: throw new IllegalArgumentException("unknown step: " + a[0]);
         }
+    }
+
+    /** tap LIST N: the list's row N (from 0) as a finger would pick it; a view in a list row with no
+        click listener of its own picks its row; any other view is clicked. */
+    private static void tap(View v, int row) {
+        View c = v;
+        while (row < 0 && !v.hasOnClickListeners() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+        android.widget.AdapterView<?> list = row >= 0 ? (android.widget.AdapterView<?>) v
+                : c.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners() ? (android.widget.AdapterView<?>) c.getParent() : null;
+        if (list == null) { v.performClick(); return; }
+        int p = row >= 0 ? row : list.getPositionForView(c);
+        list.performItemClick(row >= 0 ? null : c, p, list.getItemIdAtPosition(p));
     }
 
     private static String rest(String line, int words) {

@@ -439,10 +439,8 @@ public class TicketHomeActivity extends Activity implements OnClickListener {
 						JSONObject obj = new JSONObject(reuslt);
 						int successNo = obj.optInt("SuccessNo");
 						int success = obj.optInt("Success");
-						// A zero in either field sends a code the handler has no case for, so only
-						// the focus steps after the switch run.
 						if (successNo == 0 || success == 0) {
-							handler.sendEmptyMessage(GET_TICEKT_HOME_SUCCESS);
+							handler.sendEmptyMessage(GET_TICEKT_HOME_FAILURE);
 						} else {
 							JSONObject objData = new JSONObject(obj.optString("Data"));
 							// 获取大图列表Theme
@@ -550,6 +548,7 @@ public class TicketHomeActivity extends Activity implements OnClickListener {
 				cityGridAdapter.notifyDataSetChanged();
 				break;
 			case GET_HOT_CITY_FAILURE : 
+			case GET_TICEKT_HOME_FAILURE :
 				if(progressDialog != null) {
 					progressDialog.dismiss();
 				}

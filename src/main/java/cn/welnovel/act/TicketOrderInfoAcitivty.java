@@ -100,9 +100,8 @@ public class TicketOrderInfoAcitivty extends Activity implements
 		nameTextView.setText(orderName);
 		countTextView.setText("数量：" + orderCount);
 		paymentTextView.setText("支付方式：" + payment);
-		// Requires tripTime to have at least ten characters, or substring throws. Both the
-		// validity line and the trip date line show this same prefix.
-		validTextView.setText("有效期：" + tripTime.substring(0, 10));
+		// Requires tripTime to have at least ten characters, or substring throws.
+		validTextView.setText("有效期：" + valid + "至" + validEnd);
 		orderTimeTextView.setText("下单时间：" + orderTime);
 		tripTimeTextView.setText("出行日期：" + tripTime.substring(0, 10));
 		placeTextView.setText("取票地点：" + place);

@@ -48,7 +48,7 @@ public class TicketHotGridAdapter extends GridViewAdapter<Scenic> {
         // This params type requires the image's parent in activity_ticket_hot_item to be a
         // RelativeLayout.
         holder.hotImageView.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
-        holder.hotTextView.setText(bean.getScenicName());
+        holder.hotTextView.setText(bean.getSName());
         String url = bean.getScenicPic();
         // The icon resource serves as both the loading image and the failure image.
         mImageLoader.display(holder.hotImageView, url, R.drawable.icon, R.drawable.icon);
