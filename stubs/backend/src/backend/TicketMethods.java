@@ -185,7 +185,7 @@ final class TicketMethods {
         for (JSONObject c : comments) {
             sum += c.getDoubleValue("Score");
         }
-        o.put("Score", comments.isEmpty() ? "0" : String.format(Locale.ROOT, "%.1f", sum / comments.size()));
+        o.put("Score", comments.isEmpty() ? "0" : String.valueOf(Math.round(sum / comments.size())));
         o.put("CommentCount", comments.size());
         o.put("PicCount", sc.getString("Images") == null || sc.getString("Images").isEmpty() ? 0
                 : sc.getString("Images").split(",").length);

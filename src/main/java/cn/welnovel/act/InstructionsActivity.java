@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.welnovel.R;
+import cn.welnovel.global.Config;
 import cn.welnovel.util.GetRequest;
 import cn.welnovel.view.MyProgressDialog;
 
@@ -80,7 +81,7 @@ public class InstructionsActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					String spath="http://tickets.example/serviceface/GetDescription.aspx?PID="+id;
+					String spath=Config.URL+"serviceface/GetDescription.aspx?PID="+id;
 					xuzhi=GetRequest.getPointString(spath);
 					// When the text is null or loading throws, no message is sent and the progress
 					// dialog stays open.

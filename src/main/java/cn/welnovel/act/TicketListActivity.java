@@ -241,7 +241,7 @@ public class TicketListActivity extends Activity {
 									Scenic scenic = new Scenic();
 									scenic.setScenicId(itemObj
 											.optString("ScenicId"));
-									scenic.setScenicName(itemObj
+									scenic.setSName(itemObj
 											.optString("SName"));
 									scenic.setPriceNotes(itemObj
 											.optString("PriceNotes"));
@@ -257,7 +257,7 @@ public class TicketListActivity extends Activity {
 											.optString("TicketCounT"));
 									scenic.setSalePrice(itemObj
 											.optString("SalePrice"));
-									scenic.setVoicePic(itemObj
+									scenic.setVoice_Picture(itemObj
 											.optString("voice_Picture"));
 									scenic.setVoice(itemObj.optBoolean("isVoice"));
 									scenic.setPiao(itemObj.optBoolean("isPiao"));
@@ -318,8 +318,8 @@ public class TicketListActivity extends Activity {
 			// The selected item's id, name and voice picture are stored in Config before
 			// TicketDetailActivity is started.
 			Config.scenicId = scenicList.get(postion).getScenicId();
-			Config.scenicName = scenicList.get(postion).getScenicName();
-			Config.scenicImage = scenicList.get(postion).getVoicePic();
+			Config.scenicName = scenicList.get(postion).getSName();
+			Config.scenicImage = scenicList.get(postion).getVoice_Picture();
 			Config.isPiao = true;
 			Intent intent = new Intent(TicketListActivity.this,
 					TicketDetailActivity.class);

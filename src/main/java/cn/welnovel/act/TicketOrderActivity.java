@@ -179,7 +179,7 @@ public class TicketOrderActivity extends Activity implements View.OnClickListene
 			redeemTimeTextView.setText("");
 			
 			isCard = ticket.getExChangeName().indexOf("身份");
-			if (isCard>0) {
+			if (isCard>=0) {
 				identityTextView.setVisibility(View.VISIBLE);
 				identityEditText.setVisibility(View.VISIBLE);
 			}
@@ -234,7 +234,7 @@ public class TicketOrderActivity extends Activity implements View.OnClickListene
 				contactPhone = phoneEditText.getText().toString().trim();
 				if (!FormatUtil.isAvailableName(contactName)) {// 判断输入否为中文
 					Toast.makeText(mContext, "请输入正确的中文姓名", Toast.LENGTH_LONG).show();
-				} else if (isCard > 0 && identityEditText.getText().toString().equals("")) {
+				} else if (isCard >= 0 && identityEditText.getText().toString().equals("")) {
 					Toast.makeText(mContext, "请输入身份证信息", Toast.LENGTH_LONG).show();
 				} else if (!FormatUtil.isAvailablePhoneNum(contactPhone) || contactPhone.length() < 11) {// 判断输入手机号
 					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_LONG).show();

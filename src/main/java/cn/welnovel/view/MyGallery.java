@@ -23,7 +23,8 @@ public class MyGallery extends Gallery {
 				if (getSelectedItemPosition() >= getCount() - 1) {
 					setSelection(0);
 				} else {
-					onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+					// A step without the fling animation, whose runnable re-posts itself with no delay.
+					setSelection(getSelectedItemPosition() + 1);
 				}
 			}
 			handler.postDelayed(this, SCROLL_INTERVAL);
