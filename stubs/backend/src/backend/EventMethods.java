@@ -27,7 +27,6 @@ final class EventMethods {
             throw new IllegalStateException(e);
         }
         s.on("SmartTour", "GetActivityList", r -> activityList(s, r));
-        s.on("SmartTour", "getlivelink", r -> BackendServer.ok("http://" + r.host + "/live/"));
         s.on("SmartTour", "getlivelist", r -> liveList(s, r));
         s.on("SmartTour", "PublishLive", r -> publishLive(s, r));
         s.on("SmartTour", "PublishLiveComment", r -> publishLiveComment(s, r));

@@ -27,7 +27,6 @@ final class HomeMethods {
         s.on("SmartTour", "GetTravelInfoList", r -> travelInfos(s, r));
         s.on("SmartTour", "getRecommendData", r -> recommend(s, r));
         s.on("scenic", "getscenictopvoices", r -> topVoices(s, r));
-        s.on("scenic", "getsceniclistofcity", r -> scenicList(s, r));
         s.on("SmartTour", "GetRegionList", r -> regions(s, r, false));
         s.on("SmartTour", "GetRegionHotList", r -> regions(s, r, true));
         s.on("SmartTour", "SearchJourneyIndex", r -> journeyIndex(s, r));
@@ -185,25 +184,6 @@ final class HomeMethods {
             out.add(scenicRow(s, sc));
         }
         return BackendServer.ok(out);
-    }
-
-    /** QueryDict {cityname | key, voice | piao = "1"}: spots of the city (an empty city: all) whose
-        name, address or city holds the key, with voice guides or with tickets; paged. */
-    private static JSONObject scenicList(BackendServer s, BackendServer.Request r) {
-        JSONObject q = r.query();
-        String city = q.getString("cityname");
-        String key = q.getString("key");
-        List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject sc : s.table("scenics")) {
-            if ((empty(city) || BackendServer.sameCity(sc.getString("City"), city))
-                    && (empty(key) || (sc.getString("Name") + sc.getString("Address") + sc.getString("City"))
-                            .contains(key.trim()))
-                    && (!"1".equals(q.getString("voice")) || hasList(sc, "Voices"))
-                    && (!"1".equals(q.getString("piao")) || hasList(sc, "Tickets"))) {
-                rows.add(scenicRow(s, sc));
-            }
-        }
-        return BackendServer.page(r, rows);
     }
 
     /** The region list {Citys: [{Code, Name, IsSmartTourCity}]}, filtered by RegionKey; the hot

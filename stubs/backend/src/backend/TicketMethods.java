@@ -35,9 +35,6 @@ final class TicketMethods {
         s.on("scenic", "getcitylist", r -> cityList(s));
         s.on("scenic", "getsceniclistofcity", r -> scenicList(s, r));
         s.on("scenic", "getscenicofsingle", r -> scenicSingle(s, r));
-        s.on("scenic", "GetNpasaleList", r -> saleList(s, r));
-        s.on("scenic", "AddCollect", r -> addCollect(s, r));
-        s.on("scenic", "GetCommentList", r -> commentList(s, r));
         s.on("scenic", "GetNpasalePerday", r -> pricePerDay(s, r));
         s.on("scenic", "OrderInsert", r -> orderInsert(s, r));
         s.on("scenic", "GetOrderSingle", r -> orderSingle(s, r));
@@ -193,67 +190,6 @@ final class TicketMethods {
     }
 
     // ---- tickets, favourites, comments ------------------------------------------------------
-
-    /** Data is the scenic id: its tickets with how they are paid, taken and exchanged. */
-    private static JSONObject saleList(BackendServer s, BackendServer.Request r) {
-        JSONObject sc = s.find("scenics", "ScenicId", r.rawData());
-        JSONArray list = new JSONArray();
-        if (sc != null) {
-            for (JSONObject t : tickets(sc)) {
-                JSONObject p = product(s, sc, t);
-                JSONObject o = new JSONObject(true);
-                o.put("ProductID", t.getString("TicketId"));
-                o.put("Name", t.getString("TicketName"));
-                o.put("OutPrice", money(t.getDoubleValue("MarketPrice")));
-                o.put("SalePrice", money(t.getDoubleValue("Price")));
-                o.put("BasePrice", money(t.getDoubleValue("Price")));
-                o.put("Bonus", "0");
-                o.put("PayMent", p.getString("PayMent"));
-                o.put("TakeTicketAddress", p.getString("TakeTicketAddress"));
-                o.put("ExChangeName", p.getString("ExChangeName"));
-                list.add(o);
-            }
-        }
-        return BackendServer.ok(list);
-    }
-
-    /** {DetailId, ContentTypeId, UserId, IsAdd}: IsAdd 1 stores the favourite ("已收藏" when it is
-        there already), 0 removes it. A user id of 0 or none is nobody. */
-    private static JSONObject addCollect(BackendServer s, BackendServer.Request r) {
-        JSONObject q = r.data();
-        String user = q.getString("UserId");
-        if (user == null || user.isEmpty() || "0".equals(user)) {
-            return BackendServer.fail("请先登录");
-        }
-        JSONObject had = null;
-        for (JSONObject c : s.table("collects")) {
-            if (c.getString("DetailId").equals(q.getString("DetailId")) && user.equals(c.getString("UserId"))
-                    && c.getString("ContentTypeId").equals(q.getString("ContentTypeId"))) {
-                had = c;
-            }
-        }
-        if ("1".equals(q.getString("IsAdd"))) {
-            if (had != null) {
-                return BackendServer.fail("已收藏");
-            }
-            JSONObject c = new JSONObject(true);
-            c.put("DetailId", q.getString("DetailId"));
-            c.put("ContentTypeId", q.getString("ContentTypeId"));
-            c.put("UserId", user);
-            s.table("collects").add(c);
-        } else if (had != null) {
-            s.table("collects").remove(had);
-        } else {
-            return BackendServer.fail("未收藏");
-        }
-        return BackendServer.ok("");
-    }
-
-    /** {PageIndex, PageSize, QueryDict {ScenicId, SpotId, CommentType}}: newest first, paged. */
-    private static JSONObject commentList(BackendServer s, BackendServer.Request r) {
-        JSONObject q = r.query();
-        return BackendServer.page(r, comments(s, q.getString("ScenicId"), q.getString("CommentType")));
-    }
 
     private static List<JSONObject> comments(BackendServer s, String scenicId, String type) {
         List<JSONObject> out = new ArrayList<JSONObject>();
