@@ -131,6 +131,8 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 		mContext = this;
 		selectCity = getIntent().getStringExtra("selectCity");
+		// The order screens' home buttons start Tab_Home without a city: the located one is shown.
+		if (selectCity == null) selectCity = Config.CITY_NAME != null ? Config.CITY_NAME : "";
 		Config.SELECT_CITY = selectCity;
 		regist();
 		// getHandler must run before checkUpdate and getHotHolidayLine, because their threads post
