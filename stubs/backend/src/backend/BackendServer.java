@@ -102,6 +102,7 @@ public class BackendServer {
         server.createContext("/HolidaySvc.asmx", this::soap);
         server.createContext("/GetCameraInfo.aspx", ex -> SmartTourMethods.cameraInfo(this, ex));
         server.createContext("/Voice/", ex -> SmartTourMethods.voice(this, ex));
+        server.createContext("/201304/xml/getCell.aspx", ex -> OldHomeMethods.tel(this, ex));
     }
 
     public static BackendServer start(int port) {

@@ -166,7 +166,7 @@ public class GetRequest {
     public static HttpURLConnection GetCode(String path) {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(path);
+            URL url = new URL(path.replaceFirst("^http://[^/]+\\.example/", Config.URL)); // the fixed hosts answer at the server setting
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Charset", "utf-8");
