@@ -71,7 +71,7 @@ public class AirplanePriceInformationActivity extends Activity implements OnClic
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event){
-		getParent().finish();
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) getParent().finish(); // only Back leaves the air tabs
 		return super.dispatchKeyEvent(event);
 	}
 }

@@ -177,6 +177,7 @@ public class FeedbackActivity extends Activity {
 					dataObj.put("UserName", userName);
 					dataObj.put("VersionCode", localVersion);
 					dataObj.put("Contents", content);
+					dataObj.put("Phone", phoneEditText.getText().toString().trim());
 
 					JSONObject jsonObj = new JSONObject();
 					jsonObj.put("RCode", "YOUR_RCODE");

@@ -137,6 +137,12 @@ public class TAb_AirTicketActivity extends TabActivity implements
 		// mTabHost is set here, at the end of onCreate. onClick depends on it being non-null,
 		// which holds because clicks arrive only after onCreate returns.
 		mTabHost = getTabHost();
+		// The four screens are added as tabs under the tags onClick switches to (the bar above stands
+		// in for the TabHost's own indicators).
+		mTabHost.addTab(mTabHost.newTabSpec("SEARCH").setIndicator("SEARCH").setContent(airSearchIntent));
+		mTabHost.addTab(mTabHost.newTabSpec("INFORMATION").setIndicator("INFORMATION").setContent(airInformationIntent));
+		mTabHost.addTab(mTabHost.newTabSpec("PRICE").setIndicator("PRICE").setContent(airPriceInformationIntent));
+		mTabHost.addTab(mTabHost.newTabSpec("GUIDE").setIndicator("GUIDE").setContent(airportGuideIntent));
 	}
 
 	/**
