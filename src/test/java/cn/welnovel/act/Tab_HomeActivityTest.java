@@ -1,0 +1,92 @@
+package cn.welnovel.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.domain.Scenic;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class Tab_HomeActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        Config.CITY_NAME = "惠州";
+        Config.BaiduLat = 23.11;
+        Config.BaiduLng = 114.41;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Job: an order screen's home button (no city extra) opens the tabs on the main page of the
+        located city; the find tab lists the spots within 20 km of the device, so 罗浮山 stays out. */
+    @Test
+    public void homeButtonOpensTheTabsAndFindListsTheSpotsNearby() throws Exception {
+        Tab_HomeActivity tabs = Robolectric.buildActivity(Tab_HomeActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+        Activity main = tabs.getLocalActivityManager().getCurrentActivity();
+        assertTrue(main instanceof NewHomeActivity);
+        assertEquals("惠州", ((TextView) main.findViewById(R.id.city)).getText().toString());
+
+        tabs.findViewById(R.id.tab_homeActivity_rb_search).performClick();
+        Activity find = tabs.getLocalActivityManager().getCurrentActivity();
+        ListView list = (ListView) find.findViewById(R.id.find_ListView);
+        await(() -> list.getCount() > 0);
+        assertEquals(1, list.getCount());
+        assertEquals("惠州西湖", ((Scenic) list.getItemAtPosition(0)).getSName());
+    }
+
+    /** The order tab asks a signed-out user to log in; a signed-in user with no orders sees the empty hint. */
+    @Test
+    public void ordersNeedALoginAndAnEmptyListSaysSo() throws Exception {
+        Tab_HomeActivity tabs = Robolectric.buildActivity(Tab_HomeActivity.class).setup().get();
+        tabs.findViewById(R.id.tab_homeActivity_rb_indent).performClick();
+        Activity orders = tabs.getLocalActivityManager().getCurrentActivity();
+        orders.findViewById(R.id.indentActivity_tv_hotel).performClick();
+        assertEquals(null, shadowOf(orders).getNextStartedActivity());
+
+        Config.PREFERENCESLOGIN.save("dengluflag", "success");
+        Config.PREFERENCESLOGIN.save("userid", "1001");
+        orders.findViewById(R.id.indentActivity_tv_hotel).performClick();
+        Intent list = shadowOf(orders).getNextStartedActivity();
+        assertEquals(1, list.getIntExtra("orderType", 0));
+        MyOrderListActivity hotelOrders = Robolectric.buildActivity(MyOrderListActivity.class, list).setup().get();
+        View none = hotelOrders.findViewById(R.id.none_order_TextView);
+        await(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, none.getVisibility());
+    }
+}
