@@ -102,8 +102,8 @@ public class ContactEditAcativityTest {
                 + "\"Data\":{\"hotelid\":\"501\",\"userid\":\"1001\",\"isadd\":\"1\"}}");
         MyCollectListActivity kept = Robolectric.buildActivity(MyCollectListActivity.class).setup().get();
         ViewPager pager = (ViewPager) kept.findViewById(R.id.collect_ViewPager);
-        ListView hotels = (ListView) pager.getChildAt(0).findViewById(R.id.collect_ListView);
-        await(() -> hotels.getCount() > 0);
+        ListView hotels = (ListView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.collect_ListView);
+        await(() -> hotels.getCount() > 0); // the pager's adapter puts each new page first: the hotel page is last
         Collect c = (Collect) hotels.getItemAtPosition(0);
         assertEquals("西湖宾馆", c.getInfoName());
         assertEquals("268", c.getSalePrice());

@@ -58,12 +58,12 @@ public class Tab_HomeActivityTest {
     public void homeButtonOpensTheTabsAndFindListsTheSpotsNearby() throws Exception {
         Tab_HomeActivity tabs = Robolectric.buildActivity(Tab_HomeActivity.class,
                 new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
-        Activity main = tabs.getLocalActivityManager().getCurrentActivity();
+        Activity main = tabs.getCurrentActivity();
         assertTrue(main instanceof NewHomeActivity);
         assertEquals("惠州", ((TextView) main.findViewById(R.id.city)).getText().toString());
 
         tabs.findViewById(R.id.tab_homeActivity_rb_search).performClick();
-        Activity find = tabs.getLocalActivityManager().getCurrentActivity();
+        Activity find = tabs.getCurrentActivity();
         ListView list = (ListView) find.findViewById(R.id.find_ListView);
         await(() -> list.getCount() > 0);
         assertEquals(1, list.getCount());
@@ -75,7 +75,7 @@ public class Tab_HomeActivityTest {
     public void ordersNeedALoginAndAnEmptyListSaysSo() throws Exception {
         Tab_HomeActivity tabs = Robolectric.buildActivity(Tab_HomeActivity.class).setup().get();
         tabs.findViewById(R.id.tab_homeActivity_rb_indent).performClick();
-        Activity orders = tabs.getLocalActivityManager().getCurrentActivity();
+        Activity orders = tabs.getCurrentActivity();
         orders.findViewById(R.id.indentActivity_tv_hotel).performClick();
         assertEquals(null, shadowOf(orders).getNextStartedActivity());
 
