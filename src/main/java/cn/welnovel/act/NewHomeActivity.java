@@ -154,9 +154,8 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Version strings are compared as text. For example, "4.4.2" >= "4.3" is true, which
-		// allows the BLE scan API.
-		if(Config.OS_VERSION.compareTo("4.3") >=0 && Config.autoScan){
+		// The BLE scan API needs Android 4.3 (API 18).
+		if(android.os.Build.VERSION.SDK_INT >= 18 && Config.autoScan){
 			scanLeDevice(true);
 		}
 	}

@@ -102,10 +102,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 
 		((TextView) SettingActivity.this.findViewById(R.id.title))
 		.setText("设置");
-		// The iBeacon row is shown only when Config.OS_VERSION compares at or above "4.3" as a
-		// string. Otherwise autoScan stays null, and the hidden row keeps onClick from unboxing
-		// it.
-		if (Config.OS_VERSION.compareTo("4.3") >= 0 ) {
+		// The iBeacon row is shown only from Android 4.3 (API 18, the BLE scan API). Otherwise
+		// autoScan stays null, and the hidden row keeps onClick from unboxing it.
+		if (android.os.Build.VERSION.SDK_INT >= 18) {
 			ibeaconLayout.setVisibility(View.VISIBLE);
 			// A missing "auto_scan" entry counts as "true", so scanning starts out on.
 			// Boolean.valueOf gives false for anything but "true", ignoring case.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -88,5 +90,32 @@ public class Tab_HomeActivityTest {
         View none = hotelOrders.findViewById(R.id.none_order_TextView);
         await(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    /** The settings' beacon toggle starts the scan; a beacon at a spot opens that spot's voice once. */
+    @Test
+    public void beaconNearASpotOpensItsVoiceOnce() throws Exception {
+        Config.IBEACON.save("auto_scan", "false");
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setEnabled(true);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.ibeacon_layout).performClick();
+        assertEquals("true", Config.IBEACON.read("auto_scan"));
+
+        byte[] record = {0x1a, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15, (byte) 0xfd, (byte) 0xa5, 0x06, (byte) 0x93,
+                (byte) 0xa4, (byte) 0xe2, 0x4f, (byte) 0xb1, (byte) 0xaf, (byte) 0xcf, (byte) 0xc6, (byte) 0xeb,
+                0x07, 0x64, 0x78, 0x25, 0x27, 0x11, 0x00, 0x01, (byte) 0xc5};
+        BluetoothDevice beacon = bt.getRemoteDevice("00:11:22:33:44:55");
+        Config.mLeScanCallback.onLeScan(beacon, -60, record);
+        Intent[] voice = new Intent[1];
+        await(() -> (voice[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(VoiceActivity.class.getName(), voice[0].getComponent().getClassName());
+        assertTrue(voice[0].getBooleanExtra("isBeacon", false));
+        assertEquals("泗洲塔", ((cn.welnovel.domain.SpotInfo) voice[0].getSerializableExtra("spot")).getSpotName());
+
+        Config.mLeScanCallback.onLeScan(beacon, -60, record);
+        for (int i = 0; i < 25; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }
