@@ -15,6 +15,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -31,6 +32,14 @@ public class IntentTabHostShadow extends ShadowTabHost {
     @RealObject TabHost host;
     private final Map<String, Activity> started = new HashMap<>();
     private final List<String> tags = new ArrayList<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+    /** Pauses or resumes the group's current tab activity with the group, as its LocalActivityManager does. */
+    public static void dispatch(Activity group, boolean resume) {
+        ActivityController<? extends Activity> c = group instanceof ActivityGroup
+                ? controllers.get(((ActivityGroup) group).getCurrentActivity()) : null;
+        if (c != null) { if (resume) c.resume(); else c.pause(); }
+    }
 
     @Implementation
     @Override
@@ -60,12 +69,19 @@ public class IntentTabHostShadow extends ShadowTabHost {
         Intent intent = s.getContentAsIntent();
         if (intent == null || intent.getComponent() == null) return;
         Activity child = started.get(spec.getTag());
+        Activity was = host.getContext() instanceof ActivityGroup ? ((ActivityGroup) host.getContext()).getCurrentActivity() : null;
+        if (child != null && child != was) { // a tab shown again resumes, the one it replaces pauses
+            if (controllers.containsKey(was)) controllers.get(was).pause();
+            controllers.get(child).resume();
+        }
         if (child == null) {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                         intent.getComponent().getClassName(), true, host.getContext().getClassLoader());
-                child = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume().get(); // not visible(): its decor view goes into tabcontent
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume(); // not visible(): its decor view goes into tabcontent
+                child = c.get();
+                controllers.put(child, c);
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }

@@ -148,11 +148,11 @@ public class StartRunner {
         }
         Frame below = stack.peek(), f = new Frame();
         f.from = from; f.intent = intent; f.requestCode = requestCode;
-        if (below != null) below.c.pause();
+        if (below != null) { IntentTabHostShadow.dispatch(below.act(), false); below.c.pause(); }
         try {
             f.c = Robolectric.buildActivity(cls, intent).setup();
         } catch (RuntimeException e) {
-            if (below != null) below.c.resume();
+            if (below != null) { below.c.resume(); IntentTabHostShadow.dispatch(below.act(), true); }
             throw e;
         }
         stack.push(f);
@@ -175,7 +175,7 @@ public class StartRunner {
             if (done.requestCode >= 0 && done.from != null && !done.from.isFinishing()) {
                 shadowOf(done.from).receiveResult(done.intent, shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
             }
-            if (wasTop && !stack.isEmpty()) stack.peek().c.restart().resume();
+            if (wasTop && !stack.isEmpty()) { stack.peek().c.restart().resume(); IntentTabHostShadow.dispatch(stack.peek().act(), true); }
             if (stack.isEmpty()) System.out.println("(no activity left: the app has closed)");
         }
     }
