@@ -44,6 +44,9 @@ public final class AccountMethods {
         s.on("system", "suggestionadd", a::suggestion);
         s.on("system", "thirduserlogin", a::thirdLogin);
         s.on("system", "hasbindedthirdaccount", a::hasBinded);
+        s.on("system", "thirduserloginandregest", a::thirdRegister);
+        s.on("system", "changethirdinfo", a::changeThird);
+        s.on("SmartTour", "GetOrderList", a::orders);
     }
 
     /** The code the stand-in last "texted" to the phone (what the user reads off the SMS), or null. */
@@ -104,7 +107,8 @@ public final class AccountMethods {
         return user(r.data().getString("Mobile")) != null ? okMsg("该手机号已注册") : fail("该手机号未注册");
     }
 
-    /** isRegion "0": a code to register (the phone must be new); "1": a code for a registered phone. */
+    /** isRegion "1": a code for a registered phone (forgot password); "0" (register, or bind a third-party
+        account to a phone that may already be registered): any phone. */
     private JSONObject sendCode(BackendServer.Request r) {
         JSONObject d = r.data();
         String phone = d.getString("phone");
@@ -112,9 +116,6 @@ public final class AccountMethods {
             return fail("手机号码不正确");
         }
         boolean known = user(phone) != null;
-        if ("0".equals(d.getString("isRegion")) && known) {
-            return fail("该手机号已经被注册");
-        }
         if ("1".equals(d.getString("isRegion")) && !known) {
             return fail("该手机号未注册");
         }
@@ -147,6 +148,10 @@ public final class AccountMethods {
         if (err != null) {
             return fail(err);
         }
+        return BackendServer.ok(view(newUser(phone, d.getString("Password"))));
+    }
+
+    private JSONObject newUser(String phone, String password) {
         String id = String.valueOf(1000 + s.table("users").size() + 1);
         JSONObject u = new JSONObject(true);
         u.putAll(s.table("users").get(0));
@@ -157,7 +162,7 @@ public final class AccountMethods {
         u.put("memberid", id);
         u.put("username", phone);
         u.put("userphone", phone);
-        u.put("password", d.getString("Password"));
+        u.put("password", password);
         u.put("usernick", phone);
         u.put("usersex", "0");
         u.put("AgeGroup", "0");
@@ -165,7 +170,7 @@ public final class AccountMethods {
         u.put("isCheckEmail", "0");
         u.put("IsCompere", "false");
         s.table("users").add(u);
-        return BackendServer.ok(view(u));
+        return u;
     }
 
     private JSONObject resetPwd(BackendServer.Request r) {
@@ -262,5 +267,67 @@ public final class AccountMethods {
         JSONObject u = user(raw instanceof String ? (String) raw : r.data().getString("Mobile"));
         int state = u == null ? 1 : (u.getString("openid") == null || u.getString("openid").isEmpty() ? 2 : 3);
         return BackendServer.ok(String.valueOf(state));
+    }
+
+    /** Binds the third-party account (Openid, Source) to the mobile after the code check: to the platform
+        account of that mobile when there is one (no password asked), else to a new user with the password. */
+    private JSONObject thirdRegister(BackendServer.Request r) {
+        JSONObject d = r.data();
+        String phone = d.getString("Mobile");
+        JSONObject u = user(phone);
+        if (u != null && u.getString("openid") != null && !u.getString("openid").isEmpty()) {
+            return fail("该手机号已经绑定了一个三方账号");
+        }
+        if (u == null && (d.getString("Password") == null || d.getString("Password").isEmpty())) {
+            return fail("请输入密码");
+        }
+        String err = useCode(phone, d.getString("VerfiyCode"));
+        if (err != null) {
+            return fail(err);
+        }
+        if (u == null) {
+            u = newUser(phone, d.getString("Password"));
+            JSONObject info = JSONObject.parseObject(d.getString("Userinfo") == null ? "{}" : d.getString("Userinfo"));
+            String nick = info.getString("nickname") != null ? info.getString("nickname") : info.getString("screen_name");
+            if (nick != null) {
+                u.put("usernick", nick);
+            }
+        }
+        u.put("openid", d.getString("Openid"));
+        u.put("source", d.getString("Source"));
+        return BackendServer.ok(view(u));
+    }
+
+    /** Moves the mobile's third-party binding to this account (Openid, Source) after the code check. */
+    private JSONObject changeThird(BackendServer.Request r) {
+        JSONObject d = r.data();
+        JSONObject u = user(d.getString("Mobile"));
+        if (u == null) {
+            return fail("该手机号未注册");
+        }
+        String err = useCode(d.getString("Mobile"), d.getString("VerfiyCode"));
+        if (err != null) {
+            return fail(err);
+        }
+        u.put("openid", d.getString("Openid"));
+        u.put("source", d.getString("Source"));
+        return BackendServer.ok(view(u));
+    }
+
+    /** The user's orders, newest first, of one BusinessType (OrderType "" = all), paged; DetailUrl on this host. */
+    private JSONObject orders(BackendServer.Request r) {
+        JSONObject q = r.query();
+        String type = q.getString("OrderType") == null ? "" : q.getString("OrderType");
+        java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+        for (JSONObject o : s.table("orders")) {
+            if (o.getString("Uid").equals(q.getString("Uid"))
+                    && (type.isEmpty() || type.equals(o.getString("BusinessType")))) {
+                JSONObject row = new JSONObject(true);
+                row.putAll(o);
+                row.put("DetailUrl", "http://" + r.host + "/Order/Detail.aspx?OrderNo=" + o.getString("OrderNo"));
+                rows.add(0, row);
+            }
+        }
+        return BackendServer.page(r, rows);
     }
 }

@@ -62,7 +62,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		String content = editFeekbackText.getText().toString().trim();
-		String phone=editFeekbackTel.getText().toString().trim();
+		phone=editFeekbackTel.getText().toString().trim();
 		if("".equals(content)){
 			MyToast.showToast(OpinionFeedbackActivity.this, "请输入反馈内容");
 		}else if(phone!=null && !"".equals(phone) && !FormatUtil.isAvailablePhoneNum(phone)){
@@ -103,6 +103,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
 					obj1.put("UserName", userName);
 					obj1.put("VersionCode", localVersion);
 					obj1.put("Contents",content);
+					obj1.put("Mobile", phone);
 					JSONObject obj = new JSONObject();
 					obj.put("RCode", "YOUR_RCODE");
 					obj.put("ClientType", "1");
