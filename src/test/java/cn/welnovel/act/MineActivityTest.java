@@ -1,0 +1,67 @@
+package cn.welnovel.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import smartcity.mineui.activity.MyLoginActivity;
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** A login on the account screen shows on the Mine tab when it comes back, and a logout takes it away. */
+    @Test
+    public void theMineTabShowsTheLoginOfTheAccountScreens() throws Exception {
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+        TextView name = mine.get().findViewById(R.id.mineActivity_tv_username);
+        assertEquals("你还未登录~", name.getText().toString());
+
+        mine.pause();
+        MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_login_mobile)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.mobile_login_psw)).setText("123456");
+        login.findViewById(R.id.mobile_login_loginbtn).performClick();
+        for (int i = 0; i < 150 && !login.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        mine.resume();
+        assertEquals("13800138000", name.getText().toString());
+        assertEquals("退出登录", ((TextView) mine.get().findViewById(R.id.mineActivity_bt_logout)).getText().toString());
+
+        mine.get().findViewById(R.id.mineActivity_bt_logout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals("你还未登录~", name.getText().toString());
+        assertEquals("false", Config.PREFERENCESLOGIN.read("dengluflag"));
+    }
+}
