@@ -1,0 +1,118 @@
+package smartcity.mineui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+import cn.welnovel.webview.webview.XWebViewActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import smartcity.mineui.activity.MyLoginActivity;
+import smartcity.mineui.bean.OrderAll;
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderBaseFragmentTest {
+
+    private BackendServer backend;
+    private FragmentActivity host;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private void logIn() throws InterruptedException {
+        MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_login_mobile)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.mobile_login_psw)).setText("123456");
+        login.findViewById(R.id.mobile_login_loginbtn).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    private ListView show(OrderBaseFragment f) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f.getView().findViewById(R.id.cityguide_listview);
+    }
+
+    private static OrderAll row(ListView list, int i) {
+        return (OrderAll) list.getAdapter().getItem(i);
+    }
+
+    @Test
+    public void allOrdersComePagedNewestFirstAndOpenTheirWebPage() throws Exception {
+        logIn();
+        AllFragment f = new AllFragment();
+        ListView list = show(f);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("SO2026120012", row(list, 0).getOrderNo());
+
+        f.onLoadMore(f.getView().findViewById(R.id.refresh_view));
+        waitFor(() -> list.getAdapter().getCount() > 10);
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("SO2026120001", row(list, 11).getOrderNo());
+
+        shadowOf(list).performItemClick(1);
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(XWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("OrderNo=SO2026120011"));
+    }
+
+    @Test
+    public void eachTabAsksForItsTypeAndNobodyLoggedInGetsNothing() throws Exception {
+        AllFragment nobody = new AllFragment();
+        ListView none = show(nobody);
+        waitFor(() -> "获取用户信息失败,请重新登录!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取用户信息失败,请重新登录!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, none.getAdapter().getCount());
+
+        logIn();
+        OrderBaseFragment[] tabs = {new TicketFragment(), new HotelFragment(), new FootFragment(), new NativeFragment()};
+        for (int type = 1; type <= 4; type++) {
+            OrderBaseFragment f = tabs[type - 1];
+            ListView list = show(f);
+            f.ReloadData();
+            waitFor(() -> list.getAdapter().getCount() > 0);
+            assertEquals(3, list.getAdapter().getCount());
+            for (int i = 0; i < 3; i++) {
+                assertEquals(type, row(list, i).getBusinessType());
+            }
+        }
+        tabs[0].onLoadMore(tabs[0].getView().findViewById(R.id.refresh_view));
+        assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
+    }
+}
