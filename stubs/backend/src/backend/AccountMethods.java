@@ -55,6 +55,12 @@ public final class AccountMethods {
         return c == null ? null : (String) c[0];
     }
 
+    /** The last feedback stored by suggestionadd (what the operators read), or null. */
+    public static JSONObject lastSuggestion() {
+        java.util.List<JSONObject> rows = last == null ? null : last.s.table("suggestions");
+        return rows == null || rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
     /** A failed reply whose Data carries the msg, as the account screens read it. */
     static JSONObject fail(String msg) {
         JSONObject f = BackendServer.fail(msg);
