@@ -43,6 +43,7 @@ public class UserInfoUpdateActivityTest {
         ((EditText) login.findViewById(R.id.mobile_login_psw)).setText("123456");
         login.findViewById(R.id.mobile_login_loginbtn).performClick();
         MyLoginActivityTest.settle(login, null);
+        waitFor(() -> !UserConfig.getStringToShare(login, "cityName").isEmpty()); // region names come from region.db
     }
 
     @After
@@ -77,7 +78,6 @@ public class UserInfoUpdateActivityTest {
     public void theRegionWheelsAndAnIdNumberUpdateTheProfile() throws Exception {
         UserInfoUpdateActivity a = Robolectric.buildActivity(UserInfoUpdateActivity.class).setup().get();
         TextView region = a.findViewById(R.id.tv_user_info_region);
-        waitFor(() -> region.getText().length() > 0);
         assertEquals("广东 惠州", region.getText().toString());
 
         a.findViewById(R.id.ll_user_region_item).performClick();
