@@ -544,6 +544,7 @@ public class VacationInfoActivity extends BaseLoginActivity implements View.OnCl
 							vacationInfoBean.setMinPrice(itemObj.optString("minPrice"));
 							vacationInfoBean.setDiscount(itemObj.optString("discount"));
 							vacationInfoBean.setStartCity(itemObj.optString("startCity"));
+							vacationInfoBean.setArrivalCity(itemObj.optString("arrivalCity"));
 							vacationInfoBean.setC_days(itemObj.optString("C_days"));
 							vacationInfoBean.setC_Months(itemObj.optString("C_Months"));
 

@@ -181,6 +181,7 @@ public class UserConfig {
 		Config.PREFERENCESLOGIN.save("usernick", USER_NICK);
 		Config.PREFERENCESLOGIN.save("userphone", USER_PHONE);
 		Config.PREFERENCESLOGIN.save("selfinfo", SELF_INFO);
+		Config.PREFERENCESLOGIN.save("dengluflag", "success");
 		// IsCompere and isCheckEmail are written only to user_info.
 		UserConfig.saveToShare(context, "IsCompere", IS_COMPERE);
 		UserConfig.saveToShare(context, "isCheckEmail", IS_CHECK_EMAIL);

@@ -140,6 +140,10 @@ public class VacationLineDetailsBean {
 		return arrivalCity;
 	}
 
+	public void setArrivalCity(String arrivalCity) {
+		this.arrivalCity = arrivalCity;
+	}
+
 	public ArrayList<JSONObject> getDayDetails() {
 		return dayDetails;
 	}
