@@ -1138,13 +1138,13 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 				vacationListAdapter.notifyDataSetChanged();
 
 				if (null != vacationList && vacationList.size() > 0) {
-					// SuccessNo 0 from the server makes the list switch to departure entry 1 and
-					// tells the user so. Entry 0 is the user's own city, inserted at the front, so
-					// entry 1 is the first entry from the server's list. SuccessNo is set back to
-					// 1 so the notice appears only once per such response.
+					// SuccessNo 0 from the server makes the list switch to the "全国出发" entry and
+					// tells the user so. (Entry 1 is not always it: a cached list keeps an earlier
+					// visit's city there.) SuccessNo is set back to 1 so the notice appears only
+					// once per such response.
 					if (SuccessNo == 0) {
-						departBtn.setText(departList.get(1).getName());
-						posDepart = 1;
+						for (posDepart = 0; !"全国出发".equals(departList.get(posDepart).getName()); posDepart++);
+						departBtn.setText(departList.get(posDepart).getName());
 						dialog = MyAlertDialog.getOkDialog(VacationListActivity.this, "没有" + startCity + "出发的度假路线,已帮您切换到全国出发",
 								new View.OnClickListener() {
 									@Override
