@@ -75,7 +75,7 @@ public class VacationListActivityTest {
     public void linesFromTheUsersCityOpenTheirDetails() throws Exception {
         VacationListActivity a = open();
         assertEquals("惠州出发", ((Button) a.findViewById(R.id.vacation_depart_btn)).getText().toString());
-        assertEquals(5, list(a).getAdapter().getCount());
+        assertEquals(6, list(a).getAdapter().getCount());
         list(a).performItemClick(null, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VacationInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class VacationListActivityTest {
         pick(R.id.sort_ListView, 2);
         settle();
         assertEquals("惠州-罗浮山", title(list(a), 0));
-        assertEquals("惠州-三亚", title(list(a), 4));
+        assertEquals("惠州-三亚", title(list(a), 5));
 
         a.findViewById(R.id.vacation_filter_btn).performClick();
         pick(R.id.filter_ListView, 2);
@@ -116,7 +116,7 @@ public class VacationListActivityTest {
         Config.CITY_NAME = "北京市";
         VacationListActivity a = open();
         assertEquals("全国出发", ((Button) a.findViewById(R.id.vacation_depart_btn)).getText().toString());
-        assertEquals(8, list(a).getAdapter().getCount());
+        assertEquals(10, list(a).getAdapter().getCount());
         assertEquals("没有北京出发的度假路线,已帮您切换到全国出发",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString());
     }
