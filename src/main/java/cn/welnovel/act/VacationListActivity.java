@@ -262,10 +262,11 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 			// Reuse the cached departure list, but make sure the user's city, written as name plus
 			// "出发", is entry 0. Any existing copy is removed first, so the city appears once.
 			// posDepart starts at 0, so the first request departs from that city. The reordered
-			// list is written back to Config for later instances.
+			// list is written back to Config for later instances. It is reordered in a local and
+			// only then handed to the field: the line request already running reads the field.
 			if (null != startCity && !"".equals(startCity) && null != Config.vacationDepartList
 					&& Config.vacationDepartList.size() > 0) {
-				departList = Config.vacationDepartList;
+				ArrayList<VacationFilter> departList = Config.vacationDepartList;
 				if (!(startCity + "出发").equals(departList.get(0).getName())) {
 					for (int i = 0; i < departList.size(); i++) {
 						if ((startCity + "出发").equals(departList.get(i).getName())) {
@@ -278,6 +279,7 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 					departList.add(0, vf);
 					Config.vacationDepartList = departList;
 				}
+				this.departList = departList;
 				departBtn.setOnClickListener(this);
 				departLayout.setOnClickListener(this);
 				departImageView.setOnClickListener(this);

@@ -36,6 +36,7 @@ public class VacationListActivityTest {
         Config.URL = "http://127.0.0.1:" + backend.port() + "/";
         Common.URL = Config.URL + "HolidaySvc.asmx";
         Config.CITY_NAME = "惠州市";
+        Config.vacationDepartList = null;
     }
 
     @After
