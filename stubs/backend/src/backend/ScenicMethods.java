@@ -21,7 +21,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /** Backend stand-in: the Module/Method pairs of the scenic detail and the voice player (issue 10).
-    Spot voices, pictures and guide maps are files served over plain HTTP by {@link Files}. */
+    Spot voices, pictures and guide maps are files served over plain HTTP by {@link Files}. Also the
+    guide maps, photos, culture articles, hotel comments and surroundings of the scenic detail. */
 final class ScenicMethods {
 
     private ScenicMethods() {
@@ -42,6 +43,162 @@ final class ScenicMethods {
         s.on("scenic", "GetLocalVoiceBySpotId", r -> localVoices(s, r));
         s.on("scenic", "GetLocalLanguage", r -> BackendServer.ok(new JSONArray(new ArrayList<Object>(s.table("scenic_languages")))));
         s.on("scenic", "LocalVoiceAdd", r -> addLocalVoice(s, r));
+        s.on("scenic", "GetScenicLBS", r -> BackendServer.ok(mapSpots(s, r.data().getString("scenicId"), null)));
+        s.on("scenic", "GetTouristLineSpots", r -> touristLines(s, r));
+        s.on("scenic", "GetTouristSpots", r -> touristSpots(s, r));
+        s.on("scenic", "GetScenicPicList", r -> pictures(s, r));
+        s.on("scenic", "GetArticleBySords", r -> articles(s, r));
+        s.on("hotel", "AddComment", r -> addHotelComment(s, r));
+        s.on("nearby", "GetList", r -> nearby(s, r));
+    }
+
+    // ---- guide maps ---------------------------------------------------------------------------
+
+    /** The spots of a scenic placed on its guide map (scenic_mapspots: pixel XCoord/YCoord), in the
+        order given by ids (a line), or all of them when ids is null. */
+    private static JSONArray mapSpots(BackendServer s, String scenicId, JSONArray ids) {
+        JSONObject sc = s.find("scenics", "ScenicId", scenicId);
+        JSONArray spots = sc == null ? new JSONArray() : sc.getJSONArray("Spots");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < (ids == null ? spots.size() : ids.size()); i++) {
+            JSONObject spot = ids == null ? spots.getJSONObject(i) : null;
+            for (int j = 0; spot == null && j < spots.size(); j++) {
+                if (spots.getJSONObject(j).getString("SpotId").equals(ids.getString(i))) {
+                    spot = spots.getJSONObject(j);
+                }
+            }
+            JSONObject at = spot == null ? null : s.find("scenic_mapspots", "SpotId", spot.get("SpotId"));
+            if (at == null) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("SpotId", spot.getIntValue("SpotId"));
+            o.put("SpotName", spot.getString("SpotName"));
+            o.put("Title", spot.getString("Summary"));
+            o.put("OrderNumber", out.size() + 1);
+            o.put("XCoord", at.getIntValue("XCoord"));
+            o.put("YCoord", at.getIntValue("YCoord"));
+            o.put("CategoryId", at.getIntValue("CategoryId"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JSONObject touristLines(BackendServer s, BackendServer.Request r) {
+        JSONArray out = new JSONArray();
+        for (JSONObject l : where(s.table("scenic_lines"), "ScenicId", r.data().get("scenicId"))) {
+            JSONObject o = new JSONObject(true);
+            o.put("TouristLineId", l.getIntValue("TouristLineId"));
+            o.put("TouristLine", l.getString("TouristLine"));
+            out.add(o);
+        }
+        return BackendServer.ok(out);
+    }
+
+    /** The spots of one line of the scenic, numbered in the line's order. */
+    private static JSONObject touristSpots(BackendServer s, BackendServer.Request r) {
+        JSONObject d = r.data();
+        for (JSONObject l : where(s.table("scenic_lines"), "ScenicId", d.get("scenicId"))) {
+            if (l.getString("TouristLineId").equals(d.getString("touristlineid"))) {
+                return BackendServer.ok(mapSpots(s, d.getString("scenicId"), l.getJSONArray("Spots")));
+            }
+        }
+        return BackendServer.ok(new JSONArray());
+    }
+
+    // ---- photos, culture ------------------------------------------------------------------------
+
+    /** Data is the bare scenic id; each picture as a small (url) and a large (urlmax) served image. */
+    private static JSONObject pictures(BackendServer s, BackendServer.Request r) {
+        JSONArray out = new JSONArray();
+        for (JSONObject p : where(s.table("scenic_pics"), "ScenicId", r.rawData())) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", p.getString("PicId"));
+            o.put("name", p.getString("Name"));
+            o.put("url", Files.url("pic/" + p.getString("File")));
+            o.put("urlmax", Files.url("pic/max-" + p.getString("File")));
+            out.add(o);
+        }
+        return BackendServer.ok(out);
+    }
+
+    /** Culture articles of QueryDict.scenicid, newest first, paged; Path is the served article page. */
+    private static JSONObject articles(BackendServer s, BackendServer.Request r) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject a : where(s.table("scenic_articles"), "SceId", r.query().get("scenicid"))) {
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[] {"Id", "SordsID", "Ttitle", "UpdateTime", "PublishDate", "SceId"}) {
+                o.put(k, a.getString(k));
+            }
+            o.put("NID", a.getString("Id"));
+            o.put("Ttitle2", "");
+            o.put("Path", Files.page("article/" + a.getString("Id") + ".html",
+                    "<html><body><h3>" + a.getString("Ttitle") + "</h3>" + a.getString("Path") + "</body></html>"));
+            o.put("Pic1", Files.url("pic/article-" + a.getString("Id") + ".png"));
+            rows.add(o);
+        }
+        rows.sort((a, b) -> b.getString("PublishDate").compareTo(a.getString("PublishDate")));
+        return BackendServer.page(r, rows);
+    }
+
+    // ---- comments of hotels -------------------------------------------------------------------
+
+    /** {UserId, UserName, HotelId, Score, Content} stored where hotel/GetCommentListOfHotel reads. */
+    private static JSONObject addHotelComment(BackendServer s, BackendServer.Request r) {
+        JSONObject d = r.data();
+        JSONObject h = s.find("hotels", "BusinessId", d.get("HotelId"));
+        if (h == null) {
+            return BackendServer.fail("酒店不存在");
+        }
+        if (d.getString("Content") == null || d.getString("Content").trim().isEmpty()) {
+            return BackendServer.fail("点评内容不能为空");
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("InfoId", d.getString("HotelId"));
+        c.put("InfoName", h.getString("BusinessName"));
+        c.put("UserId", d.getString("UserId"));
+        c.put("UserName", d.getString("UserName"));
+        c.put("Content", d.getString("Content"));
+        c.put("CommentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        c.put("HeadImgUrl", "");
+        c.put("Score", d.getString("Score"));
+        s.table("hotelComments").add(c);
+        return BackendServer.ok("");
+    }
+
+    // ---- surroundings -------------------------------------------------------------------------
+
+    /** Places of QueryDict.type (1 eat, 3 sights, 4 traffic, 5 fun) within 5 km of lat/lon whose name
+        or address holds the keyword, nearest first, paged; x is the longitude, y the latitude. */
+    private static JSONObject nearby(BackendServer s, BackendServer.Request r) {
+        JSONObject q = r.query();
+        String key = q.getString("keyword") == null ? "" : q.getString("keyword");
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject p : where(s.table("scenic_nearby"), "Type", q.get("type"))) {
+            long m = Math.round(metres(q.getDoubleValue("lat"), q.getDoubleValue("lon"),
+                    p.getDoubleValue("Lat"), p.getDoubleValue("Lng")));
+            if (m > 5000 || !p.getString("Name").contains(key) && !p.getString("Address").contains(key)) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("name", p.getString("Name"));
+            o.put("distance", String.valueOf(m));
+            o.put("address", p.getString("Address"));
+            o.put("tel", p.getString("Tel"));
+            o.put("x", p.getString("Lng"));
+            o.put("y", p.getString("Lat"));
+            o.put("keyWord", key);
+            rows.add(o);
+        }
+        rows.sort((a, b) -> Long.compare(a.getLongValue("distance"), b.getLongValue("distance")));
+        return BackendServer.page(r, rows);
+    }
+
+    static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }
 
     // ---- scenic detail ------------------------------------------------------------------------
@@ -369,6 +526,13 @@ final class ScenicMethods {
     static final class Files {
         private static HttpServer server;
         static final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+        private static final Map<String, String> pages = new HashMap<String, String>();
+
+        /** Serves the HTML under the path and gives its URL. */
+        static synchronized String page(String path, String html) {
+            pages.put("/" + path, html);
+            return url(path);
+        }
 
         static synchronized String url(String path) {
             if (server == null) {
@@ -400,6 +564,11 @@ final class ScenicMethods {
                     body = uploads.get(p.substring("/local/".length()));
                 }
                 type = "audio/wav";
+            } else if (p.startsWith("/article/")) {
+                synchronized (Files.class) {
+                    body = pages.containsKey(p) ? pages.get(p).getBytes("UTF-8") : null;
+                }
+                type = "text/html; charset=utf-8";
             } else if ((p.startsWith("/pic/") || p.startsWith("/map/")) && p.endsWith(".png")) {
                 body = p.startsWith("/map/") ? png(480, 360, 0xc8e6c9) : png(64, 48, 0x90caf9);
                 type = "image/png";

@@ -478,7 +478,9 @@ public class CommentListActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// requestCode is the commentType given to startActivityForResult; the result code and data
-		// are not checked, so a reload starts whenever the edit screen returns.
+		// are not checked, so a reload of the first page starts whenever the edit screen returns.
+		pageIndex = 1;
+		commentList = new ArrayList<Comment>();
 		if(requestCode == 1) {
 			scenicType = "1";
 			getScenicComment(scenicType);

@@ -66,7 +66,7 @@ public class ScenicDetailActivityTest {
         TextView count = a.findViewById(R.id.voice_comment_count);
         await(() -> tickets.getAdapter() != null && count.getText().toString().startsWith("共"));
         assertEquals("国家AAAAA景区", ((TextView) a.findViewById(R.id.scenicGrade)).getText().toString());
-        assertEquals("共2条点评", count.getText().toString());
+        assertEquals("共6条点评", count.getText().toString());
         assertEquals(1, tickets.getAdapter().getCount());
         tickets.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
