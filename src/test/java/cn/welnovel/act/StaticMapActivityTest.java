@@ -1,0 +1,93 @@
+package cn.welnovel.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+import cn.welnovel.global.ConfigL;
+import cn.welnovel.global.ConfigM;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import smartcity.homeui.activity.ScenicDetailActivity;
+import smartcity.util.Common;
+
+/** Guide maps: the scenic map with its spots, the line list and one line's numbered spots. */
+@RunWith(RobolectricTestRunner.class)
+public class StaticMapActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        Config.scenicId = "1";
+        Config.scenicName = "惠州西湖";
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDetailMapShowsTheSpotsAndALineShowsItsSpotsInOrder() throws Exception {
+        ScenicDetailActivity detail = Robolectric.buildActivity(ScenicDetailActivity.class).setup().get();
+        await(() -> ((TextView) detail.findViewById(R.id.scenicGrade)).length() > 0);
+        detail.findViewById(R.id.voice_voice_map_btn).performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StaticMapActivity.class.getName(), map.getComponent().getClassName());
+        ConfigM.mapBK = null;
+        Robolectric.buildActivity(StaticMapActivity.class, map).setup();
+        await(() -> ConfigM.lists.size() == 2);
+        assertEquals("苏堤", ConfigM.lists.get(0).getSpName());
+        assertTrue(ConfigM.mapBK != null);
+
+        ChooseLineActivity choose = Robolectric.buildActivity(ChooseLineActivity.class).setup().get();
+        ListView lines = choose.findViewById(R.id.lv_line);
+        await(() -> lines.getAdapter() != null);
+        assertEquals(2, lines.getAdapter().getCount());
+        lines.performItemClick(null, 1, 1);
+        Intent line = shadowOf(choose).getNextStartedActivity();
+        assertEquals("苏堤漫步线", line.getStringExtra("linename"));
+        assertEquals("12", line.getStringExtra("lineid"));
+
+        Robolectric.buildActivity(LineMapActivity.class, new Intent().putExtra("linename", "环湖经典线")
+                .putExtra("lineid", "11")).setup();
+        await(() -> ConfigL.lists.size() == 2);
+        assertEquals("泗洲塔", ConfigL.lists.get(1).getSpName());
+        assertEquals("2", ConfigL.lists.get(1).getSumb());
+    }
+
+    @Test
+    public void aScenicWithoutLinesSaysSoAndCloses() throws Exception {
+        Config.scenicId = "3";
+        ChooseLineActivity choose = Robolectric.buildActivity(ChooseLineActivity.class).setup().get();
+        await(() -> choose.isFinishing());
+        assertEquals("没有供选择的线路", ShadowToast.getTextOfLatestToast());
+    }
+}
