@@ -192,6 +192,11 @@ public class ScenicDetailActivity extends BaseLoginActivity implements LoginSucc
 			startActivity(intent);
 		}else{
 			if(sinfo != null && sinfo.getMapPath() != null) {
+				// The satellite map of the guide (StarMapActivity) centres on Config.scenicLat/Lng.
+				if (!TextUtils.isEmpty(sinfo.getLat()) && !TextUtils.isEmpty(sinfo.getLon())) {
+					Config.scenicLat = Double.valueOf(sinfo.getLat());
+					Config.scenicLng = Double.valueOf(sinfo.getLon());
+				}
 				Intent intent = new Intent(this, StaticMapActivity.class);
 				intent.putExtra("mapPath", sinfo.getMapPath());
 				startActivity(intent);

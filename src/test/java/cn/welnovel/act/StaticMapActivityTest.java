@@ -16,6 +16,9 @@ import cn.welnovel.R;
 import cn.welnovel.global.Config;
 import cn.welnovel.global.ConfigL;
 import cn.welnovel.global.ConfigM;
+import cn.welnovel.util.StrUtil;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,8 @@ public class StaticMapActivityTest {
         Common.URL = Config.URL + "HolidaySvc.asmx";
         Config.scenicId = "1";
         Config.scenicName = "惠州西湖";
+        Config.scenicLat = 0;
+        Config.scenicLng = 0;
     }
 
     @After
@@ -66,6 +71,12 @@ public class StaticMapActivityTest {
         await(() -> ConfigM.lists.size() == 2);
         assertEquals("苏堤", ConfigM.lists.get(0).getSpName());
         assertTrue(ConfigM.mapBK != null);
+        // the satellite map centres on this scenic even when its surroundings were never opened
+        StarMapActivity star = Robolectric.buildActivity(StarMapActivity.class).setup().get();
+        LatLng centre = ((MapView) star.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
+        double[] bd = StrUtil.GoogleToBaidu(23.093, 114.402);
+        assertEquals(bd[0], centre.latitude, 1e-6);
+        assertEquals(bd[1], centre.longitude, 1e-6);
 
         ChooseLineActivity choose = Robolectric.buildActivity(ChooseLineActivity.class).setup().get();
         ListView lines = choose.findViewById(R.id.lv_line);
