@@ -101,4 +101,16 @@ public class StaticMapActivityTest {
         await(() -> choose.isFinishing());
         assertEquals("没有供选择的线路", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aMapThatCannotBeDownloadedAsksForNoSpots() throws Exception {
+        ConfigM.mapBK = null;
+        Robolectric.buildActivity(StaticMapActivity.class, new Intent()
+                .putExtra("mapPath", Config.URL + "no-such-map.png")).setup();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ConfigM.mapBK);
+        assertEquals(0, ConfigM.lists.size());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }
