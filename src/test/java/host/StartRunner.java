@@ -127,6 +127,18 @@ public class StartRunner {
         Common.URL = cn.welnovel.global.Config.URL + "HolidaySvc.asmx";
         // The device plays any audio it is given (Robolectric's player only knows registered sources).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The microphone gives 8 kHz 16-bit samples in real time (Robolectric's default returns them at once).
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
         System.out.println("backend stand-in at " + cn.welnovel.global.Config.URL);
         return server;
     }
