@@ -1,7 +1,9 @@
 package cn.welnovel.act.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -49,6 +51,16 @@ public class BaseLoginActivity extends FragmentActivity {
 	protected boolean isNonUser;
 	protected boolean netConnection;
 
+	/* The older screens' names: told of a login as loginListener is (see callback.LoginCallback). */
+	protected cn.welnovel.callback.LoginCallback loginCallback;
+	protected BaseLoginActivity loginActivity;
+	protected Activity currentActivity;
+	protected Context context;
+	protected boolean networkAvailable;
+	protected ProgressDialog loadingDialog;
+	protected boolean needsLogin;
+	public static BaseLoginActivity instance;
+
 	private EditText loginNameEt;
 	private EditText loginPwdEt;
 
@@ -67,6 +79,13 @@ public class BaseLoginActivity extends FragmentActivity {
 				}
 				if (loginListener != null) {
 					loginListener.onLoginSuccess();
+				}
+				if (loginCallback != null) {
+					loginCallback.onLogin();
+					loginCallback.onLoginSuccess();
+				}
+				if (loginActivity != null) {
+					loginActivity.refreshData();
 				}
 				break;
 			case LOGIN_FAILURE:
@@ -220,5 +239,17 @@ public class BaseLoginActivity extends FragmentActivity {
 		} finally {
 			out.close();
 		}
+	}
+
+	public void onLogin() {
+	}
+
+	public void onLoginSuccess() {
+	}
+
+	public void submit() {
+	}
+
+	public void refreshData() {
 	}
 }

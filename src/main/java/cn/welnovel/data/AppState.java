@@ -1,0 +1,5 @@
+package cn.welnovel.data;
+
+/** The older screens' name for the shared state: the statics of cn.welnovel.global.AppState. */
+public class AppState extends cn.welnovel.global.AppState {
+}

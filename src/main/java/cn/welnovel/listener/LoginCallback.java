@@ -1,0 +1,5 @@
+package cn.welnovel.listener;
+
+/** The older name of cn.welnovel.callback.LoginCallback. */
+public interface LoginCallback extends cn.welnovel.callback.LoginCallback {
+}
