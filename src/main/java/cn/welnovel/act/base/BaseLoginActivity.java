@@ -52,13 +52,13 @@ public class BaseLoginActivity extends FragmentActivity {
 	protected boolean netConnection;
 
 	/* The older screens' names: told of a login as loginListener is (see callback.LoginCallback). */
-	protected cn.welnovel.callback.LoginCallback loginCallback;
-	protected BaseLoginActivity loginActivity;
-	protected Activity currentActivity;
-	protected Context context;
-	protected boolean networkAvailable;
-	protected ProgressDialog loadingDialog;
-	protected boolean needsLogin;
+	public cn.welnovel.callback.LoginCallback loginCallback;
+	public BaseLoginActivity loginActivity;
+	public Activity currentActivity;
+	public Context context;
+	public boolean networkAvailable;
+	public ProgressDialog loadingDialog;
+	public boolean needsLogin;
 	public static BaseLoginActivity instance;
 
 	private EditText loginNameEt;
@@ -83,6 +83,7 @@ public class BaseLoginActivity extends FragmentActivity {
 				if (loginCallback != null) {
 					loginCallback.onLogin();
 					loginCallback.onLoginSuccess();
+					loginCallback.submit();
 				}
 				if (loginActivity != null) {
 					loginActivity.refreshData();
