@@ -94,7 +94,7 @@ public class MyReviewsListActivity extends BaseLoginActivity implements AbsListV
 	}
 
 	public void delete(View v) {
-		this.loadReviews();
+		this.deleteReview();
 	}
 
 	public void colsedialog(View v) {

@@ -1,0 +1,30 @@
+package cn.welnovel.act.my;
+
+import com.alibaba.fastjson.JSON;
+
+import cn.welnovel.domain.reviewslistdelete;
+import cn.welnovel.global.AppState;
+import cn.welnovel.global.Config;
+import cn.welnovel.util.GetRequest;
+
+/** Removes the selected favourite; posts 2 when returnNo is "1", else 3 (0 without an answer). */
+class DeleteFavoriteTask implements Runnable {
+	private final MyFavoritesListActivity activity;
+
+	DeleteFavoriteTask(MyFavoritesListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String ctId = activity.favorites.getList().get(activity.selectedIndex).getCtId();
+			activity.deleteRequest = JSON.parseObject(GetRequest.getPointString(Config.URL
+					+ "201304/json/delMyCollect.aspx?uid=" + AppState.prefs.getString("userid") + "&ctId=" + ctId),
+					reviewslistdelete.class);
+			activity.handler.sendEmptyMessage("1".equals(activity.deleteRequest.getReturnNo()) ? 2 : 3);
+		} catch (Throwable e) {
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package cn.welnovel.act.my;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.welnovel.R;
+import cn.welnovel.domain.myreviewslistdome;
+import cn.welnovel.view.ToastUtil;
+
+/**
+ * 1: shows the reviews loaded ("暂无点评" when none); 5: the list reached its end, the next page
+ * loads; 2: the review was deleted, the list reloads; 3: the server kept it; 0: no answer.
+ */
+class ReviewsHandler extends Handler {
+	private final MyReviewsListActivity activity;
+
+	ReviewsHandler(MyReviewsListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what != 5 && activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
+		switch (msg.what) {
+		case 1:
+			List<String> rows = new ArrayList<String>();
+			for (myreviewslistdome r : activity.reviews.getResult()) {
+				rows.add(r.getTitle() + "\n" + r.getContent() + "\n" + r.getTime());
+			}
+			activity.listView.setAdapter(new ArrayAdapter<String>(activity,
+					android.R.layout.simple_list_item_1, rows));
+			activity.tipsView.setText("暂无点评");
+			activity.tipsView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+			break;
+		case 5:
+			activity.loadMoreReviews();
+			break;
+		case 2:
+			if (activity.closeDialog != null) {
+				activity.closeDialog.dismiss();
+			}
+			ToastUtil.show(activity, "删除成功");
+			activity.loadReviews();
+			break;
+		case 3:
+			ToastUtil.show(activity, activity.deleteRequest.getMsg());
+			break;
+		default:
+			ToastUtil.show(activity, R.string.netException);
+		}
+	}
+}
