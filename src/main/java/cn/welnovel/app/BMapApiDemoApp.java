@@ -90,6 +90,17 @@ public class BMapApiDemoApp extends Application implements
         BMapApiDemoApp.phonePsw = phonePsw;
     }
 
+    /** The message the server sent with the last register step (the next page shows it). */
+    private String lastMessage;
+
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public String getLastMessage() {
+        return lastMessage;
+    }
+
     public static String getPhoneNum() {
         return phoneNum;
     }
