@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * A preference file read and written as strings; get/put are the older spellings of
- * getString/putString. An absent key reads as "".
+ * getString/putString. An absent key reads as null.
  */
 public class SharedPrefs {
 	private SharedPreferences preferences;
@@ -15,7 +15,7 @@ public class SharedPrefs {
 	}
 
 	public String getString(String key) {
-		return preferences.getString(key, "");
+		return preferences.getString(key, null);
 	}
 
 	public void putString(String key, String value) {

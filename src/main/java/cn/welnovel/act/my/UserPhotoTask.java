@@ -27,7 +27,7 @@ class UserPhotoTask implements Runnable {
 				bitmap = BitmapFactory.decodeFile(AppState.userPhotoImg);
 			}
 			String face = AppState.prefs.getString("userface");
-			if (bitmap == null && face.startsWith("http")) {
+			if (bitmap == null && face != null && face.startsWith("http")) {
 				InputStream in = new URL(face).openStream();
 				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
