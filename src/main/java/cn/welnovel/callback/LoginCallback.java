@@ -1,15 +1,20 @@
 package cn.welnovel.callback;
 
 /**
- * Told by BaseLoginActivity when a login it started has succeeded. BaseLoginActivity supplies
- * no-ops for all of these, so an implementor overrides the ones it needs.
+ * Told by BaseLoginActivity when a login it started has succeeded: as loginCallback it hears
+ * onLogin, onLoginSuccess and submit, as loginActivity refreshData. An implementor overrides the
+ * ones it needs.
  */
 public interface LoginCallback {
-	void onLogin();
+	default void onLogin() {
+	}
 
-	void onLoginSuccess();
+	default void onLoginSuccess() {
+	}
 
-	void submit();
+	default void submit() {
+	}
 
-	void refreshData();
+	default void refreshData() {
+	}
 }

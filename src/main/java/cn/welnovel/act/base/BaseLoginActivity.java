@@ -53,7 +53,7 @@ public class BaseLoginActivity extends FragmentActivity {
 
 	/* The older screens' names: told of a login as loginListener is (see callback.LoginCallback). */
 	public cn.welnovel.callback.LoginCallback loginCallback;
-	public BaseLoginActivity loginActivity;
+	public cn.welnovel.callback.LoginCallback loginActivity;
 	public Activity currentActivity;
 	public Context context;
 	public boolean networkAvailable;
@@ -240,17 +240,5 @@ public class BaseLoginActivity extends FragmentActivity {
 		} finally {
 			out.close();
 		}
-	}
-
-	public void onLogin() {
-	}
-
-	public void onLoginSuccess() {
-	}
-
-	public void submit() {
-	}
-
-	public void refreshData() {
 	}
 }
