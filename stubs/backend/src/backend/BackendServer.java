@@ -102,6 +102,9 @@ public class BackendServer {
         server.createContext("/HolidaySvc.asmx", this::soap);
         server.createContext("/GetCameraInfo.aspx", ex -> SmartTourMethods.cameraInfo(this, ex));
         server.createContext("/Voice/", ex -> SmartTourMethods.voice(this, ex));
+        server.createContext("/serviceface/", ex -> RestMethods.serviceface(this, ex));
+        server.createContext("/Track/", ex -> RestMethods.track(this, ex));
+        server.createContext("/older/", ex -> RestMethods.older(this, ex));
     }
 
     public static BackendServer start(int port) {

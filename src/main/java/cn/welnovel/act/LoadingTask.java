@@ -18,7 +18,7 @@ class LoadingTask implements Runnable {
 	public void run() {
 		List<Theme> themes = null;
 		try {
-			themes = ParseJson.getHomeThemeList(Config.URL + "201308/json/ThreamList.aspx?ctId=1&curpage=1&pagesize=5");
+			themes = ParseJson.getHomeThemeList(Config.URL + "older/ThreamList.aspx?ctId=1&curpage=1&pagesize=5");
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ class DeleteFavoriteTask implements Runnable {
 		try {
 			String ctId = activity.favorites.getList().get(activity.selectedIndex).getCtId();
 			activity.deleteRequest = JSON.parseObject(GetRequest.getPointString(Config.URL
-					+ "201304/json/delMyCollect.aspx?uid=" + AppState.prefs.getString("userid") + "&ctId=" + ctId),
+					+ "older/delMyCollect.aspx?uid=" + AppState.prefs.getString("userid") + "&ctId=" + ctId),
 					reviewslistdelete.class);
 			activity.handler.sendEmptyMessage("1".equals(activity.deleteRequest.getReturnNo()) ? 2 : 3);
 		} catch (Throwable e) {

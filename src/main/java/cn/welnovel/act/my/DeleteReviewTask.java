@@ -20,7 +20,7 @@ class DeleteReviewTask implements Runnable {
 		try {
 			String ctId = activity.reviews.getResult().get(activity.selectedIndex).getCtId();
 			activity.deleteRequest = JSON.parseObject(GetRequest.getPointString(Config.URL
-					+ "201304/json/delMyComment.aspx?uid=" + AppState.prefs.getString("userid") + "&ctId=" + ctId),
+					+ "older/delMyComment.aspx?uid=" + AppState.prefs.getString("userid") + "&ctId=" + ctId),
 					reviewslistdelete.class);
 			activity.handler.sendEmptyMessage("1".equals(activity.deleteRequest.getReturnNo()) ? 2 : 3);
 		} catch (Throwable e) {

@@ -22,7 +22,7 @@ class LoadFavoritesTask implements Runnable {
 	public void run() {
 		try {
 			Myfavostvies page = JSON.parseObject(GetRequest.getPointString(Config.URL
-					+ "201304/json/getMyCollect.aspx?uid=" + AppState.prefs.getString("userid") + "&curpage="
+					+ "older/getMyCollect.aspx?uid=" + AppState.prefs.getString("userid") + "&curpage="
 					+ activity.page + "&pagesize=20"), Myfavostvies.class);
 			if (activity.page == 1 || activity.favorites == null) {
 				activity.favorites = page;

@@ -16,7 +16,7 @@ class LoadReviewsTask implements Runnable {
 	}
 
 	myreviewslist fetch(int page) throws Throwable {
-		return JSON.parseObject(GetRequest.getPointString(Config.URL + "201304/json/getMyComment.aspx?uid="
+		return JSON.parseObject(GetRequest.getPointString(Config.URL + "older/getMyComment.aspx?uid="
 				+ AppState.prefs.getString("userid") + "&curpage=" + page + "&pagesize=20"), myreviewslist.class);
 	}
 

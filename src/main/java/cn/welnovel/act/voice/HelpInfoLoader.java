@@ -18,7 +18,7 @@ class HelpInfoLoader implements Runnable {
 	public void run() {
 		String[] parts = null;
 		try {
-			parts = GetRequest.getPointString(Config.URL + "201304/xml/getCell.aspx").trim().split("\\|");
+			parts = GetRequest.getPointString(Config.URL + "older/getCell.aspx").trim().split("\\|");
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
