@@ -55,6 +55,7 @@ public class AroundView extends DesktopPage {
 		layout.addView(menu);
 		layout.addView(placeView);
 		layout.addView(around);
+		layout.setBackgroundColor(0xffffffff);
 		view = layout;
 	}
 

@@ -7,7 +7,7 @@ import cn.welnovel.callback.ActionListener;
 import cn.welnovel.callback.PageListener;
 
 /**
- * One page of a MainFrameActivity: it builds its view, and tells the frame to switch pages
+ * One page of a MainFrameActivity: it builds its view when made, and tells the frame to switch pages
  * (pageListener) and of its requests' answers (actionListener).
  */
 public abstract class FramePage {
@@ -35,8 +35,9 @@ public abstract class FramePage {
 	/** The title the frame's navigation bar shows for this page. */
 	public abstract String getTitle();
 
-	/** Builds the page's view. */
-	public abstract void load();
+	/** Loads what the page shows once its view is in the frame. */
+	public void load() {
+	}
 
 	/** Called once the page is shown. */
 	public void start() {

@@ -35,6 +35,7 @@ public class TrackView extends DesktopPage {
 		layout.addView(button("旅记广场", "track_home_imageone"));
 		layout.addView(button("我的旅记", "track_home_imagetwo"));
 		layout.addView(button("分享旅程", "leftsharejourney_new"));
+		layout.setBackgroundColor(0xffffffff);
 		view = layout;
 	}
 

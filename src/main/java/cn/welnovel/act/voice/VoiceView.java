@@ -60,6 +60,7 @@ public class VoiceView extends DesktopPage {
 		layout.addView(menu);
 		layout.addView(titleView);
 		layout.addView(listView);
+		layout.setBackgroundColor(0xffffffff);
 		view = layout;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

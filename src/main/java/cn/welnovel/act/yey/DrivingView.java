@@ -45,6 +45,7 @@ public class DrivingView extends DesktopPage {
 		layout.addView(menu);
 		layout.addView(city);
 		layout.addView(hotels);
+		layout.setBackgroundColor(0xffffffff);
 		view = layout;
 	}
 

@@ -16,6 +16,7 @@ public class CodeVerifyPage extends RegisterPage {
 
 	public CodeVerifyPage(Context context, BMapApiDemoApp app) {
 		super(context, app);
+		build();
 	}
 
 	@Override
@@ -23,9 +24,8 @@ public class CodeVerifyPage extends RegisterPage {
 		return "验证码";
 	}
 
-	@Override
-	public void load() {
-		build((app.getLastMessage() == null ? "" : app.getLastMessage() + "：") + phone);
+	private void build() {
+		prompt((app.getLastMessage() == null ? "" : app.getLastMessage() + "：") + phone);
 		codeEdit = field("验证码", false);
 		addButton("下一步", new View.OnClickListener() {
 			@Override

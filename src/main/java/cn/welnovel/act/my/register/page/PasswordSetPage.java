@@ -22,6 +22,7 @@ public class PasswordSetPage extends RegisterPage {
 
 	public PasswordSetPage(Context context, BMapApiDemoApp app) {
 		super(context, app);
+		build();
 	}
 
 	@Override
@@ -29,9 +30,8 @@ public class PasswordSetPage extends RegisterPage {
 		return "设置密码";
 	}
 
-	@Override
-	public void load() {
-		build("请设置登录密码");
+	private void build() {
+		prompt("请设置登录密码");
 		pswEdit = field("密码", true);
 		repeatEdit = field("确认密码", true);
 		addButton("注册", new View.OnClickListener() {

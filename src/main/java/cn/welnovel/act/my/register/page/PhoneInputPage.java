@@ -18,6 +18,7 @@ public class PhoneInputPage extends RegisterPage {
 
 	public PhoneInputPage(Context context, BMapApiDemoApp app) {
 		super(context, app);
+		build();
 	}
 
 	@Override
@@ -25,9 +26,8 @@ public class PhoneInputPage extends RegisterPage {
 		return "手机号码";
 	}
 
-	@Override
-	public void load() {
-		build("请输入您的手机号码");
+	private void build() {
+		prompt("请输入您的手机号码");
 		phoneEdit = field("手机号码", false);
 		addButton("获取验证码", new View.OnClickListener() {
 			@Override

@@ -18,6 +18,7 @@ public class ProfileSetPage extends RegisterPage {
 
 	public ProfileSetPage(Context context, BMapApiDemoApp app) {
 		super(context, app);
+		build();
 	}
 
 	@Override
@@ -25,9 +26,8 @@ public class ProfileSetPage extends RegisterPage {
 		return "个人资料";
 	}
 
-	@Override
-	public void load() {
-		build("完善您的资料");
+	private void build() {
+		prompt("完善您的资料");
 		nickEdit = field("昵称", false);
 		RadioGroup sex = new RadioGroup(context);
 		RadioButton male = new RadioButton(context);

@@ -43,7 +43,7 @@ abstract class RegisterPage extends FramePage {
 		return e;
 	}
 
-	void build(String prompt) {
+	void prompt(String prompt) {
 		layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView text = new TextView(context);
