@@ -122,6 +122,9 @@ final class RestMethods {
             send(ex, "text/plain", description(s, q.get("PID")));
         } else if ("pay.aspx".equalsIgnoreCase(page)) {
             JSONObject order = s.find("rest_ticketorders", "OrderID", q.get("OrderID"));
+            if (order == null) { // the order summary knows the order by its code
+                order = s.find("rest_ticketorders", "OrderCode", q.get("OrderID"));
+            }
             JSONObject o = new JSONObject(true);
             o.put("result", "0");
             o.put("msg", order == null ? "订单不存在" : "支付未完成：发卡行未确认本次付款，订单仍为未支付");

@@ -3,6 +3,8 @@ package cn.welnovel.act.ticket;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import cn.welnovel.R;
 import cn.welnovel.domain.PayResultInfo;
 import cn.welnovel.global.Config;
@@ -52,7 +54,7 @@ class PayClickListener implements View.OnClickListener {
 				@Override
 				public void run() {
 					try {
-						activity.payResult = activity.gson.fromJson(GetRequest.getPointString(url), PayResultInfo.class);
+						activity.payResult = new Gson().fromJson(GetRequest.getPointString(url), PayResultInfo.class);
 					} catch (Throwable e) {
 						activity.payResult = null;
 					}
