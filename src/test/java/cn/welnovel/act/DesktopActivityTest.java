@@ -1,0 +1,78 @@
+package cn.welnovel.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.act.ticket.TicketScenicdeTailedActivity;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesktopActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        Config.CITY_NAME = "惠州";
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = list(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theStartScreensTicketButtonListsTheCitysTicketSpotsAndOpensTheirTickets() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ticket).performClick();
+        Intent desktop = shadowOf(home).getNextStartedActivity();
+        assertEquals(2, desktop.getIntExtra("viewId", -1));
+
+        DesktopActivity a = Robolectric.buildActivity(DesktopActivity.class, desktop).setup().get();
+        ListView spots = list(DesktopActivity.frame.getChildAt(1));
+        for (int i = 0; i < 250 && (spots.getAdapter() == null || spots.getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, spots.getAdapter().getCount()); // 惠州西湖 and 罗浮山 sell tickets; 世界之窗 is in 深圳
+        assertEquals("罗浮山  ￥29.0起", spots.getAdapter().getItem(1));
+        shadowOf(spots).performItemClick(1);
+        Intent tickets = shadowOf(a).getNextStartedActivity();
+        assertEquals(TicketScenicdeTailedActivity.class.getName(), tickets.getComponent().getClassName());
+        assertEquals("2", tickets.getStringExtra("id"));
+        assertEquals(1, DesktopActivity.frame.getState());
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(true, a.isFinishing());
+    }
+}

@@ -1,0 +1,71 @@
+package cn.welnovel.act.travelnotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.AppState;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakecommtentActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        AppState.userId = "1001";
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void until(ListView l, int rows) throws InterruptedException {
+        for (int i = 0; i < 250 && (l.getAdapter() == null || l.getAdapter().getCount() != rows); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aNoteShowsItsCommentsAndANewCommentJoinsThem() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), MakecommtentActivity.class);
+        in.putExtra("AreaTrackId", "902");
+        in.putExtra("AreaTrackName", "罗浮山两日");
+        in.putExtra("CommentCount", "1");
+        MakecommtentActivity a = Robolectric.buildActivity(MakecommtentActivity.class, in).setup().get();
+        ListView list = a.findViewById(R.id.comm_list);
+        until(list, 1);
+        assertEquals(1, list.getAdapter().getCount());
+
+        a.sendComment(null);
+        assertEquals("对不起，您还没有输入内容。。", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.makecomm_et)).setText("去年秋天也去过");
+        a.sendComment(null);
+        until(list, 2);
+        assertEquals("小游：去年秋天也去过", ((String) list.getAdapter().getItem(1)).split("\n")[0]);
+        assertEquals("", ((EditText) a.findViewById(R.id.makecomm_et)).getText().toString());
+    }
+}
