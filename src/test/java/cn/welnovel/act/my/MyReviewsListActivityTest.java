@@ -1,0 +1,79 @@
+package cn.welnovel.act.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.AppState;
+import cn.welnovel.global.Config;
+import cn.welnovel.util.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyReviewsListActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        AppState.prefs = new SharedPrefs(RuntimeEnvironment.getApplication(), "denglu");
+        AppState.prefs.put("userid", "1001");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void until(ListView l, int rows) throws InterruptedException {
+        for (int i = 0; i < 250 && (l.getAdapter() == null || l.getAdapter().getCount() != rows); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Button button(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) return (Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = button(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLongPressedReviewIsDeletedAndTheListReloads() throws Exception {
+        MyReviewsListActivity a = Robolectric.buildActivity(MyReviewsListActivity.class).setup().get();
+        a.refreshData(); // what a login brings
+        ListView list = a.findViewById(R.id.myreviewslistlayoutlist);
+        until(list, 2);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        until(list, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("罗浮山", ((String) list.getAdapter().getItem(0)).split("\n")[0]);
+    }
+}
