@@ -103,6 +103,9 @@ public class BackendServer {
         server.createContext("/GetCameraInfo.aspx", ex -> SmartTourMethods.cameraInfo(this, ex));
         server.createContext("/Voice/", ex -> SmartTourMethods.voice(this, ex));
         server.createContext("/201304/xml/getCell.aspx", ex -> OldHomeMethods.tel(this, ex));
+        server.createContext("/serviceface/", ex -> RestMethods.serviceface(this, ex));
+        server.createContext("/Track/", ex -> RestMethods.track(this, ex));
+        server.createContext("/older/", ex -> RestMethods.older(this, ex));
     }
 
     public static BackendServer start(int port) {

@@ -1,7 +1,9 @@
 package cn.welnovel.act.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -49,6 +51,16 @@ public class BaseLoginActivity extends FragmentActivity {
 	protected boolean isNonUser;
 	protected boolean netConnection;
 
+	/* The older screens' names: told of a login as loginListener is (see callback.LoginCallback). */
+	public cn.welnovel.callback.LoginCallback loginCallback;
+	public cn.welnovel.callback.LoginCallback loginActivity;
+	public Activity currentActivity;
+	public Context context;
+	public boolean networkAvailable;
+	public ProgressDialog loadingDialog;
+	public boolean needsLogin;
+	public static BaseLoginActivity instance;
+
 	private EditText loginNameEt;
 	private EditText loginPwdEt;
 
@@ -67,6 +79,14 @@ public class BaseLoginActivity extends FragmentActivity {
 				}
 				if (loginListener != null) {
 					loginListener.onLoginSuccess();
+				}
+				if (loginCallback != null) {
+					loginCallback.onLogin();
+					loginCallback.onLoginSuccess();
+					loginCallback.submit();
+				}
+				if (loginActivity != null) {
+					loginActivity.refreshData();
 				}
 				break;
 			case LOGIN_FAILURE:
