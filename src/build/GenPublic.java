@@ -29,7 +29,13 @@ public class GenPublic {
                 if (c.find() && !c.group(1).equals("R")) cur = c.group(1);
                 if (cur == null || cur.equals("styleable")) continue;
                 Matcher m = FIELD.matcher(line);
-                while (m.find()) r.computeIfAbsent(cur, k -> new TreeMap<>()).put(m.group(1), m.group(2).startsWith("0x") ? m.group(2).toLowerCase() : String.format("0x%08x", Long.parseLong(m.group(2))));
+                while (m.find()) {
+                    String v = m.group(2).startsWith("0x") ? m.group(2).toLowerCase() : String.format("0x%08x", Long.parseLong(m.group(2)));
+                    Map<String, String> t = r.computeIfAbsent(cur, k -> new TreeMap<>());
+                    // a later R file may not take an id an earlier one gave to another name
+                    if (!t.containsKey(m.group(1)) && t.containsValue(v)) continue;
+                    t.put(m.group(1), v);
+                }
             }
         }
         // type -> (R-style name -> real resource name) for everything the res dirs define
