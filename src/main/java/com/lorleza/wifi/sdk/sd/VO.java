@@ -1,0 +1,7 @@
+package com.lorleza.wifi.sdk.sd;
+
+/**
+ * Marker for value objects that Gson fills.
+ */
+public interface VO {
+}
