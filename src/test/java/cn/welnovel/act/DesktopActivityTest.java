@@ -66,7 +66,7 @@ public class DesktopActivityTest {
             Thread.sleep(20);
         }
         assertEquals(2, spots.getAdapter().getCount()); // 惠州西湖 and 罗浮山 sell tickets; 世界之窗 is in 深圳
-        assertEquals("罗浮山  ￥29.0起", spots.getAdapter().getItem(1));
+        assertEquals("罗浮山  ￥29.00起", spots.getAdapter().getItem(1));
         shadowOf(spots).performItemClick(1);
         Intent tickets = shadowOf(a).getNextStartedActivity();
         assertEquals(TicketScenicdeTailedActivity.class.getName(), tickets.getComponent().getClassName());

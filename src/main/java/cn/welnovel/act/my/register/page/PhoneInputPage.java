@@ -43,9 +43,17 @@ public class PhoneInputPage extends RegisterPage {
 							data.put("isRegion", "0");
 						} catch (Exception e) {
 						}
-						JSONObject reply = call("SendUserCode", data);
+						JSONObject check = new JSONObject();
+						try {
+							check.put("Mobile", number);
+						} catch (Exception e) {
+						}
+						JSONObject known = call("UserCheckMobile", check); // Success 1: the phone is registered
+						JSONObject reply = known != null && known.optInt("Success") == 1 ? null : call("SendUserCode", data);
 						String no;
-						if (reply == null) {
+						if (known != null && known.optInt("Success") == 1) {
+							no = "2";
+						} else if (reply == null) {
 							no = "-2";
 						} else if (reply.optInt("Success") == 1) {
 							no = "0";
