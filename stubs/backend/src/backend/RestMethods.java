@@ -35,6 +35,27 @@ final class RestMethods {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        s.on("SmartTour", "GetScenicList", r -> hotScenics(s, r));
+    }
+
+    /** QueryDict.Position = city: its scenic spots, paged, as hot scenery rows (detail page and,
+        for a scenic with voices, its first spot's voice served under /Voice/, on this host). */
+    private static JSONObject hotScenics(BackendServer s, BackendServer.Request r) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject sc : s.inCity("scenics", r.query().getString("Position"))) {
+            JSONObject o = new JSONObject(true);
+            o.put("Name", sc.getString("Name"));
+            o.put("Level", sc.getString("Level"));
+            o.put("Summary", sc.getString("Summary"));
+            o.put("MainImage", sc.getString("Images"));
+            o.put("DetailUrl", "http://" + r.host + "/Scenic/Detail?id=" + sc.get("ScenicId"));
+            JSONArray voices = sc.getJSONArray("Voices");
+            JSONArray spots = sc.getJSONArray("Spots");
+            boolean voice = voices != null && !voices.isEmpty() && spots != null && !spots.isEmpty();
+            o.put("VoiceUrl", voice ? "http://" + r.host + "/Voice/" + spots.getJSONObject(0).get("SpotId") + ".wav" : "");
+            rows.add(o);
+        }
+        return BackendServer.page(r, rows);
     }
 
     // ---- plumbing ----------------------------------------------------------------------------
