@@ -106,6 +106,7 @@ public class BackendServer {
         server.createContext("/serviceface/", ex -> RestMethods.serviceface(this, ex));
         server.createContext("/Track/", ex -> RestMethods.track(this, ex));
         server.createContext("/older/", ex -> RestMethods.older(this, ex));
+        server.createContext("/201304/json/", ex -> ScenicMethods.json(this, ex));
     }
 
     public static BackendServer start(int port) {

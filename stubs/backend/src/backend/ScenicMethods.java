@@ -52,6 +52,93 @@ final class ScenicMethods {
         s.on("nearby", "GetList", r -> nearby(s, r));
     }
 
+    // ---- the older voice guide's plain GETs (/201304/json/...) --------------------------------
+
+    /** Search.aspx: scenics with voices (istype=0) or tickets (1), by key, cname, pname or pid (a
+        CityCode), paged by curpage/pageSize; getScenicCommon.aspx: a scenic's comments (scId) paged by
+        curpage/pagesize; Province.aspx: the provinces with their cities (id = CityCode). */
+    static void json(BackendServer s, HttpExchange ex) throws IOException {
+        Map<String, String> q = RestMethods.query(ex);
+        String page = ex.getRequestURI().getPath().replaceFirst(".*/", "");
+        JSONObject reply = new JSONObject(true);
+        if ("Province.aspx".equalsIgnoreCase(page)) {
+            Map<String, JSONObject> byName = new java.util.LinkedHashMap<String, JSONObject>();
+            for (JSONObject c : s.table("cities")) {
+                JSONObject p = byName.get(c.getString("Province"));
+                if (p == null) {
+                    p = new JSONObject(true);
+                    p.put("name", c.getString("Province"));
+                    p.put("cities", new JSONArray());
+                    byName.put(c.getString("Province"), p);
+                }
+                JSONObject city = new JSONObject(true);
+                city.put("id", c.getString("CityCode"));
+                city.put("name", c.getString("Name"));
+                p.getJSONArray("cities").add(city);
+            }
+            reply.put("status", "success");
+            reply.put("result", new ArrayList<Object>(byName.values()));
+        } else if ("getScenicCommon.aspx".equalsIgnoreCase(page)) {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (JSONObject c : where(s.table("scenic_comments"), "ScenicId", q.get("scId"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("ctId", c.getString("CommentId"));
+                o.put("scId", c.getString("ScenicId"));
+                o.put("title", c.getString("UserName"));
+                o.put("content", c.getString("Content"));
+                o.put("time", c.getString("CommentTime"));
+                rows.add(0, o);
+            }
+            reply.put("record", String.valueOf(rows.size()));
+            reply.put("result", slice(rows, q.get("curpage"), q.get("pagesize")));
+        } else if ("Search.aspx".equalsIgnoreCase(page)) {
+            boolean voice = "0".equals(q.get("istype"));
+            JSONObject city = q.get("pid") == null ? null : s.find("cities", "CityCode", q.get("pid"));
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (JSONObject sc : s.table("scenics")) {
+                JSONObject c = s.city(sc.getString("City"));
+                JSONArray has = sc.getJSONArray(voice ? "Voices" : "Tickets");
+                if (has == null || has.isEmpty()
+                        || q.get("key") != null && !sc.getString("Name").contains(q.get("key"))
+                        || q.get("cname") != null && !BackendServer.sameCity(sc.getString("City"), q.get("cname"))
+                        || q.get("pname") != null && (c == null || !c.getString("Province").startsWith(q.get("pname")))
+                        || q.get("pid") != null && (city == null || !BackendServer.sameCity(sc.getString("City"), city.getString("Name")))) {
+                    continue;
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("id", sc.getString("ScenicId"));
+                o.put("name", sc.getString("Name"));
+                o.put("grade", sc.getString("Level"));
+                o.put("info", sc.getString("Summary"));
+                o.put("picPath", sc.getString("Images"));
+                String[] lbs = sc.getString("LBS").split(",");
+                o.put("lon", lbs[0]);
+                o.put("lat", lbs[1]);
+                o.put("isVoice", sc.getJSONArray("Voices") != null && !sc.getJSONArray("Voices").isEmpty() ? "1" : "0");
+                o.put("isPiao", sc.getJSONArray("Tickets") != null && !sc.getJSONArray("Tickets").isEmpty() ? "1" : "0");
+                rows.add(o);
+            }
+            reply.put("status", "success");
+            reply.put("TCount", String.valueOf(rows.size()));
+            reply.put("result", slice(rows, q.get("curpage"), q.get("pageSize")));
+        } else {
+            reply.put("status", "fail");
+        }
+        byte[] b = reply.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, b.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(b);
+        os.close();
+    }
+
+    /** Rows of page curpage (from 1; 0 is the first page too) of size n (20 when absent). */
+    private static List<JSONObject> slice(List<JSONObject> rows, String curpage, String size) {
+        int p = Math.max(1, BackendServer.intOf(curpage, 1));
+        int n = Math.max(1, BackendServer.intOf(size, 20));
+        return rows.subList(Math.min(rows.size(), (p - 1) * n), Math.min(rows.size(), p * n));
+    }
+
     // ---- guide maps ---------------------------------------------------------------------------
 
     /** The spots of a scenic placed on its guide map (scenic_mapspots: pixel XCoord/YCoord), in the

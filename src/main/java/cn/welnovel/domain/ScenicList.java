@@ -1,5 +1,6 @@
 package cn.welnovel.domain;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
 public class ScenicList {
 	private String status;
 	private String TCount;
-	private List<ScenicItem> result;
+	private List<ScenicItem> result = new ArrayList<ScenicItem>();
 
 	public String getStatus() {
 		return status;

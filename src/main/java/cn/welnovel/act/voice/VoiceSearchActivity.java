@@ -18,6 +18,7 @@ import cn.welnovel.R;
 import cn.welnovel.adapter.CityAdapter;
 import cn.welnovel.domain.ScenicList;
 import cn.welnovel.util.NetUtil;
+import cn.welnovel.util.ParseGetRequest;
 import cn.welnovel.view.ToastUtil;
 
 import com.umeng.analytics.MobclickAgent;
@@ -136,8 +137,18 @@ public class VoiceSearchActivity extends Activity implements AbsListView.OnScrol
 		});
 		Thread searchTask = new Thread(new Runnable() {
 			public void run() {
-				// The outcome depends only on whether results already holds entries. An empty list
-				// shows "no results".
+				try {
+					lastResult = ParseGetRequest.getSearchResult(keyword, !piaoMode, page);
+				} catch (Throwable e) {
+					lastResult = null;
+				}
+				if (lastResult == null) {
+					handler.sendEmptyMessage(2);
+					return;
+				}
+				totalCount = lastResult.getTCount();
+				results.getResult().addAll(lastResult.getResult());
+				// An empty list shows "no results".
 				if (results.getResult().size() > 0) {
 					handler.sendEmptyMessage(1);
 				} else {
