@@ -697,8 +697,8 @@ public class ParseGetRequest {
 				f = new File(Config.SD_PATH + "/" + fileName.split("-")[0]
 						+ "/" + MD5.getMD5(fileName.split("-")[1]) + ".tmp");
 			} else {
-				f = new File(Config.mobilePath + "/temp/" + f.getParent()
-						+ "/" + MD5.getMD5(f.getName()) + ".tmp");
+				f = new File(Config.mobilePath + "/temp/" + fileName.split("-")[0]
+						+ "/" + MD5.getMD5(fileName.split("-")[1]) + ".tmp");
 			}
 			if (netConnection) {
 				if (!f.exists()) {
