@@ -1,7 +1,7 @@
 package cn.welnovel.act.voice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +88,6 @@ public class SearchByAreaActivityTest {
         area.search(null);
         Intent search = shadowOf(area).getNextStartedActivity();
         assertEquals("西湖", search.getStringExtra("keyWord"));
-        assertFalse(!search.getBooleanExtra("isPiao", false));
+        assertTrue(search.getBooleanExtra("isPiao", false));
     }
 }
