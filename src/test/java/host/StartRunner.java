@@ -8,7 +8,9 @@ import android.app.*;
 import android.content.*;
 import android.graphics.*;
 import android.location.*;
+import android.net.Uri;
 import android.os.*;
+import android.provider.MediaStore;
 import android.view.*;
 import android.widget.TextView;
 import backend.BackendServer;
@@ -52,6 +54,7 @@ public class StartRunner {
     public void start() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("steps", "src/test/resources/start-steps.txt")));
         BackendServer backend = startBackend();
+        hostCamera();
         boolean launched = false;
         try {
             for (String raw : lines) {
@@ -143,6 +146,61 @@ public class StartRunner {
         return server;
     }
 
+    /** The device's camera app (it answers ACTION_IMAGE_CAPTURE and ACTION_VIDEO_CAPTURE) and its gallery: MediaStore's
+        images are two pictures taken before the start. */
+    private void hostCamera() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ri.activityInfo.packageName = "host.camera";
+        ri.activityInfo.name = "host.camera.Camera";
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), ri);
+        }
+        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        for (int i = 1; i <= 2; i++) picture(new File(dcim, "IMG_" + i + ".jpg"), i == 1 ? 0xff3a7bd5 : 0xffe8a33d);
+        Gallery.pictures = dcim.listFiles();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** The camera app: writes a picture (one solid frame) or a clip to EXTRA_OUTPUT and answers RESULT_OK. */
+    private static boolean camera(Intent intent, Activity from) throws IOException {
+        boolean photo = MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction());
+        if (from == null || !photo && !MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction())) return false;
+        File out = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        if (photo) picture(out, 0xff4caf50);
+        else try (FileOutputStream o = new FileOutputStream(out)) { o.write(new byte[4096]); } // a clip of blank frames
+        System.out.println("(the host's camera app " + (photo ? "took a picture: " : "recorded a clip: ") + out + ")");
+        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        return true;
+    }
+
+    private static void picture(File f, int color) throws IOException {
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, o); }
+    }
+
+    /** MediaStore's images as the gallery lists them: the pictures' paths (_data; other columns empty). */
+    public static class Gallery extends ContentProvider {
+        static File[] pictures = new File[0];
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            for (File f : pictures) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < row.length; i++) if (MediaStore.MediaColumns.DATA.equals(columns[i])) row[i] = f.getAbsolutePath();
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
     private void location(double lat, double lng, String city) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -162,7 +220,7 @@ public class StartRunner {
 
     /** Starts the activity the intent names on top of the stack, as the host would (FLAG_ACTIVITY_CLEAR_TOP too). */
     private void launch(Intent intent, Activity from, int requestCode) throws Exception {
-        if (intent.getComponent() == null) { System.out.println("(not hosted here: " + intent + ")"); return; }
+        if (intent.getComponent() == null) { if (!camera(intent, from)) System.out.println("(not hosted here: " + intent + ")"); return; }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         for (Frame f : stack) {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || f.act().getClass() != cls) continue;

@@ -179,8 +179,9 @@ final class EventMethods {
         return out;
     }
 
-    /** A compere's post: Data {MemberId, ActivityId, Position, Content, imgdata1..n (base64)}. The
-        pictures are kept with the post; their ImgPath names this host's LiveFile.aspx. */
+    /** A compere's post: Data {MemberId, ActivityId, Position, Content, imgdata1..n or videodata1 and
+        its picture videodata1Img (base64)}. The files are kept with the post; their ImgPath/VideoPath
+        name this host's LiveFile.aspx. */
     private static JSONObject publishLive(BackendServer s, BackendServer.Request r) {
         JSONObject d = r.data();
         if (s.find("events", "ActivityId", d.getString("ActivityId")) == null) {
@@ -195,6 +196,14 @@ final class EventMethods {
             f.put("ImgPath", "http://" + r.host + "/LiveFile.aspx?id=" + p.get("CommentId") + "_" + i);
             f.put("VideoPath", "");
             f.put("Data", d.getString("imgdata" + i));
+            files.add(f);
+        }
+        if (d.containsKey("videodata1")) {
+            JSONObject f = new JSONObject(true);
+            String url = "http://" + r.host + "/LiveFile.aspx?id=" + p.get("CommentId") + "_v";
+            f.put("ImgPath", d.getString("videodata1Img").isEmpty() ? "" : url + "&img=1");
+            f.put("VideoPath", url);
+            f.put("Data", d.getString("videodata1"));
             files.add(f);
         }
         p.put("Attachments", files);
@@ -278,12 +287,12 @@ final class EventMethods {
             id = Math.max(id, c.getIntValue("CommentId"));
         }
         String member = d.getString("MemberId");
-        JSONObject user = member == null ? null : s.find("users", "UserId", member);
+        JSONObject user = member == null ? null : s.find("users", "uid", member);
         JSONObject c = new JSONObject(true);
         c.put("CommentId", id + 1);
         c.put("MemberId", BackendServer.intOf(member, 0));
-        c.put("CreateBy", user != null && user.getString("NickName") != null ? user.getString("NickName") : "");
-        c.put("UserFace", user != null && user.getString("UserFace") != null ? user.getString("UserFace") : "");
+        c.put("CreateBy", user != null ? user.getString("usernick") : "");
+        c.put("UserFace", user != null ? user.getString("userface") : "");
         c.put("Content", d.getString("Content") == null ? "" : d.getString("Content").trim());
         c.put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         c.put("Praises", 0);
