@@ -488,15 +488,15 @@ public class HotspotFragment extends Fragment implements
 			public void handleMessage(Message msg) {
 				refresh = false;
 				// Example: with pageNo 3 and totalPages 3, pageNo becomes 4, so no request is made
-				// and refreshFinish(1) is called. pageNo stays at 4 until a response resets it
+				// and loadmoreFinish(1) is called. pageNo stays at 4 until a response resets it
 				// from PageIndex.
 				pageNo++;				
 				if (pageNo <= totalPages) {
 					initDatas();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.loadmoreFinish(0);
 				} else {
 					Toast.makeText(context, "没有更多数据了！", Toast.LENGTH_SHORT).show();
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.loadmoreFinish(1);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
