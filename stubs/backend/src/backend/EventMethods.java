@@ -3,6 +3,7 @@ package backend;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -11,6 +12,7 @@ import java.util.Locale;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
 /** Backend stand-in: the Module/Method pairs of the Events tab and live room (issue 6).
     Records: "events" (the shared ones plus backend-event.json's), "livecomments" (live posts with
@@ -151,8 +153,14 @@ final class EventMethods {
             list.add(comment(c));
         }
         v.put("CommentList", list);
-        v.put("CommentAttachmentList", p.getJSONArray("Attachments") != null ? p.getJSONArray("Attachments")
-                : new JSONArray());
+        JSONArray files = new JSONArray();
+        for (Object o : p.getJSONArray("Attachments") != null ? p.getJSONArray("Attachments") : new JSONArray()) {
+            JSONObject f = new JSONObject(true);
+            f.put("ImgPath", ((JSONObject) o).getString("ImgPath"));
+            f.put("VideoPath", ((JSONObject) o).getString("VideoPath"));
+            files.add(f);
+        }
+        v.put("CommentAttachmentList", files);
         return v;
     }
 
@@ -204,6 +212,7 @@ final class EventMethods {
             f.put("ImgPath", d.getString("videodata1Img").isEmpty() ? "" : url + "&img=1");
             f.put("VideoPath", url);
             f.put("Data", d.getString("videodata1"));
+            f.put("ImgData", d.getString("videodata1Img"));
             files.add(f);
         }
         p.put("Attachments", files);
@@ -212,6 +221,27 @@ final class EventMethods {
         }
         s.table("livecomments").add(p);
         return BackendServer.ok(p.get("CommentId"));
+    }
+
+    /** GET /LiveFile.aspx?id=POST_N (picture N of a post), POST_v (its video), POST_v&img=1 (the video's
+        picture): the bytes the compere sent. */
+    static void file(BackendServer s, HttpExchange ex) throws IOException {
+        String q = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
+        String id = q.replaceFirst("^.*\\bid=([^&]*).*$", "$1");
+        JSONObject p = s.find("livecomments", "CommentId", id.replaceFirst("_.*$", ""));
+        String data = null;
+        for (Object o : p != null && p.getJSONArray("Attachments") != null ? p.getJSONArray("Attachments") : new JSONArray()) {
+            JSONObject f = (JSONObject) o;
+            String url = id.endsWith("_v") ? f.getString("VideoPath") : f.getString("ImgPath");
+            if (url.endsWith("id=" + id) || url.contains("id=" + id + "&")) {
+                data = q.contains("img=1") ? f.getString("ImgData") : f.getString("Data");
+            }
+        }
+        byte[] body = data == null ? new byte[0] : Base64.getMimeDecoder().decode(data);
+        ex.getResponseHeaders().set("Content-Type", id.endsWith("_v") && !q.contains("img=1") ? "video/mp4" : "image/jpeg");
+        ex.sendResponseHeaders(data == null || body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
     }
 
     /** A reply to a post: QueryDict {MemberId, CommentId (the post), Position, Content}. */
