@@ -3,6 +3,7 @@ package backend;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -11,6 +12,7 @@ import java.util.Locale;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
 /** Backend stand-in: the Module/Method pairs of the Events tab and live room (issue 6).
     Records: "events" (the shared ones plus backend-event.json's), "livecomments" (live posts with
@@ -151,8 +153,14 @@ final class EventMethods {
             list.add(comment(c));
         }
         v.put("CommentList", list);
-        v.put("CommentAttachmentList", p.getJSONArray("Attachments") != null ? p.getJSONArray("Attachments")
-                : new JSONArray());
+        JSONArray files = new JSONArray();
+        for (Object o : p.getJSONArray("Attachments") != null ? p.getJSONArray("Attachments") : new JSONArray()) {
+            JSONObject f = new JSONObject(true);
+            f.put("ImgPath", ((JSONObject) o).getString("ImgPath"));
+            f.put("VideoPath", ((JSONObject) o).getString("VideoPath"));
+            files.add(f);
+        }
+        v.put("CommentAttachmentList", files);
         return v;
     }
 
@@ -179,8 +187,9 @@ final class EventMethods {
         return out;
     }
 
-    /** A compere's post: Data {MemberId, ActivityId, Position, Content, imgdata1..n (base64)}. The
-        pictures are kept with the post; their ImgPath names this host's LiveFile.aspx. */
+    /** A compere's post: Data {MemberId, ActivityId, Position, Content, imgdata1..n or videodata1 and
+        its picture videodata1Img (base64)}. The files are kept with the post; their ImgPath/VideoPath
+        name this host's LiveFile.aspx. */
     private static JSONObject publishLive(BackendServer s, BackendServer.Request r) {
         JSONObject d = r.data();
         if (s.find("events", "ActivityId", d.getString("ActivityId")) == null) {
@@ -197,12 +206,42 @@ final class EventMethods {
             f.put("Data", d.getString("imgdata" + i));
             files.add(f);
         }
+        if (d.containsKey("videodata1")) {
+            JSONObject f = new JSONObject(true);
+            String url = "http://" + r.host + "/LiveFile.aspx?id=" + p.get("CommentId") + "_v";
+            f.put("ImgPath", d.getString("videodata1Img").isEmpty() ? "" : url + "&img=1");
+            f.put("VideoPath", url);
+            f.put("Data", d.getString("videodata1"));
+            f.put("ImgData", d.getString("videodata1Img"));
+            files.add(f);
+        }
         p.put("Attachments", files);
         if (p.getString("Content").isEmpty() && files.isEmpty()) {
             return BackendServer.fail("内容不能为空");
         }
         s.table("livecomments").add(p);
         return BackendServer.ok(p.get("CommentId"));
+    }
+
+    /** GET /LiveFile.aspx?id=POST_N (picture N of a post), POST_v (its video), POST_v&img=1 (the video's
+        picture): the bytes the compere sent. */
+    static void file(BackendServer s, HttpExchange ex) throws IOException {
+        String q = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
+        String id = q.replaceFirst("^.*\\bid=([^&]*).*$", "$1");
+        JSONObject p = s.find("livecomments", "CommentId", id.replaceFirst("_.*$", ""));
+        String data = null;
+        for (Object o : p != null && p.getJSONArray("Attachments") != null ? p.getJSONArray("Attachments") : new JSONArray()) {
+            JSONObject f = (JSONObject) o;
+            String url = id.endsWith("_v") ? f.getString("VideoPath") : f.getString("ImgPath");
+            if (url.endsWith("id=" + id) || url.contains("id=" + id + "&")) {
+                data = q.contains("img=1") ? f.getString("ImgData") : f.getString("Data");
+            }
+        }
+        byte[] body = data == null ? new byte[0] : Base64.getMimeDecoder().decode(data);
+        ex.getResponseHeaders().set("Content-Type", id.endsWith("_v") && !q.contains("img=1") ? "video/mp4" : "image/jpeg");
+        ex.sendResponseHeaders(data == null || body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
     }
 
     /** A reply to a post: QueryDict {MemberId, CommentId (the post), Position, Content}. */
@@ -278,12 +317,12 @@ final class EventMethods {
             id = Math.max(id, c.getIntValue("CommentId"));
         }
         String member = d.getString("MemberId");
-        JSONObject user = member == null ? null : s.find("users", "UserId", member);
+        JSONObject user = member == null ? null : s.find("users", "uid", member);
         JSONObject c = new JSONObject(true);
         c.put("CommentId", id + 1);
         c.put("MemberId", BackendServer.intOf(member, 0));
-        c.put("CreateBy", user != null && user.getString("NickName") != null ? user.getString("NickName") : "");
-        c.put("UserFace", user != null && user.getString("UserFace") != null ? user.getString("UserFace") : "");
+        c.put("CreateBy", user != null ? user.getString("usernick") : "");
+        c.put("UserFace", user != null ? user.getString("userface") : "");
         c.put("Content", d.getString("Content") == null ? "" : d.getString("Content").trim());
         c.put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         c.put("Praises", 0);
