@@ -107,6 +107,7 @@ public class BackendServer {
         server.createContext("/Track/", ex -> RestMethods.track(this, ex));
         server.createContext("/older/", ex -> RestMethods.older(this, ex));
         server.createContext("/201304/json/", ex -> ScenicMethods.json(this, ex));
+        server.createContext("/LiveFile.aspx", ex -> EventMethods.file(this, ex));
     }
 
     public static BackendServer start(int port) {
