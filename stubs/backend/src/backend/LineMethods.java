@@ -386,6 +386,24 @@ final class LineMethods {
         return o == null ? BackendServer.fail("订单不存在") : BackendServer.ok(o);
     }
 
+    /** system/GetOrderPaycode for a holiday order (stype 2): the sign of an unpaid order (OrderId|OrderTotal). */
+    static JSONObject payCode(BackendServer s, JSONObject q) {
+        JSONObject o = s.find("lineOrders", "OrderId", q.getString("OrderId"));
+        if (o == null) {
+            return BackendServer.fail("订单不存在");
+        }
+        if (o.getIntValue("StatusId") != 0) {
+            return BackendServer.fail("该订单无需在线支付");
+        }
+        try {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(
+                    (o.getString("OrderId") + "|" + o.getString("OrderTotal")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return BackendServer.ok(String.format("%032x", new java.math.BigInteger(1, md5)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** QueryDict {UserId, QueryTimeArea 0 all, 1/2/3/4 placed within 1/3/6/12 months}: newest first. */
     private static JSONObject orderList(BackendServer s, BackendServer.Request r) {
         JSONObject q = r.query();

@@ -197,8 +197,8 @@ final class OldHomeMethods {
     /** Id 0 adds a contact to the user, another Id edits that contact of the user; name and mobile are required. */
     private static JSONObject addContact(BackendServer s, JSONObject d) {
         String user = d.getString("UserId");
-        if (user == null || user.isEmpty() || isEmpty(d.getString("LinkMan")) || isEmpty(d.getString("Mobile"))) {
-            return BackendServer.fail("请填写姓名和手机号码");
+        if (user == null || user.isEmpty() || isEmpty(d.getString("LinkMan"))) { // a hotel guest comes with a name only
+            return BackendServer.fail("请填写姓名");
         }
         List<JSONObject> table = s.table("contacts");
         JSONObject c = null;

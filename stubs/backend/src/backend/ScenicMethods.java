@@ -106,6 +106,49 @@ final class ScenicMethods {
         return BackendServer.ok(new JSONArray());
     }
 
+    // ---- the voice package the download service fetches (plain GETs) ----------------------------
+
+    /** GET /201303/json/GetTouristSpots.aspx?scenicId=&touristLineId=0: the scenic's spots on its guide map as
+        {"result": [{spId, spName, path, asc, XCoord, YCoord}]} (ParseJson.getLBSLInfo). */
+    static void touristSpotsFile(BackendServer s, HttpExchange ex) throws IOException {
+        JSONArray result = new JSONArray();
+        for (Object o : mapSpots(s, RestMethods.query(ex).get("scenicId"), null)) {
+            JSONObject at = (JSONObject) o, p = new JSONObject(true);
+            p.put("spId", at.get("SpotId"));
+            p.put("spName", at.get("SpotName"));
+            p.put("path", Files.url("pic/spot-" + at.get("SpotId") + ".png"));
+            p.put("asc", at.get("Title"));
+            p.put("XCoord", String.valueOf(at.get("XCoord")));
+            p.put("YCoord", String.valueOf(at.get("YCoord")));
+            result.add(p);
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("result", result);
+        reply(ex, 200, "application/json; charset=utf-8", body.toJSONString().getBytes("UTF-8"));
+    }
+
+    /** GET /am/unCheckPlayer.aspx?scenicId=&spotId=&voiceTypeId=1: the spot's voice, a short WAV (404: no such spot). */
+    static void spotVoiceFile(BackendServer s, HttpExchange ex) throws IOException {
+        Map<String, String> q = RestMethods.query(ex);
+        JSONObject sc = s.find("scenics", "ScenicId", q.get("scenicId"));
+        JSONArray spots = sc == null ? new JSONArray() : sc.getJSONArray("Spots");
+        for (int i = 0; i < spots.size(); i++) {
+            if (spots.getJSONObject(i).getString("SpotId").equals(q.get("spotId"))) {
+                reply(ex, 200, "audio/wav", Files.tone(1));
+                return;
+            }
+        }
+        reply(ex, 404, "text/plain", "no such spot".getBytes("UTF-8"));
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(body);
+        os.close();
+    }
+
     // ---- photos, culture ------------------------------------------------------------------------
 
     /** Data is the bare scenic id; each picture as a small (url) and a large (urlmax) served image. */

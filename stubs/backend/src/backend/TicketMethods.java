@@ -292,6 +292,9 @@ final class TicketMethods {
         is a stand-in that pays nothing, so the order stays unpaid. */
     private static JSONObject payCode(BackendServer s, BackendServer.Request r) {
         JSONObject q = r.data();
+        if (BackendServer.intOf(q.get("stype"), -1) == 2) {
+            return LineMethods.payCode(s, q); // a holiday order
+        }
         JSONObject o = s.find("ticketOrders", "OrdersId", q.getString("OrderId"));
         if (BackendServer.intOf(q.get("stype"), -1) != 0 || o == null) {
             return BackendServer.fail("订单不存在");
