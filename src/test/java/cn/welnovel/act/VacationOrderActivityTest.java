@@ -2,6 +2,7 @@ package cn.welnovel.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,15 +83,20 @@ public class VacationOrderActivityTest {
         a.findViewById(R.id.order_next_btn).performClick();
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals(3, confirm.getIntExtra("count", 0));
-        c.pause().stop().destroy();
+        c.pause().stop(); // the form stays behind the confirmation
 
         VacationOrderConfirmActivity b = Robolectric.buildActivity(VacationOrderConfirmActivity.class, confirm).setup().get();
         assertEquals("罗浮山", text(b, R.id.dest_city_TextView));
         b.findViewById(R.id.order_confirm_btn).performClick();
         settle();
+        assertTrue(a.isFinishing()); // closed by the confirmation's broadcast
         Intent pay = shadowOf(b).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("364", pay.getStringExtra("Total"));
+        int toasts = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(PaymentActivity.class, pay).setup();
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount()); // the holiday order's pay code came
 
         Intent byList = new Intent().putExtra("orderId", pay.getStringExtra("orderId"));
         VacationOrderInfoAcitivty o = Robolectric.buildActivity(VacationOrderInfoAcitivty.class, byList).setup().get();
