@@ -29,7 +29,8 @@ import smartcity.util.Common;
  * Starts the backend stand-in on loopback, points the app at it, launches cn.welnovel.act.SplashActivity and plays
  * the steps file given by -Dsteps (default src/test/resources/start-steps.txt), printing the screen after each step.
  * Steps (one a line, # comments): location LAT LNG CITY | start CLASS [key=value ...] | tap ID [ROW] | type ID TEXT |
- * swipe ID left|right | back | wait MS | show | shot FILE.png (under target/shots/). ID: an id name of R.id.
+ * swipe ID left|right | back | wait MS | show | shot FILE.png (under target/shots/) | bluetooth on|off |
+ * beacon UUID MAJOR MINOR ADDRESS (an iBeacon heard by the LE scans running). ID: an id name of R.id.
  * Leading location lines set the device before the splash starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,8 @@ public class StartRunner {
             case "tap": tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1); break;
             case "type": { TextView t = (TextView) find(a[1]); t.requestFocus(); t.setText(rest(line, 2)); break; } // a user taps the field, then types
             case "swipe": swipe(find(a[1]), "left".equals(a[2])); break;
+            case "bluetooth": shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled("on".equals(a[1])); break;
+            case "beacon": beacon(a[1], Integer.parseInt(a[2]), Integer.parseInt(a[3]), a[4]); break;
             case "back": back(); break;
             case "wait": waitFor(Long.parseLong(a[1])); break;
             case "show": show(); break;
@@ -157,6 +160,18 @@ public class StartRunner {
             lm.setProviderEnabled(p, true);
             lm.setLastKnownLocation(p, l);
             lm.simulateLocation(l);
+        }
+    }
+
+    /** An iBeacon nearby: its advertisement (flags, then Apple's 0x4C00 0x0215 frame with the UUID, major, minor and
+        power) reaches every LE scan running on the device's Bluetooth adapter, as the radio would hand it on. */
+    private static void beacon(String uuid, int major, int minor, String address) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        java.nio.ByteBuffer ad = java.nio.ByteBuffer.allocate(30).put(new byte[] {2, 1, 6, 0x1a, (byte) 0xff, 0x4c, 0, 2, 0x15});
+        for (int i = 0; i < 32; i += 2) ad.put((byte) Integer.parseInt(uuid.replace("-", "").substring(i, i + 2), 16));
+        ad.putShort((short) major).putShort((short) minor).put((byte) -59);
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            cb.onLeScan(adapter.getRemoteDevice(address), -60, ad.array());
         }
     }
 

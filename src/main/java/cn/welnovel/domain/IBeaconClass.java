@@ -22,7 +22,7 @@ public class IBeaconClass {
 			byte[] scanData) {
 		// iBeacon前缀: 0x02 0x15,在厂商数据中的位置不固定
 		int start = -1;
-		for (int i = 2; i + 1 < scanData.length && i <= 5; i++) {
+		for (int i = 4; i + 1 < scanData.length && i <= 7; i++) { // 0x0215 after 0x4C00: byte 7 after the flags
 			if ((scanData[i] & 0xff) == 0x02
 					&& (scanData[i + 1] & 0xff) == 0x15) {
 				start = i;
