@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -46,7 +47,9 @@ public class StartRunner {
     }
 
     private final Deque<Frame> stack = new ArrayDeque<>(); // top first
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int toasts;
+    private String notes = "";
     private Bitmap frame;
 
     @Test
@@ -128,6 +131,9 @@ public class StartRunner {
         cn.welnovel.global.Config.URL = "http://127.0.0.1:" + server.port() + "/";
         cn.welnovel.global.Config.GETCAMERAINFO = cn.welnovel.global.Config.URL + "GetCameraInfo.aspx?sn="; // both were read when Config loaded
         Common.URL = cn.welnovel.global.Config.URL + "HolidaySvc.asmx";
+        // The device's shared storage is mounted (Robolectric's is not); Config read its state when it loaded.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        cn.welnovel.global.Config.SDFLAG = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         // The device plays any audio it is given (Robolectric's player only knows registered sources).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         // The microphone gives 8 kHz 16-bit samples in real time (Robolectric's default returns them at once).
@@ -198,8 +204,9 @@ public class StartRunner {
         if (below != null) below.c.stop();
     }
 
-    /** Follows what the step did: activities started, and activities (or tab children) finished. */
+    /** Follows what the step did: services started or stopped, activities started, and activities (or tab children) finished. */
     private void follow() throws Exception {
+        services();
         for (int guard = 0; guard < 50 && !stack.isEmpty(); guard++) {
             Activity top = stack.peek().act();
             IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
@@ -216,6 +223,21 @@ public class StartRunner {
             }
             if (wasTop && !stack.isEmpty()) { stack.peek().c.restart().resume(); IntentTabHostShadow.dispatch(stack.peek().act(), true); }
             if (stack.isEmpty()) System.out.println("(no activity left: the app has closed)");
+        }
+    }
+
+    /** Runs the services the app starts (onCreate, onStartCommand) and destroys those it stops, as the host would. */
+    private void services() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i; (i = app.getNextStartedService()) != null; ) {
+            Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> c = services.get(cls);
+            if (c == null) services.put(cls, c = Robolectric.buildService(cls, i).create());
+            c.withIntent(i).startCommand(0, 1);
+        }
+        for (Intent i; (i = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> c = services.remove(Class.forName(i.getComponent().getClassName()));
+            if (c != null) c.destroy();
         }
     }
 
@@ -302,6 +324,12 @@ public class StartRunner {
             System.out.println("  dialog:");
             dump(d.getWindow().getDecorView(), "    ");
         }
+        StringBuilder notes = new StringBuilder();
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            notes.append(" [").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(']');
+        }
+        if (!notes.toString().equals(this.notes)) System.out.println("  notifications:" + (this.notes = notes.toString()));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

@@ -363,6 +363,7 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginSuccess
 	}
 	
 	public void download( View v ){
+		denglu(true);
 	}
 
 	/**

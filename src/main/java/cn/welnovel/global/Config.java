@@ -102,7 +102,7 @@ public class Config {
 	public static boolean isComplete;
 	public static boolean isStart;
 	public static boolean flag;
-	public static boolean downloadMark;
+	public static boolean downloadMark = true; // MusicService skips the rest of a download once it is false (nothing cancels one)
 	public static Dialog downloadDialog;
 	public static int pager = 1;
 

@@ -483,7 +483,7 @@ public class FileUtil {
 	public static HttpURLConnection getCode(String path) {
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL(path);
+			URL url = new URL(path.replaceFirst("^http://[^/]+\\.example/", Config.URL)); // the fixed hosts answer at the server setting
 			conn = (HttpURLConnection) url.openConnection();
 			// 请求方式为get
 			conn.setRequestMethod("GET");
