@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -31,7 +32,8 @@ import smartcity.util.Common;
  * Starts the backend stand-in on loopback, points the app at it, launches cn.welnovel.act.SplashActivity and plays
  * the steps file given by -Dsteps (default src/test/resources/start-steps.txt), printing the screen after each step.
  * Steps (one a line, # comments): location LAT LNG CITY | start CLASS [key=value ...] | tap ID [ROW] | type ID TEXT |
- * swipe ID left|right | back | wait MS | show | shot FILE.png (under target/shots/). ID: an id name of R.id.
+ * swipe ID left|right | back | wait MS | show | shot FILE.png (under target/shots/) | bluetooth on|off |
+ * beacon UUID MAJOR MINOR ADDRESS (an iBeacon heard by the LE scans running). ID: an id name of R.id.
  * Leading location lines set the device before the splash starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +49,9 @@ public class StartRunner {
     }
 
     private final Deque<Frame> stack = new ArrayDeque<>(); // top first
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int toasts;
+    private String notes = "";
     private Bitmap frame;
 
     @Test
@@ -97,6 +101,8 @@ public class StartRunner {
             case "tap": tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1); break;
             case "type": { TextView t = (TextView) find(a[1]); t.requestFocus(); t.setText(rest(line, 2)); break; } // a user taps the field, then types
             case "swipe": swipe(find(a[1]), "left".equals(a[2])); break;
+            case "bluetooth": shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled("on".equals(a[1])); break;
+            case "beacon": beacon(a[1], Integer.parseInt(a[2]), Integer.parseInt(a[3]), a[4]); break;
             case "back": back(); break;
             case "wait": waitFor(Long.parseLong(a[1])); break;
             case "show": show(); break;
@@ -128,6 +134,9 @@ public class StartRunner {
         cn.welnovel.global.Config.URL = "http://127.0.0.1:" + server.port() + "/";
         cn.welnovel.global.Config.GETCAMERAINFO = cn.welnovel.global.Config.URL + "GetCameraInfo.aspx?sn="; // both were read when Config loaded
         Common.URL = cn.welnovel.global.Config.URL + "HolidaySvc.asmx";
+        // The device's shared storage is mounted (Robolectric's is not); Config read its state when it loaded.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        cn.welnovel.global.Config.SDFLAG = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         // The device plays any audio it is given (Robolectric's player only knows registered sources).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         // The microphone gives 8 kHz 16-bit samples in real time (Robolectric's default returns them at once).
@@ -218,6 +227,18 @@ public class StartRunner {
         }
     }
 
+    /** An iBeacon nearby: its advertisement (flags, then Apple's 0x4C00 0x0215 frame with the UUID, major, minor and
+        power) reaches every LE scan running on the device's Bluetooth adapter, as the radio would hand it on. */
+    private static void beacon(String uuid, int major, int minor, String address) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        java.nio.ByteBuffer ad = java.nio.ByteBuffer.allocate(30).put(new byte[] {2, 1, 6, 0x1a, (byte) 0xff, 0x4c, 0, 2, 0x15});
+        for (int i = 0; i < 32; i += 2) ad.put((byte) Integer.parseInt(uuid.replace("-", "").substring(i, i + 2), 16));
+        ad.putShort((short) major).putShort((short) minor).put((byte) -59);
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            cb.onLeScan(adapter.getRemoteDevice(address), -60, ad.array());
+        }
+    }
+
     /** Starts the activity the intent names on top of the stack, as the host would (FLAG_ACTIVITY_CLEAR_TOP too). */
     private void launch(Intent intent, Activity from, int requestCode) throws Exception {
         if (intent.getComponent() == null) { if (!camera(intent, from)) System.out.println("(not hosted here: " + intent + ")"); return; }
@@ -241,8 +262,9 @@ public class StartRunner {
         if (below != null) below.c.stop();
     }
 
-    /** Follows what the step did: activities started, and activities (or tab children) finished. */
+    /** Follows what the step did: services started or stopped, activities started, and activities (or tab children) finished. */
     private void follow() throws Exception {
+        services();
         for (int guard = 0; guard < 50 && !stack.isEmpty(); guard++) {
             Activity top = stack.peek().act();
             IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
@@ -259,6 +281,21 @@ public class StartRunner {
             }
             if (wasTop && !stack.isEmpty()) { stack.peek().c.restart().resume(); IntentTabHostShadow.dispatch(stack.peek().act(), true); }
             if (stack.isEmpty()) System.out.println("(no activity left: the app has closed)");
+        }
+    }
+
+    /** Runs the services the app starts (onCreate, onStartCommand) and destroys those it stops, as the host would. */
+    private void services() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i; (i = app.getNextStartedService()) != null; ) {
+            Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> c = services.get(cls);
+            if (c == null) services.put(cls, c = Robolectric.buildService(cls, i).create());
+            c.withIntent(i).startCommand(0, 1);
+        }
+        for (Intent i; (i = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> c = services.remove(Class.forName(i.getComponent().getClassName()));
+            if (c != null) c.destroy();
         }
     }
 
@@ -345,6 +382,12 @@ public class StartRunner {
             System.out.println("  dialog:");
             dump(d.getWindow().getDecorView(), "    ");
         }
+        StringBuilder notes = new StringBuilder();
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            notes.append(" [").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(']');
+        }
+        if (!notes.toString().equals(this.notes)) System.out.println("  notifications:" + (this.notes = notes.toString()));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
