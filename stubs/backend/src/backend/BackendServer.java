@@ -108,6 +108,8 @@ public class BackendServer {
         server.createContext("/older/", ex -> RestMethods.older(this, ex));
         server.createContext("/201304/json/", ex -> ScenicMethods.json(this, ex));
         server.createContext("/LiveFile.aspx", ex -> EventMethods.file(this, ex));
+        server.createContext("/201303/json/GetTouristSpots.aspx", ex -> ScenicMethods.touristSpotsFile(this, ex));
+        server.createContext("/am/unCheckPlayer.aspx", ex -> ScenicMethods.spotVoiceFile(this, ex));
     }
 
     public static BackendServer start(int port) {
