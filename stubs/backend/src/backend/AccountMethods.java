@@ -1,12 +1,16 @@
 package backend;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
 /** Backend stand-in: the Module/Method pairs of the Mine tab and the account (issue 8). Users live in the
     "users" table; a code sent by SendUserCode is kept per phone for 10 minutes and checked by UserRegion
@@ -61,11 +65,12 @@ public final class AccountMethods {
         return rows == null || rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    /** A failed reply whose Data carries the msg, as the account screens read it. */
+    /** A failed reply whose Data carries the msg (and returnNo 1 for the older screens), as the account screens read it. */
     static JSONObject fail(String msg) {
         JSONObject f = BackendServer.fail(msg);
         JSONObject d = new JSONObject();
         d.put("msg", msg);
+        d.put("returnNo", 1);
         f.put("Data", d);
         return f;
     }
@@ -114,21 +119,33 @@ public final class AccountMethods {
     }
 
     /** isRegion "1": a code for a registered phone (forgot password); "0" (register, or bind a third-party
-        account to a phone that may already be registered): any phone. */
+        account to a phone that may already be registered): any phone; none (the older screens: a guest's order,
+        binding a phone): a new phone only, answered by Data.returnNo (0 sent, 2 registered, -1 not a phone). */
     private JSONObject sendCode(BackendServer.Request r) {
-        JSONObject d = r.data();
-        String phone = d.getString("phone");
+        return sendCode(r.data().getString("phone"), r.data().getString("isRegion"));
+    }
+
+    JSONObject sendCode(String phone, String isRegion) {
         if (phone == null || !phone.matches("1\\d{10}")) {
-            return fail("手机号码不正确");
+            JSONObject f = fail("手机号码不正确");
+            f.getJSONObject("Data").put("returnNo", "-1");
+            return f;
         }
         boolean known = user(phone) != null;
-        if ("1".equals(d.getString("isRegion")) && !known) {
+        if ("1".equals(isRegion) && !known) {
             return fail("该手机号未注册");
+        }
+        if (isRegion == null && known) {
+            JSONObject o = okMsg("该手机号已注册");
+            o.getJSONObject("Data").put("returnNo", "2");
+            return o;
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, new Object[] {code, System.currentTimeMillis()});
         System.err.println("backend stand-in: SMS to " + phone + ": 验证码 " + code);
-        return okMsg("验证码已发送");
+        JSONObject o = okMsg("验证码已发送");
+        o.getJSONObject("Data").put("returnNo", "0");
+        return o;
     }
 
     /** null when the code sent to the phone matches and is fresh (once used, it is gone), else the error. */
@@ -144,17 +161,22 @@ public final class AccountMethods {
         return null;
     }
 
+    /** {Mobile, Password, VerfiyCode}; or the older quick form {action "1", phone, pwd}, where the code sent by
+        SMS is the password the guest then logs in with. */
     private JSONObject register(BackendServer.Request r) {
         JSONObject d = r.data();
-        String phone = d.getString("Mobile");
+        boolean quick = d.containsKey("action");
+        String phone = quick ? d.getString("phone") : d.getString("Mobile");
         if (user(phone) != null) {
             return fail("该手机号已经被注册");
         }
-        String err = useCode(phone, d.getString("VerfiyCode"));
+        String err = useCode(phone, quick ? d.getString("pwd") : d.getString("VerfiyCode"));
         if (err != null) {
             return fail(err);
         }
-        return BackendServer.ok(view(newUser(phone, d.getString("Password"))));
+        JSONObject v = view(newUser(phone, quick ? d.getString("pwd") : d.getString("Password")));
+        v.put("returnNo", 0);
+        return BackendServer.ok(v);
     }
 
     private JSONObject newUser(String phone, String password) {
@@ -335,5 +357,53 @@ public final class AccountMethods {
             }
         }
         return BackendServer.page(r, rows);
+    }
+
+    /** GET /download/<file>: the release checkversion names. The stand-in has no build of the app, so it serves a
+        small text in its place (not an archive, let alone one signed like the app: the client must refuse it). */
+    static void download(BackendServer s, HttpExchange ex) throws IOException {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        JSONObject request = JSON.parseObject("{\"Module\":\"system\",\"Method\":\"checkversion\"}");
+        JSONObject release = s.dispatch(new BackendServer.Request(request, host)).getJSONObject("Data");
+        boolean named = release.getString("FilePath").endsWith(ex.getRequestURI().getPath());
+        send(ex, named ? 200 : 404, named ? "version " + release.getString("VersionCode") + " (" + release.getString("C_FileSize")
+                + "): the backend stand-in serves no build of the app\n" : "no such file");
+    }
+
+    /** The older screens' GETs under /201304/json/: sendUserCode.aspx?uid&phone (binding a phone: Data of SendUserCode
+        with the code itself as msg, which the screen checks before it sends it back) and updatePhone.aspx?uid&phone&code. */
+    static void older(BackendServer s, HttpExchange ex) throws IOException {
+        java.util.Map<String, String> q = RestMethods.query(ex);
+        String path = ex.getRequestURI().getPath();
+        JSONObject o;
+        if (path.endsWith("/sendUserCode.aspx")) {
+            o = last.sendCode(q.get("phone"), null).getJSONObject("Data");
+            if ("0".equals(o.getString("returnNo"))) {
+                o.put("msg", sentCode(q.get("phone")));
+            }
+        } else if (path.endsWith("/updatePhone.aspx")) {
+            JSONObject u = s.find("users", "uid", q.get("uid"));
+            String err = u == null ? "用户不存在" : last.useCode(q.get("phone"), q.get("code"));
+            o = new JSONObject(true);
+            o.put("returnNo", err == null ? "0" : "1");
+            o.put("msg", err == null ? "绑定成功" : err);
+            if (err == null) {
+                u.put("userphone", q.get("phone"));
+                u.put("isCheckPhone", "1");
+            }
+        } else {
+            send(ex, 404, "no such page");
+            return;
+        }
+        send(ex, 200, o.toJSONString());
+    }
+
+    private static void send(HttpExchange ex, int code, String body) throws IOException {
+        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(code, b.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(b);
+        os.close();
     }
 }

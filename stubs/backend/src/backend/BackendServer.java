@@ -106,6 +106,8 @@ public class BackendServer {
         server.createContext("/serviceface/", ex -> RestMethods.serviceface(this, ex));
         server.createContext("/Track/", ex -> RestMethods.track(this, ex));
         server.createContext("/older/", ex -> RestMethods.older(this, ex));
+        server.createContext("/download/", ex -> AccountMethods.download(this, ex));
+        server.createContext("/201304/json/", ex -> AccountMethods.older(this, ex));
     }
 
     public static BackendServer start(int port) {

@@ -45,6 +45,10 @@ import java.io.InputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import smartcity.mineui.activity.MineMyOrderActivity;
+import smartcity.mineui.activity.MyLoginActivity;
+import smartcity.mineui.activity.OpinionFeedbackActivity;
+import smartcity.mineui.activity.UserInfoUpdateActivity;
 import smartcity.mineui.bean.UserConfig;
 
 public class MineActivity extends BaseLoginActivity implements OnClickListener,
@@ -88,6 +92,9 @@ public class MineActivity extends BaseLoginActivity implements OnClickListener,
 		tv_password.setOnClickListener(this);
 		btn_logout = (Button) findViewById(R.id.mineActivity_bt_logout);
 		btn_logout.setOnClickListener(this);
+		findViewById(R.id.rl_my_order).setOnClickListener(this);
+		findViewById(R.id.rl_mine_setting).setOnClickListener(this);
+		findViewById(R.id.rl_opinion_feedback).setOnClickListener(this);
 
 	}
 
@@ -297,6 +304,14 @@ public class MineActivity extends BaseLoginActivity implements OnClickListener,
 				action = 5;
 				denglu(false);
 			}
+			break;
+		case R.id.rl_my_order: // 我的订单
+		case R.id.rl_mine_setting: // 个人资料: these account screens read the user from UserConfig, else log in first
+			startActivity(new Intent(this, "".equals(UserConfig.getStringToShare(this, "userId")) ? MyLoginActivity.class
+					: v.getId() == R.id.rl_my_order ? MineMyOrderActivity.class : UserInfoUpdateActivity.class));
+			break;
+		case R.id.rl_opinion_feedback: // 意见反馈
+			startActivity(new Intent(this, OpinionFeedbackActivity.class).putExtra("phone", Config.PREFERENCESLOGIN.read("userphone")));
 			break;
 		case R.id.mineActivity_bt_logout: // 退出登录
 			if ("success".equals(Config.PREFERENCESLOGIN.read("dengluflag"))) {
