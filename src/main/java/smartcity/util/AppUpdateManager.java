@@ -154,8 +154,8 @@ public class AppUpdateManager {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				    conn.setRequestMethod("GET");
 				    conn.setConnectTimeout(30*1000);
-				    // Only HTTP 200 proceeds; any other code reports a download error.
-				    if(conn.getResponseCode() == 200){
+				    // Only HTTP 200 proceeds, and only with storage to write to; else a download error.
+				    if(apkfile != null && conn.getResponseCode() == 200){
 				    	FileOutputStream fileOutputStream = new FileOutputStream(apkfile);
 				    	
 				    	// Progress is a percentage of Content-Length, e.g. 512000 of 1024000 bytes

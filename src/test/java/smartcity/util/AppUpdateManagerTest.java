@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class AppUpdateManagerTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndAFailedDownloadIsReported() throws Exception {
+    public void aNewerVersionIsOfferedAndItsDownloadRefusedUnsigned() throws Exception {
         installed("5.1.3");
         new AppUpdateManager(a).checkUpdate();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -67,12 +69,15 @@ public class AppUpdateManagerTest {
         assertTrue(((TextView) offer.findViewById(R.id.dialog_msg)).getText().toString().startsWith("1.景区语音导览优化"));
         assertEquals("5.1.3", Config.VERSIONNAME);
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         offer.findViewById(R.id.dialog_ok).performClick();
         Dialog download = ShadowDialog.getLatestDialog();
         assertEquals("18.6M", ((TextView) download.findViewById(R.id.version_size)).getText().toString());
-        // the stand-in serves no installer: nothing is installed, the user is told
+        // the file comes down, but it is no build signed like this app: refused, deleted, nothing installed
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("提示\n对不起，网络异常或数据暂时不可用！", ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) download.findViewById(R.id.version_scale)).getText().toString().endsWith("%"));
+        assertFalse(new java.io.File(Config.SD_PATH + "/APK/RenreNix.apk").exists());
         assertFalse(download.isShowing());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }

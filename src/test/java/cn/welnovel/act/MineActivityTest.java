@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import smartcity.mineui.activity.MineMyOrderActivity;
 import smartcity.mineui.activity.MyLoginActivity;
+import smartcity.mineui.activity.OpinionFeedbackActivity;
+import smartcity.mineui.activity.UserInfoUpdateActivity;
 import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,33 @@ public class MineActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertEquals("你还未登录~", name.getText().toString());
         assertEquals("false", Config.PREFERENCESLOGIN.read("dengluflag"));
+    }
+
+    private static String next(MineActivity mine, int row) {
+        mine.findViewById(row).performClick();
+        return shadowOf(mine).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Orders and profile ask for the account login first; feedback opens at once with the user's phone. */
+    @Test
+    public void theAccountRowsOpenTheirScreensOnceLoggedIn() throws Exception {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals(MyLoginActivity.class.getName(), next(mine, R.id.rl_my_order));
+        assertEquals(MyLoginActivity.class.getName(), next(mine, R.id.rl_mine_setting));
+
+        MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_login_mobile)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.mobile_login_psw)).setText("123456");
+        login.findViewById(R.id.mobile_login_loginbtn).performClick();
+        for (int i = 0; i < 150 && !login.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(MineMyOrderActivity.class.getName(), next(mine, R.id.rl_my_order));
+        assertEquals(UserInfoUpdateActivity.class.getName(), next(mine, R.id.rl_mine_setting));
+        mine.findViewById(R.id.rl_opinion_feedback).performClick();
+        android.content.Intent feedback = shadowOf(mine).getNextStartedActivity();
+        assertEquals(OpinionFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("13800138000", feedback.getStringExtra("phone"));
     }
 }
