@@ -61,6 +61,10 @@ public class OpinionFeedbackActivity extends BaseActivity {
 	
 	@Override
 	public void onClick(View v) {
+		if(v.getId() == R.id.backbtn){// the title bar's back, not a submit
+			super.onClick(v);
+			return;
+		}
 		String content = editFeekbackText.getText().toString().trim();
 		phone=editFeekbackTel.getText().toString().trim();
 		if("".equals(content)){

@@ -72,5 +72,8 @@ public class OpinionFeedbackActivityTest {
         Thread.sleep(200);
         assertFalse(a.isFinishing());
         assertNull(AccountMethods.lastSuggestion());
+        a.findViewById(R.id.backbtn).performClick(); // back leaves without sending
+        assertTrue(a.isFinishing());
+        assertNull(AccountMethods.lastSuggestion());
     }
 }
