@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import smartcity.mineui.bean.OrderAll;
+import smartcity.mineui.fragments.AllFragment;
+import smartcity.mineui.fragments.HotelFragment;
 import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +57,13 @@ public class MineMyOrderActivityTest {
     }
 
     private static ListView list(MineMyOrderActivity a, int page) {
-        ViewPager pager = a.findViewById(R.id.vp_order);
-        return (ListView) pager.getChildAt(page).findViewById(R.id.cityguide_listview);
+        Class<?> tab = page == 0 ? AllFragment.class : HotelFragment.class;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == tab) {
+                return (ListView) f.getView().findViewById(R.id.cityguide_listview);
+            }
+        }
+        return null;
     }
 
     /** All loads at once; a tab loads when first shown; back from an order's page that tab reloads (the order was paid). */
