@@ -106,10 +106,15 @@ public class BackendServer {
         server.createContext("/serviceface/", ex -> RestMethods.serviceface(this, ex));
         server.createContext("/Track/", ex -> RestMethods.track(this, ex));
         server.createContext("/older/", ex -> RestMethods.older(this, ex));
-        server.createContext("/201304/json/", ex -> ScenicMethods.json(this, ex));
+        server.createContext("/201304/json/", ex -> {
+            String page = ex.getRequestURI().getPath();
+            if (page.endsWith("/sendUserCode.aspx") || page.endsWith("/updatePhone.aspx")) AccountMethods.older(this, ex);
+            else ScenicMethods.json(this, ex);
+        });
         server.createContext("/LiveFile.aspx", ex -> EventMethods.file(this, ex));
         server.createContext("/201303/json/GetTouristSpots.aspx", ex -> ScenicMethods.touristSpotsFile(this, ex));
         server.createContext("/am/unCheckPlayer.aspx", ex -> ScenicMethods.spotVoiceFile(this, ex));
+        server.createContext("/download/", ex -> AccountMethods.download(this, ex));
     }
 
     public static BackendServer start(int port) {
