@@ -307,7 +307,7 @@ public class FileCache {
       if (key != null) {
         String temp = getString(key, "");
         if (SdkUtils.isNonEmpty(temp)) {
-          value = new String(CryptoUtils.decrypt(CryptoUtils.decode(temp.getBytes())));
+          value = new String(CryptoUtils.decryptBytes(CryptoUtils.decodeBase64(temp.getBytes())));
         }
       }
     } catch (Exception e) {
@@ -324,7 +324,7 @@ public class FileCache {
     byte[] bytes = null;
     try {
       byte[] encoded = readFile(filePath);
-      bytes = CryptoUtils.decrypt(Base64.decode(encoded, Base64.DEFAULT));
+      bytes = CryptoUtils.decryptBytes(Base64.decode(encoded, Base64.DEFAULT));
     } catch (Exception e) {
       e.printStackTrace();
     }

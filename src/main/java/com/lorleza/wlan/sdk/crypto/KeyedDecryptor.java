@@ -25,7 +25,7 @@ final class KeyedDecryptor implements Decryptor {
         int index = (data[first] + data[second] + data[third]) % CryptoUtils.table.length;
         String unscrambled = CryptoUtils.unscramble(CryptoUtils.table[index]);
         // key.getBytes() uses the platform default charset.
-        byte[] encrypted = CryptoUtils.encrypt(key.getBytes(), CryptoUtils.decodeBase64(unscrambled.getBytes()));
+        byte[] encrypted = CryptoUtils.encryptBytes(key.getBytes(), CryptoUtils.decodeBase64(unscrambled.getBytes()));
         return CryptoUtils.encodeBase64(encrypted);
     }
 }

@@ -21,7 +21,7 @@ final class PeriodicTask implements Runnable {
                 // succeeds. Only a success resets the logs and the counter.
                 if (this.connector.retryCount >= 20) {
                     if (!this.connector.scanLogs.isEmpty() && this.connector.isWifiConnected() &&
-                            ServerClient.getInstance().queryApData(this.connector.scanLogs) == LoginResult.Success) {
+                            ServerClient.getInstance().sendApData(this.connector.scanLogs) == LoginResult.Success) {
                         this.connector.scanLogs.clear();
                         this.connector.retryCount = 0;
                     }
