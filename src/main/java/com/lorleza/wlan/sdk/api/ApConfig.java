@@ -3,10 +3,9 @@ package com.lorleza.wlan.sdk.api;
 /**
  * Fields start as null, -1 or 0 until a caller sets them.
  */
-public final class ApConfig {
-    public String ssid = null;
+public final class ApConfig extends ApInfo {
     public int channel = -1;
     public String password = null;
-    public int type = 0;
-    public MerchantInfo merchant = null;
+    public int portalId = 0;
+    public int security = 0;
 }

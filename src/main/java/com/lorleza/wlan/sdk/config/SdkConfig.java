@@ -86,6 +86,16 @@ public final class SdkConfig {
 	public static boolean backgroundScan = true;
 	/** Ignore the certification when occur error in the SSL handle */
 	public static boolean ignoreCert = false;
+	/** Nearby (scan result) lookup in getNearbyNetworks, default true */
+	public static boolean nearbyEnabled = true;
+	/** Connect requests may pick the best AP themselves, default true */
+	public static boolean smartConnectEnabled = true;
+	/** Account portals are tried without a fetched account, default false */
+	public static boolean guideLoginEnabled = false;
+	/** Token portals are offered, default true */
+	public static boolean tokenPortalEnabled = true;
+	/** Attach only the SSID a connect request names, default false */
+	public static boolean pinTargetSsid = false;
 	
 	/**
 	 * load the persisted sdk custom settings

@@ -121,7 +121,7 @@ public class OfflineSessionCache
 
   private static void deleteCacheFile() {
     try {
-      FileCache.delete2(CryptoUtils.decodeConstant(SdkConstants.emptyBytes5));
+      FileCache.deleteFile(CryptoUtils.decodeConstant(SdkConstants.emptyBytes5));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -217,6 +217,15 @@ public class OfflineSessionCache
 
       // Posts another limit check on every save.
       SdkManager.getInstance(); SdkManager.getMainHandler().postDelayed(this.limitCheckTask, SdkConfig.requestTimeoutMs);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /** Writes all records to the session file. */
+  public final void persist() {
+    try {
+      FileCache.getInstance().saveEncrypted(CryptoUtils.decodeConstant(SdkConstants.emptyBytes5), this.records.toString().getBytes(), 7);
     } catch (Exception e) {
       e.printStackTrace();
     }

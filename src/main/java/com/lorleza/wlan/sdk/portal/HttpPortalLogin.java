@@ -151,7 +151,7 @@ public class HttpPortalLogin implements Portal {
 	}
 
 	@Override
-	public final LoginResult queryStatus(String logoutUrl) {
+	public final LoginResult checkLogin(String logoutUrl) {
 		LoginResult ret = LoginResult.Failed;
 		try {
 			ret = ServerClient.getInstance().logoutForcibly(logoutUrl);
@@ -308,7 +308,7 @@ public class HttpPortalLogin implements Portal {
 	}
 
 	@Override
-	public final String getSessionInfo() {
+	public final String getSessionParams() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("userOnlineId",

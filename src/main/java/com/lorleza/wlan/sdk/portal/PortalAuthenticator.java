@@ -103,7 +103,7 @@ public class PortalAuthenticator implements Portal
 	}
 
 	@Override
-	public final LoginResult queryStatus(String userInput)
+	public final LoginResult checkLogin(String userInput)
 	{
 		LoginResult status = LoginResult.Failed;
 
@@ -221,7 +221,7 @@ public class PortalAuthenticator implements Portal
 	}
 
 	@Override
-	public final LoginResult checkOnline()
+	public final LoginResult logout()
 	{
 		try
 		{
@@ -261,7 +261,7 @@ public class PortalAuthenticator implements Portal
 	}
 
 	@Override
-	public final String buildEncodedForm()
+	public final String getSessionParams()
 	{
 		String loginForm = "";
 

@@ -353,7 +353,7 @@ public class PortalLogin implements Portal {
     }
 
     @Override
-    public final LoginResult checkPortal(String wifiInfo) {
+    public final LoginResult checkLogin(String wifiInfo) {
 
         LoginResult loginResult = LoginResult.Failed;
 
@@ -388,7 +388,7 @@ public class PortalLogin implements Portal {
             portalContent = SdkUtils.readStream(httpResponse.getEntity() .getContent());
 
             // check login host
-            for (String loginHost : PortalManager.loginHosts) {
+            for (String loginHost : PortalManager.portalHosts) {
 
                 if (portalContent.contains(loginHost)) { // contains
                     return LoginResult.AlreadyLogin;
@@ -502,7 +502,7 @@ public class PortalLogin implements Portal {
     }
 
     @Override
-    public final String getLoginParams() {
+    public final String getSessionParams() {
 
         String params = "";
         ArrayList<NameValuePair> loginParameters = new ArrayList<NameValuePair>();

@@ -415,7 +415,7 @@ public class PortalLoginManager implements Portal {
     }
 
     @Override
-    public final LoginResult checkStatus(String portalUrl) {
+    public final LoginResult checkLogin(String portalUrl) {
         LoginResult loginResult = LoginResult.Failed;
         try {
             loginResult = ServerClient.getInstance().logoutForcibly(portalUrl);
@@ -502,7 +502,7 @@ public class PortalLoginManager implements Portal {
     }
 
     @Override
-    public final String getPortalUrl() {
+    public final String getSessionParams() {
         List<NameValuePair> paramList = new ArrayList<NameValuePair>();
         String name = "portalUrl";
         paramList.add(new BasicNameValuePair(name, loginUrl));

@@ -101,8 +101,8 @@ public class PostPortalLogin implements Portal {
         int status = 999;
 
         try {
-            if (SdkUtils.isJson(content)) {
-                JSONObject jsonObject = SdkUtils.parseJson(content);
+            if (SdkUtils.isWellFormedKey(content)) {
+                JSONObject jsonObject = SdkUtils.parseJsonSafe(content);
                 status = jsonObject.getInt(CryptoUtils.decodeString(new byte[]{}));
                 this.redirectUrl = jsonObject.optString(CryptoUtils.decodeString(new byte[]{}));
                 this.token = jsonObject.optString("token");
@@ -116,7 +116,7 @@ public class PostPortalLogin implements Portal {
     }
 
     @Override
-    public final LoginResult checkStatus(String portalUrl) {
+    public final LoginResult checkLogin(String portalUrl) {
         LoginResult loginResult = LoginResult.Failed;
         try {
             loginResult = ServerClient.getInstance().logoutForcibly(portalUrl);
@@ -228,7 +228,7 @@ public class PostPortalLogin implements Portal {
     }
 
     @Override
-    public final String getPortalUrl() {
+    public final String getSessionParams() {
         return "";
     }
 }

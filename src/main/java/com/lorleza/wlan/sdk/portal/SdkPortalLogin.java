@@ -247,7 +247,7 @@ public class SdkPortalLogin implements Portal {
     }
 
     @Override
-    public final LoginResult checkPortal(String wifiInfo) {
+    public final LoginResult checkLogin(String wifiInfo) {
 
         LoginResult loginResult = LoginResult.Failed;
 
@@ -277,7 +277,7 @@ public class SdkPortalLogin implements Portal {
             portalContent = SdkUtils .readStream(httpResponse.getEntity() .getContent());
 
             // check login host
-            for (String loginHost : PortalManager.loginHosts) {
+            for (String loginHost : PortalManager.portalHosts) {
 
                 if (portalContent.contains(loginHost)) { // contains
                     return LoginResult.AlreadyLogin;
@@ -383,7 +383,7 @@ public class SdkPortalLogin implements Portal {
     }
 
     @Override
-    public final String getLoginParams() {
+    public final String getSessionParams() {
 
         String params = "";
         try {

@@ -248,7 +248,7 @@ public class WifiPortalLogin implements Portal {
 	}
 
 	@Override
-	public final LoginResult queryStatus(String logoutUrl) {
+	public final LoginResult checkLogin(String logoutUrl) {
 		LoginResult ret = LoginResult.Failed;
 		try {
 			ret = ServerClient.getInstance().logoutForcibly(logoutUrl);
@@ -390,7 +390,7 @@ public class WifiPortalLogin implements Portal {
 	}
 
 	@Override
-	public final String getSessionInfo() {
+	public final String getSessionParams() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("brasIp",
 				brasIp));

@@ -47,7 +47,7 @@ public class RecordManager {
         try {
             // stored login results expire after one hour
             if (FileCache.isExpired(CryptoUtils.decode(SdkConstants.loginResultPrefix), 3600000L)) {
-                FileCache.delete2(CryptoUtils.decode(SdkConstants.loginResultPrefix));
+                FileCache.deleteFile(CryptoUtils.decode(SdkConstants.loginResultPrefix));
             }
             int loginNo = FileCache.getInt("loginNo", 1);
             JSONObject extraJson = new JSONObject();
@@ -79,7 +79,7 @@ public class RecordManager {
         try {
             // stored logout results expire after eight hours
             if (FileCache.isExpired(CryptoUtils.decode(SdkConstants.logoutResultPrefix), 28800000L)) {
-                FileCache.delete2(CryptoUtils.decode(SdkConstants.logoutResultPrefix));
+                FileCache.deleteFile(CryptoUtils.decode(SdkConstants.logoutResultPrefix));
             }
             int logoutNo = FileCache.getInt("logoutNo", 1);
             JSONObject logoutResultJson = new JSONObject();

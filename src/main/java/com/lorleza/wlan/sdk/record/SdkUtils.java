@@ -222,7 +222,7 @@ public final class SdkUtils {
         return androidId;
     }
 
-    public static String joinParams(final ArrayList<NameValuePair> nameValuePairs) {
+    public static String joinParams(final java.util.List<NameValuePair> nameValuePairs) {
         String joinedParams = "";
         if (nameValuePairs != null) {
             for (NameValuePair pair : nameValuePairs) {
@@ -233,6 +233,16 @@ public final class SdkUtils {
         return joinedParams;
     }
     
+    /** The device id the SDK registers with (see deviceUuid). */
+    public static String getDeviceId() {
+        return deviceUuid(com.lorleza.wlan.sdk.wifi.SdkManager.getInstance().getContext());
+    }
+
+    /** The app key the host app initialised the SDK with. */
+    public static String getAppId() {
+        return com.lorleza.wlan.sdk.wifi.SdkManager.getAppKey();
+    }
+
     public static boolean isNonEmpty(final String tid) {
         return tid != null && !tid.equals("");
     }

@@ -29,7 +29,7 @@ final class UploadTask implements Runnable {
                             // stored results expire after eight hours
                             if (!FileCache.isExpired(st, 28800000L)) {
                             	if (onceSended == 0) {
-                            		onceSended = WifiConnector.getInstance().isWifiConnected() && ServerClient.getInstance().isWan() ? 1 : 0;
+                            		onceSended = WifiConnector.getInstance().isWifiConnected() && ServerClient.getInstance().isCaptivePortal() ? 1 : 0;
                             	}
                             	if (onceSended != 0) {
                             		final byte[] content = FileCache.readFile(st);
@@ -48,7 +48,7 @@ final class UploadTask implements Runnable {
                             		}
                             		
                                     if (ServerClient.getInstance().sendLog(new String(content), resultType) == LoginResult.Success) {
-                                        FileCache.delete2(st);
+                                        FileCache.deleteFile(st);
                                     }
                             	}
                             	else {
@@ -57,7 +57,7 @@ final class UploadTask implements Runnable {
                             	}
                             }
                             else {
-                                FileCache.delete2(st);
+                                FileCache.deleteFile(st);
                             }
                         }
 

@@ -16,7 +16,7 @@ final class JsonCallbackTask implements Runnable {
         // Does nothing if no listener is set. Exceptions from the listener are silently dropped.
         try {
             if (SdkManager.statusListener != null) {
-                SdkManager.statusListener.onStatus(this.json);
+                SdkManager.statusListener.onMessage(this.json);
             }
         } catch (Exception e) {
         }

@@ -29,7 +29,7 @@ final class LoginRetryTask implements Runnable {
             while (retries > 0) {
                 PortalManager portalManager = this.manager.loginManager;
                 LoginType guideType = LoginType.GuideType;
-                currentStatus = PortalManager.guideLogin();
+                currentStatus = portalManager.loginWithType(guideType);
                 retries--;
                 SdkUtils.sleepQuietly(1000L);
                 if (currentStatus == LoginResult.Success) {

@@ -102,7 +102,7 @@ public class SdkManager {
 
         try {
             if (FileCache.isExpired(CryptoUtils.decodeString(SdkConstants.GENERIC_RECORD_FILE), 28800000L)) {
-                FileCache.delete2(CryptoUtils.decodeString(SdkConstants.GENERIC_RECORD_FILE));
+                FileCache.deleteFile(CryptoUtils.decodeString(SdkConstants.GENERIC_RECORD_FILE));
             }
 
             int recordNumber = FileCache.getInt("genericNo", 1);
@@ -122,7 +122,7 @@ public class SdkManager {
             SdkManager.getInstance();
             data.put(uuidKey, uuid);
 
-            String request = RequestBuilder2.getInstance().build(data, CryptoUtils.decodeString(new byte[]{}));
+            String request = RequestBuilder2.getInstance().buildRequest(data, CryptoUtils.decodeString(new byte[]{}));
             FileCache.writeFile(CryptoUtils.decodeString(SdkConstants.GENERIC_RECORD_FILE), request.getBytes(), true);
             manager.store.putInt("genericNo", recordNumber + 1);
         } catch (Exception ex) {
@@ -422,7 +422,7 @@ public class SdkManager {
                 if (FileCache.exists(CryptoUtils.decodeString(SdkConstants.SESSION_FILE))) {
                     FileCache.getInstance();
                     if (!FileCache.isExpired(CryptoUtils.decodeString(SdkConstants.SESSION_FILE), 900000L)) {
-                        if (this.networkState.isConnected() && this.portalManager.isInternetAvailable()) {
+                        if (this.networkState.isConnected() && this.portalManager.isCaptivePortal()) {
                             if (this.connectionRecords.loadRecords()) {
                                 needReconnect = true;
                             }
@@ -530,24 +530,24 @@ public class SdkManager {
                 ex.printStackTrace();
             }
 
-            OfflineSessionCache.getInstance().refresh();
+            OfflineSessionCache.getInstance().loadRecords();
             String targetSsid = SdkUtils.isNonEmpty(ssid) ? ssid : WifiConnector.getInstance().getSsid();
 
-            if (OfflineSessionCache.getInstance().hasSession(targetSsid) && (duration > 0 || userFlow > 0) && ssid != null) {
+            if (OfflineSessionCache.getInstance().hasRecord(targetSsid) && (duration > 0 || userFlow > 0) && ssid != null) {
                 OfflineSessionCache cache = OfflineSessionCache.getInstance();
                 long extraFlow = userFlow;
 
                 // Extend the stored allowance while it is not used up yet
-                if (cache.sessions.has(targetSsid)) {
+                if (cache.records.has(targetSsid)) {
                     try {
-                        JSONObject session = cache.sessions.getJSONObject(targetSsid);
+                        JSONObject session = cache.records.getJSONObject(targetSsid);
                         int savedDuration = session.getInt(SdkConstants.KEY_DURATION);
                         int newDuration = duration > 0 && savedDuration > 0 && cache.getElapsedTime(targetSsid) < savedDuration ? savedDuration + duration : savedDuration;
                         long savedFlow = session.getLong(SdkConstants.KEY_FLOW);
                         long newFlow = extraFlow > 0L && savedFlow > 0L && cache.getTrafficUsed(targetSsid) < savedFlow ? savedFlow + extraFlow : savedFlow;
                         session.put(SdkConstants.KEY_DURATION, newDuration);
                         session.put(SdkConstants.KEY_FLOW, newFlow);
-                        cache.sessions.put(targetSsid, session);
+                        cache.records.put(targetSsid, session);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -573,7 +573,7 @@ public class SdkManager {
             WifiConnector.getInstance().autoConnectEnabled = false;
 
             if (WifiConnector.getInstance().isConnected()) {
-                if (ServerClient.getInstance().isInternetAvailable()) {
+                if (ServerClient.getInstance().isCaptivePortal()) {
                     if (needReconnect) {
                         needReconnect = false;
                         return recordGenericResult(LoginResult.Success, SdkConstants.REQUEST_CONNECT, ssid, bssid, 1);
@@ -692,8 +692,8 @@ public class SdkManager {
                         continue;
                     }
 
-                    if (OfflineSessionCache.getInstance().hasSession(this.currentSsid) && WifiConnector.getInstance().isConnected()) {
-                        if (ServerClient.getInstance().isInternetAvailable()) {
+                    if (OfflineSessionCache.getInstance().hasRecord(this.currentSsid) && WifiConnector.getInstance().isConnected()) {
+                        if (ServerClient.getInstance().isCaptivePortal()) {
                             result = LoginResult.Success;
                             break;
                         }
@@ -733,7 +733,7 @@ public class SdkManager {
                                 tempResult = result;
                             }
 
-                            if (result == LoginResult.PortalTimeout && WifiConnector.getInstance().isConnected() && ServerClient.getInstance().isInternetAvailable()) {
+                            if (result == LoginResult.PortalTimeout && WifiConnector.getInstance().isConnected() && ServerClient.getInstance().isCaptivePortal()) {
                                 result = LoginResult.Success;
                             }
                         } else if (SdkConfig.guideLoginEnabled) {
@@ -774,7 +774,7 @@ public class SdkManager {
                                                 SdkManager.mainHandler.post(new LoginRetryTask(this));
                                             }
 
-                                            OfflineSessionCache.getInstance().saveSession(this.currentSsid, this.currentBssid, duration, userFlow);
+                                            OfflineSessionCache.getInstance().saveSessionRecord(this.currentSsid, this.currentBssid, duration, userFlow);
                                             break;
                                         }
                                     }
@@ -810,7 +810,7 @@ public class SdkManager {
                     }
 
                     if (result == LoginResult.Success || result == LoginResult.AlreadyLogin) {
-                        OfflineSessionCache.getInstance().saveSession(this.currentSsid, this.currentBssid, duration, userFlow);
+                        OfflineSessionCache.getInstance().saveSessionRecord(this.currentSsid, this.currentBssid, duration, userFlow);
 
                         this.lastConnectTime = System.currentTimeMillis();
                         RecordManager.getInstance().scheduleRetry(1);
@@ -867,7 +867,7 @@ public class SdkManager {
             this.busy = true;
 
             try {
-                if (OfflineSessionCache.getInstance().hasSession(ssid)) {
+                if (OfflineSessionCache.getInstance().hasRecord(ssid)) {
                     needReconnect = false;
 
                     if (SdkManager.mainHandler != null) {
@@ -892,14 +892,14 @@ public class SdkManager {
                             if (WifiConnector.getInstance().isConnected() == false && OfflineSessionCache.getInstance().isSuspended(ssid) == false) {
                                 OfflineSessionCache cache = OfflineSessionCache.getInstance();
 
-                                if (cache.hasSession(ssid)) {
-                                    cache.time.setToNow();
+                                if (cache.hasRecord(ssid)) {
+                                    cache.offlineStartTime.setToNow();
 
                                     try {
-                                        JSONObject session = cache.sessions.getJSONObject(ssid);
+                                        JSONObject session = cache.records.getJSONObject(ssid);
                                         session.put(SdkConstants.KEY_SUSPENDED, true);
-                                        session.put(SdkConstants.KEY_SUSPEND_TIME, cache.time.toMillis(true));
-                                        cache.sessions.put(ssid, session);
+                                        session.put(SdkConstants.KEY_SUSPEND_TIME, cache.offlineStartTime.toMillis(true));
+                                        cache.records.put(ssid, session);
                                     } catch (JSONException ex) {
                                         ex.printStackTrace();
                                     }
@@ -940,7 +940,7 @@ public class SdkManager {
 
         if (data.has(SdkConstants.KEY_SCAN_RESULTS)) {
             if (xOnline) {
-                reachable = (WifiConnector.getInstance().hasAccountSupport() && ServerClient.getInstance().isInternetAvailable()) ? true : false;
+                reachable = (WifiConnector.getInstance().hasAccountSupport() && ServerClient.getInstance().isCaptivePortal()) ? true : false;
             }
 
             result = new ArrayList<ApConfig>();
@@ -1027,15 +1027,15 @@ public class SdkManager {
 
                                     if (wifiInfo.has(SdkConstants.KEY_MERCHANT) && SdkUtils.isWellFormedKey(wifiInfo.getString(SdkConstants.KEY_MERCHANT))) {
                                         try {
-                                            secureInfo.merchantInfo = new MerchantInfo();
+                                            secureInfo.merchant = new MerchantInfo();
                                             JSONObject info = new JSONObject(wifiInfo.getString(SdkConstants.KEY_MERCHANT));
-                                            secureInfo.merchantInfo.location = info.optString("Lng") + "," + info.optString("Lat");
-                                            secureInfo.merchantInfo.scene = info.optString("Scene");
-                                            secureInfo.merchantInfo.sceneType = info.optInt("SceneType");
-                                            secureInfo.merchantInfo.landmark = info.optString("Landmark");
-                                            secureInfo.merchantInfo.address = info.optString("Address");
-                                            secureInfo.merchantInfo.category = info.optString("Category");
-                                            secureInfo.merchantInfo.phone = info.optString("Phone");
+                                            secureInfo.merchant.location = info.optString("Lng") + "," + info.optString("Lat");
+                                            secureInfo.merchant.scene = info.optString("Scene");
+                                            secureInfo.merchant.sceneType = info.optInt("SceneType");
+                                            secureInfo.merchant.landmark = info.optString("Landmark");
+                                            secureInfo.merchant.address = info.optString("Address");
+                                            secureInfo.merchant.category = info.optString("Category");
+                                            secureInfo.merchant.phone = info.optString("Phone");
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
@@ -1051,7 +1051,7 @@ public class SdkManager {
                 }
             }
         } else {
-            result = OfflineSessionCache.getInstance().query(data);
+            result = OfflineSessionCache.getInstance().buildSessionInfos(data);
         }
 
         return result;
@@ -1090,7 +1090,7 @@ public class SdkManager {
         boolean result = false;
         String ssid = WifiConnector.getInstance().getSsid();
 
-        if (OfflineSessionCache.getInstance().hasSession(ssid) && WifiConnector.getInstance().isConnected()) {
+        if (OfflineSessionCache.getInstance().hasRecord(ssid) && WifiConnector.getInstance().isConnected()) {
             LoginResult authStatus = ServerClient.getInstance().requestAccount(ssid);
 
             if (authStatus == LoginResult.Success) {
@@ -1106,7 +1106,7 @@ public class SdkManager {
 
                         if (authStatus == LoginResult.Success) {
                             // Wait until the network is offline
-                            for (int xRetryingCount = 60; xRetryingCount > 0 && ServerClient.getInstance().isInternetAvailable(); --xRetryingCount) {
+                            for (int xRetryingCount = 60; xRetryingCount > 0 && ServerClient.getInstance().isCaptivePortal(); --xRetryingCount) {
                                 SdkUtils.sleepQuietly(2000L);
                             }
 
