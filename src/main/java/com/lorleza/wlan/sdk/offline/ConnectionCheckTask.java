@@ -42,7 +42,7 @@ final class ConnectionCheckTask
           // stops.
           this.owner.checkRunning = false;
 
-          if ((WifiConnector.getInstance().isWifiNetworkConnected()) && (WifiConnector.getInstance().hasDelayedRetry))
+          if ((WifiConnector.getInstance().isWifiNetworkConnected()) && (WifiConnector.getInstance().delayedRetryPending))
           {
             ServerClient.getInstance().sendHeartbeat(2);
           }

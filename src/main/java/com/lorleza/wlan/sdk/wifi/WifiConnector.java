@@ -67,8 +67,8 @@ public final class WifiConnector {
     public int securityMode;
     public int retryCount;
     public int mode = 1;
+    /** A weak-signal reconnect is waiting (WifiMonitorTask); the session check sends one more heartbeat then. */
     public boolean delayedRetryPending;
-    public boolean hasDelayedRetry;
     public String cachedSsid;
     public String cachedBssid;
     public String spareString;
@@ -226,7 +226,7 @@ public final class WifiConnector {
     }
 
     // ---- current link ----
-    public final WifiInfo connectionInfo() {
+    private WifiInfo connectionInfo() {
         return wifi() == null ? null : wifiManager.getConnectionInfo();
     }
 
