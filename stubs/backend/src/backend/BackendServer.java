@@ -115,6 +115,7 @@ public class BackendServer {
         server.createContext("/201303/json/GetTouristSpots.aspx", ex -> ScenicMethods.touristSpotsFile(this, ex));
         server.createContext("/am/unCheckPlayer.aspx", ex -> ScenicMethods.spotVoiceFile(this, ex));
         server.createContext("/download/", ex -> AccountMethods.download(this, ex));
+        server.createContext("/wifi/", ex -> WifiMethods.wifi(this, ex));
     }
 
     public static BackendServer start(int port) {
