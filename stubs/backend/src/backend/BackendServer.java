@@ -325,6 +325,8 @@ public class BackendServer {
         }
         if (seed.containsKey("version")) {
             version = seed.getJSONObject("version");
+            // the release on offer: the setting backend.version, else the seed's (the app's own, so none is offered)
+            version.put("VersionCode", System.getProperty("backend.version", version.getString("VersionCode")));
         }
     }
 
