@@ -9,13 +9,13 @@ final class AdInfoCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        new StringBuilder("hasAdInfoList === ").append(this.activity.hasAdInfoList);
+        new StringBuilder("hasAdInfoList === ").append(this.activity.adLoaded);
         // Until ad info arrives, it queries again and reposts adCheckRunnable every 5000 ms. Once
         // hasAdInfoList is true the loop stops.
-        if (!activity.hasAdInfoList) {
-            WifiManagerBaseActivity.queryAdInfo(activity);
+        if (!activity.adLoaded) {
+            WifiManagerBaseActivity.requestAdList(activity);
 
-            this.activity.handler.postDelayed(this.activity.adCheckRunnable, 5000);
+            this.activity.adBanner.postDelayed(this.activity.adInfoCheckRunnable, 5000);
         }
     }
 }

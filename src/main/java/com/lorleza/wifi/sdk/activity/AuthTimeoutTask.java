@@ -17,16 +17,16 @@ final class AuthTimeoutTask implements Runnable {
     public final void run() {
         new StringBuilder("curWifiAuthStatus after 30s: ").append(activity.authStatus);
         // Cleared first so a new timeout can be scheduled even when nothing else happens.
-        activity.authTimeoutScheduled = false;
+        activity.authCountdownStarted = false;
 
-        if (activity.connectPending && activity.authStatus == AuthStatus.CONNECTING) {
-            activity.connectPending = false;
+        if (activity.connectingInProgress && activity.authStatus == AuthStatus.CONNECTING) {
+            activity.connectingInProgress = false;
 
-            activity.clearConnectState();
+            activity.saveFailedSsid();
 
             WifiConnectManager.getInstance().notifyConnectTimeout();
 
-            activity.onAuthTimeout();
+            activity.hideWifiInfoArea();
         }
     }
 }

@@ -16,7 +16,7 @@ final class CarrierConnectCallback implements ResultCallback {
 
         // Every result, including a failure, marks the activity ONLINE and refreshes the network
         // view.
-        carrierTask.task.activity.networkMode = NetworkMode.ONLINE;
-        carrierTask.task.activity.updateNetworkView();
+        carrierTask.task.activity.curWifiStatus = NetworkMode.ONLINE;
+        carrierTask.task.activity.updateConnectButton();
     }
 }

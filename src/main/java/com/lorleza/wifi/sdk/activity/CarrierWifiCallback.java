@@ -13,13 +13,13 @@ final class CarrierWifiCallback implements ResultCallback {
 
     @Override
     public final void onResult(LoginResult loginResult) {
-        task.activity.authPending = false;
+        task.activity.connectRequested = false;
 
         new StringBuilder("online carrier wifi result: ").append(loginResult);
 
         // connecting stays true during dispatch and is cleared only after the listeners return.
-        ListenerRegistry.getInstance().dispatch(loginResult, task.activity.wifiType);
+        ListenerRegistry.getInstance().dispatch(loginResult, task.activity.curWifiOnlineType);
 
-        task.activity.connecting = false;
+        task.activity.connectingInProgress = false;
     }
 }

@@ -13,6 +13,6 @@ final class CarrierWifiTask implements Runnable {
     @Override
     public final void run() {
         // Reads currentSsid when run executes, not when the task is created.
-        WlanApi.postRequest(SdkHelper.buildConfigJson(activity.currentSsid), new CarrierWifiCallback(this));
+        WlanApi.postRequest(SdkHelper.buildConfigJson(activity.finalSsid), new CarrierWifiCallback(this));
     }
 }

@@ -27,10 +27,10 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
             handled = true;
         } else {
             String ssid = activity.groupNames.get(groupPosition);
-            List<WifiVo> wifiList = activity.wifiGroups.get(ssid);
+            List<WifiVo> wifiList = activity.childWifis.get(ssid);
             if (wifiList != null && wifiList.size() > childPosition) {
                 WifiVo wifiVo = wifiList.get(childPosition);
-                WifiManagerBaseActivity.handleWifiSelected(activity, wifiVo);
+                WifiManagerBaseActivity.startConnect(activity, wifiVo);
             }
             handled = false;
         }

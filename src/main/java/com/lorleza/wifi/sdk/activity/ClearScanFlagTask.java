@@ -12,6 +12,6 @@ final class ClearScanFlagTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.scanning = false;
+        activity.wifiSwitchBusy = false;
     }
 }

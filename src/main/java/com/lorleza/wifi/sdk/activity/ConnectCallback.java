@@ -24,6 +24,6 @@ final class ConnectCallback implements RequestCallback {
     @Override
     public final void onSuccess(String entityStr) {
         AdResponse response = NetworkUtil.fromJson(entityStr, AdResponse.class);
-        WifiManagerBaseActivity.handleAdResponse(activity, response);
+        WifiManagerBaseActivity.handleAdListResult(activity, response);
     }
 }

@@ -28,8 +28,8 @@ final class ConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.carrierMode) {
-            activity.wifiType = WifiType.CARRIER_WIFI;
+        if (activity.privateApBlocked) {
+            activity.curWifiOnlineType = WifiType.CARRIER_WIFI;
 
             new Thread(new CarrierConnectTask(this)).start();
         } else if (this.networkId > 0) {

@@ -10,8 +10,8 @@ final class ConnectTimeoutTask implements Runnable {
     @Override
     public final void run() {
         // Acts only if no connect is in progress when it runs.
-        if (!this.activity.connecting) {
-            this.activity.handleConnectTimeout();
+        if (!this.activity.connectingInProgress) {
+            this.activity.showAdBar();
         }
     }
 }

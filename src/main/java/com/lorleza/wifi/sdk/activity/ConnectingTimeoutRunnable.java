@@ -11,12 +11,12 @@ final class ConnectingTimeoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.connecting && activity.authStatus == AuthStatus.CONNECTING) {
-            activity.statusText.setText(
+        if (activity.connectingInProgress && activity.authStatus == AuthStatus.CONNECTING) {
+            activity.authDescView.setText(
                     R.string.lorleza_sdk_auth_status_desc_connecting_after_5_second);
-            activity.handler.postDelayed(activity.timeoutRunnable, 25 * 1000);
+            activity.footerView.postDelayed(activity.authTimeoutRunnable, 25 * 1000);
         } else {
-            activity.timeoutPending = false;
+            activity.authCountdownStarted = false;
         }
     }
 }

@@ -32,13 +32,13 @@ final class DetectRunnable implements Runnable {
         if (WifiSdk.registerDone) {
             if (!activity.skipDetect) {
                 ArrayList nearbyWifiList = SdkManager.getInstance().getNearbyNetworks(criteria);
-                WifiManagerBaseActivity.applyDetectResult(activity, wifiList, nearbyWifiList);
+                WifiManagerBaseActivity.buildWifiGroups(activity, wifiList, nearbyWifiList);
             } else {
                 activity.skipDetect = false;
-                WifiManagerBaseActivity.applyDetectResult(activity, wifiList, null);
+                WifiManagerBaseActivity.buildWifiGroups(activity, wifiList, null);
             }
         } else {
-            WifiManagerBaseActivity.applyDetectResult(activity, wifiList, null);
+            WifiManagerBaseActivity.buildWifiGroups(activity, wifiList, null);
         }
 
         activity.runOnUiThread(new RefreshCompleteRunnable(this));

@@ -18,6 +18,6 @@ final class DisconnectTask implements Runnable {
         wifiSdk.initListener = null;
         wifiSdk.register();
 
-        activity.finishDisconnect();
+        activity.scheduleRegisterCheck();
     }
 }

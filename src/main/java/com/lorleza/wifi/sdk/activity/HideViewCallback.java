@@ -13,6 +13,6 @@ final class HideViewCallback implements ActionCallback {
 
     @Override
     public void onDone() {
-        task.adView.container.root.collapsibleView.setVisibility(View.GONE);
+        task.callback.task.activity.onlineInfoLayout.setVisibility(View.GONE);
     }
 }

@@ -12,6 +12,6 @@ final class ItemBackgroundCallback implements ActionCallback {
 
     @Override
     public void onDone() {
-        WifiManagerActivity.setItemBackground(R.drawable.item_bg, activity.itemBackground);
+        WifiManagerActivity.setBackgroundKeepPadding(R.drawable.item_bg, activity.wifiInfoBar);
     }
 }

@@ -14,7 +14,7 @@ import com.lorleza.wifi.sdk.core.FinishCallback;
 import com.lorleza.wifi.sdk.widget.BottomDialog;
 
 final class PortalDialogRunnable implements Runnable {
-    private final PortalCheckRunnable checkTask;
+    final PortalCheckRunnable checkTask;
 
     PortalDialogRunnable(PortalCheckRunnable checkTask) {
         this.checkTask = checkTask;

@@ -19,11 +19,11 @@ final class PrivateWifiCallback implements ResultCallback {
 
         WifiHelper.getInstance();
         // Records the SSID connected now, with the quotes trimmed.
-        activity.currentSsid = WifiHelper.trimQuotes(WifiHelper.getInstance().getConnectionInfo().getSSID());
+        activity.finalSsid = WifiHelper.trimQuotes(WifiHelper.getInstance().getConnectionInfo().getSSID());
         // Both flags are cleared before dispatch, so listeners see the activity idle.
-        activity.authPending = false;
-        activity.connecting = false;
+        activity.connectRequested = false;
+        activity.connectingInProgress = false;
 
-        ListenerRegistry.getInstance().dispatch(loginResult, activity.wifiType);
+        ListenerRegistry.getInstance().dispatch(loginResult, activity.curWifiOnlineType);
     }
 }

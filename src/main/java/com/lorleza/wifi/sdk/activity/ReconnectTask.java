@@ -10,6 +10,6 @@ final class ReconnectTask implements Runnable {
     @Override
     public final void run() {
         // Wraps reconnectWifi so it can be posted or delayed.
-        WifiManagerBaseActivity.reconnectWifi(this.activity);
+        WifiManagerBaseActivity.connectCarrierWifi(this.activity);
     }
 }

@@ -11,11 +11,11 @@ final class RefreshCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (detectTask.activity.refreshView.getVisibility() == View.VISIBLE) {
-            detectTask.activity.refreshView.setVisibility(View.GONE);
+        if (detectTask.activity.loadingLayout.getVisibility() == View.VISIBLE) {
+            detectTask.activity.loadingLayout.setVisibility(View.GONE);
         }
 
-        WifiManagerBaseActivity.refreshWifiList(detectTask.activity, detectTask.activity.listAdapter);
+        WifiManagerBaseActivity.bindWifiList(detectTask.activity, detectTask.activity.wifiListView);
         detectTask.activity.detecting = false;
         detectTask.activity.refreshing = false;
         detectTask.activity.refreshLayout.refreshComplete();

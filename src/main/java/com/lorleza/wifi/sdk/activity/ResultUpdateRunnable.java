@@ -9,6 +9,6 @@ final class ResultUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        WifiManagerBaseActivity.updateScanResults(waitTask.activity, waitTask.activity.scanResults);
+        WifiManagerBaseActivity.startConnectWithDelay(waitTask.activity, waitTask.activity.pendingWifi);
     }
 }

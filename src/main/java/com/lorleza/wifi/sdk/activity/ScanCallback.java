@@ -14,7 +14,7 @@ final class ScanCallback implements ResultCallback {
     @Override
     public final void onResult(LoginResult loginResult) {
         // Cleared before notifying, so a listener may start a new AP list request.
-        activity.apListRequesting = false;
+        activity.disconnecting = false;
 
         ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
         // Size is read once, so listeners added during dispatch are not called in this round.

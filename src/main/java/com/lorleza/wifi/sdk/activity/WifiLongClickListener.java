@@ -39,7 +39,7 @@ final class WifiLongClickListener implements AdapterView.OnItemLongClickListener
             // groupNames must follow the list's group order, and groupedWifiVos is keyed by that
             // name.
             String groupName = activity.groupNames.get(groupPosition);
-            List<WifiVo> wifiVoList = activity.groupedWifiVos.get(groupName);
+            List<WifiVo> wifiVoList = activity.childWifis.get(groupName);
 
             // Skips a child position past the end, e.g. 5 entries and position 5.
             if (wifiVoList != null && wifiVoList.size() > childPosition) {

@@ -40,15 +40,15 @@ public class WifiManagerActivity extends WifiManagerBaseActivity {
 	}
 
 	@Override
-	protected final int getBackgroundColorRes() {
+	protected final int getHeaderColorResId() {
 		return R.color.lorleza_sdk_skin_main_style_bg;
 	}
 
 	@Override
-	protected final void startTopBarAnimation() {
-		setItemBackground(R.drawable.item_top_bg, topItem);
+	protected final void onInfoBarExpanded() {
+		setBackgroundKeepPadding(R.drawable.item_top_bg, wifiInfoBar);
 
-		final View animView = topBar;
+		final View animView = relativeInfoLayout;
 
 		animView.measure(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -67,8 +67,8 @@ public class WifiManagerActivity extends WifiManagerBaseActivity {
 	}
 
 	@Override
-	protected final void bindAnimationListener() {
-		ViewAnimations.collapse(topBar, new ItemBackgroundCallback(this));
+	protected final void onInfoBarCollapsed() {
+		ViewAnimations.collapse(relativeInfoLayout, new ItemBackgroundCallback(this));
 	}
 
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.lorleza.wifi.sdk.R;
 import com.lorleza.wifi.sdk.adapter.WifiListAdapter;
-import com.lorleza.wifi.sdk.adapter.WifiListWrapperAdapter;
+import com.lorleza.wifi.sdk.adapter.ExpandStateAdapter;
 import com.lorleza.wifi.sdk.callback.ConnectStateListener;
 import com.lorleza.wifi.sdk.callback.ConnectionListener;
 import com.lorleza.wifi.sdk.callback.JsonEventListener;
@@ -37,11 +37,11 @@ import com.lorleza.wifi.sdk.core.DialogManager;
 import com.lorleza.wifi.sdk.core.WifiHelper;
 import com.lorleza.wifi.sdk.core.WifiSdk;
 import com.lorleza.wifi.sdk.model.AdItem;
-import com.lorleza.wifi.sdk.model.AdListOutput;
-import com.lorleza.wifi.sdk.model.AdListRequest;
-import com.lorleza.wifi.sdk.model.AdListResult;
-import com.lorleza.wifi.sdk.model.AdRequestInput;
-import com.lorleza.wifi.sdk.model.HttpHelper;
+import com.lorleza.wifi.sdk.model.AdListPayload;
+import com.lorleza.wifi.sdk.model.AdRequest;
+import com.lorleza.wifi.sdk.model.AdResponse;
+import com.lorleza.wifi.sdk.model.Credentials;
+import com.lorleza.wifi.sdk.model.NetworkUtil;
 import com.lorleza.wifi.sdk.util.PrefsUtil;
 import com.lorleza.wifi.sdk.util.SdkHelper;
 import com.lorleza.wifi.sdk.vo.WifiVo;
@@ -164,6 +164,8 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
     protected boolean connectRequested;
 
     protected boolean fromExternalIntent;
+
+    protected boolean refreshing, pullRefreshing, detecting, skipDetect;
 
     protected NetworkMode curWifiStatus;
 
@@ -376,11 +378,11 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
      * Result code 100 marks success. adLoaded is set even when no output comes back, and adItems
      * then keeps its previous value.
      */
-    static void handleAdListResult(WifiManagerBaseActivity activity, AdListResult result) {
+    static void handleAdListResult(WifiManagerBaseActivity activity, AdResponse result) {
         if (result != null) {
             if (result.resultCode == 100) {
                 activity.adLoaded = true;
-                AdListOutput output = result.output;
+                AdListPayload output = result.output;
                 if (output != null) {
                     activity.adItems = output.adList;
                 }
@@ -399,7 +401,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
      */
     static void bindWifiList(WifiManagerBaseActivity activity, FloatingGroupExpandableListView listView) {
         WifiListAdapter adapter = new WifiListAdapter(activity.groupNames, activity.childWifis, activity);
-        WifiListWrapperAdapter wrapperAdapter = new WifiListWrapperAdapter(adapter);
+        ExpandStateAdapter wrapperAdapter = new ExpandStateAdapter(adapter);
         listView.setAdapter(wrapperAdapter);
         for (int i = 0; i < wrapperAdapter.getGroupCount(); i++) {
             listView.expandGroup(i);
@@ -497,6 +499,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
                 wifiVo.passwordType = passwordType;
                 wifiVo.signalDesc = signalDesc;
                 wifiVo.rssi = result.level;
+                wifiVo.level = result.level;
                 wifiVo.networkId = -1;
                 wifiVo.bssid = bssid;
 
@@ -515,6 +518,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
                                 WifiHelper.getInstance().removeNetwork(networkId);
                             } else if (networkId > 0) {
                                 wifiVo.networkId = networkId;
+                                wifiVo.saved = 1;
                             }
                             break;
                         }
@@ -668,7 +672,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
     }
 
     /**
-     * pendingWifi holds only the SSID here, so onWifiOffline will not reconnect it.
+     * pendingWifi holds only the SSID here, so onStatus will not reconnect it.
      */
     private void connectWithPassword(String ssid, String password, int passwordType) {
         privateApBlocked = false;
@@ -751,7 +755,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
             if (activity.finalSsid == null) {
                 activity.finalSsid = "";
             }
-            activity.connectButton.postDelayed(new CarrierConnectTask(activity), 500L);
+            activity.connectButton.postDelayed(new CarrierWifiTask(activity), 500L);
         } else {
             SdkHelper.showToast(activity.getString(R.string.lorleza_sdk_dialog_info_wifi_connecting),
                     activity.getApplicationContext());
@@ -759,13 +763,13 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
     }
 
     static void requestAdList(WifiManagerBaseActivity activity) {
-        AdListRequest request = new AdListRequest();
-        AdRequestInput input = new AdRequestInput();
-        input.uuid = PrefsUtil.loadString(WifiSdk.appContext, "uuid", null);
-        input.token = PrefsUtil.loadString(WifiSdk.appContext, "token", null);
+        AdRequest request = new AdRequest();
+        Credentials input = new Credentials();
+        input.uuid = PrefsUtil.loadString(WifiSdk.context, "uuid", null);
+        input.token = PrefsUtil.loadString(WifiSdk.context, "token", null);
         request.input = input;
-        String body = HttpHelper.toJson(request);
-        HttpHelper.post(ServerConfig.adListUrl, body, new AdListCallback(activity));
+        String body = NetworkUtil.toJson(request);
+        NetworkUtil.request(ServerConfig.adListUrl, body, new ConnectCallback(activity));
     }
 
     /**
@@ -876,7 +880,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
     }
 
     @Override
-    public final void onWifiOffline(LoginResult result) {
+    public final void onStatus(LoginResult result) {
         SdkHelper.showToast(getString(R.string.lorleza_sdk_toast_info_wifi_offline_succ), getApplicationContext());
 
         leavingData = null;
@@ -896,7 +900,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
     }
 
     @Override
-    public final void onWifiOnline(LoginResult result, WifiType type) {
+    public final void onStatusDetail(LoginResult result, WifiType type) {
         curWifiOnlineType = type;
         if (result == LoginResult.Success || result == LoginResult.AlreadyLogin) {
             SdkHelper.showToast(getString(R.string.lorleza_sdk_toast_info_wifi_online_succ), getApplicationContext());
@@ -1272,7 +1276,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
 
         if (viewId == R.id.view_one_click_connect) {
             if (curWifiStatus == NetworkMode.ONLINE) {
-                // Clearing pendingWifi before going offline stops onWifiOffline from reconnecting.
+                // Clearing pendingWifi before going offline stops onStatus from reconnecting.
                 pendingWifi = null;
                 disconnectWifi();
             } else {

@@ -73,7 +73,7 @@ public class WifiOnlineAdActivity extends BaseActivity implements ConnectStateLi
     }
 
     @Override
-    public final void onScanResults(List<ScanResult> scanResults, List<WifiConfiguration> configurations) {
+    public final void onWifiScanResult(List<ScanResult> scanResults, List<WifiConfiguration> configurations) {
     }
 
     @Override
@@ -183,7 +183,7 @@ public class WifiOnlineAdActivity extends BaseActivity implements ConnectStateLi
         adWebView.setWebViewClient(new AdWebViewClient(this, this));
         
         // Removed again in onDestroy; every add here needs that matching removal.
-        WifiConnectManager.getInstance().addListener(this);
+        WifiConnectManager.getInstance().register(this);
         
         Intent intent = getIntent();
         if (intent != null) {
@@ -203,7 +203,7 @@ public class WifiOnlineAdActivity extends BaseActivity implements ConnectStateLi
     protected void onDestroy() {
         super.onDestroy();
 
-        WifiConnectManager.getInstance().removeListener(this);
+        WifiConnectManager.getInstance().unregister(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lorleza.wifi.sdk.core.WifiSdk;
-import com.lorleza.wifi.sdk.http.HttpCallback;
+import com.lorleza.wifi.sdk.http.RequestCallback;
 import com.lorleza.wifi.sdk.http.HttpRequest;
 
 /**
@@ -36,7 +36,7 @@ public final class NetworkUtil {
         return gson.toJson(obj);
     }
 
-    public static void request(String url, String input, final HttpCallback callback) {
+    public static void request(String url, String input, final RequestCallback callback) {
         new HttpRequest().send(url, input, callback);
     }
 
