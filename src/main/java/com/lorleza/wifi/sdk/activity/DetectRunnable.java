@@ -29,7 +29,7 @@ final class DetectRunnable implements Runnable {
             e.printStackTrace();
         }
 
-        if (WifiSdk.registerDone) {
+        if (WifiSdk.registered) {
             if (!activity.skipDetect) {
                 ArrayList nearbyWifiList = SdkManager.getInstance().getNearbyNetworks(criteria);
                 WifiManagerBaseActivity.buildWifiGroups(activity, wifiList, nearbyWifiList);

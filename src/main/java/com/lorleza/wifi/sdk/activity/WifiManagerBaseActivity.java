@@ -306,16 +306,16 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
             SdkManager manager = SdkManager.getInstance();
             try {
                 // wait until the SDK worker handler has been created
-                while (SdkManager.workHandler == null) {
-                    synchronized (SdkManager.handlerLock) {
-                        if (SdkManager.workHandler == null) {
+                while (SdkManager.mainHandler == null) {
+                    synchronized (SdkManager.mainThread) {
+                        if (SdkManager.mainHandler == null) {
                             continue;
                         }
                     }
                     break;
                 }
-                if (SdkManager.workHandler != null) {
-                    SdkManager.workHandler.post(new OfflineTask(manager, callback));
+                if (SdkManager.mainHandler != null) {
+                    SdkManager.mainHandler.post(new OfflineTask(manager, callback));
                 }
                 return;
             } catch (Exception e) {
@@ -969,7 +969,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
                         }
                         break;
                     case CARRIER_WIFI:
-                        List<ConnectionInfo> infos = WlanApi.getApList();
+                        List<ConnectionInfo> infos = (List<ConnectionInfo>) WlanApi.getApList();
                         // A carrier link whose matching AP entry is not limited or not ready is
                         // recorded as lost at once. The return skips the SSID check below.
                         for (ConnectionInfo connectionInfo : infos) {
