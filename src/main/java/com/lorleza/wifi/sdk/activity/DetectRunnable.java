@@ -29,16 +29,16 @@ final class DetectRunnable implements Runnable {
             e.printStackTrace();
         }
 
-        if (WifiSdk.registerDone) {
+        if (WifiSdk.registered) {
             if (!activity.skipDetect) {
                 ArrayList nearbyWifiList = SdkManager.getInstance().getNearbyNetworks(criteria);
-                WifiManagerBaseActivity.applyDetectResult(activity, wifiList, nearbyWifiList);
+                WifiManagerBaseActivity.buildWifiGroups(activity, wifiList, nearbyWifiList);
             } else {
                 activity.skipDetect = false;
-                WifiManagerBaseActivity.applyDetectResult(activity, wifiList, null);
+                WifiManagerBaseActivity.buildWifiGroups(activity, wifiList, null);
             }
         } else {
-            WifiManagerBaseActivity.applyDetectResult(activity, wifiList, null);
+            WifiManagerBaseActivity.buildWifiGroups(activity, wifiList, null);
         }
 
         activity.runOnUiThread(new RefreshCompleteRunnable(this));
