@@ -16,8 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
  * names and keys) is hidden in the code, so only the one server the code names through a setting is served:
  * the Wi-Fi screen's ad list (ServerConfig.adListUrl, default http://127.0.0.1:18089/wifi/adList).
  * The ad pages (adUrl) are served here too, one small page per ad record.
- * It needs this context in BackendServer's constructor (lead):
- * {@code server.createContext("/wifi/", ex -> WifiMethods.wifi(this, ex));}
+ * BackendServer serves it under /wifi/.
  */
 final class WifiMethods {
 
