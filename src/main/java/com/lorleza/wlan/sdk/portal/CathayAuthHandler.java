@@ -1,12 +1,10 @@
 package com.lorleza.wlan.sdk.portal;
 
-import com.lorleza.wlan.sdk.api.LoginResult;
-
 /**
- * The portal with id 27 (PortalManager.createPortal). How this portal's login page works is not in the tree,
- * so it logs in nowhere: login answers PortalLoginFailed, the rest Failed / no parameters.
+ * The portal with id 27 (PortalManager.createPortal). Its login page is not in the tree either, so it logs in
+ * nowhere, as CmccPortalAuth.
  */
-final class CathayAuthHandler implements Portal {
+final class CathayAuthHandler extends CmccPortalAuth {
 	private static CathayAuthHandler instance;
 
 	static synchronized CathayAuthHandler getInstance() {
@@ -14,25 +12,5 @@ final class CathayAuthHandler implements Portal {
 			instance = new CathayAuthHandler();
 		}
 		return instance;
-	}
-
-	@Override
-	public LoginResult login(String account, String password, LoginType type) {
-		return LoginResult.PortalLoginFailed;
-	}
-
-	@Override
-	public LoginResult logout() {
-		return LoginResult.Failed;
-	}
-
-	@Override
-	public LoginResult checkLogin(String ssid) {
-		return LoginResult.Failed;
-	}
-
-	@Override
-	public String getSessionParams() {
-		return "";
 	}
 }

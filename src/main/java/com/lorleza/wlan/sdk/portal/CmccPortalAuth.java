@@ -6,7 +6,7 @@ import com.lorleza.wlan.sdk.api.LoginResult;
  * The portal with id 1 (PortalManager.createPortal). How this portal's login page works is not in the tree,
  * so it logs in nowhere: login answers PortalLoginFailed, the rest Failed / no parameters.
  */
-final class CmccPortalAuth implements Portal {
+class CmccPortalAuth implements Portal {
 	private static CmccPortalAuth instance;
 
 	static synchronized CmccPortalAuth getInstance() {

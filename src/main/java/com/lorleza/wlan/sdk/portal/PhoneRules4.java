@@ -1,17 +1,10 @@
 package com.lorleza.wlan.sdk.portal;
 
-import java.util.ArrayList;
-
-/**
- * One region's realm and phone-number patterns for PortalAuthenticator. This region's list is not in the tree,
- * so it stays empty (findRealmDomain skips empty lists and the default realm applies).
- */
-final class PhoneRules4 extends ArrayList<String>
+/** Another region's realm and phone-number patterns: not in the tree either, so empty (see PhoneRules1). */
+final class PhoneRules4 extends PhoneRules1
 {
-	final RegionRules owner;
-
 	PhoneRules4(RegionRules owner)
 	{
-		this.owner = owner;
+		super(owner);
 	}
 }
