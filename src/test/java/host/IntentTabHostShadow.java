@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowTabHost;
  * Robolectric's ShadowTabHost only records tab specs: a tab whose content is an Intent never starts its
  * activity (and the real LocalActivityManager path fails on SDK 35). This shadow starts the tab's activity
  * with Robolectric.buildActivity(...).create().start().postCreate(null).resume() (not visible(): its window goes
- * into tabcontent) when its tab becomes current, and shows its window in tabcontent.
+ * into tabcontent) when its tab becomes current, and shows its window in tabcontent. The tab screen is the started
+ * activity's parent (getParent(), see WindowFocusActivityShadow).
  */
 @Implements(TabHost.class)
 public class IntentTabHostShadow extends ShadowTabHost {
@@ -33,6 +34,8 @@ public class IntentTabHostShadow extends ShadowTabHost {
     private final Map<String, Activity> started = new HashMap<>();
     private final List<String> tags = new ArrayList<>();
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** Each started tab activity's tab screen (the TabActivity/ActivityGroup whose TabHost started it). */
+    static final Map<Activity, Activity> parents = new HashMap<>();
 
     /** Pauses or resumes the group's current tab activity with the group, as its LocalActivityManager does. */
     public static void dispatch(Activity group, boolean resume) {
@@ -82,6 +85,7 @@ public class IntentTabHostShadow extends ShadowTabHost {
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume(); // not visible(): its decor view goes into tabcontent
                 child = c.get();
                 controllers.put(child, c);
+                if (host.getContext() instanceof Activity) parents.put(child, (Activity) host.getContext());
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }

@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.*;
 import android.provider.MediaStore;
 import android.view.*;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import backend.BackendServer;
 import java.io.*;
@@ -38,7 +41,7 @@ import smartcity.util.Common;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
+@Config(qualifiers = "w480dp-h800dp", shadows = {StartRunner.PlaceGeocoder.class, StartRunner.JoiningWifi.class})
 public class StartRunner {
     static final int W = 480, H = 800;
 
@@ -53,6 +56,10 @@ public class StartRunner {
     private int toasts;
     private String notes = "";
     private Bitmap frame;
+    private final List<android.net.wifi.ScanResult> scan = new ArrayList<>();
+    private boolean scanning;
+    /** What the camera app's next picture shows (camera FILE | camera qr TEXT); null: one solid frame. */
+    private static String cameraPicture;
 
     @Test
     public void start() throws Exception {
@@ -98,9 +105,20 @@ public class StartRunner {
                 for (int i = 2; i < a.length; i++) intent.putExtra(a[i].split("=", 2)[0], a[i].split("=", 2)[1]);
                 launch(intent, null, -1);
                 break;
-            case "tap": tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1); break;
+            case "tap":
+                if (a[1].startsWith("\"")) tap(findText(rest(line, 1).replaceAll("^\"|\"$", "")), -1);
+                else tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1);
+                break;
             case "type": { TextView t = (TextView) find(a[1]); t.requestFocus(); t.setText(rest(line, 2)); break; } // a user taps the field, then types
+            case "action": { TextView t = (TextView) find(a[1]); t.onEditorAction(a.length > 2 ? IME.get(a[2]) : imeAction(t)); break; }
             case "swipe": swipe(find(a[1]), "left".equals(a[2])); break;
+            case "pull": pull(find(a[1]), "down".equals(a[2])); break;
+            case "js": js(a); break;
+            case "wifi":
+                wifi(a[1], Integer.parseInt(a[2]), "locked".equals(a[3]));
+                if (a.length > 4) JoiningWifi.keys.put(a[1], a[4]);
+                break;
+            case "camera": cameraPicture = a.length < 2 ? null : "qr".equals(a[1]) ? "qr " + rest(line, 2) : a[1]; break;
             case "bluetooth": shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled("on".equals(a[1])); break;
             case "beacon": beacon(a[1], Integer.parseInt(a[2]), Integer.parseInt(a[3]), a[4]); break;
             case "back": back(); break;
@@ -118,7 +136,14 @@ public class StartRunner {
         while (row < 0 && !v.hasOnClickListeners() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
         android.widget.AdapterView<?> list = row >= 0 ? (android.widget.AdapterView<?>) v
                 : c.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners() ? (android.widget.AdapterView<?>) c.getParent() : null;
-        if (list == null) { v.performClick(); return; }
+        if (list == null) { // a finger on a view that takes no click lands on the clickable view around it
+            View t = v;
+            while (!t.isClickable() && !t.hasOnClickListeners() && t.getParent() instanceof View) t = (View) t.getParent();
+            t = t.isClickable() || t.hasOnClickListeners() ? t : v;
+            if (t.isEnabled()) t.performClick();
+            else System.out.println("(disabled: the tap does nothing)");
+            return;
+        }
         int p = row >= 0 ? row : list.getPositionForView(c);
         list.performItemClick(row >= 0 ? null : c, p, list.getItemIdAtPosition(p));
     }
@@ -173,11 +198,13 @@ public class StartRunner {
     }
 
     /** The camera app: writes a picture (one solid frame) or a clip to EXTRA_OUTPUT and answers RESULT_OK. */
-    private static boolean camera(Intent intent, Activity from) throws IOException {
+    private static boolean camera(Intent intent, Activity from) throws Exception {
         boolean photo = MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction());
         if (from == null || !photo && !MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction())) return false;
         File out = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        if (photo) picture(out, 0xff4caf50);
+        if (photo && cameraPicture != null && cameraPicture.startsWith("qr ")) qrPicture(out, cameraPicture.substring(3));
+        else if (photo && cameraPicture != null) Files.copy(Paths.get(cameraPicture), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        else if (photo) picture(out, 0xff4caf50);
         else try (FileOutputStream o = new FileOutputStream(out)) { o.write(new byte[4096]); } // a clip of blank frames
         System.out.println("(the host's camera app " + (photo ? "took a picture: " : "recorded a clip: ") + out + ")");
         shadowOf(from).receiveResult(intent, Activity.RESULT_OK, new Intent());
@@ -188,6 +215,16 @@ public class StartRunner {
         f.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
+        try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, o); }
+    }
+
+    /** A picture of a QR code holding the text, as zxing's encoder draws it (black modules on white, a quiet zone). */
+    private static void qrPicture(File f, String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 480, 480,
+                Map.of(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        f.getParentFile().mkdirs();
         try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, o); }
     }
 
@@ -224,6 +261,73 @@ public class StartRunner {
             lm.setProviderEnabled(p, true);
             lm.setLastKnownLocation(p, l);
             lm.simulateLocation(l);
+        }
+        PlaceGeocoder.place = new Address(Locale.CHINA);
+        PlaceGeocoder.place.setLocality(city);
+        PlaceGeocoder.place.setLatitude(lat);
+        PlaceGeocoder.place.setLongitude(lng);
+    }
+
+    /** An access point the device's Wi-Fi scan finds (open, or locked with WPA2); the scan ends 300 ms later and its
+        results are announced once for the access points added until then. */
+    private void wifi(String ssid, int level, boolean locked) {
+        Application app = RuntimeEnvironment.getApplication();
+        scan.add(ShadowScanResult.newInstance(ssid, String.format("02:00:00:00:00:%02x", scan.size() + 1), locked ? "[WPA2-PSK-CCMP][ESS]" : "[ESS]", level, 2412));
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>(scan));
+        if (scanning) return;
+        scanning = true;
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            scanning = false;
+            app.sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        }, 300);
+    }
+
+    /** The device's Wi-Fi joins the network the app enables, as a device near that access point does: it associates,
+        checks the key of a locked one named with a password (wifi SSID LEVEL locked PASSWORD), takes an address and
+        announces each state. */
+    @Implements(android.net.wifi.WifiManager.class)
+    public static class JoiningWifi extends ShadowWifiManager {
+        static final Map<String, String> keys = new HashMap<>();
+        @Implementation @Override protected boolean enableNetwork(int id, boolean others) {
+            android.net.wifi.WifiConfiguration c = getWifiConfiguration(id);
+            if (!super.enableNetwork(id, others) || c == null || c.SSID == null) return false;
+            String ssid = c.SSID.replace("\"", ""), key = keys.get(ssid);
+            android.net.wifi.ScanResult ap = null;
+            for (android.net.wifi.ScanResult r : getScanResults()) if (ssid.equals(r.SSID)) ap = r;
+            if (ap == null) return true; // not in range
+            Context app = RuntimeEnvironment.getApplication();
+            Intent supplicant = new Intent(android.net.wifi.WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+            if (key != null && !("\"" + key + "\"").equals(c.preSharedKey)) {
+                app.sendBroadcast(supplicant.putExtra(android.net.wifi.WifiManager.EXTRA_NEW_STATE, (Parcelable) android.net.wifi.SupplicantState.DISCONNECTED)
+                        .putExtra(android.net.wifi.WifiManager.EXTRA_SUPPLICANT_ERROR, android.net.wifi.WifiManager.ERROR_AUTHENTICATING));
+                return true;
+            }
+            android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
+            ShadowWifiInfo joined = shadowOf(info);
+            joined.setSSID(ssid); joined.setBSSID(ap.BSSID); joined.setRssi(ap.level); joined.setNetworkId(id);
+            joined.setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+            try { joined.setInetAddress(java.net.InetAddress.getByName("127.0.0.2")); } catch (IOException e) { throw new IllegalStateException(e); }
+            setConnectionInfo(info);
+            app.sendBroadcast(new Intent(supplicant).putExtra(android.net.wifi.WifiManager.EXTRA_NEW_STATE, (Parcelable) android.net.wifi.SupplicantState.COMPLETED));
+            for (android.net.NetworkInfo.DetailedState s : new android.net.NetworkInfo.DetailedState[] {android.net.NetworkInfo.DetailedState.OBTAINING_IPADDR, android.net.NetworkInfo.DetailedState.CONNECTED}) {
+                app.sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO,
+                        ShadowNetworkInfo.newInstance(s, android.net.ConnectivityManager.TYPE_WIFI, 0, true, s == android.net.NetworkInfo.DetailedState.CONNECTED)));
+            }
+            System.out.println("(the device joined " + ssid + ")");
+            return true;
+        }
+    }
+
+    /** The device's geocoder: a reverse geocode answers the place the last location step named (city and lat/lng). */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static Address place;
+        @Implementation protected static boolean isPresent() { return true; }
+        @Implementation protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return place == null ? new ArrayList<>() : new ArrayList<>(List.of(place));
+        }
+        @Implementation protected void getFromLocation(double lat, double lng, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(getFromLocation(lat, lng, max));
         }
     }
 
@@ -317,9 +421,41 @@ public class StartRunner {
         if (id == 0) id = a.getResources().getIdentifier(name, "id", "android");
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? findShown(d.getWindow().getDecorView(), id) : null;
+        if (v == null && popup() != null) v = findShown(popup(), id);
         if (v == null) v = findShown(a.getWindow().getDecorView(), id);
         if (v == null) throw new IllegalStateException("no visible view id/" + name + " on " + a.getClass().getName());
         return v;
+    }
+
+    /** The first visible view showing that text, in a showing dialog first, then a shown popup, then the top activity. */
+    private View findText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (View root : new View[] {d != null && d.isShowing() ? d.getWindow().getDecorView() : null, popup(), top().getWindow().getDecorView()}) {
+            View v = root == null ? null : findText(root, text);
+            if (v != null) return v;
+        }
+        throw new IllegalStateException("no visible view shows \"" + text + "\" on " + top().getClass().getName());
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The window of the PopupWindow shown last, if it still shows, laid out at its size (the host has no window for it). */
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p == null || !p.isShowing() || p.getContentView() == null) return null;
+        View root = p.getContentView();
+        while (root.getParent() instanceof View) root = (View) root.getParent();
+        root.measure(spec(p.getWidth(), W), spec(p.getHeight(), H));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return root;
     }
 
     private static View findShown(View v, int id) {
@@ -332,16 +468,77 @@ public class StartRunner {
         return null;
     }
 
+    private static int spec(int size, int screen) { // a popup's width or height: pixels, MATCH_PARENT or WRAP_CONTENT
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
+    }
+
     /** A finger drag across the view (e.g. to page a ViewPager), then a second for it to settle. */
     private void swipe(View v, boolean left) {
+        float y = v.getHeight() / 2f;
+        drag(v, v.getWidth() * (left ? 0.8f : 0.2f), y, v.getWidth() * (left ? 0.2f : 0.8f), y);
+    }
+
+    /** A finger drag down (from the top) or up (from the bottom) across a pull-to-refresh view, released there. */
+    private void pull(View v, boolean down) {
+        float x = v.getWidth() / 2f, top = v.getHeight() * 0.05f, bottom = v.getHeight() * 0.95f;
+        drag(v, x, down ? top : bottom, x, down ? bottom : top);
+    }
+
+    private void drag(View v, float x0, float y0, float x1, float y1) {
         long t0 = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f, from = v.getWidth() * (left ? 0.8f : 0.2f), to = v.getWidth() * (left ? 0.2f : 0.8f);
-        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, from, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110, MotionEvent.ACTION_UP, to, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110, MotionEvent.ACTION_UP, x1, y1, 0));
         for (int i = 0; i < 20; i++) { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50)); frame(); }
+    }
+
+    /** The keyboard's action key names (action ID NAME); without one the key is the field's own IME action. */
+    private static final Map<String, Integer> IME = Map.of("search", EditorInfo.IME_ACTION_SEARCH, "go", EditorInfo.IME_ACTION_GO,
+            "send", EditorInfo.IME_ACTION_SEND, "next", EditorInfo.IME_ACTION_NEXT, "done", EditorInfo.IME_ACTION_DONE);
+
+    private static int imeAction(TextView t) {
+        int action = t.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        return action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action;
+    }
+
+    /** js METHOD ARGS...: the page's script calls METHOD of an object added with addJavascriptInterface to the screen's
+        WebView (Robolectric's WebView runs no script), on a bridge thread as the device's WebView does. */
+    private void js(String[] a) throws Exception {
+        WebView web = findWebView(top().getWindow().getDecorView());
+        if (web == null) throw new IllegalStateException("no WebView on screen");
+        Map<String, Object> bridges = org.robolectric.util.ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
+        for (Object bridge : bridges.values()) {
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(a[1]) || m.getParameterCount() != a.length - 2) continue;
+                Object[] args = new Object[m.getParameterCount()];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> t = m.getParameterTypes()[i];
+                    args[i] = t == int.class ? Integer.valueOf(a[i + 2]) : t == boolean.class ? Boolean.valueOf(a[i + 2]) : t == double.class ? Double.valueOf(a[i + 2]) : a[i + 2];
+                }
+                m.setAccessible(true);
+                Object[] out = new Object[1];
+                Thread bridgeThread = new Thread(() -> { try { out[0] = m.invoke(bridge, args); } catch (Exception e) { out[0] = e; } }, "JavaBridge");
+                bridgeThread.start();
+                bridgeThread.join();
+                if (out[0] instanceof Exception) throw (Exception) out[0];
+                System.out.println("(the page's script called " + a[1] + (out[0] != null ? ": " + out[0] : "") + ")");
+                ShadowLooper.shadowMainLooper().idle();
+                return;
+            }
+        }
+        throw new IllegalStateException("the WebView's script objects have no method " + a[1] + " taking " + (a.length - 2) + " arguments");
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView && v.getVisibility() == View.VISIBLE) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Draws one frame of the screen: scrolls and animations move on as views are drawn (there is no display). */
@@ -382,6 +579,10 @@ public class StartRunner {
             System.out.println("  dialog:");
             dump(d.getWindow().getDecorView(), "    ");
         }
+        if (popup() != null) {
+            System.out.println("  popup:");
+            dump(popup(), "    ");
+        }
         StringBuilder notes = new StringBuilder();
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -401,7 +602,8 @@ public class StartRunner {
         boolean print = id != null || !text.isEmpty() || hint != null;
         if (print) {
             System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
-                    + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"") + (hint == null ? "" : " hint \"" + hint + "\""));
+                    + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"") + (hint == null ? "" : " hint \"" + hint + "\"")
+                    + (v.isEnabled() ? "" : " (disabled)"));
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             dump(((ViewGroup) v).getChildAt(i), print ? indent + "  " : indent);

@@ -9,7 +9,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Robolectric's ShadowActivity.getCurrentFocus() answers only what a test set with setCurrentFocus(); on a device
-    it is the window's focused view (Activity.getCurrentFocus: mWindow.getCurrentFocus()). */
+    it is the window's focused view (Activity.getCurrentFocus: mWindow.getCurrentFocus()). A tab's activity also gets
+    its parent here. */
 @Implements(Activity.class)
 public class WindowFocusActivityShadow extends ShadowActivity {
     @RealObject Activity activity;
@@ -19,5 +20,12 @@ public class WindowFocusActivityShadow extends ShadowActivity {
     protected View getCurrentFocus() {
         View set = super.getCurrentFocus();
         return set != null || activity.getWindow() == null ? set : activity.getWindow().getCurrentFocus();
+    }
+
+    /** A tab's activity has its tab screen as parent, as when the screen's LocalActivityManager starts it on a device. */
+    @Implementation
+    protected Activity getParent() {
+        Activity tabScreen = IntentTabHostShadow.parents.get(activity);
+        return tabScreen != null ? tabScreen : org.robolectric.util.ReflectionHelpers.getField(activity, "mParent");
     }
 }
