@@ -447,10 +447,14 @@ public class StartRunner {
         return null;
     }
 
-    /** The window of the PopupWindow shown last, if it still shows, laid out at its size (the host has no window for it). */
-    private static View popup() {
+    /** The window of the PopupWindow shown last, if it still shows over the screen on top, laid out at its size (the
+        host has no window for it). */
+    private View popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p == null || !p.isShowing() || p.getContentView() == null) return null;
+        if (p == null || !p.isShowing() || p.getContentView() == null || stack.isEmpty()) return null;
+        Context owner = p.getContentView().getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+        if (owner instanceof Activity && owner != top() && owner != current(top())) return null; // under another screen
         View root = p.getContentView();
         while (root.getParent() instanceof View) root = (View) root.getParent();
         root.measure(spec(p.getWidth(), W), spec(p.getHeight(), H));
@@ -505,7 +509,7 @@ public class StartRunner {
     }
 
     /** js METHOD ARGS...: the page's script calls METHOD of an object added with addJavascriptInterface to the screen's
-        WebView (Robolectric's WebView runs no script), on a bridge thread as the device's WebView does. */
+        WebView (Robolectric's WebView runs no script), on a bridge thread with a looper as the device's WebView does. */
     private void js(String[] a) throws Exception {
         WebView web = findWebView(top().getWindow().getDecorView());
         if (web == null) throw new IllegalStateException("no WebView on screen");
@@ -520,7 +524,7 @@ public class StartRunner {
                 }
                 m.setAccessible(true);
                 Object[] out = new Object[1];
-                Thread bridgeThread = new Thread(() -> { try { out[0] = m.invoke(bridge, args); } catch (Exception e) { out[0] = e; } }, "JavaBridge");
+                Thread bridgeThread = new Thread(() -> { try { Looper.prepare(); out[0] = m.invoke(bridge, args); } catch (Exception e) { out[0] = e; } }, "JavaBridge");
                 bridgeThread.start();
                 bridgeThread.join();
                 if (out[0] instanceof Exception) throw (Exception) out[0];
@@ -596,7 +600,7 @@ public class StartRunner {
     }
 
     private static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) return;
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() > 0 && v.isAttachedToWindow() && !v.getGlobalVisibleRect(new Rect())) return; // a popup is not attached
         String id = idName(v), text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         CharSequence hint = v instanceof TextView && text.isEmpty() ? ((TextView) v).getHint() : null;
         boolean print = id != null || !text.isEmpty() || hint != null;

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
+import smartcity.view.pulltorefresh.Pullable;
+
 /**
- * ScrollView that reports its vertical scroll offset to a {@link MyScrollListener}.
+ * ScrollView that reports its vertical scroll offset to a {@link MyScrollListener}. As the content of a
+ * PullToRefreshLayout it pulls down from its top; it has nothing to load more (the home's onLoadMore is empty).
  */
-public class StretchScrollView extends ScrollView {
+public class StretchScrollView extends ScrollView implements Pullable {
 	private MyScrollListener myScrollListener;
 
 	public StretchScrollView(Context context) {
@@ -32,6 +35,16 @@ public class StretchScrollView extends ScrollView {
 		if (myScrollListener != null) {
 			myScrollListener.move(t);
 		}
+	}
+
+	@Override
+	public boolean canPullDown() {
+		return getScrollY() == 0;
+	}
+
+	@Override
+	public boolean canPullUp() {
+		return false;
 	}
 
 	public interface MyScrollListener {
