@@ -201,13 +201,16 @@ public class StartRunner {
     private static boolean camera(Intent intent, Activity from) throws Exception {
         boolean photo = MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction());
         if (from == null || !photo && !MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction())) return false;
-        File out = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File out = output != null ? new File(output.getPath()) : File.createTempFile("camera", ".jpg");
         if (photo && cameraPicture != null && cameraPicture.startsWith("qr ")) qrPicture(out, cameraPicture.substring(3));
         else if (photo && cameraPicture != null) Files.copy(Paths.get(cameraPicture), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         else if (photo) picture(out, 0xff4caf50);
         else try (FileOutputStream o = new FileOutputStream(out)) { o.write(new byte[4096]); } // a clip of blank frames
-        System.out.println("(the host's camera app " + (photo ? "took a picture: " : "recorded a clip: ") + out + ")");
-        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        System.out.println("(the host's camera app " + (photo ? "took a picture: " : "recorded a clip: ") + (output != null ? out : "a thumbnail in its answer") + ")");
+        Intent answer = new Intent(); // with no EXTRA_OUTPUT a camera app answers a small bitmap in "data"
+        if (output == null && photo) answer.putExtra("data", Bitmap.createScaledBitmap(BitmapFactory.decodeFile(out.getPath()), 160, 120, true));
+        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, answer);
         return true;
     }
 
