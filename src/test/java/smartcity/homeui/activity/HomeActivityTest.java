@@ -12,6 +12,8 @@ import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +92,28 @@ public class HomeActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("惠州", next.getStringExtra("currentCity"));
+    }
+
+    /** A finger pulling the dashboard down from its top refreshes it; the search bar is back when it is done. */
+    @Test
+    public void aPullDownRefreshesTheDashboard() throws Exception {
+        HomeActivity a = home("惠州市", 1);
+        assertTrue(waitFor(() -> "22°-29°".equals(weather(a)), 5000));
+        View refresh = a.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 760; y += 50) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 760, 0));
+        TextView state = (TextView) refresh.findViewById(R.id.state_tv);
+        assertEquals("正在刷新…", state.getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.homeactivity_search).getVisibility());
+        boolean done = false; // the reload starts 800 ms after the pull, its finish shows 800 ms after its reply
+        for (int i = 0; i < 100 && !done; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            done = "刷新成功".equals(state.getText().toString()) && a.findViewById(R.id.homeactivity_search).getVisibility() == View.VISIBLE;
+            Thread.sleep(30);
+        }
+        assertTrue(done);
     }
 
     @Test
