@@ -34,9 +34,13 @@ import smartcity.util.Common;
 /**
  * Starts the backend stand-in on loopback, points the app at it, launches cn.welnovel.act.SplashActivity and plays
  * the steps file given by -Dsteps (default src/test/resources/start-steps.txt), printing the screen after each step.
- * Steps (one a line, # comments): location LAT LNG CITY | start CLASS [key=value ...] | tap ID [ROW] | type ID TEXT |
- * swipe ID left|right | back | wait MS | show | shot FILE.png (under target/shots/) | bluetooth on|off |
- * beacon UUID MAJOR MINOR ADDRESS (an iBeacon heard by the LE scans running). ID: an id name of R.id.
+ * Steps (one a line, # comments): location LAT LNG CITY | start CLASS [key=value ...] | tap ID [ROW] | tap "TEXT" |
+ * type ID TEXT | action ID [search|go|send|next|done] (the keyboard's action key) | swipe ID left|right | pull ID down|up |
+ * js METHOD ARGS... (the page's script calls the WebView's JavaScript interface) | camera FILE | camera qr TEXT | camera
+ * (what the camera app's pictures show) | wifi SSID LEVEL open|locked [PASSWORD] (an access point in the scan) | back |
+ * wait MS | show | shot FILE.png (under target/shots/) | bluetooth on|off | beacon UUID MAJOR MINOR ADDRESS (an iBeacon
+ * heard by the LE scans running). ID: an id name of R.id; views are looked up in a showing dialog, then a shown
+ * pop-up, then the screen.
  * Leading location lines set the device before the splash starts.
  */
 @RunWith(RobolectricTestRunner.class)
