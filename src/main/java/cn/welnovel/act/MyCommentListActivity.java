@@ -203,6 +203,7 @@ public class MyCommentListActivity extends Activity {
 				.findViewById(R.id.none_collect_TextView);
 		noneHotelTextView.setText("您暂时还没有酒店的点评哦~");
 		hotelListView.setOnScrollListener(MyOnScrollListener);
+		hotelListView.setOnItemClickListener(MyOnItemClickListener);
 		hotelAdapter = new CommentListAdapter(MyCommentListActivity.this, true);
 		hotelListView.setAdapter(hotelAdapter);
 
@@ -212,6 +213,7 @@ public class MyCommentListActivity extends Activity {
 				.findViewById(R.id.none_collect_TextView);
 		noneVoiceTextView.setText("您暂时还没有语音导游的点评哦~");
 		voiceListView.setOnScrollListener(MyOnScrollListener);
+		voiceListView.setOnItemClickListener(MyOnItemClickListener);
 		voiceAdapter = new CommentListAdapter(MyCommentListActivity.this, true);
 		voiceListView.setAdapter(voiceAdapter);
 
@@ -221,6 +223,7 @@ public class MyCommentListActivity extends Activity {
 				.findViewById(R.id.none_collect_TextView);
 		noneTicketTextView.setText("您暂时还没有门票产品的点评哦~");
 		ticketListView.setOnScrollListener(MyOnScrollListener);
+		ticketListView.setOnItemClickListener(MyOnItemClickListener);
 		ticketAdapter = new CommentListAdapter(MyCommentListActivity.this, true);
 		ticketListView.setAdapter(ticketAdapter);
 
@@ -230,6 +233,7 @@ public class MyCommentListActivity extends Activity {
 				.findViewById(R.id.none_collect_TextView);
 		noneVacationTextView.setText("您暂时还没有度假产品的点评哦~");
 		vacationListView.setOnScrollListener(MyOnScrollListener);
+		vacationListView.setOnItemClickListener(MyOnItemClickListener);
 		vacationAdapter = new CommentListAdapter(MyCommentListActivity.this,
 				true);
 		vacationListView.setAdapter(vacationAdapter);

@@ -32,6 +32,7 @@ import com.tencent.weibo.api.HolidayWebServiceHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 import smartcity.mineui.activity.RegistrationAgreementActivity;
+import smartcity.mineui.bean.UserConfig;
 
 /**
  * 注册
@@ -297,6 +298,7 @@ public class NewRegisterActivity extends Activity implements
 							Config.PREFERENCESLOGIN.save("isCheckPhone", dataObj.optString("isCheckPhone"));
 							Config.PREFERENCESLOGIN.save("isCheckEmail", dataObj.optString("isCheckEmail"));
 							Config.PREFERENCESLOGIN.save("keepLoginState", "true");
+							UserConfig.saveConfigAll(NewRegisterActivity.this, dataObj);
 							handler.sendEmptyMessage(HANDLER_REG_SUCCESS);
 
 						} else {

@@ -29,11 +29,13 @@ import cn.welnovel.util.GetNetworkInfo;
 import cn.welnovel.view.MyAlertDialog;
 import cn.welnovel.view.MyProgressDialog;
 import cn.welnovel.view.MyToast;
+import smartcity.mineui.bean.UserConfig;
 
 /**
  * Base of the screens whose actions need a logged-in user. denglu(isReserve) opens the login
- * dialog; a successful login (system.UserLogin) stores the user like MineActivity does, closes the
- * dialog and calls loginListener.onLoginSuccess(). With isReserve the dialog also offers booking
+ * dialog; a successful login (system.UserLogin) stores the user like MyLoginActivity and MineActivity do, closes the
+ * dialog and calls loginListener.onLoginSuccess(); a user already logged in gets that callback at
+ * once, without the dialog. With isReserve the dialog also offers booking
  * as a non-member: isNonUser is set and onLoginSuccess() is called without a login. It is a
  * FragmentActivity because the home screens host fragments.
  */
@@ -42,6 +44,7 @@ public class BaseLoginActivity extends FragmentActivity {
 	private static final int LOGIN_SUCCESS = 1;
 	private static final int LOGIN_FAILURE = 2;
 	private static final int NET_ERROR = 3;
+	private static final int LOGGED_IN = 4;
 
 	protected LoginSuccessListener loginListener;
 	/** The login dialog, null until denglu is called. */
@@ -77,6 +80,7 @@ public class BaseLoginActivity extends FragmentActivity {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+			case LOGGED_IN: // after a login, and at once for a user already logged in
 				if (loginListener != null) {
 					loginListener.onLoginSuccess();
 				}
@@ -104,6 +108,10 @@ public class BaseLoginActivity extends FragmentActivity {
 
 	public void denglu(boolean isReserve) {
 		isNonUser = false;
+		if ("success".equals(Config.PREFERENCESLOGIN.read("dengluflag"))) {
+			loginHandler.sendEmptyMessage(LOGGED_IN);
+			return;
+		}
 		dialog = MyAlertDialog.getLoginDialog(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -203,9 +211,11 @@ public class BaseLoginActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Stores the user fields of the UserLogin reply, then the login flag and USERID.
+	 * Stores the user fields of the UserLogin reply where the newer screens read them (UserConfig, as
+	 * MyLoginActivity does), then in PREFERENCESLOGIN with the login flag and USERID.
 	 */
-	private void saveUser(JSONObject dataObj, String password) {
+	private void saveUser(JSONObject dataObj, String password) throws JSONException {
+		UserConfig.saveConfigAll(this, dataObj);
 		Config.PREFERENCESLOGIN.save("username", dataObj.optString("username"));
 		Config.PREFERENCESLOGIN.save("password", password);
 		Config.PREFERENCESLOGIN.save("memberid", dataObj.optString("memberid"));
