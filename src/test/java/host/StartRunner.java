@@ -305,6 +305,14 @@ public class StartRunner {
         return child != null ? child : a;
     }
 
+    /** The latest dialog if it shows over a (or its tab): a screen started over a dialog's activity covers it. */
+    private static Dialog dialog(Activity a) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return d != null && d.isShowing() && (c == a || c == current(a)) ? d : null;
+    }
+
     private Activity top() {
         if (stack.isEmpty()) throw new IllegalStateException("no activity on screen");
         return stack.peek().act();
@@ -315,8 +323,8 @@ public class StartRunner {
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", "cn.welnovel");
         if (id == 0) id = a.getResources().getIdentifier(name, "id", "android");
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? findShown(d.getWindow().getDecorView(), id) : null;
+        Dialog d = dialog(a);
+        View v = d != null ? findShown(d.getWindow().getDecorView(), id) : null;
         if (v == null) v = findShown(a.getWindow().getDecorView(), id);
         if (v == null) throw new IllegalStateException("no visible view id/" + name + " on " + a.getClass().getName());
         return v;
@@ -377,8 +385,8 @@ public class StartRunner {
         Activity a = top(), child = current(a);
         System.out.println("screen: " + a.getClass().getName() + (child != a ? " [tab " + child.getClass().getName() + "]" : ""));
         dump(a.getWindow().getDecorView(), "  ");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog(a);
+        if (d != null) {
             System.out.println("  dialog:");
             dump(d.getWindow().getDecorView(), "    ");
         }
