@@ -23,6 +23,7 @@ import smartcity.mineui.activity.MineMyOrderActivity;
 import smartcity.mineui.activity.MyLoginActivity;
 import smartcity.mineui.activity.OpinionFeedbackActivity;
 import smartcity.mineui.activity.UserInfoUpdateActivity;
+import smartcity.mineui.bean.UserConfig;
 import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +95,28 @@ public class MineActivityTest {
         android.content.Intent feedback = shadowOf(mine).getNextStartedActivity();
         assertEquals(OpinionFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("13800138000", feedback.getStringExtra("phone"));
+    }
+
+    /** Mine's 登录 (the older dialog) stores the user where the newer screens read it; its logout clears both. */
+    @Test
+    public void theDialogsLoginIsTheNewerScreensUserToo() throws Exception {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mineActivity_bt_logout).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.loginName_EditText)).setText("13800139001");
+        ((EditText) dialog.findViewById(R.id.loginPwd_EditText)).setText("123456");
+        dialog.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 150 && dialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("9001", UserConfig.getStringToShare(mine, "userId"));
+        assertEquals("true", UserConfig.getStringToShare(mine, "IsCompere"));
+        assertEquals(MineMyOrderActivity.class.getName(), next(mine, R.id.rl_my_order));
+
+        mine.findViewById(R.id.mineActivity_bt_logout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals("", UserConfig.getStringToShare(mine, "userId"));
+        assertEquals(MyLoginActivity.class.getName(), next(mine, R.id.rl_my_order));
     }
 }

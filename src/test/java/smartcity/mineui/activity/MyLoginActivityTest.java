@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import backend.BackendServer;
 import cn.welnovel.R;
@@ -85,5 +87,19 @@ public class MyLoginActivityTest {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals("", UserConfig.getStringToShare(a, "userId"));
+    }
+
+    /** The QQ, WeChat and Weibo buttons and the password eye show; the eye tells a shown password from a hidden one. */
+    @Test
+    public void theSignInButtonsAndTheEyeShow() {
+        MyLoginActivity a = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        for (int id : new int[] {R.id.iv_login_qq, R.id.iv_login_weixin, R.id.iv_login_sina}) {
+            assertTrue(((ImageView) a.findViewById(id)).getDrawable().getIntrinsicWidth() > 0);
+        }
+        ImageView eye = a.findViewById(R.id.iv_regist_eye);
+        Drawable hidden = eye.getDrawable().getCurrent();
+        assertTrue(hidden.getIntrinsicWidth() > 0);
+        eye.performClick();
+        assertFalse(hidden == eye.getDrawable().getCurrent());
     }
 }

@@ -63,6 +63,16 @@ public class MyReviewsListActivityTest {
         return null;
     }
 
+    /** A user already logged in gets the list at once instead of the login dialog. */
+    @Test
+    public void aLoggedInUserGetsTheirReviewsAtOnce() throws Exception {
+        Config.PREFERENCESLOGIN.save("dengluflag", "success");
+        MyReviewsListActivity a = Robolectric.buildActivity(MyReviewsListActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.myreviewslistlayoutlist);
+        until(list, 2);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
     @Test
     public void aLongPressedReviewIsDeletedAndTheListReloads() throws Exception {
         MyReviewsListActivity a = Robolectric.buildActivity(MyReviewsListActivity.class).setup().get();
