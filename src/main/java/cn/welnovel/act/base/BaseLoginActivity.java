@@ -33,10 +33,10 @@ import smartcity.mineui.bean.UserConfig;
 
 /**
  * Base of the screens whose actions need a logged-in user. denglu(isReserve) opens the login
- * dialog; a successful login (system.UserLogin) stores the user like MyLoginActivity and MineActivity do, closes the
- * dialog and calls loginListener.onLoginSuccess(); a user already logged in gets that callback at
- * once, without the dialog. With isReserve the dialog also offers booking
- * as a non-member: isNonUser is set and onLoginSuccess() is called without a login. It is a
+ * dialog; a successful login (system.UserLogin) stores the user like MyLoginActivity and
+ * MineActivity do, closes the dialog and calls loginListener.onLoginSuccess(); a user already
+ * logged in gets that callback at once, without the dialog. With isReserve the dialog also offers
+ * booking as a non-member: isNonUser is set and onLoginSuccess() is called without a login. It is a
  * FragmentActivity because the home screens host fragments.
  */
 public class BaseLoginActivity extends FragmentActivity {
