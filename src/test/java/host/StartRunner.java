@@ -416,6 +416,14 @@ public class StartRunner {
         return child != null ? child : a;
     }
 
+    /** The latest dialog if it shows over a (or its tab): a screen started over a dialog's activity covers it. */
+    private static Dialog dialog(Activity a) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return d != null && d.isShowing() && (c == a || c == current(a)) ? d : null;
+    }
+
     private Activity top() {
         if (stack.isEmpty()) throw new IllegalStateException("no activity on screen");
         return stack.peek().act();
@@ -426,8 +434,8 @@ public class StartRunner {
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", "cn.welnovel");
         if (id == 0) id = a.getResources().getIdentifier(name, "id", "android");
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? findShown(d.getWindow().getDecorView(), id) : null;
+        Dialog d = dialog(a);
+        View v = d != null ? findShown(d.getWindow().getDecorView(), id) : null;
         if (v == null && popup() != null) v = findShown(popup(), id);
         if (v == null) v = findShown(a.getWindow().getDecorView(), id);
         if (v == null) throw new IllegalStateException("no visible view id/" + name + " on " + a.getClass().getName());
@@ -436,8 +444,8 @@ public class StartRunner {
 
     /** The first visible view showing that text, in a showing dialog first, then a shown popup, then the top activity. */
     private View findText(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        for (View root : new View[] {d != null && d.isShowing() ? d.getWindow().getDecorView() : null, popup(), top().getWindow().getDecorView()}) {
+        Dialog d = dialog(top());
+        for (View root : new View[] {d != null ? d.getWindow().getDecorView() : null, popup(), top().getWindow().getDecorView()}) {
             View v = root == null ? null : findText(root, text);
             if (v != null) return v;
         }
@@ -585,8 +593,8 @@ public class StartRunner {
         Activity a = top(), child = current(a);
         System.out.println("screen: " + a.getClass().getName() + (child != a ? " [tab " + child.getClass().getName() + "]" : ""));
         dump(a.getWindow().getDecorView(), "  ");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog(a);
+        if (d != null) {
             System.out.println("  dialog:");
             dump(d.getWindow().getDecorView(), "    ");
         }
