@@ -857,6 +857,7 @@ public final class R {
         public static final int voice_detail_comment_str1 = 0x7f0a0180;
         public static final int voice_detail_comment_str2 = 0x7f0a0181;
         public static final int voice_detail_comment_str3 = 0x7f0a0182;
+        public static final int order_pay_link = 0x7f0a0223;
     }
 
 	public static final class layout {

@@ -262,9 +262,8 @@ implements MenuListener, RequestCallback, LoginCallback {
 
 	@Override
 	public void closeMenu() {
-		// State 0 is the state where back toggles the frame instead of finishing. The button
-		// handlers below act only in state 1.
-		if (frame.getState() == 0) {
+		// State 1 shows the menu, where the button handlers below act; back there finishes.
+		if (frame.getState() == 1) {
 			frame.toggle();
 		}
 	}

@@ -233,7 +233,7 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 		myComplete=new MyOnCompleListener();
 		mTimer=new Timer();
 		seekbarChange=new SeekBarChangeEvent();
-		View v=LayoutInflater.from(context).inflate(R.layout.play_control, null);
+		View v=LayoutInflater.from(context).inflate(R.layout.play_control, this, false);
 		controlBtn=(ImageButton) v.findViewById(R.id.controlbtn);
 		seekbar=(SeekBar) v.findViewById(R.id.seekbar);
 		previousBtn=(ImageButton) v.findViewById(R.id.play_control_previous);

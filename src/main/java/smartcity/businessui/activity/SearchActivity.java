@@ -223,6 +223,7 @@ public class SearchActivity extends BaseLoginActivity implements View.OnClickLis
 		noData = (TextView) findViewById(R.id.search_no_data);
 		backbtn = findViewById(R.id.backbtn);
 		backbtn.setOnClickListener(this);
+		findViewById(R.id.searchbtn).setOnClickListener(this);
 		searchContent = (EditText) findViewById(R.id.search_content);
 		if("".equals(businessType)){
 			searchContent.setHint(getString(R.string.search_hint));
