@@ -146,6 +146,7 @@ public class FindingActivityTest {
     @Test
     public void shareShowsTheShareIconWhichOpensTheShareDialog() throws Exception {
         FindingActivity a = discover();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_share).getVisibility()); // nothing to share yet
         js(a, "app_Share", "标题", "内容", "http://x/p.html", "");
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_share).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rightbtn).getVisibility());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import backend.BackendServer;
 import cn.welnovel.R;
+import cn.welnovel.act.my.RegisterActivity;
 import cn.welnovel.act.ticket.TicketScenicdeTailedActivity;
 import cn.welnovel.global.Config;
 
@@ -71,7 +72,11 @@ public class DesktopActivityTest {
         Intent tickets = shadowOf(a).getNextStartedActivity();
         assertEquals(TicketScenicdeTailedActivity.class.getName(), tickets.getComponent().getClassName());
         assertEquals("2", tickets.getStringExtra("id"));
-        assertEquals(1, DesktopActivity.frame.getState());
+        assertEquals(0, DesktopActivity.frame.getState()); // the page shows
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(1, DesktopActivity.frame.getState()); // the menu shows, and its buttons act
+        a.findViewById(R.id.personalcenterzhuce).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(true, a.isFinishing());
     }

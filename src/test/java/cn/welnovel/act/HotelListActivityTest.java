@@ -1,11 +1,13 @@
 package cn.welnovel.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import backend.BackendServer;
@@ -71,6 +73,9 @@ public class HotelListActivityTest {
         HotelListActivity a = open("");
         assertEquals(2, ((ListView) a.findViewById(R.id.hotel_ListView)).getCount());
         assertEquals("西湖宾馆", first(a));
+        for (int id : new int[] {R.id.filter_imgBtn, R.id.distance_imgBtn, R.id.price_imgBtn}) {
+            assertNotNull(((ImageButton) a.findViewById(id)).getDrawable());
+        }
         a.findViewById(R.id.price_imgBtn).performClick();
         settle();
         assertEquals("罗浮山温泉酒店", first(a));

@@ -105,6 +105,9 @@ public class VacationOrderActivityTest {
         assertEquals("1 成人(￥168/人)\n2 儿童(￥98/人)", text(o, R.id.crowd_TextView));
         assertEquals("出发日期：" + confirm.getStringExtra("enterStr"), text(o, R.id.start_time_TextView));
         assertEquals(View.VISIBLE, o.findViewById(R.id.payment_btn).getVisibility());
+        MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class, new Intent().putExtra("orderType", 2)).setup().get();
+        settle();
+        assertEquals("去支付", text(list, R.id.order_action_TextView)); // the list row's pay link
     }
 
     /** Another day from the calendar starts with nobody on it: going on is refused until people are chosen. */

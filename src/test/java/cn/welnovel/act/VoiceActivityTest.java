@@ -65,6 +65,7 @@ public class VoiceActivityTest {
         VoiceActivity a = open("1", false);
         await(() -> Config.vs != null && Config.vs.size() == 2);
         assertEquals("苏堤", Config.vs.get(0).getSpotName());
+        assertTrue(a.findViewById(R.id.seekbar).getWidth() > a.findViewById(R.id.playbar).getWidth() / 3);
         a.findViewById(R.id.controlbtn).performClick();
         await(() -> Config.player != null && Config.player.getDuration() == 1000);
         assertTrue(Config.spotAudioUrl.endsWith("/Voice/1001.wav"));

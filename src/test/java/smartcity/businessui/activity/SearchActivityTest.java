@@ -81,7 +81,8 @@ public class SearchActivityTest {
     @Test
     public void aKeywordFindsTheCitysBusinessesOfTheType() throws Exception {
         SearchActivity a = open("5");
-        search(a, "西湖");
+        ((EditText) a.findViewById(R.id.search_content)).setText("西湖");
+        a.findViewById(R.id.searchbtn).performClick();
         HotelActivityTest.waitFor(() -> !shown(a, R.id.search_progress_layout));
         assertEquals("[西湖游船]", names(a).toString());
         assertFalse(shown(a, R.id.search_no_data));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static smartcity.homeui.activity.HomeActivityTest.waitFor;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -50,6 +51,7 @@ public class TradeActivityTest {
         Config.SELECT_CITY = "惠州";
         TradeActivity a = Robolectric.buildActivity(TradeActivity.class).setup().get();
         assertTrue(waitFor(() -> "22℃~29℃".equals(firstDes(a)), 5000));
+        assertEquals(View.GONE, a.findViewById(R.id.status_view).getVisibility()); // nothing hides the index
 
         EditText search = (EditText) a.findViewById(R.id.et_trade_search);
         search.setText("深圳");
