@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Map SDK search (not served by any registry): a map service, so every search answers "nothing found". */
+/* Stand-in for the Baidu Map SDK search (not served by any registry): where GeoCoder answers. */
 package com.baidu.mapapi.search.geocode;
 
 public interface OnGetGeoCoderResultListener {

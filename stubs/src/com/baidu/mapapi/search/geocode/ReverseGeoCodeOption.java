@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Map SDK search (not served by any registry): a map service, so every search answers "nothing found". */
+/* Stand-in for the Baidu Map SDK search (not served by any registry): the point a reverse geocode asks about (see GeoCoder). */
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
