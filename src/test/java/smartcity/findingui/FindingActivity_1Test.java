@@ -1,0 +1,60 @@
+package smartcity.findingui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindingActivity_1Test {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Started by its intent (nothing in the app sends it) in a located city; the backend's answer ends the loading. */
+    @Test
+    public void theNearbyListOpensInTheLocatedCityAndItsAnswerEndsTheLoading() throws Exception {
+        Config.SELECT_CITY = "惠州";
+        Config.BaiduLat = 23.1115;
+        Config.BaiduLng = 114.4152;
+        FindingActivity_1 a = Robolectric.buildActivity(FindingActivity_1.class).setup().get();
+        assertEquals("发现", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.backbtn).getVisibility());
+        for (int i = 0; i < 250 && a.findViewById(R.id.iv_loading) != null
+                && a.findViewById(R.id.status_view).getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(a.findViewById(R.id.iv_loading) == null
+                || a.findViewById(R.id.status_view).getVisibility() == View.GONE);
+    }
+}

@@ -1,0 +1,53 @@
+package smartcity.homeui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static smartcity.homeui.activity.HomeActivityTest.waitFor;
+
+import android.content.Intent;
+import android.view.View;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityGuideActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Started by its intent (nothing in the app sends it); the backend's answer ends the loading. */
+    @Test
+    public void theGuideOpensAndItsAnswerEndsTheLoading() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CityGuideActivity.class)
+                .putExtra("currentCity", "惠州");
+        CityGuideActivity a = Robolectric.buildActivity(CityGuideActivity.class, i).setup().get();
+        assertTrue(waitFor(() -> a.findViewById(R.id.progressLayout).getVisibility() == View.GONE, 5000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.refresh_view).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.setNetWorkLayout).getVisibility());
+        a.findViewById(R.id.backLayout).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,58 @@
+package smartcity.homeui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static smartcity.homeui.activity.HomeActivityTest.waitFor;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeNewActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+        Config.CITY_NAME = "惠州市";
+        Config.CHECK_UPDATE = false;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Started by its intent (nothing in the app sends it), with the city as the home screens pass it. */
+    @Test
+    public void theHomeShowsTheCitysWeatherAndItsCityOpensTheCityChoice() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeNewActivity.class)
+                .putExtra("selectCity", "惠州市");
+        HomeNewActivity a = Robolectric.buildActivity(HomeNewActivity.class, i).setup().get();
+        assertTrue(waitFor(() -> a.findViewById(R.id.tv_weather_temperature) != null && "22~29℃".equals(
+                ((TextView) a.findViewById(R.id.tv_weather_temperature)).getText().toString()), 5000));
+        assertEquals("惠州", ((TextView) a.findViewById(R.id.home_title_city)).getText().toString());
+        a.findViewById(R.id.home_title_region).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("惠州", next.getStringExtra("currentCity"));
+    }
+}

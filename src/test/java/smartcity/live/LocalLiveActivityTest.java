@@ -1,0 +1,53 @@
+package smartcity.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static smartcity.live.LiveActivityTest.until;
+
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalLiveActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Started by its intent (nothing in the app sends it): the live room's feed is asked for behind a progress
+        dialog. */
+    @Test
+    public void theLiveRoomOpensAndItsFeedLoads() throws Exception {
+        LocalLiveActivity a = Robolectric.buildActivity(LocalLiveActivity.class).setup().get();
+        assertEquals("直播间", ((TextView) a.findViewById(R.id.nav_title_tv)).getText().toString());
+        assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertNull(ShadowToast.getTextOfLatestToast()); // a failed or refused request shows its toast
+        a.findViewById(R.id.backbtn).performClick();
+        assertTrue(a.isFinishing());
+    }
+}
