@@ -228,7 +228,7 @@ public final class AccountMethods {
             return fail("两次输入的新密码不一致");
         }
         u.put("password", d.getString("pwd0"));
-        return okMsg("密码修改成功");
+        return okMsg("修改密码成功");
     }
 
     /** Stores the fields the client sent (sex, age, petname, info, realname, IDNumber, province, city, phone). */
@@ -342,21 +342,80 @@ public final class AccountMethods {
         return BackendServer.ok(view(u));
     }
 
-    /** The user's orders, newest first, of one BusinessType (OrderType "" = all), paged; DetailUrl on this host. */
+    /** The user's orders, newest first, of one BusinessType (OrderType "" = all of the kinds the list shows:
+        1 ticket, 2 hotel, 3 food, 4 local produce), paged; DetailUrl on this host. */
     private JSONObject orders(BackendServer.Request r) {
         JSONObject q = r.query();
         String type = q.getString("OrderType") == null ? "" : q.getString("OrderType");
         java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
         for (JSONObject o : s.table("orders")) {
-            if (o.getString("Uid").equals(q.getString("Uid"))
-                    && (type.isEmpty() || type.equals(o.getString("BusinessType")))) {
-                JSONObject row = new JSONObject(true);
-                row.putAll(o);
-                row.put("DetailUrl", "http://" + r.host + "/Order/Detail.aspx?OrderNo=" + o.getString("OrderNo"));
+            int kind = o.getIntValue("BusinessType");
+            if (String.valueOf(o.get("UserId")).equals(q.getString("Uid")) && kind >= 1 && kind <= 4
+                    && (type.isEmpty() || type.equals(String.valueOf(kind)))) {
+                JSONObject row = summary(o);
+                row.put("DetailUrl", "http://" + r.host + "/Order/Detail.aspx?OrderNo=" + row.getString("OrderNo"));
                 rows.add(0, row);
             }
         }
         return BackendServer.page(r, rows);
+    }
+
+    /** The list row of an order: a ticket (1) or hotel (2) order as its screens store it, in the list's
+        terms; a food or produce order (3, 4) is stored in them. OrderStatus follows the order's state. */
+    private JSONObject summary(JSONObject o) {
+        int kind = o.getIntValue("BusinessType");
+        if (kind != 1 && kind != 2) {
+            JSONObject row = new JSONObject(true);
+            row.putAll(o);
+            return row;
+        }
+        boolean ticket = kind == 1;
+        JSONObject item = new JSONObject(true);
+        JSONObject row = new JSONObject(true);
+        String thumb;
+        if (ticket) {
+            JSONObject[] t = TicketMethods.ticket(s, o.getString("ProductId"));
+            thumb = t == null ? "" : ScenicMethods.picture(t[0]);
+            row.put("OrderNo", o.getString("OrdersId"));
+            row.put("BusinessName", t == null ? "" : t[0].getString("Name"));
+            item.put("ProductName", o.getString("ProductName"));
+            item.put("Count", o.getIntValue("ProductNumber"));
+            item.put("UnitPrice", String.valueOf(o.get("UnitPrice")));
+            item.put("Amount", o.getDoubleValue("TotalMoney"));
+            item.put("TravelTime", o.getString("TourDateTime").substring(0, 10));
+        } else {
+            thumb = HotelMethods.picture(o.getString("HotelId"));
+            int nights = Math.max(1, o.getIntValue("TotalDays")), rooms = Math.max(1, o.getIntValue("RoomNum"));
+            row.put("OrderNo", o.getString("OrderNo"));
+            row.put("BusinessName", o.getString("HotelName"));
+            item.put("ProductName", o.getString("RoomType"));
+            item.put("Count", rooms);
+            item.put("UnitPrice", String.format(java.util.Locale.ROOT, "%.0f", o.getDoubleValue("TotalCost") / nights / rooms));
+            item.put("Amount", o.getDoubleValue("TotalCost"));
+            item.put("EntryTime", o.getString("StartTime"));
+            item.put("OffTime", o.getString("EndTime"));
+            item.put("RoomNights", nights);
+        }
+        item.put("ThumbSrc", thumb);
+        row.put("UserId", o.get("UserId"));
+        row.put("ProductName", item.get("ProductName"));
+        row.put("BusinessType", kind);
+        row.put("TotalAmount", item.get("Amount"));
+        row.put("UnitPrice", item.get("UnitPrice"));
+        String[] states = {"待支付", "已支付", "已取消", "已完成", "已确认"};
+        int[] codes = {1, 4, 5, 8, 10};
+        String state = ticket ? o.getString("OrderStateName") : o.getString("StatusName");
+        for (int i = 0; i < states.length; i++) {
+            if (states[i].equals(state)) {
+                row.put("OrderStatus", codes[i]);
+            }
+        }
+        row.put("Count", item.get("Count"));
+        row.put("ThumbSrc", thumb);
+        row.put("OrderItems", new com.alibaba.fastjson.JSONArray(java.util.Collections.<Object>singletonList(item)));
+        row.put("CreateOn", ticket ? o.getString("OrderTimeStr") : o.getString("InsertTImeStr"));
+        row.put("TotalCount", item.get("Count"));
+        return row;
     }
 
     /** GET /download/<file>: the release checkversion names. The stand-in has no build of the app, so it serves a

@@ -293,6 +293,28 @@ public class BackendServer {
         return null;
     }
 
+    /** The orders of one BusinessType (1 ticket, 2 hotel, 3 food, 4 local produce, 5 holiday line): every
+        kind of order is kept in the one table "orders". */
+    List<JSONObject> orders(int type) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject o : table("orders")) {
+            if (o.getIntValue("BusinessType") == type) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The first order of that BusinessType whose field has the value (compared as text), or null. */
+    JSONObject order(int type, String field, Object value) {
+        for (JSONObject o : orders(type)) {
+            if (value != null && String.valueOf(o.get(field)).equals(value.toString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     /** The seeded city of that name, or null. */
     JSONObject city(String name) {
         for (JSONObject row : table("cities")) {

@@ -82,7 +82,7 @@ final class BusinessMethods {
             }
             o.put("LowestPrice", min);
             o.put("Summary", sc.get("Summary"));
-            o.put("MainImage", sc.get("Images"));
+            o.put("MainImage", ScenicMethods.picture(sc));
             o.put("DetailUrl", "http://" + r.host + "/Scenic/Detail?id=" + sc.get("ScenicId"));
             out.add(placed(s, "scenics", sc.get("ScenicId"), o));
         }

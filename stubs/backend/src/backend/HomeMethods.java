@@ -93,7 +93,7 @@ final class HomeMethods {
             o.put("BusinessName", sc.get("Name"));
             o.put("LowestPrice", lowestTicket(sc));
             o.put("Summary", sc.get("Summary"));
-            o.put("MainImage", sc.get("Images"));
+            o.put("MainImage", ScenicMethods.picture(sc));
             o.put("DetailUrl", "http://" + r.host + "/Scenic/Detail?id=" + sc.get("ScenicId"));
             o.put("ThirdDataId", "");
             String[] lbs = String.valueOf(sc.get("LBS")).split(",");
@@ -144,8 +144,8 @@ final class HomeMethods {
         o.put("Level", sc.get("Level"));
         o.put("Address", sc.get("Address"));
         o.put("ScenicMes", sc.get("Summary"));
-        o.put("ScenicPic", sc.get("Images"));
-        o.put("voice_Picture", sc.get("Images"));
+        o.put("ScenicPic", ScenicMethods.picture(sc));
+        o.put("voice_Picture", ScenicMethods.picture(sc));
         String[] lbs = String.valueOf(sc.get("LBS")).split(",");
         o.put("lon", lbs[0]);
         o.put("lat", lbs.length > 1 ? lbs[1] : "");

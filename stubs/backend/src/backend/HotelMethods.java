@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
     "hotels" table (name, city, address, place) joined by HotelId = BusinessId with its row in
     "hotelInfos" (star, district, brand, phone, facilities, rooms with rate plans and nightly prices);
     filters come from "hotelStars", "hotelDistricts", "hotelPriceAreas", "hotelBrands". Orders,
-    favourites, comments and guests are stored in "hotelOrders", "hotelFavorites", "hotelComments" and
+    favourites, comments and guests are stored in "orders" (BusinessType 2), "hotelFavorites", "hotelComments" and
     "contacts" and read back. */
 final class HotelMethods {
 
@@ -157,9 +157,14 @@ final class HotelMethods {
         int n = Math.min(comments.size(), BackendServer.intOf(d.get("comments"), 5));
         h.put("CommentCount", comments.size());
         h.put("CommentList", new JSONArray(new ArrayList<Object>(comments.subList(0, n))));
-        if (h.get("imagelist") == null) {
-            h.put("imagelist", new JSONArray());
+        JSONArray images = new JSONArray();
+        for (int i = 0; h.getJSONArray("imagelist") != null && i < h.getJSONArray("imagelist").size(); i++) {
+            JSONObject img = new JSONObject(true);
+            img.put("Id", h.getJSONArray("imagelist").getJSONObject(i).getString("Id"));
+            img.put("Location", picture(img.getString("Id")));
+            images.add(img);
         }
+        h.put("imagelist", images);
         return BackendServer.ok(h);
     }
 
@@ -276,13 +281,13 @@ final class HotelMethods {
             return BackendServer.fail("订单金额有误");
         }
         JSONObject h = hotelOf(s, base);
-        List<JSONObject> orders = s.table("hotelOrders");
         int id = 1;
-        for (JSONObject o : orders) {
+        for (JSONObject o : s.orders(2)) {
             id = Math.max(id, o.getIntValue("OrderId") + 1);
         }
         Date now = new Date();
         JSONObject o = new JSONObject(true);
+        o.put("BusinessType", 2);
         o.put("OrderId", id);
         o.put("OrderNo", "H" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now) + String.format("%04d", id));
         o.put("UserId", d.getString("userId"));
@@ -304,17 +309,23 @@ final class HotelMethods {
         o.put("latestReachTime", d.getString("StartTime") + " " + plan.getString("ReachTime"));
         o.put("TotalCost", d.getString("TotalCost"));
         o.put("InsertTImeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(now));
-        orders.add(o);
+        o.put("StatusName", "已确认"); // no online payment: the room is kept, paid at the hotel
+        s.table("orders").add(o);
         return BackendServer.ok(String.valueOf(id));
     }
 
     /** Data is the order id: the stored order. */
     private static JSONObject order(BackendServer s, BackendServer.Request r) {
-        JSONObject o = s.find("hotelOrders", "OrderId", r.rawData());
+        JSONObject o = s.order(2, "OrderId", r.rawData());
         return o == null ? BackendServer.fail("订单不存在") : BackendServer.ok(o);
     }
 
     // ---- records ----------------------------------------------------------------------------------
+
+    /** The picture of a hotel or of one of its images (by id), a PNG the scenic Files server serves. */
+    static String picture(String id) {
+        return ScenicMethods.Files.url("pic/hotel-" + id + ".png");
+    }
 
     /** The shared hotel row joined with its hotelInfos row (null when it has none), with minPrice and
         maxPrice taken from its rate plans. */
@@ -332,7 +343,7 @@ final class HotelMethods {
         h.put("GoogleLon", base.getString("Lng"));
         h.put("CityCode", city == null ? "" : city.getString("CityCode"));
         h.put("Description", base.getString("Summary"));
-        h.put("ImgThumb", base.getString("MainImage"));
+        h.put("ImgThumb", picture(base.getString("BusinessId")));
         h.putAll(info);
         int min = Integer.MAX_VALUE, max = 0;
         for (Object room : info.getJSONArray("Rooms")) {

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
     type); the filters come from "lineQueryDict", the departure cities from "lineStartCities", the
     destination areas from "lineAreas". A price row of a day has priceId = yyyyMMdd * 10 + person type
     (1, 2 ...), so an order's "priceId:count|" list names its day and person types. Orders and comments
-    are stored in "lineOrders" and "lineComments" and read back. */
+    are stored in "orders" (BusinessType 5) and "lineComments" and read back. */
 final class LineMethods {
 
     private LineMethods() {
@@ -152,7 +152,7 @@ final class LineMethods {
         o.put("C_DateBeg", "");
         o.put("C_DateEnd", "");
         int sold = line.getIntValue("MonthSaleCount");
-        for (JSONObject order : s.table("lineOrders")) {
+        for (JSONObject order : s.orders(5)) {
             if (order.getString("lineId").equals(line.getString("lineId"))) {
                 sold += order.getIntValue("PersonTotal");
             }
@@ -338,9 +338,9 @@ final class LineMethods {
         if (persons == 0) {
             return BackendServer.fail("出游人数不能为0");
         }
-        List<JSONObject> orders = s.table("lineOrders");
         JSONObject o = new JSONObject(true);
-        o.put("OrderId", String.valueOf(90001 + orders.size()));
+        o.put("BusinessType", 5);
+        o.put("OrderId", String.valueOf(90001 + s.orders(5).size()));
         o.put("lineId", line.get("lineId"));
         o.put("UserId", d.getString("userId"));
         o.put("Title", line.get("title"));
@@ -362,7 +362,7 @@ final class LineMethods {
         o.put("StartDateStr", date);
         o.put("CreateTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(now));
         o.put("details", details.toJSONString());
-        orders.add(o);
+        s.table("orders").add(o);
         JSONObject reply = new JSONObject(true);
         reply.put("OrderId", o.get("OrderId"));
         reply.put("OrderTotal", o.get("OrderTotal"));
@@ -382,13 +382,13 @@ final class LineMethods {
     }
 
     private static JSONObject order(BackendServer s, String orderId) {
-        JSONObject o = s.find("lineOrders", "OrderId", orderId);
+        JSONObject o = s.order(5, "OrderId", orderId);
         return o == null ? BackendServer.fail("订单不存在") : BackendServer.ok(o);
     }
 
     /** system/GetOrderPaycode for a holiday order (stype 2): the sign of an unpaid order (OrderId|OrderTotal). */
     static JSONObject payCode(BackendServer s, JSONObject q) {
-        JSONObject o = s.find("lineOrders", "OrderId", q.getString("OrderId"));
+        JSONObject o = s.order(5, "OrderId", q.getString("OrderId"));
         if (o == null) {
             return BackendServer.fail("订单不存在");
         }
@@ -413,7 +413,7 @@ final class LineMethods {
         since.add(Calendar.MONTH, -months[area >= 0 && area < months.length ? area : 0]);
         String from = area > 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(since.getTime()) : "";
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject o : s.table("lineOrders")) {
+        for (JSONObject o : s.orders(5)) {
             if (String.valueOf(o.get("UserId")).equals(q.getString("UserId")) && o.getString("C_CreateTime").compareTo(from) >= 0) {
                 rows.add(0, o);
             }

@@ -30,9 +30,9 @@ final class OldHomeMethods {
         }
         s.on("scenic", "discover", r -> BackendServer.page(r, discover(s, r.query())));
         s.on("tongcheng", "getabroadlinehot", r -> BackendServer.page(r, hotLines(s)));
-        s.on("scenic", "getscenicvoicebybeacon", r -> beaconVoice(s, r.data()));
-        s.on("hotel", "getorderList", r -> BackendServer.page(r, mine(s, "hotelOrders", "InsertTImeStr", r.query())));
-        s.on("scenic", "MyOrderList", r -> BackendServer.page(r, mine(s, "ticketOrders", "OrderTimeStr", r.query())));
+        s.on("scenic", "getscenicvoicebybeacon", r -> beaconVoice(s, r));
+        s.on("hotel", "getorderList", r -> BackendServer.page(r, mine(s, 2, "InsertTImeStr", r.query())));
+        s.on("scenic", "MyOrderList", r -> BackendServer.page(r, mine(s, 1, "OrderTimeStr", r.query())));
         s.on("system", "getusercontact", r -> BackendServer.ok(new JSONArray(new ArrayList<Object>(
                 where(s.table("contacts"), "UserId", String.valueOf(r.rawData()))))));
         s.on("system", "usercontactadd", r -> addContact(s, r.data()));
@@ -85,7 +85,7 @@ final class OldHomeMethods {
             o.put("City", sc.getString("City"));
             o.put("Level", sc.getString("Level"));
             o.put("ScenicMes", sc.getString("Summary"));
-            o.put("ScenicPic", sc.getString("Images"));
+            o.put("ScenicPic", ScenicMethods.picture(sc));
             o.put("Address", sc.getString("Address"));
             o.put("lon", lbs.length == 2 ? lbs[0] : "");
             o.put("lat", lbs.length == 2 ? lbs[1] : "");
@@ -128,7 +128,7 @@ final class OldHomeMethods {
             }
             o.put("minPrice", String.format(Locale.ROOT, "%.0f", min));
             o.put("MonthSaleCount", line.getIntValue("MonthSaleCount")
-                    + where(s.table("lineOrders"), "lineId", line.getString("lineId")).size());
+                    + where(s.orders(5), "lineId", line.getString("lineId")).size());
             o.put("CommentTotal", where(s.table("lineComments"), "InfoId", line.getString("lineId")).size());
             rows.add(o);
         }
@@ -137,7 +137,8 @@ final class OldHomeMethods {
     }
 
     /** {UUId, Major, Minjor, VoiceType}: the spot the beacon stands at, with its voice. */
-    private static JSONObject beaconVoice(BackendServer s, JSONObject d) {
+    private static JSONObject beaconVoice(BackendServer s, BackendServer.Request r) {
+        JSONObject d = r.data();
         for (JSONObject b : s.table("beacons")) {
             if (b.getString("UUId").equalsIgnoreCase(String.valueOf(d.getString("UUId")))
                     && b.getString("Major").equals(d.getString("Major")) && b.getString("Minor").equals(d.getString("Minjor"))) {
@@ -146,18 +147,7 @@ final class OldHomeMethods {
                 for (int i = 0; spots != null && i < spots.size(); i++) {
                     JSONObject sp = spots.getJSONObject(i);
                     if (sp.getString("SpotId").equals(b.getString("SpotId"))) {
-                        JSONObject o = new JSONObject(true);
-                        o.put("ScenicId", sc.getIntValue("ScenicId"));
-                        o.put("SpotId", sp.getIntValue("SpotId"));
-                        o.put("SpotName", sp.getString("SpotName"));
-                        o.put("SummaryTxt", sp.getString("Summary"));
-                        o.put("ImgPath", sp.getString("ImageUrl"));
-                        o.put("FileName", sp.getString("VoicePath"));
-                        o.put("FileNameShort", sp.getString("SpotName") + ".wav");
-                        o.put("FileExt", ".wav");
-                        o.put("FileSize", 0);
-                        o.put("InertTimeStr", "");
-                        return BackendServer.ok(o);
+                        return BackendServer.ok(ScenicMethods.spotVoice(r.host, sc.getString("ScenicId"), sp));
                     }
                 }
             }
@@ -167,15 +157,15 @@ final class OldHomeMethods {
 
     // ---- my orders --------------------------------------------------------------------------------
 
-    /** The user's orders of a table, newest first, within QueryTimeArea: 0 all, 1 one month, 2 three
+    /** The user's orders of a BusinessType, newest first, within QueryTimeArea: 0 all, 1 one month, 2 three
         months, 3 six months, 4 one year (by the order's time field). */
-    private static List<JSONObject> mine(BackendServer s, String table, String timeField, JSONObject q) {
+    private static List<JSONObject> mine(BackendServer s, int type, String timeField, JSONObject q) {
         int[] months = {0, 1, 3, 6, 12};
         int area = BackendServer.intOf(q.get("QueryTimeArea"), 0);
         Calendar from = Calendar.getInstance();
         from.add(Calendar.MONTH, -months[area >= 0 && area < months.length ? area : 0]);
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject o : where(s.table(table), "UserId", q.getString("UserId"))) {
+        for (JSONObject o : where(s.orders(type), "UserId", q.getString("UserId"))) {
             Date t = date(o.getString(timeField));
             if (area <= 0 || t != null && !t.before(from.getTime())) {
                 rows.add(0, o);
@@ -254,7 +244,7 @@ final class OldHomeMethods {
             JSONObject sc = s.find("scenics", "ScenicId", c.get("DetailId"));
             if (sc != null && String.valueOf(c.get("ContentTypeId")).equals(q.getString("Type"))) {
                 JSONArray t = sc.getJSONArray("Tickets");
-                rows.add(collect(sc.getString("ScenicId"), sc.getString("Name"), sc.getString("Images"),
+                rows.add(collect(sc.getString("ScenicId"), sc.getString("Name"), ScenicMethods.picture(sc),
                         t == null || t.isEmpty() ? 0 : t.getJSONObject(0).getDoubleValue("Price")));
             }
         }

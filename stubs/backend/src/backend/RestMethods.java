@@ -21,8 +21,10 @@ import com.sun.net.httpserver.HttpExchange;
  * /serviceface/ — scenic tickets: products (XML), booking notes, the scenic phone, orders
  * (place, list, detail, cancel) and the card payment, which answers unpaid as a billing stand-in.
  * /Track/ — travel notes: notes, comments, authors to follow, text templates.
- * /older/ — my reviews and favourites, the hotlines and the start screen's themes.
- * Records: backend-rest.json (tables rest_*) with the shared scenics (their Tickets) and users.
+ * /older/ — my reviews and favourites (the scenic comments and favourites), the hotlines and the start
+ * screen's themes.
+ * Records: backend-rest.json (tables rest_*) with the shared scenics (their Tickets and terms), users
+ * and orders (ticket orders, BusinessType 1, as the newer ticket screens store them).
  */
 final class RestMethods {
 
@@ -47,7 +49,7 @@ final class RestMethods {
             o.put("Name", sc.getString("Name"));
             o.put("Level", sc.getString("Level"));
             o.put("Summary", sc.getString("Summary"));
-            o.put("MainImage", sc.getString("Images"));
+            o.put("MainImage", ScenicMethods.picture(sc));
             o.put("DetailUrl", "http://" + r.host + "/Scenic/Detail?id=" + sc.get("ScenicId"));
             JSONArray voices = sc.getJSONArray("Voices");
             JSONArray spots = sc.getJSONArray("Spots");
@@ -142,10 +144,7 @@ final class RestMethods {
         } else if ("GetDescription.aspx".equalsIgnoreCase(page)) {
             send(ex, "text/plain", description(s, q.get("PID")));
         } else if ("pay.aspx".equalsIgnoreCase(page)) {
-            JSONObject order = s.find("rest_ticketorders", "OrderID", q.get("OrderID"));
-            if (order == null) { // the order summary knows the order by its code
-                order = s.find("rest_ticketorders", "OrderCode", q.get("OrderID"));
-            }
+            JSONObject order = s.order(1, "OrdersId", q.get("OrderID"));
             JSONObject o = new JSONObject(true);
             o.put("result", "0");
             o.put("msg", order == null ? "订单不存在" : "支付未完成：发卡行未确认本次付款，订单仍为未支付");
@@ -160,13 +159,14 @@ final class RestMethods {
             } else if ("6".equals(flag)) {
                 json(ex, orders(s, q));
             } else if ("7".equals(flag)) {
-                JSONObject order = s.find("rest_ticketorders", "OrderID", q.get("OID"));
+                JSONObject order = s.order(1, "OrdersId", q.get("OID"));
                 json(ex, order == null ? new JSONObject() : detail(s, order));
             } else if ("8".equals(flag)) {
-                JSONObject order = s.find("rest_ticketorders", "OrderID", q.get("OID"));
-                boolean ok = order != null && "未支付".equals(order.getString("Status"));
+                JSONObject order = s.order(1, "OrdersId", q.get("OID"));
+                boolean ok = order != null && "待支付".equals(order.getString("OrderStateName"));
                 if (ok) {
-                    order.put("Status", "已取消");
+                    order.put("OrderStateId", 3);
+                    order.put("OrderStateName", "已取消");
                 }
                 JSONObject o = new JSONObject();
                 o.put("reslut", ok ? "1" : "0");
@@ -193,9 +193,9 @@ final class RestMethods {
                 b.append("<ProductList><ProductID>").append(t.getString("TicketId")).append("</ProductID><Name>")
                         .append(xml(t.getString("TicketName"))).append("</Name><OutPrice>").append(t.getString("MarketPrice"))
                         .append("</OutPrice><SalePrice>").append(t.getString("Price")).append("</SalePrice><Bonus>0</Bonus><PayMent>")
-                        .append(xml(terms.getString("PayMent"))).append("</PayMent><TakeTicketAddress>")
-                        .append(xml(terms.getString("TakeTicketAddress"))).append("</TakeTicketAddress><ExChangeName>")
-                        .append(xml(terms.getString("ExChangeName"))).append("</ExChangeName><StartTime>")
+                        .append(xml(t.getString("PayMent"))).append("</PayMent><TakeTicketAddress>")
+                        .append(xml(t.getString("TakeTicketAddress"))).append("</TakeTicketAddress><ExChangeName>")
+                        .append(xml(t.getString("ExChangeName"))).append("</ExChangeName><StartTime>")
                         .append(terms.getString("StartTime")).append("</StartTime><EndTime>").append(terms.getString("EndTime"))
                         .append("</EndTime></ProductList>");
             }
@@ -223,11 +223,11 @@ final class RestMethods {
             return "";
         }
         return p[1].getString("TicketName") + "\n有效期：" + p[2].getString("StartTime") + "至" + p[2].getString("EndTime")
-                + "\n取票地点：" + p[2].getString("TakeTicketAddress") + "\n取票凭证：" + p[2].getString("ExChangeName")
-                + "\n支付方式：" + p[2].getString("PayMent");
+                + "\n取票地点：" + p[1].getString("TakeTicketAddress") + "\n取票凭证：" + p[1].getString("ExChangeName")
+                + "\n支付方式：" + p[1].getString("PayMent") + "\n" + p[1].getString("Notes");
     }
 
-    /** Places a ticket order (unpaid) for the product, count and pick-up person asked. */
+    /** Places a ticket order for the product, count and pick-up person asked, at the ticket's price. */
     private static JSONObject placeOrder(BackendServer s, Map<String, String> q) {
         JSONObject o = new JSONObject(true);
         JSONObject[] p = product(s, q.get("PID"));
@@ -243,43 +243,37 @@ final class RestMethods {
             o.put("Msg", msg);
             return o;
         }
-        List<JSONObject> orders = s.table("rest_ticketorders");
-        String id = String.valueOf(5001 + orders.size());
-        double price = p[1].getDoubleValue("Price");
-        JSONObject order = new JSONObject(true);
-        order.put("OrderID", id);
-        order.put("OrderCode", "T" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
-        order.put("UID", q.get("UID"));
-        order.put("ScenicId", p[0].get("ScenicId"));
-        order.put("TicketId", p[1].get("TicketId"));
-        order.put("ProductName", p[1].getString("TicketName"));
-        order.put("Price", String.valueOf(price));
-        order.put("Num", String.valueOf(num));
-        order.put("Total", String.format("%.2f", price * num));
-        order.put("Status", "未支付");
-        order.put("Time", now());
-        order.put("TourTime", q.get("TourTime"));
-        order.put("TName", name);
-        order.put("TPhone", phone);
+        Date day = TicketMethods.date(q.get("TourTime"));
+        JSONObject order = TicketMethods.addOrder(s, p, num, p[1].getDoubleValue("Price"), name, phone, q.get("UID"),
+                day != null ? day : new Date());
         order.put("TIDCard", q.containsKey("TIDCard") ? q.get("TIDCard") : "");
         order.put("Remark", q.containsKey("Remark") ? q.get("Remark") : "");
-        orders.add(order);
         o.put("OrderOK", "1");
         o.put("Msg", "下单成功");
-        o.put("OID", order.getString("OrderCode"));
+        o.put("OID", order.getString("OrdersId"));
         o.put("ProductName", order.getString("ProductName"));
-        o.put("Total", order.getString("Total"));
-        o.put("PayType", p[2].getString("PayMent"));
+        o.put("Total", order.getString("TotalMoney"));
+        o.put("PayType", p[1].getString("PayMent"));
         return o;
     }
 
-    /** The user's orders (Status filter, "" for all), newest first, 10 a page. */
+    /** The user's ticket orders (Status filter: 未支付, 已支付, 已取消; "" for all), newest first, 10 a page. */
     private static JSONObject orders(BackendServer s, Map<String, String> q) {
         String status = q.containsKey("Status") ? q.get("Status") : "";
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject o : where(s, "rest_ticketorders", "UID", q.get("UID"))) {
-            if (status.isEmpty() || status.equals(o.getString("Status"))) {
-                rows.add(0, o);
+        for (JSONObject o : s.orders(1)) {
+            String state = "待支付".equals(o.getString("OrderStateName")) ? "未支付" : o.getString("OrderStateName");
+            if (String.valueOf(o.get("UserId")).equals(q.get("UID")) && (status.isEmpty() || status.equals(state))) {
+                JSONObject row = new JSONObject(true);
+                row.put("OrderID", o.getString("OrdersId"));
+                row.put("OrderCode", o.getString("OrdersId"));
+                row.put("ProductName", o.getString("ProductName"));
+                row.put("Price", String.valueOf(o.get("UnitPrice")));
+                row.put("Num", o.getString("ProductNumber"));
+                row.put("Total", o.getString("TotalMoney"));
+                row.put("Status", state);
+                row.put("Time", o.getString("OrderTimeStr"));
+                rows.add(0, row);
             }
         }
         JSONObject r = new JSONObject(true);
@@ -290,23 +284,23 @@ final class RestMethods {
     }
 
     private static JSONObject detail(BackendServer s, JSONObject order) {
-        JSONObject terms = s.find("rest_ticketterms", "ScenicId", order.getString("ScenicId"));
-        JSONObject user = s.find("users", "uid", order.getString("UID"));
+        JSONObject t = product(s, order.getString("ProductId"))[1];
+        JSONObject user = s.find("users", "uid", order.getString("UserId"));
         JSONObject d = new JSONObject(true);
-        d.put("Num", order.getString("Num"));
-        d.put("Total", order.getString("Total"));
-        d.put("TourTime", order.getString("TourTime"));
-        d.put("ValDate", terms == null ? "" : terms.getString("StartTime") + "至" + terms.getString("EndTime"));
+        d.put("Num", order.getString("ProductNumber"));
+        d.put("Total", order.getString("TotalMoney"));
+        d.put("TourTime", order.getString("ExchangePeriodStr"));
+        d.put("ValDate", order.getString("ExchangePeriodStr") + "至" + order.getString("ExchangeEndPeriodStr"));
         d.put("Bonus", "0");
         d.put("Name", user == null ? "" : user.getString("usernick"));
         d.put("IDCard", "");
         d.put("Phone", user == null ? "" : user.getString("userphone"));
-        d.put("TName", order.getString("TName"));
-        d.put("TPhone", order.getString("TPhone"));
-        d.put("TIDCard", order.getString("TIDCard"));
-        d.put("PayType", terms == null ? "" : terms.getString("PayMent"));
-        d.put("TakeAs", terms == null ? "" : terms.getString("ExChangeName"));
-        d.put("Exchange", terms == null ? "" : terms.getString("TakeTicketAddress"));
+        d.put("TName", order.getString("TicketUserName"));
+        d.put("TPhone", order.getString("TicketUserPhone"));
+        d.put("TIDCard", order.getString("TIDCard") == null ? "" : order.getString("TIDCard"));
+        d.put("PayType", order.getString("PayTypeName"));
+        d.put("TakeAs", t.getString("ExChangeName"));
+        d.put("Exchange", order.getString("ECTicketAddresDesc"));
         return d;
     }
 
@@ -314,11 +308,7 @@ final class RestMethods {
 
     private static String nick(BackendServer s, String uid) {
         JSONObject u = s.find("users", "uid", uid);
-        if (u != null) {
-            return u.getString("usernick");
-        }
-        JSONObject t = s.find("rest_trackusers", "uid", uid);
-        return t == null ? "" : t.getString("UserName");
+        return u == null ? "" : u.getString("usernick");
     }
 
     static void track(BackendServer s, HttpExchange ex) throws IOException {
@@ -422,8 +412,7 @@ final class RestMethods {
             }
             seen.add(uid);
             JSONObject u = s.find("users", "uid", uid);
-            JSONObject tu = s.find("rest_trackusers", "uid", uid);
-            String userSex = u != null ? ("1".equals(u.getString("usersex")) ? "女" : "男") : tu == null ? "男" : tu.getString("Sex");
+            String userSex = u != null && "1".equals(u.getString("usersex")) ? "女" : "男";
             if (("0".equals(sex) && !"男".equals(userSex)) || ("1".equals(sex) && !"女".equals(userSex))) {
                 continue;
             }
@@ -484,18 +473,35 @@ final class RestMethods {
             json(ex, o);
             return;
         }
+        // my reviews: the user's scenic comments; my favourites: the scenics the user keeps as tickets
         boolean reviews = page.toLowerCase().contains("comment");
-        String table = reviews ? "rest_reviews" : "rest_collects";
+        String table = reviews ? "scenic_comments" : "scenic_collects", id = reviews ? "CommentId" : "CollectId";
         JSONObject reply = new JSONObject(true);
         if (page.toLowerCase().startsWith("del")) {
-            JSONObject row = s.find(table, "ctId", q.get("ctId"));
-            boolean ok = row != null && row.getString("uid").equals(q.get("uid"));
+            JSONObject row = s.find(table, id, q.get("ctId"));
+            boolean ok = row != null && row.getString("UserId").equals(q.get("uid"));
             if (ok) {
                 s.table(table).remove(row);
             }
             reply = result(ok, ok ? "删除成功" : "删除失败");
         } else {
-            List<JSONObject> rows = where(s, table, "uid", q.get("uid"));
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (JSONObject c : where(s, table, "UserId", q.get("uid"))) {
+                JSONObject sc = s.find("scenics", "ScenicId", c.get(reviews ? "ScenicId" : "DetailId"));
+                if (sc != null && (reviews || "1".equals(c.getString("ContentTypeId")))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("ctId", c.getString(id));
+                    o.put("uid", c.getString("UserId"));
+                    o.put("scId", sc.getString("ScenicId"));
+                    o.put("title", sc.getString("Name"));
+                    o.put(reviews ? "content" : "PicUrl", reviews ? c.getString("Content") : ScenicMethods.picture(sc));
+                    o.put("time", c.getString(reviews ? "CommentTime" : "CollectTime"));
+                    if (!reviews) {
+                        o.put("dtId", c.getString("ContentTypeId"));
+                    }
+                    rows.add(o);
+                }
+            }
             reply.put("record", String.valueOf(rows.size()));
             reply.put(reviews ? "result" : "list", slice(rows, q.get("curpage"), q.get("pagesize")));
         }

@@ -110,7 +110,7 @@ final class ScenicMethods {
                 o.put("name", sc.getString("Name"));
                 o.put("grade", sc.getString("Level"));
                 o.put("info", sc.getString("Summary"));
-                o.put("picPath", sc.getString("Images"));
+                o.put("picPath", picture(sc));
                 String[] lbs = sc.getString("LBS").split(",");
                 o.put("lon", lbs[0]);
                 o.put("lat", lbs[1]);
@@ -356,8 +356,8 @@ final class ScenicMethods {
         o.put("Level", sc.getString("Level"));
         o.put("Address", sc.getString("Address"));
         o.put("ScenicMes", sc.getString("Summary"));
-        o.put("ScenicPic", Files.url("pic/scenic-" + id + ".png"));
-        o.put("voice_Picture", Files.url("pic/scenic-" + id + ".png"));
+        o.put("ScenicPic", picture(sc));
+        o.put("voice_Picture", picture(sc));
         o.put("ListionVoiceCount", info.getString("ListionVoiceCount"));
         o.put("PriceNotes", info.getString("PriceNotes"));
         o.put("TicketCounT", tickets == null ? 0 : tickets.size());
@@ -368,7 +368,7 @@ final class ScenicMethods {
         o.put("lat", lbs[1]);
         String map = info.getString("MapFile");
         o.put("mapPath", map == null || map.isEmpty() ? "" : Files.url("map/" + map));
-        o.put("IsFavoriteOfVoice", collect(s, d.getString("userId"), id) != null);
+        o.put("IsFavoriteOfVoice", collect(s, d.getString("userId"), id, "2") != null);
         String traffic = info.getString("Traffic");
         o.put("IsScenicTrfface", traffic != null && !traffic.isEmpty());
         boolean articles = !where(s.table("scenic_articles"), "SceId", id).isEmpty();
@@ -387,6 +387,11 @@ final class ScenicMethods {
             o.put(k, guide.get(k));
         }
         return BackendServer.ok(o);
+    }
+
+    /** The scenic's picture, a PNG served by Files. */
+    static String picture(JSONObject sc) {
+        return Files.url("pic/scenic-" + sc.getString("ScenicId") + ".png");
     }
 
     /** One spot as the voice list reads it: the voice file is a small WAV served by Files. */
@@ -423,9 +428,9 @@ final class ScenicMethods {
             o.put("SalePrice", t.getString("Price"));
             o.put("BasePrice", t.getString("Price"));
             o.put("Bonus", "0");
-            o.put("PayMent", "在线支付");
-            o.put("TakeTicketAddress", sc.getString("Address"));
-            o.put("ExChangeName", "凭短信到售票处换票");
+            o.put("PayMent", t.getString("PayMent"));
+            o.put("TakeTicketAddress", t.getString("TakeTicketAddress"));
+            o.put("ExChangeName", t.getString("ExChangeName"));
             list.add(o);
         }
         return BackendServer.ok(list);
@@ -437,20 +442,25 @@ final class ScenicMethods {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject c : where(s.table("scenic_comments"), "ScenicId", q.get("ScenicId"))) {
             if (q.get("CommentType") == null || q.getString("CommentType").equals(c.getString("CommentType"))) {
-                JSONObject o = new JSONObject(true);
-                o.put("InfoId", c.getString("ScenicId"));
-                JSONObject sc = s.find("scenics", "ScenicId", c.get("ScenicId"));
-                o.put("InfoName", sc == null ? "" : sc.getString("Name"));
-                o.put("UserId", c.getString("UserId"));
-                o.put("UserName", c.getString("UserName"));
-                o.put("Content", c.getString("Content"));
-                o.put("Score", c.getString("Score"));
-                o.put("CommentTime", c.getString("CommentTime"));
-                o.put("HeadImgUrl", "");
-                rows.add(0, o);
+                rows.add(0, comment(s, c));
             }
         }
         return BackendServer.page(r, rows);
+    }
+
+    /** A stored scenic comment as the comment lists read it. */
+    static JSONObject comment(BackendServer s, JSONObject c) {
+        JSONObject o = new JSONObject(true);
+        o.put("InfoId", c.getString("ScenicId"));
+        JSONObject sc = s.find("scenics", "ScenicId", c.get("ScenicId"));
+        o.put("InfoName", sc == null ? "" : sc.getString("Name"));
+        o.put("UserId", c.getString("UserId"));
+        o.put("UserName", c.getString("UserName"));
+        o.put("Content", c.getString("Content"));
+        o.put("Score", c.getString("Score"));
+        o.put("CommentTime", c.getString("CommentTime"));
+        o.put("HeadImgUrl", "");
+        return o;
     }
 
     /** Stores a comment (ScenicId, UserId, UserName, CommenType, Content, StarLeve); empty content fails. */
@@ -463,8 +473,12 @@ final class ScenicMethods {
             return BackendServer.fail("点评内容不能为空");
         }
         List<JSONObject> table = s.table("scenic_comments");
+        int next = 1;
+        for (JSONObject row : table) {
+            next = Math.max(next, row.getIntValue("CommentId") + 1);
+        }
         JSONObject c = new JSONObject(true);
-        c.put("CommentId", table.size() + 1);
+        c.put("CommentId", next);
         c.put("ScenicId", d.getIntValue("ScenicId"));
         c.put("SpotId", d.getString("spotId"));
         c.put("CommentType", d.getString("CommenType"));
@@ -485,7 +499,7 @@ final class ScenicMethods {
         if (user == null || "0".equals(user) || s.find("scenics", "ScenicId", id) == null) {
             return BackendServer.fail("收藏失败");
         }
-        JSONObject c = collect(s, user, id);
+        JSONObject c = collect(s, user, id, d.getString("ContentTypeId"));
         if ("0".equals(d.getString("IsAdd"))) {
             if (c == null) {
                 return BackendServer.fail("未收藏");
@@ -496,17 +510,25 @@ final class ScenicMethods {
         if (c != null) {
             return BackendServer.fail("已收藏");
         }
+        int next = 1;
+        for (JSONObject row : s.table("scenic_collects")) {
+            next = Math.max(next, row.getIntValue("CollectId") + 1);
+        }
         c = new JSONObject(true);
+        c.put("CollectId", next);
         c.put("UserId", user);
         c.put("DetailId", id);
         c.put("ContentTypeId", d.getString("ContentTypeId"));
+        c.put("CollectTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         s.table("scenic_collects").add(c);
         return BackendServer.ok("");
     }
 
-    private static JSONObject collect(BackendServer s, String user, String id) {
+    /** The user's favourite of the scenic as a ticket (type 1) or a voice guide (2), or null. */
+    private static JSONObject collect(BackendServer s, String user, String id, String type) {
         for (JSONObject c : s.table("scenic_collects")) {
-            if (c.getString("UserId").equals(user) && c.getString("DetailId").equals(id)) {
+            if (c.getString("UserId").equals(user) && c.getString("DetailId").equals(id)
+                    && String.valueOf(c.get("ContentTypeId")).equals(type)) {
                 return c;
             }
         }

@@ -85,7 +85,7 @@ final class SmartTourMethods {
             v.put("SpotId", spot.getIntValue("SpotId"));
             v.put("SpotName", spot.getString("SpotName"));
             v.put("SummaryTxt", spot.getString("Summary"));
-            v.put("ImgPath", spot.getString("ImageUrl"));
+            v.put("ImgPath", ScenicMethods.spotVoice(r.host, scenic.getString("ScenicId"), spot).get("ImgPath"));
             v.put("FileExt", "wav");
             v.put("FileName", "http://" + r.host + "/Voice/" + spot.getIntValue("SpotId") + ".wav");
             spots.add(v);
@@ -150,7 +150,7 @@ final class SmartTourMethods {
         c.put("BusinessName", scenic.getString("Name"));
         c.put("TypeName", scenic.getString("Level"));
         c.put("Summary", scenic.getString("Summary"));
-        c.put("MainImage", scenic.getString("Images"));
+        c.put("MainImage", ScenicMethods.picture(scenic));
         c.put("Lat", String.valueOf(pos[1]));
         c.put("Lng", String.valueOf(pos[0]));
         c.put("Distance", km(d.getDoubleValue("ULat"), d.getDoubleValue("ULng"), pos[1], pos[0]));
@@ -282,13 +282,13 @@ final class SmartTourMethods {
         if (s.find("cameras", "RelationId", q.get("FacilitiesId")) == null) {
             return BackendServer.fail("没有该直播");
         }
-        JSONObject user = s.find("users", "UserId", q.get("MemberId"));
+        JSONObject user = s.find("users", "uid", q.get("MemberId"));
         List<JSONObject> rows = s.table("facilitycomments");
         JSONObject c = new JSONObject(true);
         c.put("CommentId", rows.size() + 1);
         c.put("RelationId", BackendServer.intOf(q.get("FacilitiesId"), 0));
         c.put("MemberId", BackendServer.intOf(q.get("MemberId"), 0));
-        c.put("CreateBy", user == null ? "" : user.getString("PetName"));
+        c.put("CreateBy", user == null ? "" : user.getString("usernick"));
         c.put("Content", content);
         c.put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         c.put("Position", q.getString("Position"));

@@ -1,6 +1,5 @@
 package backend;
 
-import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -17,20 +16,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** Backend stand-in: the Module/Method pairs of the scenic tickets (issue 11). Tickets are the
-    Tickets of the shared scenics; ticketProducts (backend-ticket.json) adds how each is paid, taken
-    and limited. Orders are stored in ticketOrders with their state; the pay service answers unpaid,
-    so an order stays 待支付 until something outside the client marks it paid. */
+    Tickets of the shared scenics, each with how it is paid, taken and limited. Orders are stored in
+    the shared orders table (BusinessType 1) with their state; the pay service answers unpaid, so an
+    order stays 待支付 until something outside the client marks it paid. Comments and favourites are
+    the scenic's (scenic_comments, scenic_collects). */
 final class TicketMethods {
 
     private TicketMethods() {
     }
 
     static void register(BackendServer s) {
-        try {
-            s.seed("/backend-ticket.json");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
         s.on("scenic", "GetTicketHome", r -> ticketHome(s, r));
         s.on("scenic", "getcitylist", r -> cityList(s));
         s.on("scenic", "getsceniclistofcity", r -> scenicList(s, r));
@@ -54,14 +49,14 @@ final class TicketMethods {
                 continue;
             }
             JSONObject t = new JSONObject(true);
-            t.put("imgUrl", sc.getString("Images"));
+            t.put("imgUrl", ScenicMethods.picture(sc));
             t.put("ScenicId", sc.getString("ScenicId"));
             t.put("ScenicName", sc.getString("Name"));
             themes.add(t);
             JSONObject h = new JSONObject(true);
             h.put("ScSpId", sc.getString("ScenicId"));
             h.put("Title", sc.getString("Name"));
-            h.put("ImageUrl", sc.getString("Images"));
+            h.put("ImageUrl", ScenicMethods.picture(sc));
             hot.add(h);
         }
         JSONArray cities = new JSONArray();
@@ -138,7 +133,7 @@ final class TicketMethods {
         JSONObject d = scenicRow(s, sc);
         int count = 0;
         boolean mine = false;
-        for (JSONObject c : s.table("collects")) {
+        for (JSONObject c : s.table("scenic_collects")) {
             if (sc.getString("ScenicId").equals(c.getString("DetailId")) && "1".equals(c.getString("ContentTypeId"))) {
                 count++;
                 mine |= c.getString("UserId").equals(q.getString("userId"));
@@ -167,11 +162,11 @@ final class TicketMethods {
         o.put("City", sc.getString("City"));
         o.put("Level", sc.getString("Level"));
         o.put("ScenicMes", sc.getString("Summary"));
-        o.put("ScenicPic", sc.getString("Images"));
+        o.put("ScenicPic", ScenicMethods.picture(sc));
         o.put("ListionVoiceCount", String.valueOf(voices(sc).size()));
         o.put("TicketCounT", String.valueOf(tickets(sc).size()));
         o.put("SalePrice", String.format(Locale.ROOT, "%.2f", min));
-        o.put("voice_Picture", sc.getString("Images"));
+        o.put("voice_Picture", ScenicMethods.picture(sc));
         o.put("isVoice", !voices(sc).isEmpty());
         o.put("isPiao", !tickets(sc).isEmpty());
         o.put("lon", lbs.length == 2 ? lbs[0] : "");
@@ -184,8 +179,7 @@ final class TicketMethods {
         }
         o.put("Score", comments.isEmpty() ? "0" : String.valueOf(Math.round(sum / comments.size())));
         o.put("CommentCount", comments.size());
-        o.put("PicCount", sc.getString("Images") == null || sc.getString("Images").isEmpty() ? 0
-                : sc.getString("Images").split(",").length);
+        o.put("PicCount", ScenicMethods.where(s.table("scenic_pics"), "ScenicId", id).size());
         return o;
     }
 
@@ -193,10 +187,9 @@ final class TicketMethods {
 
     private static List<JSONObject> comments(BackendServer s, String scenicId, String type) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        for (JSONObject c : s.table("comments")) {
-            if (String.valueOf(scenicId).equals(c.getString("InfoId"))
-                    && (type == null || type.equals(c.getString("CommentType")))) {
-                out.add(c);
+        for (JSONObject c : ScenicMethods.where(s.table("scenic_comments"), "ScenicId", scenicId)) {
+            if (type == null || type.equals(c.getString("CommentType"))) {
+                out.add(ScenicMethods.comment(s, c));
             }
         }
         Collections.sort(out, (a, b) -> String.valueOf(b.getString("CommentTime")).compareTo(String.valueOf(a.getString("CommentTime"))));
@@ -238,7 +231,7 @@ final class TicketMethods {
         if (found == null) {
             return BackendServer.fail("门票不存在");
         }
-        JSONObject p = product(s, found[0], found[1]);
+        JSONObject p = found[1];
         Date day = date(q.getString("EnterDateTime"));
         if (day == null || day.before(today())) {
             return BackendServer.fail("请选择游玩日期");
@@ -252,20 +245,30 @@ final class TicketMethods {
         }
         Calendar c = Calendar.getInstance();
         c.setTime(day);
-        double unit = price(s, found, c);
-        List<JSONObject> orders = s.table("ticketOrders");
+        return BackendServer.ok(addOrder(s, found, n, price(s, found, c), q.getString("TicketUserName"),
+                q.getString("TicketUserPhone"), q.getString("UserId"), day).getString("OrdersId"));
+    }
+
+    /** Stores an order of n tickets at the unit price for the day (待支付 for online payment, 已确认 when
+        paid at the scenic), valid for the ticket's ValidDays from that day. */
+    static JSONObject addOrder(BackendServer s, JSONObject[] found, int n, double unit, String name, String phone,
+            String user, Date day) {
+        JSONObject p = found[1];
+        Calendar c = Calendar.getInstance();
+        c.setTime(day);
         String id = "T" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date())
-                + String.format(Locale.ROOT, "%03d", orders.size() + 1);
+                + String.format(Locale.ROOT, "%03d", s.orders(1).size() + 1);
         boolean atScenic = p.getString("PayMent").contains("景区");
         c.add(Calendar.DAY_OF_MONTH, p.getIntValue("ValidDays") - 1);
         JSONObject o = new JSONObject(true);
+        o.put("BusinessType", 1);
         o.put("OrdersId", id);
         o.put("ProductId", found[1].getString("TicketId"));
         o.put("ProductName", found[1].getString("TicketName"));
         o.put("ProductNumber", n);
-        o.put("TicketUserName", q.getString("TicketUserName"));
-        o.put("TicketUserPhone", q.getString("TicketUserPhone"));
-        o.put("UserId", q.getString("UserId"));
+        o.put("TicketUserName", name);
+        o.put("TicketUserPhone", phone);
+        o.put("UserId", user);
         o.put("UnitPrice", unit);
         o.put("TotalMoney", money(unit * n));
         o.put("TourDateTime", format(day) + " 00:00:00");
@@ -278,13 +281,13 @@ final class TicketMethods {
         o.put("OrderStateId", atScenic ? 1 : 2);
         o.put("OrderStateName", atScenic ? "已确认" : "待支付");
         o.put("IsPaid", false);
-        orders.add(o);
-        return BackendServer.ok(id);
+        s.table("orders").add(o);
+        return o;
     }
 
     /** Data is the order id: the stored order as it stands. */
     private static JSONObject orderSingle(BackendServer s, BackendServer.Request r) {
-        JSONObject o = s.find("ticketOrders", "OrdersId", r.rawData());
+        JSONObject o = s.order(1, "OrdersId", r.rawData());
         return o != null ? BackendServer.ok(o) : BackendServer.fail("订单不存在");
     }
 
@@ -295,7 +298,7 @@ final class TicketMethods {
         if (BackendServer.intOf(q.get("stype"), -1) == 2) {
             return LineMethods.payCode(s, q); // a holiday order
         }
-        JSONObject o = s.find("ticketOrders", "OrdersId", q.getString("OrderId"));
+        JSONObject o = s.order(1, "OrdersId", q.getString("OrderId"));
         if (BackendServer.intOf(q.get("stype"), -1) != 0 || o == null) {
             return BackendServer.fail("订单不存在");
         }
@@ -332,7 +335,7 @@ final class TicketMethods {
     }
 
     /** {scenic, ticket} of a ticket id, or null. */
-    private static JSONObject[] ticket(BackendServer s, String id) {
+    static JSONObject[] ticket(BackendServer s, String id) {
         for (JSONObject sc : s.table("scenics")) {
             for (JSONObject t : tickets(sc)) {
                 if (t.getString("TicketId").equals(id)) {
@@ -343,27 +346,10 @@ final class TicketMethods {
         return null;
     }
 
-    /** The product terms of a ticket; a ticket without terms is paid online, taken at the scenic's
-        address with phone and code, at most 20 a order, valid 30 days. */
-    private static JSONObject product(BackendServer s, JSONObject sc, JSONObject t) {
-        JSONObject p = s.find("ticketProducts", "TicketId", t.getString("TicketId"));
-        if (p != null) {
-            return p;
-        }
-        p = new JSONObject(true);
-        p.put("PayMent", "在线支付");
-        p.put("TakeTicketAddress", sc.getString("Address"));
-        p.put("ExChangeName", "手机号、兑换号");
-        p.put("WeekendPrice", t.getDoubleValue("Price"));
-        p.put("MaxNumber", 20);
-        p.put("ValidDays", 30);
-        return p;
-    }
-
     private static double price(BackendServer s, JSONObject[] found, Calendar day) {
         int dow = day.get(Calendar.DAY_OF_WEEK);
         return dow == Calendar.SATURDAY || dow == Calendar.SUNDAY
-                ? product(s, found[0], found[1]).getDoubleValue("WeekendPrice") : found[1].getDoubleValue("Price");
+                ? found[1].getDoubleValue("WeekendPrice") : found[1].getDoubleValue("Price");
     }
 
     private static Date today() {
@@ -375,7 +361,7 @@ final class TicketMethods {
         return c.getTime();
     }
 
-    private static Date date(String text) {
+    static Date date(String text) {
         if (text == null || text.length() < 10) {
             return null;
         }

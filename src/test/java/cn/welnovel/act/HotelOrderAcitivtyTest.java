@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import cn.welnovel.R;
+import cn.welnovel.domain.Order;
 import cn.welnovel.global.Config;
 
 import java.text.SimpleDateFormat;
@@ -26,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import smartcity.mineui.activity.MineMyOrderActivity;
+import smartcity.mineui.bean.OrderAll;
+import smartcity.mineui.bean.UserConfig;
+import smartcity.mineui.fragments.HotelFragment;
 import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +95,35 @@ public class HotelOrderAcitivtyTest {
         HotelOrderInfoAcitivty info = Robolectric.buildActivity(HotelOrderInfoAcitivty.class, next).setup().get();
         settle();
         String no = ((TextView) info.findViewById(R.id.hotel_order_code_TextView)).getText().toString();
-        assertEquals(true, no.matches("订单号：H\\d{8}0001"));
+        assertEquals(true, no.matches("订单号：H\\d{8}0004"));
         assertEquals(true, ((TextView) info.findViewById(R.id.hotel_last_time_TextView)).getText().toString()
                 .endsWith("20:00之前"));
+    }
+
+    /** The order just placed heads both order lists: the 订单 tab's hotel list with its state, and 我的订单's 酒店 tab. */
+    @Test
+    public void aPlacedOrderIsListedInBothOrderLists() throws Exception {
+        HotelOrderAcitivty a = form();
+        a.findViewById(R.id.submit_btn).performClick();
+        settle();
+        String id = shadowOf(a).getNextStartedActivity().getStringExtra("orderId");
+        MyOrderListActivity hotels = Robolectric.buildActivity(MyOrderListActivity.class,
+                new Intent().putExtra("orderType", 1)).setup().get();
+        ListView rows = hotels.findViewById(R.id.order_ListView);
+        settle();
+        assertEquals("已确认", ((Order) rows.getAdapter().getItem(0)).getStatus());
+        UserConfig.saveToShare(a, "userId", "7");
+        MineMyOrderActivity mine = Robolectric.buildActivity(MineMyOrderActivity.class).setup().get();
+        mine.findViewById(R.id.btn_hotel).performClick();
+        settle();
+        for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HotelFragment) {
+                ListView tab = f.getView().findViewById(R.id.cityguide_listview);
+                assertEquals(1, tab.getAdapter().getCount());
+                assertEquals(String.format("H%s%04d", new SimpleDateFormat("yyyyMMdd").format(new java.util.Date()),
+                        Integer.parseInt(id)), ((OrderAll) tab.getAdapter().getItem(0)).getOrderNo());
+            }
+        }
     }
 
     /** Two rooms with one guest: the order is refused and no order screen opens. */

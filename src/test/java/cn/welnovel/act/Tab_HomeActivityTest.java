@@ -82,7 +82,7 @@ public class Tab_HomeActivityTest {
         assertEquals(null, shadowOf(orders).getNextStartedActivity());
 
         Config.PREFERENCESLOGIN.save("dengluflag", "success");
-        Config.PREFERENCESLOGIN.save("userid", "1001");
+        Config.PREFERENCESLOGIN.save("userid", "9001");
         orders.findViewById(R.id.indentActivity_tv_hotel).performClick();
         Intent list = shadowOf(orders).getNextStartedActivity();
         assertEquals(1, list.getIntExtra("orderType", 0));
@@ -113,6 +113,11 @@ public class Tab_HomeActivityTest {
         assertEquals(VoiceActivity.class.getName(), voice[0].getComponent().getClassName());
         assertTrue(voice[0].getBooleanExtra("isBeacon", false));
         assertEquals("泗洲塔", ((cn.welnovel.domain.SpotInfo) voice[0].getSerializableExtra("spot")).getSpotName());
+        VoiceActivity player = Robolectric.buildActivity(VoiceActivity.class, voice[0]).setup().get();
+        await(() -> ((TextView) player.findViewById(R.id.title)).length() > 0);
+        assertEquals("泗洲塔", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        assertEquals("七层砖塔。", ((TextView) player.findViewById(R.id.scenicinfo)).getText().toString());
+        assertTrue(Config.spotAudioUrl.endsWith("/Voice/1002.wav"));
 
         Config.mLeScanCallback.onLeScan(beacon, -60, record);
         for (int i = 0; i < 25; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }

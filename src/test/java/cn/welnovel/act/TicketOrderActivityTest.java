@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -29,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import smartcity.mineui.activity.MineMyOrderActivity;
+import smartcity.mineui.bean.OrderAll;
+import smartcity.mineui.bean.UserConfig;
+import smartcity.mineui.fragments.TicketFragment;
 import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,34 @@ public class TicketOrderActivityTest {
         TicketOrderInfoAcitivty info = TicketOrderInfoAcitivtyTest.open(pay.getStringExtra("orderId"));
         assertEquals("待支付", ((TextView) info.findViewById(R.id.ticket_order_state_TextView)).getText().toString());
         assertEquals("数量：2", ((TextView) info.findViewById(R.id.ticket_count_TextView)).getText().toString());
+    }
+
+    /** The order just placed heads 我的订单's 门票 tab. */
+    @Test
+    public void anOrderIsListedInMyOrdersTicketTab() throws Exception {
+        TicketOrderActivity a = open(ticket("10001", "在线支付", "手机号、兑换号"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        a.response(new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
+        ((EditText) a.findViewById(R.id.ticket_person_EditText)).setText("李四");
+        ((EditText) a.findViewById(R.id.ticket_phone_EditText)).setText("13912345678");
+        a.findViewById(R.id.order_submit_btn).performClick();
+        await(a::isFinishing);
+        String id = shadowOf(a).getNextStartedActivity().getStringExtra("orderId");
+        UserConfig.saveToShare(a, "userId", "1001");
+        MineMyOrderActivity mine = Robolectric.buildActivity(MineMyOrderActivity.class).setup().get();
+        mine.findViewById(R.id.btn_ticket).performClick();
+        ListView[] tab = new ListView[1];
+        await(() -> {
+            for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TicketFragment && f.getView() != null) {
+                    tab[0] = f.getView().findViewById(R.id.cityguide_listview);
+                }
+            }
+            return tab[0] != null && tab[0].getAdapter().getCount() > 0;
+        });
+        assertEquals(id, ((OrderAll) tab[0].getAdapter().getItem(0)).getOrderNo());
+        assertEquals("西湖游船票", ((OrderAll) tab[0].getAdapter().getItem(0)).getProductName());
     }
 
     /** The count never goes below one, and the backend refuses more than the product allows. */

@@ -20,6 +20,7 @@ import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 import smartcity.live.hotspotfrag.Hotspot;
+import smartcity.mineui.activity.MyLoginActivity;
 import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,25 @@ public class ScenicLiveActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return list;
+    }
+
+    /** A signed-in user's comment carries the user's nickname. */
+    @Test
+    public void aSignedInUsersCommentIsSignedWithTheNickname() throws Exception {
+        MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_login_mobile)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.mobile_login_psw)).setText("123456");
+        login.findViewById(R.id.mobile_login_loginbtn).performClick();
+        for (int n = 0; n < 150 && !login.isFinishing(); n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ScenicLiveActivity a = open(11, "HZXH0001");
+        waitForRows(a, 2);
+        ((EditText) a.findViewById(R.id.hotspot_comment_content)).setText("夜景很美");
+        a.findViewById(R.id.hotspot_comment_btn).performClick();
+        ListView list = waitForRows(a, 3);
+        assertEquals("小游", ((Hotspot) list.getAdapter().getItem(0)).getCreateBy());
     }
 
     @Test

@@ -85,16 +85,16 @@ public class TicketingFillInActivtityTest {
 
     @Test
     public void aProductIsOrderedForTwoAndItsCardPaymentStaysUnpaid() throws Exception {
-        TicketingFillInActivtity form = fillIn("2", "罗浮山", 2, "罗浮山成人票");
+        TicketingFillInActivtity form = fillIn("1", "惠州西湖", 1, "西湖游船票");
         form.jiafa(null);
-        assertEquals("￥116.00", ((TextView) form.findViewById(R.id.ticketfillinpayallmoney)).getText().toString());
+        assertEquals("￥60.00", ((TextView) form.findViewById(R.id.ticketfillinpayallmoney)).getText().toString());
         type(form, R.id.ticketfillinpqname, "小游");
         type(form, R.id.ticketfillinqpphone, "13800138000");
         form.findViewById(R.id.ticketfillinsubmit).performClick();
         Intent summary = next(form);
         assertEquals(OrderSubmitActivity.class.getName(), summary.getComponent().getClassName());
-        assertEquals("116.00", summary.getStringExtra("Total"));
-        assertEquals("罗浮山景区东门售票处", summary.getStringExtra("Postion"));
+        assertEquals("60.00", summary.getStringExtra("Total"));
+        assertEquals("西湖景区南门售票处", summary.getStringExtra("Postion"));
 
         OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, summary).setup().get();
         submit.findViewById(R.id.ordersubmitok).performClick();
@@ -113,7 +113,7 @@ public class TicketingFillInActivtityTest {
 
     @Test
     public void aWrongPhoneOrAMissingIdNumberPlacesNoOrder() throws Exception {
-        TicketingFillInActivtity form = fillIn("1", "惠州西湖", 1, "西湖游船票");
+        TicketingFillInActivtity form = fillIn("2", "罗浮山", 2, "罗浮山成人票");
         type(form, R.id.ticketfillinpqname, "小游");
         type(form, R.id.ticketfillinqpphone, "12345");
         form.findViewById(R.id.ticketfillinsubmit).performClick();

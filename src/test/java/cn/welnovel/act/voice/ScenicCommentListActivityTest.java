@@ -54,8 +54,8 @@ public class ScenicCommentListActivityTest {
         ListView rows = list.findViewById(R.id.commentlist);
         await(() -> rows.getAdapter() != null);
         assertEquals("共有6条点评", ((TextView) list.findViewById(R.id.countShowText)).getText().toString());
-        assertEquals(6, rows.getAdapter().getCount());
-        assertEquals("老陈", ((myreviewslistdome) rows.getAdapter().getItem(0)).getTitle());
+        assertEquals(8, rows.getAdapter().getCount());
+        assertEquals("小游", ((myreviewslistdome) rows.getAdapter().getItem(0)).getTitle());
         list.writeComment(null);
         Intent write = shadowOf(list).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), write.getComponent().getClassName());

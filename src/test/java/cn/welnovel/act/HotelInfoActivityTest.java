@@ -1,0 +1,55 @@
+package cn.welnovel.act;
+
+import static cn.welnovel.act.TicketHomeActivityTest.await;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelInfoActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** 西湖宾馆's gallery shows its picture, served by the backend. */
+    @Test
+    public void theGalleryShowsTheHotelsPicture() throws Exception {
+        Date today = new Date();
+        Intent i = new Intent().putExtra("hotelId", "501").putExtra("enterTime", today)
+                .putExtra("leaveTime", new Date(today.getTime() + 86400000L));
+        HotelInfoActivity a = Robolectric.buildActivity(HotelInfoActivity.class, i).setup().get();
+        Gallery gallery = a.findViewById(R.id.hotel_info_Gallery);
+        await(() -> gallery.getAdapter().getCount() > 0);
+        ImageView first = (ImageView) gallery.getAdapter().getView(0, null, gallery);
+        await(() -> first.getDrawable() != null);
+        assertTrue(first.getDrawable() != null);
+    }
+}
