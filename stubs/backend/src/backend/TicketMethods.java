@@ -143,6 +143,7 @@ final class TicketMethods {
         d.put("IsFavoriteOfPiao", mine);
         List<JSONObject> comments = comments(s, sc.getString("ScenicId"), q.getString("CommentType"));
         int n = Math.min(comments.size(), BackendServer.intOf(q.get("comments"), 5));
+        d.put("CommentCount", comments.size()); // of the type listed, as 更多点评 counts them
         d.put("CommentList", new JSONArray(new ArrayList<Object>(comments.subList(0, n))));
         return BackendServer.ok(d);
     }
