@@ -71,7 +71,7 @@ final class SmartTourMethods {
             JSONObject p = new JSONObject(true);
             p.put("id", i + 1);
             p.put("name", scenic.getString("Name"));
-            p.put("url", "http://" + r.host + "/" + paths.getString(i));
+            p.put("url", ScenicMethods.Files.url(paths.getString(i).replaceFirst("^Pic/", "pic/")));
             pics.add(p);
         }
         o.put("ScenicPictiures", pics);
