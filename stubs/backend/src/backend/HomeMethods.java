@@ -161,8 +161,7 @@ final class HomeMethods {
     }
 
     private static int listens(BackendServer s, JSONObject sc) {
-        JSONObject row = s.find("voicelistens", "ScenicId", sc.get("ScenicId"));
-        return row == null ? 0 : row.getIntValue("Listens");
+        return ScenicMethods.listens(s, sc.get("ScenicId"));
     }
 
     private static boolean hasList(JSONObject sc, String field) {

@@ -91,7 +91,7 @@ final class OldHomeMethods {
             o.put("lat", lbs.length == 2 ? lbs[1] : "");
             o.put("isVoice", voices != null && !voices.isEmpty());
             o.put("isPiao", tickets != null && !tickets.isEmpty());
-            o.put("ListionVoiceCount", String.valueOf(voices == null ? 0 : voices.size()));
+            o.put("ListionVoiceCount", String.valueOf(ScenicMethods.listens(s, sc.get("ScenicId"))));
             o.put("TicketCounT", String.valueOf(tickets == null ? 0 : tickets.size()));
             o.put("SalePrice", String.format(Locale.ROOT, "%.2f", min));
             o.put("PriceNotes", tickets == null || tickets.isEmpty() ? "" : String.format(Locale.ROOT, "%.0f元起", min));

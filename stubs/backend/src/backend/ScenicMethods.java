@@ -389,6 +389,12 @@ final class ScenicMethods {
         return BackendServer.ok(o);
     }
 
+    /** How many have listened to the scenic's voice guide (its scenic_info row), 0 without one. */
+    static int listens(BackendServer s, Object scenicId) {
+        JSONObject info = s.find("scenic_info", "ScenicId", scenicId);
+        return info == null ? 0 : info.getIntValue("ListionVoiceCount");
+    }
+
     /** The scenic's picture, a PNG served by Files. */
     static String picture(JSONObject sc) {
         return Files.url("pic/scenic-" + sc.getString("ScenicId") + ".png");

@@ -63,7 +63,7 @@ final class SmartTourMethods {
         o.put("lon", pos == null ? null : String.valueOf(pos[0]));
         o.put("SalePrice", lowestPrice(scenic));
         o.put("OpeningHours", guide == null ? "" : guide.getString("OpeningHours"));
-        o.put("ListionVoiceCount", guide == null ? 0 : guide.getIntValue("ListionVoiceCount"));
+        o.put("ListionVoiceCount", ScenicMethods.listens(s, scenic.get("ScenicId")));
         o.put("MapWapUrl", guide == null ? "" : guide.getString("MapWapUrl"));
         JSONArray pics = new JSONArray();
         JSONArray paths = guide == null ? null : guide.getJSONArray("Pictures");

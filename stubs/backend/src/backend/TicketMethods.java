@@ -164,7 +164,7 @@ final class TicketMethods {
         o.put("Level", sc.getString("Level"));
         o.put("ScenicMes", sc.getString("Summary"));
         o.put("ScenicPic", ScenicMethods.picture(sc));
-        o.put("ListionVoiceCount", String.valueOf(voices(sc).size()));
+        o.put("ListionVoiceCount", String.valueOf(ScenicMethods.listens(s, id)));
         o.put("TicketCounT", String.valueOf(tickets(sc).size()));
         o.put("SalePrice", String.format(Locale.ROOT, "%.2f", min));
         o.put("voice_Picture", ScenicMethods.picture(sc));
