@@ -10,8 +10,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** Backend stand-in: the Module/Method pairs of the local businesses (issue 14). The business list
-    draws on the city's scenic spots (type 1), hotels and businesses of the shared tables and the
-    "businessShops" of backend-business.json; "businessPlacements" put the shared rows in a district and a circle.
+    draws on the city's scenic spots (type 1), hotels and businesses of the shared tables (backend-business.json
+    adds shops to "businesses", each with its district and circle); "businessPlacements" put the other rows in a
+    district and a circle.
     Merchant applications are kept in "recruitments". SendUserCode is AccountMethods'. */
 final class BusinessMethods {
 
@@ -86,7 +87,7 @@ final class BusinessMethods {
             o.put("DetailUrl", "http://" + r.host + "/Scenic/Detail?id=" + sc.get("ScenicId"));
             out.add(placed(s, "scenics", sc.get("ScenicId"), o));
         }
-        for (String table : new String[] {"hotels", "businesses", "businessShops"}) {
+        for (String table : new String[] {"hotels", "businesses"}) {
             for (JSONObject b : s.inCity(table, city)) {
                 JSONObject o = new JSONObject(true);
                 o.putAll(b);
