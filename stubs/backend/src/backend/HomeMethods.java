@@ -55,7 +55,8 @@ final class HomeMethods {
         }
         JSONObject w = rows.get(0);
         JSONObject d = new JSONObject(true);
-        for (String k : new String[] {"Min", "Max", "CondTxt", "Title", "Suggestion"}) {
+        today(w, d);
+        for (String k : new String[] {"Title", "Suggestion"}) {
             d.put(k, w.get(k));
         }
         return BackendServer.ok(d);
@@ -209,6 +210,14 @@ final class HomeMethods {
         return BackendServer.ok(d);
     }
 
+    /** Today's Min, Max and CondTxt: the first of the city's seven days (the record SmartTour's forecast reads). */
+    private static void today(JSONObject w, JSONObject into) {
+        JSONArray day = w.getJSONArray("Days").getJSONArray(0);
+        into.put("Min", day.getString(1));
+        into.put("Max", day.getString(2));
+        into.put("CondTxt", day.getString(0));
+    }
+
     /** Data = city: the travel index, its weather/AQI/suggestions and the tip lists. */
     private static JSONObject journeyIndex(BackendServer s, BackendServer.Request r) {
         String city = cityOf(r);
@@ -218,9 +227,7 @@ final class HomeMethods {
         }
         JSONObject w = rows.get(0);
         JSONObject weather = new JSONObject(true);
-        weather.put("Min", w.get("Min"));
-        weather.put("Max", w.get("Max"));
-        weather.put("CondTxt", w.get("CondTxt"));
+        today(w, weather);
         JSONObject aqi = new JSONObject(true);
         aqi.put("Qlty", w.get("Aqi"));
         JSONObject sugg = new JSONObject(true);
