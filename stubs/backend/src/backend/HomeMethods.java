@@ -55,7 +55,8 @@ final class HomeMethods {
         }
         JSONObject w = rows.get(0);
         JSONObject d = new JSONObject(true);
-        for (String k : new String[] {"Min", "Max", "CondTxt", "Title", "Suggestion"}) {
+        today(w, d);
+        for (String k : new String[] {"Title", "Suggestion"}) {
             d.put(k, w.get(k));
         }
         return BackendServer.ok(d);
@@ -93,7 +94,7 @@ final class HomeMethods {
             o.put("BusinessName", sc.get("Name"));
             o.put("LowestPrice", lowestTicket(sc));
             o.put("Summary", sc.get("Summary"));
-            o.put("MainImage", sc.get("Images"));
+            o.put("MainImage", ScenicMethods.picture(sc));
             o.put("DetailUrl", "http://" + r.host + "/Scenic/Detail?id=" + sc.get("ScenicId"));
             o.put("ThirdDataId", "");
             String[] lbs = String.valueOf(sc.get("LBS")).split(",");
@@ -144,8 +145,8 @@ final class HomeMethods {
         o.put("Level", sc.get("Level"));
         o.put("Address", sc.get("Address"));
         o.put("ScenicMes", sc.get("Summary"));
-        o.put("ScenicPic", sc.get("Images"));
-        o.put("voice_Picture", sc.get("Images"));
+        o.put("ScenicPic", ScenicMethods.picture(sc));
+        o.put("voice_Picture", ScenicMethods.picture(sc));
         String[] lbs = String.valueOf(sc.get("LBS")).split(",");
         o.put("lon", lbs[0]);
         o.put("lat", lbs.length > 1 ? lbs[1] : "");
@@ -161,8 +162,7 @@ final class HomeMethods {
     }
 
     private static int listens(BackendServer s, JSONObject sc) {
-        JSONObject row = s.find("voicelistens", "ScenicId", sc.get("ScenicId"));
-        return row == null ? 0 : row.getIntValue("Listens");
+        return ScenicMethods.listens(s, sc.get("ScenicId"));
     }
 
     private static boolean hasList(JSONObject sc, String field) {
@@ -210,6 +210,14 @@ final class HomeMethods {
         return BackendServer.ok(d);
     }
 
+    /** Today's Min, Max and CondTxt: the first of the city's seven days (the record SmartTour's forecast reads). */
+    private static void today(JSONObject w, JSONObject into) {
+        JSONArray day = w.getJSONArray("Days").getJSONArray(0);
+        into.put("Min", day.getString(1));
+        into.put("Max", day.getString(2));
+        into.put("CondTxt", day.getString(0));
+    }
+
     /** Data = city: the travel index, its weather/AQI/suggestions and the tip lists. */
     private static JSONObject journeyIndex(BackendServer s, BackendServer.Request r) {
         String city = cityOf(r);
@@ -219,9 +227,7 @@ final class HomeMethods {
         }
         JSONObject w = rows.get(0);
         JSONObject weather = new JSONObject(true);
-        weather.put("Min", w.get("Min"));
-        weather.put("Max", w.get("Max"));
-        weather.put("CondTxt", w.get("CondTxt"));
+        today(w, weather);
         JSONObject aqi = new JSONObject(true);
         aqi.put("Qlty", w.get("Aqi"));
         JSONObject sugg = new JSONObject(true);
