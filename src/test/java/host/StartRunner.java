@@ -106,7 +106,11 @@ public class StartRunner {
             case "location": location(Double.parseDouble(a[1]), Double.parseDouble(a[2]), rest(line, 3)); break;
             case "start":
                 Intent intent = new Intent().setComponent(new ComponentName("cn.welnovel", a[1]));
-                for (int i = 2; i < a.length; i++) intent.putExtra(a[i].split("=", 2)[0], a[i].split("=", 2)[1]);
+                for (int i = 2; i < a.length; i++) {
+                    String[] kv = a[i].split("=", 2);
+                    if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+                    else intent.putExtra(kv[0], kv[1]);
+                }
                 launch(intent, null, -1);
                 break;
             case "tap":

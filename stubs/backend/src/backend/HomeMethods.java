@@ -30,6 +30,9 @@ final class HomeMethods {
         s.on("SmartTour", "GetRegionList", r -> regions(s, r, false));
         s.on("SmartTour", "GetRegionHotList", r -> regions(s, r, true));
         s.on("SmartTour", "SearchJourneyIndex", r -> journeyIndex(s, r));
+        s.on("SmartTour", "getrecommentlist", r -> offers(s, r));
+        s.on("SmartTour", "GetCityGuideList", r -> cityGuides(s, r));
+        s.on("SmartTour", "GetInfoList", r -> infos(s, r));
     }
 
     /** Data is the bare city name. */
@@ -88,19 +91,7 @@ final class HomeMethods {
         String city = cityOf(r);
         JSONArray scenic = new JSONArray();
         for (JSONObject sc : s.inCity("scenics", city)) {
-            JSONObject o = new JSONObject(true);
-            o.put("BusinessId", sc.get("ScenicId"));
-            o.put("BusinessType", 1);
-            o.put("BusinessName", sc.get("Name"));
-            o.put("LowestPrice", lowestTicket(sc));
-            o.put("Summary", sc.get("Summary"));
-            o.put("MainImage", ScenicMethods.picture(sc));
-            o.put("DetailUrl", "http://" + r.host + "/Scenic/Detail?id=" + sc.get("ScenicId"));
-            o.put("ThirdDataId", "");
-            String[] lbs = String.valueOf(sc.get("LBS")).split(",");
-            o.put("Lng", lbs[0]);
-            o.put("Lat", lbs.length > 1 ? lbs[1] : "");
-            scenic.add(o);
+            scenic.add(scenicBusiness(r, sc));
         }
         JSONObject d = new JSONObject(true);
         d.put("Scenic", scenic);
@@ -109,6 +100,93 @@ final class HomeMethods {
         d.put("ECommerce", businesses(s, r, "businesses", city, 4));
         // Always the four lists, empty ones too: the client reads Data whenever Success is 1.
         return BackendServer.ok(d);
+    }
+
+    /** A scenic as a business row: BusinessType 1, its lowest ticket price. */
+    private static JSONObject scenicBusiness(BackendServer.Request r, JSONObject sc) {
+        JSONObject o = new JSONObject(true);
+        o.put("BusinessId", sc.get("ScenicId"));
+        o.put("BusinessType", 1);
+        o.put("BusinessName", sc.get("Name"));
+        o.put("LowestPrice", lowestTicket(sc));
+        o.put("Summary", sc.get("Summary"));
+        o.put("MainImage", ScenicMethods.picture(sc));
+        o.put("DetailUrl", "http://" + r.host + "/Scenic/Detail?id=" + sc.get("ScenicId"));
+        o.put("ThirdDataId", "");
+        String[] lbs = String.valueOf(sc.get("LBS")).split(",");
+        o.put("Lng", lbs[0]);
+        o.put("Lat", lbs.length > 1 ? lbs[1] : "");
+        return o;
+    }
+
+    /** QueryDict {Position, Lat, Lng}: the city's scenics, hotels and businesses as business rows, each with its
+        Distance in km from Lat/Lng ("" when the position is unknown). */
+    static List<JSONObject> places(BackendServer s, BackendServer.Request r) {
+        JSONObject q = r.query();
+        String city = q.getString("Position");
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject sc : s.inCity("scenics", city)) {
+            out.add(scenicBusiness(r, sc));
+        }
+        for (int type = 2; type <= 5; type++) {
+            for (String table : new String[] {"hotels", "businesses"}) {
+                for (Object b : businesses(s, r, table, city, type)) {
+                    out.add((JSONObject) b);
+                }
+            }
+        }
+        double lat = q.getDoubleValue("Lat"), lng = q.getDoubleValue("Lng");
+        for (JSONObject o : out) {
+            o.put("Distance", lat == 0 || lng == 0 ? ""
+                    : SmartTourMethods.km(lat, lng, o.getDoubleValue("Lat"), o.getDoubleValue("Lng")));
+        }
+        return out;
+    }
+
+    /** The home's special offers: the city's scenic tickets (type 1) and hotels (type 2), paged. */
+    private static JSONObject offers(BackendServer s, BackendServer.Request r) {
+        List<JSONObject> rows = places(s, r);
+        rows.removeIf(o -> o.getIntValue("BusinessType") > 2);
+        return BackendServer.page(r, rows);
+    }
+
+    /** QueryDict {Position}: the city's travel infos as its guide (Summary: the profile, else the tags), newest
+        first, paged. */
+    private static JSONObject cityGuides(BackendServer s, BackendServer.Request r) {
+        List<JSONObject> infos = s.inCity("travelinfos", r.query().getString("Position"));
+        infos.sort(Comparator.comparing((JSONObject o) -> o.getString("CreateOn")).reversed());
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject info : infos) {
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[] {"InfoId", "Title", "MainImage", "DetailUrl"}) {
+                o.put(k, info.get(k));
+            }
+            String profile = info.getString("StrategyProfile");
+            o.put("Summary", empty(profile) ? info.getString("Tags") : profile);
+            rows.add(o);
+        }
+        return BackendServer.page(r, rows);
+    }
+
+    /** QueryDict {Position, InfoType}: the city's news of that type (all for none), newest first, paged. */
+    private static JSONObject infos(BackendServer s, BackendServer.Request r) {
+        JSONObject q = r.query();
+        String type = q.getString("InfoType");
+        List<JSONObject> news = s.inCity("news", q.getString("Position"));
+        news.removeIf(n -> !empty(type) && !type.equals(n.getString("InfoType")));
+        news.sort(Comparator.comparing((JSONObject o) -> o.getString("PubDate")).reversed());
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject n : news) {
+            JSONObject o = new JSONObject(true);
+            o.put("InfoId", n.get("NewsId"));
+            o.put("Title", n.get("Title"));
+            o.put("MainImage", "");
+            o.put("CreateOn", n.get("PubDate"));
+            o.put("DetailUrl", "http://" + r.host + "/Info/Detail?id=" + n.get("NewsId"));
+            o.put("StrategyProfile", n.get("Content"));
+            rows.add(o);
+        }
+        return BackendServer.page(r, rows);
     }
 
     private static JSONArray businesses(BackendServer s, BackendServer.Request r, String table, String city, int type) {

@@ -387,7 +387,7 @@ final class SmartTourMethods {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private static String km(double lat1, double lng1, double lat2, double lng2) {
+    static String km(double lat1, double lng1, double lat2, double lng2) {
         return String.format(Locale.ROOT, "%.1f", metres(lat1, lng1, lat2, lng2) / 1000);
     }
 }
