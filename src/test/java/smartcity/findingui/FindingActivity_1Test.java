@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import smartcity.businessui.bean.HotelBean;
 import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +42,10 @@ public class FindingActivity_1Test {
         backend.stop();
     }
 
-    /** Started by its intent (nothing in the app sends it) in a located city; the backend's answer ends the loading. */
+    /** Started by its intent (nothing in the app sends it) in a located city: the first page of the city's places,
+        nearest first. */
     @Test
-    public void theNearbyListOpensInTheLocatedCityAndItsAnswerEndsTheLoading() throws Exception {
+    public void theNearbyListShowsTheLocatedCitysPlacesNearestFirst() throws Exception {
         Config.SELECT_CITY = "惠州";
         Config.BaiduLat = 23.1115;
         Config.BaiduLng = 114.4152;
@@ -56,5 +59,9 @@ public class FindingActivity_1Test {
         }
         assertTrue(a.findViewById(R.id.iv_loading) == null
                 || a.findViewById(R.id.status_view).getVisibility() == View.GONE);
+        ListView list = a.findViewById(R.id.listview_find);
+        assertEquals(10, list.getAdapter().getCount()); // 13 places in 惠州, 10 a page
+        assertEquals("江北KTV", ((HotelBean) list.getAdapter().getItem(0)).getBusinessName());
+        assertEquals("0.3", ((HotelBean) list.getAdapter().getItem(0)).getDistance());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static smartcity.live.LiveActivityTest.until;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -39,14 +40,17 @@ public class LocalLiveActivityTest {
         backend.stop();
     }
 
-    /** Started by its intent (nothing in the app sends it): the live room's feed is asked for behind a progress
+    /** Started by its intent (nothing in the app sends it): live room 1's posts, newest first, behind a progress
         dialog. */
     @Test
-    public void theLiveRoomOpensAndItsFeedLoads() throws Exception {
+    public void theLiveRoomShowsRoomOnesPosts() throws Exception {
         LocalLiveActivity a = Robolectric.buildActivity(LocalLiveActivity.class).setup().get();
         assertEquals("直播间", ((TextView) a.findViewById(R.id.nav_title_tv)).getText().toString());
         assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         assertNull(ShadowToast.getTextOfLatestToast()); // a failed or refused request shows its toast
+        ListView list = a.findViewById(R.id.lv_live);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("苏堤上的花灯已经全部点亮。", ((LiveInfo) list.getAdapter().getItem(0)).getDesc());
         a.findViewById(R.id.backbtn).performClick();
         assertTrue(a.isFinishing());
     }

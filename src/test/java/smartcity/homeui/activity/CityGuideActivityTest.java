@@ -6,6 +6,7 @@ import static smartcity.homeui.activity.HomeActivityTest.waitFor;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import backend.BackendServer;
 import cn.welnovel.R;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import smartcity.homeui.bean.CityGuideBean;
 import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +40,18 @@ public class CityGuideActivityTest {
         backend.stop();
     }
 
-    /** Started by its intent (nothing in the app sends it); the backend's answer ends the loading. */
+    /** Started by its intent (nothing in the app sends it): the city's guides, newest first. */
     @Test
-    public void theGuideOpensAndItsAnswerEndsTheLoading() throws Exception {
+    public void theGuideListsTheCitysGuidesNewestFirst() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CityGuideActivity.class)
                 .putExtra("currentCity", "惠州");
         CityGuideActivity a = Robolectric.buildActivity(CityGuideActivity.class, i).setup().get();
         assertTrue(waitFor(() -> a.findViewById(R.id.progressLayout).getVisibility() == View.GONE, 5000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.refresh_view).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.setNetWorkLayout).getVisibility());
+        ListView list = a.findViewById(R.id.cityguide_listview);
+        assertEquals(7, list.getAdapter().getCount());
+        assertEquals("苏东坡与惠州西湖", ((CityGuideBean.CityGuide) list.getAdapter().getItem(0)).getTitle());
         a.findViewById(R.id.backLayout).performClick();
         assertTrue(a.isFinishing());
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static smartcity.homeui.activity.HomeActivityTest.waitFor;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import smartcity.homeui.bean.PlayInCityData;
 import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +44,20 @@ public class HomeNewActivityTest {
         backend.stop();
     }
 
-    /** Started by its intent (nothing in the app sends it), with the city as the home screens pass it. */
+    /** Started by its intent (nothing in the app sends it), with the city as the home screens pass it and a smart
+        tour city's type: the city's weather, news and offers (its scenic tickets and hotels). */
     @Test
-    public void theHomeShowsTheCitysWeatherAndItsCityOpensTheCityChoice() throws Exception {
+    public void theHomeShowsTheCitysWeatherNewsAndOffersAndItsCityOpensTheCityChoice() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeNewActivity.class)
-                .putExtra("selectCity", "惠州市");
+                .putExtra("selectCity", "惠州市").putExtra("type", 1);
         HomeNewActivity a = Robolectric.buildActivity(HomeNewActivity.class, i).setup().get();
         assertTrue(waitFor(() -> a.findViewById(R.id.tv_weather_temperature) != null && "22~29℃".equals(
                 ((TextView) a.findViewById(R.id.tv_weather_temperature)).getText().toString()), 5000));
+        assertTrue(waitFor(() -> "罗浮山索道检修公告".equals(
+                ((TextView) a.findViewById(R.id.tv_news_first)).getText().toString()), 5000));
+        ListView list = a.findViewById(R.id.lv_home_Strategy);
+        assertTrue(waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5, 5000));
+        assertEquals("惠州西湖", ((PlayInCityData) list.getItemAtPosition(list.getHeaderViewsCount())).getBusinessName());
         assertEquals("惠州", ((TextView) a.findViewById(R.id.home_title_city)).getText().toString());
         a.findViewById(R.id.home_title_region).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
