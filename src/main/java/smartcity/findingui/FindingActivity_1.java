@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
+
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 import cn.welnovel.util.GetNetworkInfo;
@@ -239,6 +241,16 @@ public class FindingActivity_1 extends SmartBaseFragmentActivity implements Pull
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
+                    case 10: // LocationAddress's fix (null while it fails; the client keeps trying)
+                        BDLocation fix = (BDLocation) msg.obj;
+                        if (fix != null) {
+                            MyProgressDialog.closeDialog();
+                            lat = fix.getLatitude() + "";
+                            lng = fix.getLongitude() + "";
+                            if (TextUtils.isEmpty(position)) position = fix.getCity();
+                            initDatas();
+                        }
+                        break;
                     case SMOOTH_TO_SELECT_POSITION:
                         mLvContain.smoothScrollToPosition((int)msg.obj);
                         break;
