@@ -351,6 +351,7 @@ implements MenuListener, RequestCallback, LoginCallback {
 		bindViews();
 		setTopBarListener();
 		instance = this;
+		loginCallback = this;
 		// Without an SD card camerdir stays null, and new File(null, "users.jpg") gives the
 		// relative path "users.jpg".
 		if (AppState.hasSdCard) {

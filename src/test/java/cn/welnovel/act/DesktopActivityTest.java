@@ -80,4 +80,23 @@ public class DesktopActivityTest {
         a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(true, a.isFinishing());
     }
+
+    /** A login from the menu shows the logged-in menu (nick, 注销) at once. */
+    @Test
+    public void aLoginFromTheMenuShowsTheLoggedInMenu() throws Exception {
+        DesktopActivity a = Robolectric.buildActivity(DesktopActivity.class,
+                new Intent().putExtra("viewId", 2)).setup().get();
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        a.findViewById(R.id.personalcenterdenglu).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.loginName_EditText)).setText("13800138000");
+        ((android.widget.EditText) dialog.findViewById(R.id.loginPwd_EditText)).setText("123456");
+        dialog.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 150 && dialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.personalcenterdenglu).getVisibility());
+        assertEquals("注销", ((android.widget.TextView) a.findViewById(R.id.personalcenterzhuce)).getText().toString());
+    }
 }
