@@ -170,15 +170,15 @@ public class VoiceListActivity extends Activity {
 										JSONObject itemObj=JsonArray.optJSONObject(i);
 										Scenic scenic = new Scenic();
 										scenic.setScenicId(itemObj.optString("ScenicId"));
-										scenic.setScenicName(itemObj.optString("SName"));
+										scenic.setSName(itemObj.optString("SName"));
 										scenic.setPriceNotes(itemObj.optString("PriceNotes"));
 										scenic.setCity(itemObj.optString("City"));
 										scenic.setLevel(itemObj.optString("Level"));
 										scenic.setScenicMes(itemObj.optString("ScenicMes"));
-										scenic.setListionCount(itemObj.optString("ListionVoiceCount"));
+										scenic.setListionVoiceCount(itemObj.optString("ListionVoiceCount"));
 										scenic.setTicketCount(itemObj.optString("TicketCounT"));
 										scenic.setSalePrice(itemObj.optString("SalePrice"));
-										scenic.setVoicePic(itemObj.optString("voice_Picture"));
+										scenic.setVoice_Picture(itemObj.optString("voice_Picture"));
 										scenic.setVoice(itemObj.optBoolean("isVoice"));
 										scenic.setPiao(itemObj.optBoolean("isPiao"));
 										scenic.setLon(itemObj.optString("lon"));
@@ -215,8 +215,8 @@ public class VoiceListActivity extends Activity {
 		public void onItemClick(AdapterView<?> arg0, View view, int postion,
 				long arg3) {
 			Config.scenicId = scenicList.get(postion).getScenicId();
-			Config.scenicName = scenicList.get(postion).getScenicName();
-			Config.scenicImage = scenicList.get(postion).getVoicePic();
+			Config.scenicName = scenicList.get(postion).getSName();
+			Config.scenicImage = scenicList.get(postion).getVoice_Picture();
 
 			// Coordinates are parsed only when neither is null, empty or the text "null".
 			// Otherwise the coordinates already in Config are left unchanged.
