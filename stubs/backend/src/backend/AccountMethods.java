@@ -215,6 +215,7 @@ public final class AccountMethods {
         return okMsg("密码重置成功");
     }
 
+    /** A refused change is a Success 1 reply whose Message tells why, as MyModifyPassWordActivity reads it. */
     private JSONObject updatePwd(BackendServer.Request r) {
         JSONObject d = r.data();
         JSONObject u = member(d);
@@ -222,10 +223,10 @@ public final class AccountMethods {
             return fail("用户不存在");
         }
         if (!u.getString("password").equals(d.getString("opwd"))) {
-            return fail("原密码错误");
+            return okMsg("原密码错误");
         }
         if (d.getString("pwd0") == null || !d.getString("pwd0").equals(d.getString("pwd1"))) {
-            return fail("两次输入的新密码不一致");
+            return okMsg("两次输入的新密码不一致");
         }
         u.put("password", d.getString("pwd0"));
         return okMsg("修改密码成功");

@@ -1,6 +1,7 @@
 package cn.welnovel.act.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import smartcity.util.Common;
 
@@ -54,5 +56,21 @@ public class MyModifyPassWordActivityTest {
         }
         assertTrue(a.isFinishing());
         assertEquals("654321", Config.PREFERENCESLOGIN.read("password"));
+    }
+
+    /** A wrong old password is refused with the stand-in's reason, and the screen stays. */
+    @Test
+    public void aWrongOldPasswordIsToldAsSuch() throws Exception {
+        MyModifyPassWordActivity a = Robolectric.buildActivity(MyModifyPassWordActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.mymodifynameedut1)).setText("111111");
+        ((EditText) a.findViewById(R.id.mymodifynameedut2)).setText("654321");
+        ((EditText) a.findViewById(R.id.mymodifynameedut3)).setText("654321");
+        a.findViewById(R.id.nav_rightBtn).performClick();
+        for (int i = 0; i < 150 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 }
