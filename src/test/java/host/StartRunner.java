@@ -41,11 +41,12 @@ import smartcity.util.Common;
  * wait MS | show | shot FILE.png (under target/shots/) | bluetooth on|off | beacon UUID MAJOR MINOR ADDRESS (an iBeacon
  * heard by the LE scans running). ID: an id name of R.id; views are looked up in a showing dialog, then a shown
  * pop-up, then the screen.
- * Leading location lines set the device before the splash starts.
+ * Leading location lines set the device before the splash starts; each names a place for the geocoder. The device
+ * speaks Chinese (zh-CN); what the app hands a page's script is printed under the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = {StartRunner.PlaceGeocoder.class, StartRunner.JoiningWifi.class})
+@Config(qualifiers = "zh-rCN-w480dp-h800dp", shadows = {StartRunner.PlaceGeocoder.class, StartRunner.JoiningWifi.class, StartRunner.PageScripts.class})
 public class StartRunner {
     static final int W = 480, H = 800;
 
@@ -222,6 +223,17 @@ public class StartRunner {
         return true;
     }
 
+    /** The gallery app: a pick of an image (ACTION_PICK, ACTION_GET_CONTENT) answers RESULT_OK with its first picture's
+        MediaStore uri. */
+    private static boolean gallery(Intent intent, Activity from) {
+        boolean pick = Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction());
+        if (from == null || !pick || intent.getType() == null || !intent.getType().startsWith("image/")) return false;
+        Uri picked = android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        System.out.println("(the host's gallery app picked " + Gallery.pictures[0] + ": " + picked + ")");
+        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(picked));
+        return true;
+    }
+
     private static void picture(File f, int color) throws IOException {
         f.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -239,13 +251,15 @@ public class StartRunner {
         try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, o); }
     }
 
-    /** MediaStore's images as the gallery lists them: the pictures' paths (_data; other columns empty). */
+    /** MediaStore's images as the gallery lists them (all, or the one a uri's id names, from 1): the pictures' paths
+        (_data; other columns empty). */
     public static class Gallery extends ContentProvider {
         static File[] pictures = new File[0];
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
-            for (File f : pictures) {
+            String id = uri.getLastPathSegment();
+            for (File f : id != null && id.matches("\\d+") ? new File[] {pictures[Integer.parseInt(id) - 1]} : pictures) {
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < row.length; i++) if (MediaStore.MediaColumns.DATA.equals(columns[i])) row[i] = f.getAbsolutePath();
                 c.addRow(row);
@@ -273,10 +287,11 @@ public class StartRunner {
             lm.setLastKnownLocation(p, l);
             lm.simulateLocation(l);
         }
-        PlaceGeocoder.place = new Address(Locale.CHINA);
-        PlaceGeocoder.place.setLocality(city);
-        PlaceGeocoder.place.setLatitude(lat);
-        PlaceGeocoder.place.setLongitude(lng);
+        Address place = new Address(Locale.CHINA);
+        place.setLocality(city);
+        place.setLatitude(lat);
+        place.setLongitude(lng);
+        PlaceGeocoder.places.add(place);
     }
 
     /** An access point the device's Wi-Fi scan finds (open, or locked with WPA2); the scan ends 300 ms later and its
@@ -329,13 +344,20 @@ public class StartRunner {
         }
     }
 
-    /** The device's geocoder: a reverse geocode answers the place the last location step named (city and lat/lng). */
+    /** The device's geocoder: a reverse geocode answers the place nearest to the point among those the location steps
+        named (city and lat/lng). */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
-        static Address place;
+        static final List<Address> places = new ArrayList<>();
         @Implementation protected static boolean isPresent() { return true; }
         @Implementation protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return place == null ? new ArrayList<>() : new ArrayList<>(List.of(place));
+            Address nearest = null;
+            float[] d = new float[1], best = {Float.MAX_VALUE};
+            for (Address p : places) {
+                Location.distanceBetween(lat, lng, p.getLatitude(), p.getLongitude(), d);
+                if (d[0] < best[0]) { best[0] = d[0]; nearest = p; }
+            }
+            return nearest == null ? new ArrayList<>() : new ArrayList<>(List.of(nearest));
         }
         @Implementation protected void getFromLocation(double lat, double lng, int max, Geocoder.GeocodeListener listener) {
             listener.onGeocode(getFromLocation(lat, lng, max));
@@ -356,7 +378,7 @@ public class StartRunner {
 
     /** Starts the activity the intent names on top of the stack, as the host would (FLAG_ACTIVITY_CLEAR_TOP too). */
     private void launch(Intent intent, Activity from, int requestCode) throws Exception {
-        if (intent.getComponent() == null) { if (!camera(intent, from)) System.out.println("(not hosted here: " + intent + ")"); return; }
+        if (intent.getComponent() == null) { if (!camera(intent, from) && !gallery(intent, from)) System.out.println("(not hosted here: " + intent + ")"); return; }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         for (Frame f : stack) {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || f.act().getClass() != cls) continue;
@@ -555,6 +577,21 @@ public class StartRunner {
         throw new IllegalStateException("the WebView's script objects have no method " + a[1] + " taking " + (a.length - 2) + " arguments");
     }
 
+    /** The WebView keeps what the app hands its page's script (loadUrl("javascript:..."), evaluateJavascript) for the
+        screen to print, as Robolectric's WebView runs no script. */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        static final List<String> told = new ArrayList<>();
+        @Implementation @Override protected void loadUrl(String url) {
+            if (url.startsWith("javascript:")) told.add(url);
+            super.loadUrl(url);
+        }
+        @Implementation @Override protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            told.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     private static WebView findWebView(View v) {
         if (v instanceof WebView && v.getVisibility() == View.VISIBLE) return (WebView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -572,11 +609,16 @@ public class StartRunner {
         if (root.getWidth() > 0) root.draw(new Canvas(frame));
     }
 
-    /** The back key goes to the current tab child if there is one (a child's finish finishes its TabActivity). */
+    /** The back key goes to a showing dialog (a cancelable one is cancelled), else closes a shown focusable pop-up, else
+        goes to the current tab child if there is one (a child's finish finishes its TabActivity). */
     private void back() {
-        Activity a = current(top());
+        Dialog d = dialog(top());
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (d == null && popup() != null && p.isFocusable()) { p.dismiss(); return; }
+        Window.Callback a = d != null ? d : current(top());
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK); // the host's dialog window tracks no key: a device's would
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(d != null ? KeyEvent.changeFlags(up, KeyEvent.FLAG_TRACKING) : up);
     }
 
     /** Lets time pass on the main looper's clock, and real time for background threads (HTTP, AsyncTask). */
@@ -612,6 +654,8 @@ public class StartRunner {
             notes.append(" [").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(']');
         }
         if (!notes.toString().equals(this.notes)) System.out.println("  notifications:" + (this.notes = notes.toString()));
+        for (String script : PageScripts.told) System.out.println("  page told: " + script);
+        PageScripts.told.clear();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
