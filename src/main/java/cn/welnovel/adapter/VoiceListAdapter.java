@@ -71,7 +71,7 @@ public class VoiceListAdapter extends ArrayListAdapter<Scenic>{
             holder.scenicIntroTextView = (TextView) convertView.findViewById(R.id.scenic_intro_TextView);
             holder.scenicListenTextView = (TextView) convertView.findViewById(R.id.scenic_listen_TextView);
             holder.scenicListenTextViewNum = (TextView) convertView.findViewById(R.id.scenic_listen_TextView_num);
-            holder.playBtn = (Button) convertView.findViewById(R.id.voice_play_btn);
+            holder.playBtn = (ImageView) convertView.findViewById(R.id.voice_play_btn);
             holder.circumBtn = (Button) convertView.findViewById(R.id.voice_circum_btn);
             convertView.setTag(holder);
         }else{
@@ -237,7 +237,7 @@ public class VoiceListAdapter extends ArrayListAdapter<Scenic>{
         private TextView scenicIntroTextView;
         private TextView scenicListenTextView;
         private TextView scenicListenTextViewNum;
-        private Button playBtn;
+        private ImageView playBtn;
         private Button circumBtn;
     }
 }

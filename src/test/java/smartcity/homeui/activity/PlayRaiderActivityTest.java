@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static smartcity.homeui.activity.HomeActivityTest.waitFor;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,5 +61,22 @@ public class PlayRaiderActivityTest {
         ListView found = (ListView) s.findViewById(R.id.play_listview);
         assertTrue(waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2, 5000));
         assertEquals("苏东坡与惠州西湖", title(found, 0));
+    }
+
+    /** smartcity.homeui.PlayRaiderActivity's search field opens the older result screen: its search button finds
+        the guides of a word, and none of another. */
+    @Test
+    public void theOlderSearchButtonFindsTheGuidesOfTheTypedWord() throws Exception {
+        smartcity.homeui.SearchResultActivity s =
+                Robolectric.buildActivity(smartcity.homeui.SearchResultActivity.class).setup().get();
+        EditText key = (EditText) s.findViewById(R.id.searchEdit);
+        key.setText("西湖");
+        s.findViewById(R.id.searchButton).performClick();
+        ListView found = (ListView) s.findViewById(R.id.play_listview);
+        assertTrue(waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2, 5000));
+        assertEquals("苏东坡与惠州西湖", title(found, 0));
+        key.setText("火星");
+        s.findViewById(R.id.searchButton).performClick();
+        assertTrue(waitFor(() -> s.findViewById(R.id.data_empty).getVisibility() == View.VISIBLE, 5000));
     }
 }
