@@ -182,6 +182,7 @@ final class HomeMethods {
             o.put("Title", n.get("Title"));
             o.put("MainImage", "");
             o.put("CreateOn", n.get("PubDate"));
+            o.put("Hit", n.get("Hit"));
             o.put("DetailUrl", "http://" + r.host + "/Info/Detail?id=" + n.get("NewsId"));
             o.put("StrategyProfile", n.get("Content"));
             rows.add(o);

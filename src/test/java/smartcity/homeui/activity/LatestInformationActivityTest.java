@@ -1,0 +1,67 @@
+package smartcity.homeui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static smartcity.homeui.activity.HomeActivityTest.waitFor;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.welnovel.R;
+import cn.welnovel.global.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import smartcity.util.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class LatestInformationActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
+        Common.URL = Config.URL + "HolidaySvc.asmx";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The first page's list (the tab strip is a child of the pager too). */
+    private static ListView firstPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView l = pager.getChildAt(i).findViewById(R.id.listview);
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Its first tab, 旅游新闻, lists the city's news of type 2, each row with its read count. */
+    @Test
+    public void theNewsTabListsTheCitysNewsWithTheirReadCounts() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LatestInformationActivity.class)
+                .putExtra("currentCity", "惠州");
+        LatestInformationActivity a = Robolectric.buildActivity(LatestInformationActivity.class, i).setup().get();
+        ViewPager pager = a.findViewById(R.id.pager);
+        assertTrue(waitFor(() -> firstPage(pager) != null && firstPage(pager).getAdapter() != null
+                && firstPage(pager).getAdapter().getCount() == 1, 5000));
+        ListView news = firstPage(pager);
+        TextView count = news.getAdapter().getView(0, null, news).findViewById(R.id.information_count);
+        assertEquals("阅读312次", count.getText().toString());
+    }
+}
