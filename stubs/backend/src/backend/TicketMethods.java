@@ -173,7 +173,7 @@ final class TicketMethods {
         o.put("lon", lbs.length == 2 ? lbs[0] : "");
         o.put("lat", lbs.length == 2 ? lbs[1] : "");
         o.put("Address", sc.getString("Address"));
-        List<JSONObject> comments = comments(s, id, null);
+        List<JSONObject> comments = comments(s, id, "1"); // the ticket comments, as the detail counts them
         double sum = 0;
         for (JSONObject c : comments) {
             sum += c.getDoubleValue("Score");

@@ -64,6 +64,23 @@ public class TicketDetailActivityTest {
         assertEquals("在线支付", t.getPayMent());
     }
 
+    /** The ticket list's 已评价 counts the comments the detail counts: 惠州西湖's two ticket comments. */
+    @Test
+    public void theListCountsTheCommentsTheDetailCounts() throws Exception {
+        TicketListActivity l = Robolectric.buildActivity(TicketListActivity.class,
+                new Intent().putExtra("cityName", "惠州")).setup().get();
+        ListView rows = l.findViewById(R.id.ticket_ListView);
+        await(() -> rows.getCount() == 2);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("2已评价", ((TextView) row.findViewById(R.id.ticket_comment_num)).getText().toString());
+        Config.scenicId = "1";
+        Config.scenicName = "惠州西湖";
+        TextView count = Robolectric.buildActivity(TicketDetailActivity.class).setup().get()
+                .findViewById(R.id.ticket_comment_count);
+        await(() -> count.getText().toString().startsWith("共"));
+        assertEquals("共2条点评", count.getText().toString());
+    }
+
     private static TicketDetailActivity luofu() {
         Config.scenicId = "2";
         Config.scenicName = "罗浮山";
