@@ -1,6 +1,7 @@
 package cn.welnovel.act.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,8 @@ public class TicketingFillInActivtityTest {
     @Test
     public void aProductIsOrderedForTwoAndItsCardPaymentStaysUnpaid() throws Exception {
         TicketingFillInActivtity form = fillIn("1", "惠州西湖", 1, "西湖游船票");
+        assertFalse(form.findViewById(R.id.ticketfillinemail).isShown()); // its product asks for no e-mail or remark
+        assertFalse(form.findViewById(R.id.ticketfillinbeizhu).isShown());
         form.jiafa(null);
         assertEquals("￥60.00", ((TextView) form.findViewById(R.id.ticketfillinpayallmoney)).getText().toString());
         type(form, R.id.ticketfillinpqname, "小游");
