@@ -63,4 +63,18 @@ public class TradeActivityTest {
         assertTrue(waitFor(() -> "暂无拉萨的旅游指数".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("25℃~31℃", firstDes(a));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp")
+    public void theSixWeatherCellsShareTheWidthEvenlyWithRoomAroundEachLabel() throws Exception {
+        Config.SELECT_CITY = "惠州";
+        TradeActivity a = Robolectric.buildActivity(TradeActivity.class).setup().get();
+        HorizontalListView cells = (HorizontalListView) a.findViewById(R.id.hlv_trade_content);
+        assertTrue(waitFor(() -> cells.getChildCount() == 6, 5000));
+        for (int i = 0; i < 6; i++) {
+            View cell = cells.getChildAt(i);
+            assertEquals(cells.getWidth() / 6, cell.getWidth());
+            assertTrue(cell.findViewById(R.id.tv_trade_title).getWidth() < cell.getWidth()); // 空气质量 apart from 穿衣
+        }
+    }
 }
