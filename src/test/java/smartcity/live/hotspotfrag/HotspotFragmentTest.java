@@ -1,6 +1,7 @@
 package smartcity.live.hotspotfrag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static smartcity.live.livefrag.LiveFragmentTest.room;
@@ -9,6 +10,7 @@ import static smartcity.live.livefrag.LiveFragmentTest.until;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +46,16 @@ public class HotspotFragmentTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    @Test
+    public void aRowOfAUserWithNoFacePictureShowsThePlainHead() throws Exception {
+        LiveActivity a = room().get();
+        a.findViewById(R.id.hotspot).performClick();
+        ListView hot = a.findViewById(R.id.hotspot_list);
+        assertTrue(until(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 2));
+        ImageView head = hot.getAdapter().getView(0, null, hot).findViewById(R.id.hotspot_head);
+        assertNotNull(head.getDrawable());
     }
 
     @Test
