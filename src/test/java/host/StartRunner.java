@@ -154,6 +154,8 @@ public class StartRunner {
             return;
         }
         int p = row >= 0 ? row : list.getPositionForView(c);
+        View r = row >= 0 ? list.getChildAt(p - list.getFirstVisiblePosition()) : c;
+        if (r != null && r.hasOnClickListeners()) { r.performClick(); return; } // a row with its own click listener takes the finger itself
         list.performItemClick(row >= 0 ? null : c, p, list.getItemIdAtPosition(p));
     }
 
