@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.act.activity.ScenicLiveActivity;
 import cn.welnovel.act.activity.ScenicMapActivity;
@@ -31,8 +30,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 import smartcity.mineui.activity.MyLoginActivity;
 import smartcity.mineui.bean.UserConfig;
 import smartcity.tabactivity.MainTabActivity;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindingActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     static XWebView web(Activity a) {
         return (XWebView) a.findViewById(R.id.xwebview);

@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import smartcity.businessui.bean.HotelBean;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindingActivity_1Test {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Started by its intent (nothing in the app sends it) in a located city: the first page of the city's places,
         nearest first. */

@@ -12,14 +12,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateManagerTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
     private Activity a;
 
     @Before
     public void start() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         a = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

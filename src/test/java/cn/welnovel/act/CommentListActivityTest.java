@@ -13,41 +13,34 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.domain.Comment;
 import cn.welnovel.global.Config;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import smartcity.homeui.activity.ScenicDetailActivity;
-import smartcity.util.Common;
+
+import host.Backend;
 
 /** Comments of a scenic and of a hotel: listed, written and listed back; a blank one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         Config.scenicId = "1";
         Config.scenicName = "惠州西湖";
         Config.PREFERENCESLOGIN.save("dengluflag", "success");
         Config.PREFERENCESLOGIN.save("userid", "1001");
         Config.PREFERENCESLOGIN.save("username", "小游");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

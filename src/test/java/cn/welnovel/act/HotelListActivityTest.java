@@ -10,41 +10,27 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.domain.HotelDetail;
-import cn.welnovel.global.Config;
 
 import com.baidu.mapapi.map.MapView;
 
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelListActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static HotelListActivity open(String keyword) throws Exception {
         Date now = new Date();

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.domain.Order;
 import cn.welnovel.global.Config;
@@ -18,8 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +30,18 @@ import smartcity.mineui.activity.MineMyOrderActivity;
 import smartcity.mineui.bean.OrderAll;
 import smartcity.mineui.bean.UserConfig;
 import smartcity.mineui.fragments.HotelFragment;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelOrderAcitivtyTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.PREFERENCESLOGIN.save("userid", "7");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static void settle() throws Exception {

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
@@ -16,32 +15,25 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.CITY_NAME = "惠州";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** Job: a city picked from the hotel cities, a keyword and the dates go to the hotel list. */

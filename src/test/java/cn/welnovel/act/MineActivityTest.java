@@ -7,12 +7,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,24 +22,14 @@ import smartcity.mineui.activity.MyLoginActivity;
 import smartcity.mineui.activity.OpinionFeedbackActivity;
 import smartcity.mineui.activity.UserInfoUpdateActivity;
 import smartcity.mineui.bean.UserConfig;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** A login on the account screen shows on the Mine tab when it comes back, and a logout takes it away. */
     @Test

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import smartcity.util.Common;
+
+import host.Backend;
 
 /** Recording a dialect voice: at least 10 s, only a finished one is uploaded, then it is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAudioActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         Config.scenicId = "1";
         Config.scenicName = "惠州西湖";
         Config.PREFERENCESLOGIN.save("dengluflag", "success");
@@ -60,7 +59,6 @@ public class RecordAudioActivityTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
-        backend.stop();
     }
 
     private static void await(int seconds, BooleanSupplier done) throws InterruptedException {

@@ -13,37 +13,30 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import smartcity.homeui.activity.STrafficActivity;
 import smartcity.homeui.activity.ScenicDetailActivity;
-import smartcity.util.Common;
+
+import host.Backend;
 
 /** Culture articles (newest first, each a served page), the traffic guide and the introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class SActiveActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         Config.scenicId = "1";
         Config.scenicName = "惠州西湖";
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 import cn.welnovel.global.ConfigL;
@@ -19,36 +18,30 @@ import cn.welnovel.global.ConfigM;
 import cn.welnovel.util.StrUtil;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import smartcity.homeui.activity.ScenicDetailActivity;
-import smartcity.util.Common;
+
+import host.Backend;
 
 /** Guide maps: the scenic map with its spots, the line list and one line's numbered spots. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticMapActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         Config.scenicId = "1";
         Config.scenicName = "惠州西湖";
         Config.scenicLat = 0;
         Config.scenicLng = 0;
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

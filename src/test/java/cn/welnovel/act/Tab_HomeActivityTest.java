@@ -13,38 +13,30 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.domain.Scenic;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class Tab_HomeActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.CITY_NAME = "惠州";
         Config.BaiduLat = 23.11;
         Config.BaiduLng = 114.41;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

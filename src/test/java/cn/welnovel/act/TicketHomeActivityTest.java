@@ -10,38 +10,30 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketHomeActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.CITY_NAME = "惠州市";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -72,7 +64,6 @@ public class TicketHomeActivityTest {
     @Test
     public void aFailedTicketHomeClosesTheLoadingDialog() throws Exception {
         backend.stop();
-        backend = BackendServer.start(0); // stopped again in stopBackend; this one is not the one called
         TicketHomeActivity a = Robolectric.buildActivity(TicketHomeActivity.class).setup().get();
         Dialog d = ShadowDialog.getLatestDialog();
         await(() -> !d.isShowing());

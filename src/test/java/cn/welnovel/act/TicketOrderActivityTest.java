@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.domain.Ticket;
 import cn.welnovel.global.Config;
@@ -22,8 +21,8 @@ import cn.welnovel.global.Config;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +33,19 @@ import smartcity.mineui.activity.MineMyOrderActivity;
 import smartcity.mineui.bean.OrderAll;
 import smartcity.mineui.bean.UserConfig;
 import smartcity.mineui.fragments.TicketFragment;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketOrderActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.PREFERENCESLOGIN.save("dengluflag", "success");
         Config.PREFERENCESLOGIN.save("userid", "1001");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** The ticket row as TicketDetailActivity builds it from GetNpasaleList. */

@@ -11,15 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +27,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class VacationOrderActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.PREFERENCESLOGIN.save("dengluflag", "success");
         Config.PREFERENCESLOGIN.save("userid", "1001");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static void settle() throws Exception {

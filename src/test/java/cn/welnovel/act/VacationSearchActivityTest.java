@@ -8,37 +8,23 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
-import cn.welnovel.global.Config;
 
 import com.tencent.weibo.beans.HotHolidayLinesBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class VacationSearchActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Job: a destination finds the lines going there from any city, cheapest first; a row opens its details. */
     @Test

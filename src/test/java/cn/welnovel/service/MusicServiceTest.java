@@ -11,13 +11,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.act.StaticMapActivity;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its storage
         Config.SDFLAG = true;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** The guide map's 下载 (through the login dialog's non-member way) starts the download once; a scenic whose

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 import cn.welnovel.webview.webview.XWebViewActivity;
@@ -20,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +30,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import smartcity.businessui.bean.HotelBean;
 import smartcity.homeui.fragment.FunctionMenuFragment;
-import smartcity.util.Common;
 import smartcity.view.pulltorefresh.PullToRefreshLayout;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.SELECT_CITY = "惠州";
         Config.BaiduLat = 23.1115;
         Config.BaiduLng = 114.4152;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

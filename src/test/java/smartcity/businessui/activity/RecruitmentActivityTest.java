@@ -8,12 +8,11 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import backend.AccountMethods;
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,25 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecruitmentActivityTest {
 
     private static final String PHONE = "13800138000";
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.CITY_NAME = "惠州";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static void type(RecruitmentActivity a, int id, String text) {

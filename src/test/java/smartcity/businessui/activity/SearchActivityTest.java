@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
@@ -19,8 +18,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import smartcity.businessui.bean.HotelBean;
-import smartcity.util.Common;
 import smartcity.view.pulltorefresh.PullToRefreshLayout;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.BaiduLat = 23.1115;
         Config.BaiduLng = 114.4152;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** As the list's search box opens it (HotelActivity.onClick). */

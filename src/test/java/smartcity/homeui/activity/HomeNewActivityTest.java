@@ -10,12 +10,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import smartcity.homeui.bean.PlayInCityData;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.CITY_NAME = "惠州市";
         Config.CHECK_UPDATE = false;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** Started by its intent (nothing in the app sends it), with the city as the home screens pass it and a smart

@@ -16,12 +16,11 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import smartcity.homeui.bean.LocalEventBean;
 import smartcity.live.LiveActivity;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalaEventActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         Config.BaiduLat = 23.1115;
         Config.BaiduLng = 114.4152;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     static boolean until(BooleanSupplier done) throws InterruptedException {
@@ -131,7 +124,7 @@ public class LocalaEventActivityTest {
         assertTrue(until(() -> a.findViewById(R.id.bt_status_refersh) != null
                 && a.findViewById(R.id.bt_status_refersh).isShown()));
         assertEquals(0, lv.getAdapter().getCount());
-        startBackend();
+        backend.start();
         a.findViewById(R.id.bt_status_refersh).performClick();
         assertTrue(until(() -> lv.getAdapter().getCount() == 20));
     }

@@ -11,36 +11,22 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.domain.Scenic;
-import cn.welnovel.global.Config;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScenicSearchActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static ScenicSearchActivity start(boolean piao, String city) {
         return Robolectric.buildActivity(ScenicSearchActivity.class, new Intent()

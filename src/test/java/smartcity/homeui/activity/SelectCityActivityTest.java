@@ -10,12 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,25 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import smartcity.homeui.bean.City;
 import smartcity.homeui.bean.HistoryCity;
 import smartcity.tabactivity.MainTabActivity;
-import smartcity.util.Common;
 import smartcity.util.sqlite.ToolDatabase;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void aPinyinSearchPicksTheCityAndRestartsTheTabsOnIt() throws Exception {

@@ -8,12 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,25 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import smartcity.homeui.bean.TradeWeatherTipsBean;
-import smartcity.util.Common;
 import smartcity.view.HorizontalListView;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static String firstDes(TradeActivity a) {
         ListAdapter ad = ((HorizontalListView) a.findViewById(R.id.hlv_trade_content)).getAdapter();

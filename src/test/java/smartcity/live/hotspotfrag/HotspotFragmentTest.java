@@ -16,37 +16,24 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import backend.BackendServer;
 import cn.welnovel.R;
-import cn.welnovel.global.Config;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import smartcity.live.LiveActivity;
-import smartcity.util.Common;
 import smartcity.view.pulltorefresh.PullToRefreshLayout;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotspotFragmentTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void aRowOfAUserWithNoFacePictureShowsThePlainHead() throws Exception {

@@ -23,7 +23,6 @@ import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.app.BMapApiDemoApp;
 import cn.welnovel.global.Config;
@@ -31,8 +30,8 @@ import cn.welnovel.photo.activity.SendPhotosActivity;
 import cn.welnovel.photo.localphotos.SelectPhotoActivity;
 import cn.welnovel.photo.localphotos.bean.MyPhotoInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,24 +42,18 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import smartcity.live.LiveActivity;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         BMapApiDemoApp.PATH_STORAGE = Environment.getExternalStorageDirectory() + "/smart"; // a phone with its card in
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     public static boolean until(BooleanSupplier done) throws InterruptedException {

@@ -9,40 +9,31 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import backend.AccountMethods;
-import backend.BackendServer;
 import cn.welnovel.R;
-import cn.welnovel.global.Config;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpinionFeedbackActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
     private OpinionFeedbackActivity a;
 
     @Before
     public void start() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         a = Robolectric.buildActivity(OpinionFeedbackActivity.class,
                 new Intent().putExtra("phone", "13800138000")).setup().get();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private void send(String text, String tel) {

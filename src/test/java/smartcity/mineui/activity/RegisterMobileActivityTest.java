@@ -8,12 +8,10 @@ import static smartcity.mineui.activity.MyLoginActivityTest.settle;
 import android.widget.EditText;
 
 import backend.AccountMethods;
-import backend.BackendServer;
 import cn.welnovel.R;
-import cn.welnovel.global.Config;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,25 +20,19 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import smartcity.mineui.bean.UserConfig;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterMobileActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
     private RegisterMobileActivity a;
 
     @Before
     public void start() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         a = Robolectric.buildActivity(RegisterMobileActivity.class).setup().get();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private void type(int id, String text) {

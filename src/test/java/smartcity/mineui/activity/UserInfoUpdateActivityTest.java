@@ -13,12 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
-import cn.welnovel.global.Config;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,29 +24,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import smartcity.mineui.bean.UserConfig;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoUpdateActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void startAndLogIn() throws Exception {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.mobile_login_mobile)).setText("13800138000");
         ((EditText) login.findViewById(R.id.mobile_login_psw)).setText("123456");
         login.findViewById(R.id.mobile_login_loginbtn).performClick();
         MyLoginActivityTest.settle(login, null);
         waitFor(() -> !UserConfig.getStringToShare(login, "cityName").isEmpty()); // region names come from region.db
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -10,15 +10,13 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
-import cn.welnovel.global.Config;
 import cn.welnovel.webview.webview.XWebViewActivity;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import smartcity.mineui.activity.MyLoginActivity;
 import smartcity.mineui.bean.OrderAll;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderBaseFragmentTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
     private FragmentActivity host;
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,29 +19,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScenicVoiceDetailActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         // the host's media player knows the stand-in's voice files (3 s and 2 s)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Config.URL + "Voice/1001.wav"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Config.URL + "Voice/1002.wav"), new ShadowMediaPlayer.MediaInfo(2000, 0));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static ScenicVoiceDetailActivity open(int scenicId, String until) throws InterruptedException {

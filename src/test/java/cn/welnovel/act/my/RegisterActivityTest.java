@@ -18,14 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.AccountMethods;
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.AppState;
-import cn.welnovel.global.Config;
 import cn.welnovel.util.SharedPrefs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         AppState.prefs = new SharedPrefs(RuntimeEnvironment.getApplication(), "denglu");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {

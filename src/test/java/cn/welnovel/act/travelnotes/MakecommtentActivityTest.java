@@ -8,13 +8,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.AppState;
-import cn.welnovel.global.Config;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,24 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MakecommtentActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         AppState.userId = "1001";
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static void until(ListView l, int rows) throws InterruptedException {

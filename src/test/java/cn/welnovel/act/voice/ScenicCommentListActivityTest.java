@@ -8,39 +8,31 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.act.common.CommentActivity;
 import cn.welnovel.data.AppState;
 import cn.welnovel.domain.myreviewslistdome;
-import cn.welnovel.global.Config;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import smartcity.util.Common;
+
+import host.Backend;
 
 /** The comment list of the current scenic, newest first, and its way to write one; a dead server is told. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicCommentListActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
         AppState.scenicId = "1";
         AppState.scenicName = "惠州西湖";
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static Intent intent() {
@@ -69,6 +61,5 @@ public class ScenicCommentListActivityTest {
                 .setup().get();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
-        backend = BackendServer.start(0);
     }
 }

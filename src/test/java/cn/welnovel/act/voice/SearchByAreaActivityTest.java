@@ -14,36 +14,24 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.domain.ScenicItem;
 import cn.welnovel.global.Config;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import smartcity.homeui.activity.ScenicDetailActivity;
-import smartcity.util.Common;
+
+import host.Backend;
 
 /** The national scenic search: a city of the filter lists its scenics, a keyword opens the search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchByAreaActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {

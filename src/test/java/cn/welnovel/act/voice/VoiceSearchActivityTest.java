@@ -8,36 +8,23 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.domain.ScenicItem;
-import cn.welnovel.global.Config;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import smartcity.util.Common;
+
+import host.Backend;
 
 /** The keyword search lists the matching scenics; no match, a blank keyword and a dead server are told. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void theKeywordItIsOpenedWithListsTheMatches() throws Exception {
@@ -66,6 +53,5 @@ public class VoiceSearchActivityTest {
         search.search((android.view.View) null);
         await(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
-        backend = BackendServer.start(0);
     }
 }

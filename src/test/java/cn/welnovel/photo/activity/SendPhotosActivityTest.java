@@ -18,14 +18,12 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.app.BMapApiDemoApp;
-import cn.welnovel.global.Config;
 import cn.welnovel.photo.localphotos.bean.MyPhotoInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import smartcity.util.Common;
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendPhotosActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
+    public void setUp() {
         BMapApiDemoApp.PATH_STORAGE = Environment.getExternalStorageDirectory() + "/smart"; // a phone with its card in
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** The send screen as LiveFragment starts it with picked pictures. */

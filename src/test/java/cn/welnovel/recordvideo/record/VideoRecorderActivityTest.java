@@ -22,12 +22,10 @@ import android.widget.ListView;
 import java.io.File;
 import java.nio.file.Files;
 
-import backend.BackendServer;
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +35,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import smartcity.live.LiveActivity;
-import smartcity.util.Common;
+
+import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecorderActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The recorder as the compere's 录像 button starts it, on a phone with (or without) a camera app. */
     private static VideoRecorderActivity recorder(boolean camera) throws Exception {

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import backend.BackendServer;
-import cn.welnovel.global.Config;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import smartcity.util.Common;
 import smartcity.util.saop.ToolSOAP;
 
+import host.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class HolidayWebServiceHelperTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendServer.start(0);
-        Config.URL = "http://127.0.0.1:" + backend.port() + "/";
-        // Common copies Config.URL when it loads.
-        Common.URL = Config.URL + "HolidaySvc.asmx";
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void askingForASmartTourCityAnswersTrue() throws Exception {
