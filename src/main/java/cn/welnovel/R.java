@@ -1273,6 +1273,8 @@ public final class R {
         public static final int travelsquarelayoutthree = 0x7f030198;
         public static final int user = 0x7f030199;
         public static final int voice_search = 0x7f03019a;
+        public static final int myfavoritesdialog = 0x7f03019b;
+        public static final int myreviewsdialog = 0x7f03019c;
     }
 
 	public static final class integer {

@@ -1,11 +1,12 @@
 package cn.welnovel.act.my;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.welnovel.view.DialogUtil;
+import cn.welnovel.R;
 
-/** A long press on a favourite asks whether to remove it (delete / colsedialog). */
+/** A long press on a favourite opens its dialog: 删除 (delete) / 关闭 (colsedialog) / 分享 (share). */
 class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	private final MyFavoritesListActivity activity;
 
@@ -16,17 +17,9 @@ class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListen
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.selectedIndex = position;
-		activity.closeDialog = DialogUtil.showConfirm(activity, "删除该收藏？", new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.delete(v);
-			}
-		}, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.colsedialog(v);
-			}
-		});
+		activity.closeDialog = new Dialog(activity);
+		activity.closeDialog.setContentView(R.layout.myfavoritesdialog);
+		activity.closeDialog.show();
 		return true;
 	}
 }

@@ -1,6 +1,7 @@
 package cn.welnovel.act.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -72,10 +73,24 @@ public class MyReviewsListActivityTest {
         ListView list = a.findViewById(R.id.myreviewslistlayoutlist);
         until(list, 2);
         assertEquals(2, list.getAdapter().getCount());
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         until(list, 1);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("罗浮山", ((String) list.getAdapter().getItem(0)).split("\n")[0]);
+        assertEquals("惠州西湖", ((String) list.getAdapter().getItem(0)).split("\n")[0]);
+    }
+
+    /** My favourites share the screen's layout; their long-press dialog removes the row. */
+    @Test
+    public void aLongPressedFavouriteIsRemovedThroughItsDialog() throws Exception {
+        MyFavoritesListActivity a = Robolectric.buildActivity(MyFavoritesListActivity.class).setup().get();
+        a.refreshData();
+        ListView list = a.findViewById(R.id.myreviewslistlayoutlist);
+        until(list, 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        until(list, 0);
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(a.closeDialog.isShowing());
     }
 }
