@@ -100,6 +100,9 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 		// 绑定id
 		startBtn = (Button) findViewById(R.id.start_Button);
 		stopBtn = (Button) findViewById(R.id.stop_Button);
+		// The layout, shared with RecordAudioActivity, hides it until that screen's countdown ends;
+		// here it stays shown (its idle press says 你还没有开始录音).
+		stopBtn.setVisibility(View.VISIBLE);
 		deleteBtn = (Button) findViewById(R.id.delete_Button);
 		secondTextView = (TextView) findViewById(R.id.second_TextView);
 		uploadBtn = (Button) findViewById(R.id.upload_Button);
