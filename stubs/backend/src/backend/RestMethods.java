@@ -469,7 +469,14 @@ final class RestMethods {
         if ("ThreamList.aspx".equalsIgnoreCase(page)) {
             JSONObject o = new JSONObject(true);
             o.put("status", "0");
-            o.put("result", slice(s.table("rest_themes"), q.get("curpage"), q.get("pagesize")));
+            JSONArray themes = new JSONArray();
+            for (JSONObject t : slice(s.table("rest_themes"), q.get("curpage"), q.get("pagesize"))) {
+                JSONObject theme = new JSONObject(true);
+                theme.putAll(t);
+                theme.put("imgUrl", ScenicMethods.Files.url("pic/" + t.getString("imgUrl"))); // a served PNG
+                themes.add(theme);
+            }
+            o.put("result", themes);
             json(ex, o);
             return;
         }

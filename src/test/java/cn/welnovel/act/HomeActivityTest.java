@@ -1,12 +1,16 @@
 package cn.welnovel.act;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.welnovel.R;
@@ -64,5 +68,20 @@ public class HomeActivityTest {
         Intent order = new Intent(RuntimeEnvironment.getApplication(), TicketingOrderDetailsActivity.class)
                 .putExtra("orderID", "9").putExtra("orderStatu", "未支付");
         assertNull(shown(TicketingOrderDetailsActivity.class, order));
+    }
+
+    /** The theme on show in the gallery shows its picture (the stand-in serves one for each theme). */
+    @Test
+    public void theGalleryShowsTheThemesPicture() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ImageView picture = null;
+        for (int i = 0; i < 250 && (picture == null || picture.getDrawable() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            View theme = home.gallery.getSelectedView();
+            picture = theme == null ? null : (ImageView) ((ViewGroup) theme).getChildAt(0);
+        }
+        assertNotNull(picture);
+        assertNotNull(picture.getDrawable());
     }
 }

@@ -37,12 +37,13 @@ public class LatestInformationActivityTest {
         return null;
     }
 
-    /** Its first tab, 旅游新闻, lists the city's news of type 2, each row with its read count. */
+    /** Under its title 最新消息, its first tab, 旅游新闻, lists the city's news of type 2, each row with its read count. */
     @Test
     public void theNewsTabListsTheCitysNewsWithTheirReadCounts() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LatestInformationActivity.class)
                 .putExtra("currentCity", "惠州");
         LatestInformationActivity a = Robolectric.buildActivity(LatestInformationActivity.class, i).setup().get();
+        assertEquals("最新消息", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
         ViewPager pager = a.findViewById(R.id.pager);
         assertTrue(waitFor(() -> firstPage(pager) != null && firstPage(pager).getAdapter() != null
                 && firstPage(pager).getAdapter().getCount() == 1, 5000));

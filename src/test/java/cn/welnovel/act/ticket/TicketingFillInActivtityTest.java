@@ -113,6 +113,7 @@ public class TicketingFillInActivtityTest {
         form.findViewById(R.id.ticketfillinsubmit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请填写取票人身份证号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写取票人身份证号", ((EditText) form.findViewById(R.id.ticketfillinqpcard)).getHint().toString()); // the field says what it takes
         type(form, R.id.ticketfillinqpcard, "44130219900101123X");
         form.findViewById(R.id.ticketfillinsubmit).performClick();
         until(() -> "请填写正确的取票人手机号".equals(ShadowToast.getTextOfLatestToast()));
