@@ -56,7 +56,7 @@ public class ChoosemodelActivity extends Activity {
 	//加载模板列表
 	private void loadPage( int page ) {
 		hasNetwork = NetworkUtil.isNetworkAvailable(context);
-		requestUrl = "http://android.travelsite.example/Track/GetTemplateList.aspx?uid=" + AppState.userId + "&curpage=" + page + "&pageCount=20";
+		requestUrl = "http://android.travelsite.example/Track/GetTemplateList.aspx?uid=" + AppState.preferences.getString("userid") + "&curpage=" + page + "&pageCount=20";
 		templates = new ArrayList<TemplateItem>();
 		if(hasNetwork) {
 			if(loadingDialog == null || !loadingDialog.isShowing()) {
@@ -73,7 +73,7 @@ public class ChoosemodelActivity extends Activity {
 	//添加模板
 	private void addModel(String model) {
 		hasNetwork = NetworkUtil.isNetworkAvailable(context);
-		String url = "http://android.travelsite.example/Track/AddEditeTemplate.aspx?uid="+AppState.userId+"&content="+URLEncoder.encode(model)+"&type=Add";
+		String url = "http://android.travelsite.example/Track/AddEditeTemplate.aspx?uid="+AppState.preferences.getString("userid")+"&content="+URLEncoder.encode(model)+"&type=Add";
 		if(!"".equals(model) && model != null) {
 			if(hasNetwork) {
 				if(loadingDialog == null || !loadingDialog.isShowing()) {

@@ -120,7 +120,7 @@ public class MakecommtentActivity extends Activity {
 		inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
 		hasNetwork = NetworkUtil.isNetworkAvailable(context);
 		commentText = commentInput.getText().toString().trim();
-		String url = "http://android.travelsite.example/Track/AddAreaTrackComment.aspx?AreaTrackId=" + trackId +"&uid="+AppState.userId+"&CommentContent="+URLEncoder.encode(commentText);
+		String url = "http://android.travelsite.example/Track/AddAreaTrackComment.aspx?AreaTrackId=" + trackId +"&uid="+AppState.preferences.getString("userid")+"&CommentContent="+URLEncoder.encode(commentText);
 		if(commentText != null && commentText.length() > 0) {
 			if(hasNetwork) {
 				loadingDialog = DialogUtil2.createProgressDialog(context);

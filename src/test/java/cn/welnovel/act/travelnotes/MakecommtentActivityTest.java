@@ -30,7 +30,7 @@ public class MakecommtentActivityTest {
 
     @Before
     public void setUp() {
-        AppState.userId = "1001";
+        AppState.preferences.put("userid", "1001");
     }
 
     private static void until(ListView l, int rows) throws InterruptedException {

@@ -1,0 +1,57 @@
+package cn.welnovel.act.travelnotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.welnovel.R;
+import cn.welnovel.act.DesktopActivity;
+import cn.welnovel.domain.TemplateItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChoosemodelActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
+
+    private static void until(ListView l, int rows) throws InterruptedException {
+        for (int i = 0; i < 250 && (l.getAdapter() == null || l.getAdapter().getCount() != rows); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A login from the desktop menu (not the ticket orders' one) lists that user's templates. */
+    @Test
+    public void theTemplatesListedAreTheLoggedInUsers() throws Exception {
+        DesktopActivity d = Robolectric.buildActivity(DesktopActivity.class, new Intent().putExtra("viewId", 2)).setup().get();
+        d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+        d.findViewById(R.id.personalcenterdenglu).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.loginName_EditText)).setText("13800138000");
+        ((EditText) dialog.findViewById(R.id.loginPwd_EditText)).setText("123456");
+        dialog.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 150 && dialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ChoosemodelActivity a = Robolectric.buildActivity(ChoosemodelActivity.class).setup().get();
+        until(a.listView, 1);
+        assertEquals("今天天气很好，和朋友一起出游。", ((TemplateItem) a.listView.getAdapter().getItem(0)).getContent());
+    }
+}
