@@ -7,12 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.welnovel.R;
 import cn.welnovel.act.DesktopActivity;
 import cn.welnovel.domain.TemplateItem;
+import cn.welnovel.global.AppState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +55,22 @@ public class ChoosemodelActivityTest {
         ChoosemodelActivity a = Robolectric.buildActivity(ChoosemodelActivity.class).setup().get();
         until(a.listView, 1);
         assertEquals("今天天气很好，和朋友一起出游。", ((TemplateItem) a.listView.getAdapter().getItem(0)).getContent());
+    }
+
+    /** 新建模板 opens its screen; the text typed there and confirmed joins the list. */
+    @Test
+    public void aNewTemplateJoinsTheList() throws Exception {
+        AppState.preferences.put("userid", "9001");
+        ChoosemodelActivity a = Robolectric.buildActivity(ChoosemodelActivity.class).setup().get();
+        until(a.listView, 0);
+        a.makenew(null);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        MakemodelActivity m = Robolectric.buildActivity(MakemodelActivity.class, open).setup().get();
+        ((EditText) m.findViewById(R.id.model_et)).setText("西湖边看日落，很美。");
+        ViewGroup root = (ViewGroup) ((ViewGroup) m.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(2).performClick(); // 确定
+        shadowOf(a).receiveResult(open, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        until(a.listView, 1);
+        assertEquals("西湖边看日落，很美。", ((TemplateItem) a.listView.getAdapter().getItem(0)).getContent());
     }
 }
