@@ -34,8 +34,9 @@ import smartcity.util.Common;
 /**
  * Starts the backend stand-in on loopback, points the app at it, launches cn.welnovel.act.SplashActivity and plays
  * the steps file given by -Dsteps (default src/test/resources/start-steps.txt), printing the screen after each step.
- * Steps (one a line, # comments): location LAT LNG CITY | start CLASS [key=value ...] | tap ID [ROW] | tap "TEXT" |
- * type ID TEXT | action ID [search|go|send|next|done] (the keyboard's action key) | swipe ID left|right | pull ID down|up |
+ * Steps (one a line, # comments): location LAT LNG CITY | start CLASS
+ * [key=value ...] | tap ID [ROW] | tap "TEXT" | press ID [ROW] (a long press) | type ID TEXT | action ID
+ * [search|go|send|next|done] (the keyboard's action key) | swipe ID left|right | pull ID down|up |
  * js METHOD ARGS... (the page's script calls the WebView's JavaScript interface) | camera FILE | camera qr TEXT | camera
  * (what the camera app's pictures show) | wifi SSID LEVEL open|locked [PASSWORD] (an access point in the scan) | back |
  * wait MS | show | shot FILE.png (under target/shots/) | bluetooth on|off | beacon UUID MAJOR MINOR ADDRESS (an iBeacon
@@ -115,9 +116,10 @@ public class StartRunner {
                 launch(intent, null, -1);
                 break;
             case "tap":
-                if (a[1].startsWith("\"")) tap(findText(rest(line, 1).replaceAll("^\"|\"$", "")), -1);
-                else tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1);
+                if (a[1].startsWith("\"")) tap(findText(rest(line, 1).replaceAll("^\"|\"$", "")), -1, false);
+                else tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1, false);
                 break;
+            case "press": tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1, true); frames(16); break; // a frame draws what it shows
             case "type": { TextView t = (TextView) find(a[1]); t.requestFocus(); t.setText(rest(line, 2)); break; } // a user taps the field, then types
             case "action": { TextView t = (TextView) find(a[1]); t.onEditorAction(a.length > 2 ? IME.get(a[2]) : imeAction(t)); break; }
             case "swipe": swipe(find(a[1]), "left".equals(a[2])); break;
@@ -139,25 +141,34 @@ public class StartRunner {
     }
 
     /** tap LIST N: the list's row N (from 0) as a finger would pick it; a view in a list row with no
-        click listener of its own picks its row; any other view is clicked. */
-    private static void tap(View v, int row) {
+        click listener of its own picks its row; any other view is clicked. A long press (press) goes the same way with
+        long-click listeners: a list row's reaches the list's OnItemLongClickListener (or its context menu), as on a device. */
+    private static void tap(View v, int row, boolean press) {
         View c = v;
-        while (row < 0 && !v.hasOnClickListeners() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+        while (row < 0 && !listens(v, press) && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
         android.widget.AdapterView<?> list = row >= 0 ? (android.widget.AdapterView<?>) v
-                : c.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners() ? (android.widget.AdapterView<?>) c.getParent() : null;
+                : c.getParent() instanceof android.widget.AdapterView && !listens(v, press) ? (android.widget.AdapterView<?>) c.getParent() : null;
         if (list == null) { // a finger on a view that takes no click lands on the clickable view around it
             View t = v;
-            while (!t.isClickable() && !t.hasOnClickListeners() && t.getParent() instanceof View) t = (View) t.getParent();
-            t = t.isClickable() || t.hasOnClickListeners() ? t : v;
-            if (t.isEnabled()) t.performClick();
-            else System.out.println("(disabled: the tap does nothing)");
+            while (!takes(t, press) && t.getParent() instanceof View) t = (View) t.getParent();
+            t = takes(t, press) ? t : v;
+            if (!t.isEnabled()) System.out.println("(disabled: the " + (press ? "long press" : "tap") + " does nothing)");
+            else if (press) t.performLongClick();
+            else t.performClick();
             return;
         }
         int p = row >= 0 ? row : list.getPositionForView(c);
+        if (p >= list.getCount()) throw new IllegalStateException("the list has no row " + p + " (" + list.getCount() + " rows)");
         View r = row >= 0 ? list.getChildAt(p - list.getFirstVisiblePosition()) : c;
-        if (r != null && r.hasOnClickListeners()) { r.performClick(); return; } // a row with its own click listener takes the finger itself
-        list.performItemClick(row >= 0 ? null : c, p, list.getItemIdAtPosition(p));
+        if (r != null && listens(r, press)) { if (press) r.performLongClick(); else r.performClick(); return; } // a row with its own listener takes the finger itself
+        if (!press) { list.performItemClick(row >= 0 ? null : c, p, list.getItemIdAtPosition(p)); return; }
+        android.widget.AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+        if ((l == null || !l.onItemLongClick(list, r, p, list.getItemIdAtPosition(p))) && r != null) list.showContextMenuForChild(r);
     }
+
+    private static boolean listens(View v, boolean press) { return press ? v.hasOnLongClickListeners() : v.hasOnClickListeners(); }
+
+    private static boolean takes(View v, boolean press) { return v.isClickable() || listens(v, press) || press && v.isLongClickable(); }
 
     private static String rest(String line, int words) {
         String[] parts = line.split("\\s+", words + 1);
@@ -448,7 +459,9 @@ public class StartRunner {
     private static Dialog dialog(Activity a) {
         Dialog d = ShadowDialog.getLatestDialog();
         Context c = d == null ? null : d.getContext();
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) { // a context menu's dialog: the DecorContext of the activity's window
+            c = c.getClass().getSimpleName().equals("DecorContext") ? ((Window) org.robolectric.util.ReflectionHelpers.getField(c, "mPhoneWindow")).getContext() : ((ContextWrapper) c).getBaseContext();
+        }
         return d != null && d.isShowing() && (c == a || c == current(a)) ? d : null;
     }
 
@@ -540,6 +553,20 @@ public class StartRunner {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110, MotionEvent.ACTION_UP, x1, y1, 0));
         for (int i = 0; i < 20; i++) { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50)); frame(); }
+    }
+
+    /** Lets ms pass on the main looper frame by frame (16 ms), drawing each. A message posted at once from a message of
+        the frame (a Gallery's fling posts itself until its scroll ends) runs in the next frame, as on a device, where time
+        passes in between; the host's idleFor runs it again and again at one instant, for ever. */
+    private void frames(long ms) {
+        ShadowLooper looper = ShadowLooper.shadowMainLooper();
+        for (long t = 0; t < ms; t += 16) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            boolean[] end = {false}; // the frame's end, behind what is due now
+            new Handler(Looper.getMainLooper()).post(() -> end[0] = true);
+            for (Duration next; !end[0] && !(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= SystemClock.uptimeMillis(); ) looper.runOneTask();
+            frame();
+        }
     }
 
     /** The keyboard's action key names (action ID NAME); without one the key is the field's own IME action. */
