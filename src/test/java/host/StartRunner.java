@@ -552,7 +552,7 @@ public class StartRunner {
             v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110, MotionEvent.ACTION_UP, x1, y1, 0));
-        for (int i = 0; i < 20; i++) { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50)); frame(); }
+        frames(1000);
     }
 
     /** Lets ms pass on the main looper frame by frame (16 ms), drawing each. A message posted at once from a message of
