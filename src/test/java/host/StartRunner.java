@@ -34,7 +34,7 @@ import smartcity.util.Common;
 /**
  * Starts the backend stand-in on loopback, points the app at it, launches cn.welnovel.act.SplashActivity and plays
  * the steps file given by -Dsteps (default src/test/resources/start-steps.txt), printing the screen after each step.
- * Steps (one a line, # comments): location LAT LNG CITY | start CLASS
+ * Steps (one a line; # starts a comment line, and " # " a note after a step): location LAT LNG CITY | start CLASS
  * [key=value ...] | tap ID [ROW] | tap "TEXT" | press ID [ROW] (a long press) | type ID TEXT | action ID
  * [search|go|send|next|done] (the keyboard's action key) | swipe ID left|right | pull ID down|up |
  * js METHOD ARGS... (the page's script calls the WebView's JavaScript interface) | camera FILE | camera qr TEXT | camera
@@ -75,7 +75,7 @@ public class StartRunner {
         boolean launched = false;
         try {
             for (String raw : lines) {
-                String line = raw.trim();
+                String line = raw.replaceFirst("\\s+#(\\s.*)?$", "").trim(); // a note after a step: whitespace, #, whitespace
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 if (!launched && !line.startsWith("location ")) {
                     launched = true;
