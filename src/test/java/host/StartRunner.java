@@ -247,6 +247,14 @@ public class StartRunner {
         return true;
     }
 
+    /** The music player app: a view of an audio file plays it. */
+    private static boolean player(Intent intent) {
+        if (!Intent.ACTION_VIEW.equals(intent.getAction()) || intent.getType() == null || !intent.getType().startsWith("audio/")) return false;
+        File f = new File(intent.getData().getPath());
+        System.out.println("(the host's music player plays " + f + ", " + f.length() + " bytes)");
+        return true;
+    }
+
     private static void picture(File f, int color) throws IOException {
         f.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -391,7 +399,7 @@ public class StartRunner {
 
     /** Starts the activity the intent names on top of the stack, as the host would (FLAG_ACTIVITY_CLEAR_TOP too). */
     private void launch(Intent intent, Activity from, int requestCode) throws Exception {
-        if (intent.getComponent() == null) { if (!camera(intent, from) && !gallery(intent, from)) System.out.println("(not hosted here: " + intent + ")"); return; }
+        if (intent.getComponent() == null) { if (!camera(intent, from) && !gallery(intent, from) && !player(intent)) System.out.println("(not hosted here: " + intent + ")"); return; }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         for (Frame f : stack) {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || f.act().getClass() != cls) continue;
