@@ -2,11 +2,12 @@ package cn.welnovel.act.travelnotes;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.welnovel.R;
 import cn.welnovel.view.ToastUtil;
 
-/** 1: shows the templates; 2: a change was saved, the list reloads; 3: it was not; 0: no answer. */
+/** 1: shows the templates; 2: a change was saved, the long press's 编辑 / 删除 / 取消 close and the list reloads; 3: it was not; 0: no answer. */
 class TemplateHandler extends Handler {
 	private final ChoosemodelActivity activity;
 
@@ -25,6 +26,7 @@ class TemplateHandler extends Handler {
 			activity.listView.setAdapter(activity.adapter);
 			break;
 		case 2:
+			activity.overlayLayout.setVisibility(View.GONE);
 			ModelLoadTask.loadPage(activity, 1);
 			break;
 		case 3:

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,5 +73,19 @@ public class ChoosemodelActivityTest {
         shadowOf(a).receiveResult(open, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
         until(a.listView, 1);
         assertEquals("西湖边看日落，很美。", ((TemplateItem) a.listView.getAdapter().getItem(0)).getContent());
+    }
+
+    /** A long press shows 编辑 / 删除 / 取消 for the row; 删除 removes that template and the three close. */
+    @Test
+    public void aLongPressedTemplateIsDeleted() throws Exception {
+        AppState.preferences.put("userid", "1001");
+        ChoosemodelActivity a = Robolectric.buildActivity(ChoosemodelActivity.class).setup().get();
+        until(a.listView, 1);
+        a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, null, 0, 0);
+        assertEquals(View.VISIBLE, a.overlayLayout.getVisibility());
+        a.delete(null);
+        until(a.listView, 0);
+        assertEquals(0, a.listView.getAdapter().getCount());
+        assertEquals(View.GONE, a.overlayLayout.getVisibility());
     }
 }
