@@ -730,7 +730,17 @@ public class StartRunner {
         root.layout(0, 0, W, H);
         Bitmap bmp = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.WHITE);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        Dialog d = dialog(top());
+        if (d != null) { // a shown dialog over the dimmed screen, in the middle
+            View w = d.getWindow().getDecorView();
+            w.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.AT_MOST));
+            w.layout(0, 0, w.getMeasuredWidth(), w.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            canvas.translate((W - w.getMeasuredWidth()) / 2f, (H - w.getMeasuredHeight()) / 2f);
+            w.draw(canvas);
+        }
         File out = new File("target/shots", name);
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); }
