@@ -664,7 +664,7 @@ public class StartRunner {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(Math.min(100, ms - t)));
             follow();
             frame();
-            Thread.sleep(30);
+            Thread.sleep(Math.min(100, ms - t)); // as much real time: the app's timer threads keep pace
         }
         Thread.sleep(200);
         ShadowLooper.shadowMainLooper().idle();
