@@ -363,6 +363,20 @@ public class StartRunner {
             System.out.println("(the device joined " + ssid + ")");
             return true;
         }
+
+        /** Forgetting the network the device is on leaves it, as a device does. */
+        @Implementation @Override protected boolean removeNetwork(int id) {
+            android.net.wifi.WifiInfo joined = getConnectionInfo();
+            if (id != -1 && joined != null && joined.getNetworkId() == id) {
+                setConnectionInfo(ShadowWifiInfo.newInstance());
+                Context app = RuntimeEnvironment.getApplication();
+                app.sendBroadcast(new Intent(android.net.wifi.WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra(android.net.wifi.WifiManager.EXTRA_NEW_STATE, (Parcelable) android.net.wifi.SupplicantState.DISCONNECTED));
+                app.sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO,
+                        ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, false)));
+                System.out.println("(the device left " + joined.getSSID() + ")");
+            }
+            return super.removeNetwork(id);
+        }
     }
 
     /** The device's geocoder: a reverse geocode answers the place nearest to the point among those the location steps
@@ -478,35 +492,32 @@ public class StartRunner {
         return stack.peek().act();
     }
 
-    /** The first visible view with that id name, in a showing dialog first, then in the top activity's window. */
+    /** The first visible view with that id name, in a showing dialog first, then a shown popup, then the top activity's
+        window: one on screen (as show prints it; not on a pager's other page), else one further down a scrolling screen. */
     private View find(String name) {
         Activity a = top();
-        int id = a.getResources().getIdentifier(name, "id", "cn.welnovel");
-        if (id == 0) id = a.getResources().getIdentifier(name, "id", "android");
-        Dialog d = dialog(a);
-        View v = d != null ? findShown(d.getWindow().getDecorView(), id) : null;
-        if (v == null && popup() != null) v = findShown(popup(), id);
-        if (v == null) v = findShown(a.getWindow().getDecorView(), id);
+        int own = a.getResources().getIdentifier(name, "id", "cn.welnovel");
+        int id = own != 0 ? own : a.getResources().getIdentifier(name, "id", "android");
+        View v = id == 0 ? null : find(x -> x.getId() == id);
         if (v == null) throw new IllegalStateException("no visible view id/" + name + " on " + a.getClass().getName());
         return v;
     }
 
-    /** The first visible view showing that text, in a showing dialog first, then a shown popup, then the top activity. */
+    /** The first visible view showing that text, found as find(ID) finds one. */
     private View findText(String text) {
-        Dialog d = dialog(top());
-        for (View root : new View[] {d != null ? d.getWindow().getDecorView() : null, popup(), top().getWindow().getDecorView()}) {
-            View v = root == null ? null : findText(root, text);
-            if (v != null) return v;
-        }
-        throw new IllegalStateException("no visible view shows \"" + text + "\" on " + top().getClass().getName());
+        View v = find(x -> x instanceof TextView && text.equals(((TextView) x).getText().toString().trim()));
+        if (v == null) throw new IllegalStateException("no visible view shows \"" + text + "\" on " + top().getClass().getName());
+        return v;
     }
 
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
+    private View find(java.util.function.Predicate<View> match) {
+        Dialog d = dialog(top());
+        View[] roots = {d != null ? d.getWindow().getDecorView() : null, popup(), top().getWindow().getDecorView()};
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (View root : roots) {
+                View v = root == null ? null : findShown(root, match, onScreen);
+                if (v != null) return v;
+            }
         }
         return null;
     }
@@ -526,14 +537,19 @@ public class StartRunner {
         return root;
     }
 
-    private static View findShown(View v, int id) {
-        if (id == 0 || v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
+    private static View findShown(View v, java.util.function.Predicate<View> match, boolean onScreen) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (match.test(v) && (!onScreen || onScreen(v))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findShown(((ViewGroup) v).getChildAt(i), id);
+            View found = findShown(((ViewGroup) v).getChildAt(i), match, onScreen);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Not laid out off the screen (a popup's views are not attached: they show). */
+    private static boolean onScreen(View v) {
+        return v.getWidth() == 0 || !v.isAttachedToWindow() || v.getGlobalVisibleRect(new Rect());
     }
 
     private static int spec(int size, int screen) { // a popup's width or height: pixels, MATCH_PARENT or WRAP_CONTENT
@@ -567,14 +583,28 @@ public class StartRunner {
         the frame (a Gallery's fling posts itself until its scroll ends) runs in the next frame, as on a device, where time
         passes in between; the host's idleFor runs it again and again at one instant, for ever. */
     private void frames(long ms) {
-        ShadowLooper looper = ShadowLooper.shadowMainLooper();
         for (long t = 0; t < ms; t += 16) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            boolean[] end = {false}; // the frame's end, behind what is due now
-            new Handler(Looper.getMainLooper()).post(() -> end[0] = true);
-            for (Duration next; !end[0] && !(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= SystemClock.uptimeMillis(); ) looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, ms - t)));
+            due();
             frame();
         }
+    }
+
+    /** Runs what is due on the main looper now; what it posts for now waits behind the pass's end. Returns false if
+        nothing was due. */
+    private static boolean due() {
+        ShadowLooper looper = ShadowLooper.shadowMainLooper();
+        if (looper.getNextScheduledTaskTime().isZero() || looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis()) return false;
+        boolean[] end = {false}; // the pass's end, behind what is due now
+        new Handler(Looper.getMainLooper()).post(() -> end[0] = true);
+        for (Duration next; !end[0] && !(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= SystemClock.uptimeMillis(); ) looper.runOneTask();
+        return true;
+    }
+
+    /** Runs what is due now and what that posts for now, pass after pass, without letting time pass: a message that
+        posts itself again (a scroll checking its scroller) runs a bounded number of times, not for ever. */
+    private static void settle() {
+        for (int pass = 0; pass < 100 && due(); pass++) { }
     }
 
     /** The keyboard's action key names (action ID NAME); without one the key is the field's own IME action. */
@@ -607,7 +637,7 @@ public class StartRunner {
                 bridgeThread.join();
                 if (out[0] instanceof Exception) throw (Exception) out[0];
                 System.out.println("(the page's script called " + a[1] + (out[0] != null ? ": " + out[0] : "") + ")");
-                ShadowLooper.shadowMainLooper().idle();
+                settle();
                 return;
             }
         }
@@ -661,13 +691,13 @@ public class StartRunner {
     /** Lets time pass on the main looper's clock, and real time for background threads (HTTP, AsyncTask). */
     private void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+            long start = System.currentTimeMillis();
+            frames(Math.min(100, ms - t)); // frame by frame: a scroll that posts itself moves on between frames
             follow();
-            frame();
-            Thread.sleep(Math.min(100, ms - t)); // as much real time: the app's timer threads keep pace
+            Thread.sleep(Math.max(0, Math.min(100, ms - t) - (System.currentTimeMillis() - start))); // as much real time: the app's timer threads keep pace
         }
         Thread.sleep(200);
-        ShadowLooper.shadowMainLooper().idle();
+        settle();
     }
 
     /** Prints the top activity, the visible views that have an id or text (tab children included), dialog, toast. */
@@ -700,7 +730,7 @@ public class StartRunner {
     }
 
     private static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() > 0 && v.isAttachedToWindow() && !v.getGlobalVisibleRect(new Rect())) return; // a popup is not attached
+        if (v.getVisibility() != View.VISIBLE || !onScreen(v)) return;
         String id = idName(v), text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         CharSequence hint = v instanceof TextView && text.isEmpty() ? ((TextView) v).getHint() : null;
         boolean print = id != null || !text.isEmpty() || hint != null;

@@ -382,8 +382,12 @@ final class RestMethods {
             } else if (ok) {
                 ok = s.find("users", "uid", q.get("uid")) != null;
                 if (ok) {
+                    int next = 601;
+                    for (JSONObject row : s.table("rest_templates")) {
+                        next = Math.max(next, row.getIntValue("templateId") + 1);
+                    }
                     JSONObject t = new JSONObject(true);
-                    t.put("templateId", String.valueOf(601 + s.table("rest_templates").size()));
+                    t.put("templateId", String.valueOf(next));
                     t.put("uid", q.get("uid"));
                     t.put("content", content);
                     s.table("rest_templates").add(t);

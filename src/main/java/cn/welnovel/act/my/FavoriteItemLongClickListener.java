@@ -17,7 +17,7 @@ class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListen
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.selectedIndex = position;
-		activity.closeDialog = new Dialog(activity);
+		activity.closeDialog = new Dialog(activity, R.style.MyDialog);
 		activity.closeDialog.setContentView(R.layout.myfavoritesdialog);
 		activity.closeDialog.show();
 		return true;

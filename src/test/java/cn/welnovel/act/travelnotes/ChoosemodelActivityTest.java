@@ -88,4 +88,29 @@ public class ChoosemodelActivityTest {
         assertEquals(0, a.listView.getAdapter().getCount());
         assertEquals(View.GONE, a.overlayLayout.getVisibility());
     }
+
+    /** A template added after a delete gets an id of its own: 删除 on it removes that one, not a kept one. */
+    @Test
+    public void aTemplateAddedAfterADeleteIsTheOneDeleted() throws Exception {
+        AppState.preferences.put("userid", "9001");
+        ChoosemodelActivity a = Robolectric.buildActivity(ChoosemodelActivity.class).setup().get();
+        until(a.listView, 0);
+        add(a, "模板甲", 1);
+        add(a, "模板乙", 2);
+        delete(a, 0, 1);
+        add(a, "模板丙", 2);
+        delete(a, 1, 1);
+        assertEquals("模板乙", ((TemplateItem) a.listView.getAdapter().getItem(0)).getContent());
+    }
+
+    private static void add(ChoosemodelActivity a, String text, int rows) throws InterruptedException {
+        a.onActivityResult(10, 20, new Intent().putExtra("model", text).putExtra("way", "built"));
+        until(a.listView, rows);
+    }
+
+    private static void delete(ChoosemodelActivity a, int row, int rows) throws InterruptedException {
+        a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, null, row, row);
+        a.delete(null);
+        until(a.listView, rows);
+    }
 }

@@ -397,10 +397,12 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
     }
 
     /**
-     * Every group is expanded right after binding.
+     * Every group is expanded right after binding. The adapter lists copies: buildWifiGroups rebuilds the groups on
+     * the detect thread, and a list's content changes only on the UI thread.
      */
     static void bindWifiList(WifiManagerBaseActivity activity, FloatingGroupExpandableListView listView) {
-        WifiListAdapter adapter = new WifiListAdapter(activity.groupNames, activity.childWifis, activity);
+        WifiListAdapter adapter = new WifiListAdapter(new ArrayList<String>(activity.groupNames),
+                new LinkedHashMap<String, List<WifiVo>>(activity.childWifis), activity);
         ExpandStateAdapter wrapperAdapter = new ExpandStateAdapter(adapter);
         listView.setAdapter(wrapperAdapter);
         for (int i = 0; i < wrapperAdapter.getGroupCount(); i++) {

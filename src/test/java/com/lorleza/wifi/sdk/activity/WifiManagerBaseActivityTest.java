@@ -11,6 +11,7 @@ import com.lorleza.wifi.sdk.LorleZaWifiSdk;
 import com.lorleza.wifi.sdk.R;
 import com.lorleza.wifi.sdk.vo.WifiVo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,12 +32,15 @@ public class WifiManagerBaseActivityTest {
      * The list's rules: strongest signal first and one row per SSID; the security type read from the
      * capabilities (WPA2 before WPA, EAP only without WPA); free = open or saved at -75 dBm or better.
      */
-    @Test
-    public void scanResultsAreSortedTypedAndGrouped() {
+    private static WifiManagerActivity screen() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LorleZaWifiSdk.init(caller.getApplicationContext(), "app-token", "uid-1");
-        WifiManagerActivity screen = Robolectric.buildActivity(WifiManagerActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(WifiManagerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void scanResultsAreSortedTypedAndGrouped() {
+        WifiManagerActivity screen = screen();
         WifiConfiguration saved = new WifiConfiguration();
         saved.SSID = "\"Old\"";
         saved.networkId = 3;
@@ -69,5 +73,15 @@ public class WifiManagerBaseActivityTest {
         assertEquals(screen.getString(R.string.lorleza_sdk_label_wifi_signal_level_medium), other.get(2).signalDesc);
         assertEquals(screen.getString(R.string.lorleza_sdk_label_wifi_signal_level_weak), other.get(3).signalDesc);
         assertEquals(4, other.size());
+    }
+
+    /** The bound list keeps its rows while the detect thread rebuilds the groups; the new ones show at the next bind. */
+    @Test
+    public void aRebuildOffTheUiThreadLeavesTheBoundListAsItIs() {
+        WifiManagerActivity screen = screen();
+        WifiManagerBaseActivity.buildWifiGroups(screen, Arrays.asList(scan("Open", "[ESS]", -30)), null);
+        WifiManagerBaseActivity.bindWifiList(screen, screen.wifiListView);
+        WifiManagerBaseActivity.buildWifiGroups(screen, new ArrayList<ScanResult>(), null);
+        assertEquals(1, screen.wifiListView.getExpandableListAdapter().getGroupCount());
     }
 }
