@@ -424,6 +424,7 @@ public class StartRunner {
         Frame below = stack.peek(), f = new Frame();
         f.from = from; f.intent = intent; f.requestCode = requestCode;
         if (below != null) { IntentTabHostShadow.dispatch(below.act(), false); below.c.pause(); }
+        quiet(); // the new screen's setup idles the looper at one instant
         try {
             f.c = Robolectric.buildActivity(cls, intent).setup();
         } catch (RuntimeException e) {
@@ -593,18 +594,28 @@ public class StartRunner {
     /** Runs what is due on the main looper now; what it posts for now waits behind the pass's end. Returns false if
         nothing was due. */
     private static boolean due() {
-        ShadowLooper looper = ShadowLooper.shadowMainLooper();
-        if (looper.getNextScheduledTaskTime().isZero() || looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis()) return false;
+        if (!dueNow()) return false;
         boolean[] end = {false}; // the pass's end, behind what is due now
         new Handler(Looper.getMainLooper()).post(() -> end[0] = true);
-        for (Duration next; !end[0] && !(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= SystemClock.uptimeMillis(); ) looper.runOneTask();
+        while (!end[0] && dueNow()) ShadowLooper.shadowMainLooper().runOneTask();
         return true;
+    }
+
+    private static boolean dueNow() {
+        Duration next = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime();
+        return !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis();
     }
 
     /** Runs what is due now and what that posts for now, pass after pass, without letting time pass: a message that
         posts itself again (a scroll checking its scroller) runs a bounded number of times, not for ever. */
     private static void settle() {
         for (int pass = 0; pass < 100 && due(); pass++) { }
+    }
+
+    /** Lets a message that posts itself for now (a scroll in flight) move on frame by frame until it ends, as on a device
+        while the next screen opens (five seconds at most). */
+    private void quiet() {
+        for (int f = 0; f < 300 && due() && dueNow(); f++) frames(16);
     }
 
     /** The keyboard's action key names (action ID NAME); without one the key is the field's own IME action. */
