@@ -188,7 +188,7 @@ public class AboutActivity extends Activity implements OnClickListener {
 								updateMsg = objData.optString("Contents");
 								String versionCode = objData.optString("VersionCode");
 								String localCode = getPackageManager().getPackageInfo("cn.welnovel",0).versionName;
-								if (versionCode.compareTo(localCode) > 0) {
+								if (compareVersion(versionCode, localCode) > 0) {
 									handler.sendEmptyMessage(HAVE_UPDATE);
 								} else {
 									handler.sendEmptyMessage(CHECK_UPDATE_ERROR);
@@ -203,6 +203,8 @@ public class AboutActivity extends Activity implements OnClickListener {
 							handler.sendEmptyMessage(CHECK_UPDATE_ERROR);
 							e.printStackTrace();
 						}
+					} else {
+						handler.sendEmptyMessage(CHECK_UPDATE_ERROR);
 					}
 				}
 			}).start();
@@ -210,7 +212,26 @@ public class AboutActivity extends Activity implements OnClickListener {
 			MyToast.showToast(this, R.string.neterror);
 			if (pd != null)
 				pd.dismiss();
+			if (about_check_version != null)
+				about_check_version.setEnabled(true);
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].trim() : "0";
+			String y = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Integer.valueOf(x).compareTo(Integer.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	private void getAlertDialog() {
@@ -253,6 +274,7 @@ public class AboutActivity extends Activity implements OnClickListener {
 		sizeTv = (TextView) dialogDownload.findViewById(R.id.version_size);
 		scaleTv = (TextView) dialogDownload.findViewById(R.id.version_scale);
 		sizeTv.setText(apkSize);
+		downloadFlag = false;
 		downloadApk();
 	}
 
@@ -269,16 +291,23 @@ public class AboutActivity extends Activity implements OnClickListener {
 					APK_DIR.mkdirs();
 					apkfile = new File(APK_DIR, "TravelGuide.apk");
 				}
+				if (apkfile == null) {
+					handler.sendEmptyMessage(DOWNLOAD_APK_FAILURE);
+					return;
+				}
+				HttpURLConnection conn = null;
+				FileOutputStream fileOutputStream = null;
+				InputStream in = null;
 				try {
 					URL url = new URL(loadPath);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(30 * 1000);
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						FileOutputStream fileOutputStream = new FileOutputStream(apkfile);
+						fileOutputStream = new FileOutputStream(apkfile);
 						int length = conn.getContentLength();
-						InputStream in = conn.getInputStream();
+						in = conn.getInputStream();
 						byte[] buf = new byte[1024];
 						int numread, count = 0;
 						while (true) {
@@ -314,6 +343,21 @@ public class AboutActivity extends Activity implements OnClickListener {
 				} catch (IOException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(DOWNLOAD_APK_FAILURE);
+				} finally {
+					try {
+						if (fileOutputStream != null)
+							fileOutputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (in != null)
+							in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		}).start();

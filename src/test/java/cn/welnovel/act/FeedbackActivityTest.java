@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +59,17 @@ public class FeedbackActivityTest {
         FeedbackActivity f = submit("地图加载慢", "12345");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertEquals(false, f.isFinishing());
+    }
+
+    /** About: an installed 5.1.10 is newer than the server's 5.1.4, so no update is announced. */
+    @Test
+    public void aboutAnnouncesNoUpdateOverATwoDigitVersion() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("cn.welnovel").versionName = "5.1.10";
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView state = about.findViewById(R.id.version_state);
+        await(() -> state.length() > 0);
+        assertEquals("已经是最新版", state.getText().toString());
     }
 
     /** About: the hotline comes from the stand-in's GET (through the server setting) and is offered for a call. */
