@@ -38,6 +38,7 @@ public class AirplaneInformationActivity extends Activity implements OnClickList
 
 	private void findviews(){
 		RadioGroup group = (RadioGroup) findViewById(R.id.airplaneInformationActivity_radiogroup);
+		group.setOnCheckedChangeListener(this);
 		tv_cityFrom = (TextView) findViewById(R.id.airplaneInformationActivity_tv_fromCity);
 		tv_cityFromPinyin = (TextView) findViewById(R.id.airplaneInformationActivity_tv_fromCityCharactor);
 		tv_cityTo = (TextView) findViewById(R.id.airplaneInformationActivity_tv_to);
