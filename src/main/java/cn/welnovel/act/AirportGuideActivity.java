@@ -2,6 +2,7 @@ package cn.welnovel.act;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -42,9 +43,11 @@ public class AirportGuideActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		
 		// 加载需要显示的网页
-		mWebView.addJavascriptInterface(new Object() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Object() {
 
-		}, "");
+			}, "");
+		}
 		mWebView.loadUrl(URL);
 		// 设置Web视图
 		mWebView.setWebViewClient(new WebViewClient() {
