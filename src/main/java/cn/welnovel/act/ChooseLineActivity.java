@@ -158,6 +158,9 @@ public class ChooseLineActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ls = null;
+						handler.sendEmptyMessage(NET_ERROR);
+						return;
 					}
 				}
 
