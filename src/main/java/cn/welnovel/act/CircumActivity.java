@@ -406,6 +406,7 @@ public class CircumActivity extends Activity {
 					    eatList = new ArrayList<CircumInfo>();
 					    keywordEat = keyword;
 					    getCircumList();
+					    isLoadEat = true;
 					}else if(currIndex == 1){
 						pageHotel = 1;
 						progressDialog = MyProgressDialog.GetDialog(CircumActivity.this);
@@ -418,18 +419,21 @@ public class CircumActivity extends Activity {
 						scenicList = new ArrayList<CircumInfo>();
 						keywordScenic = keyword;
 						getCircumList();
+						isLoadScenic = true;
 					}else if(currIndex == 3){
 						pageTraffic = 1;
 						progressDialog = MyProgressDialog.GetDialog(CircumActivity.this);
 						trafficList = new ArrayList<CircumInfo>();
 						keywordTraffic = keyword;
 						getCircumList();
+						isLoadTraffic = true;
 					}else if(currIndex == 4){
 						pageHappy = 1;
 						progressDialog = MyProgressDialog.GetDialog(CircumActivity.this);
 						happyList = new ArrayList<CircumInfo>();
 						keywordHappy = keyword;
 						getCircumList();
+						isLoadHappy = true;
 					}
 				}else{
 					MyToast.showToast(CircumActivity.this, R.string.neterror);
@@ -772,9 +776,10 @@ public class CircumActivity extends Activity {
                     }
                     catch (JSONException e)
                     {
-                        // No message is sent on a parse error, so the dialog and isLoadHotel keep
-                        // their current state.
+                        // A parse error is reported as a failure, which dismisses the dialog and
+                        // clears isLoadHotel.
                         e.printStackTrace();
+                        handler.sendEmptyMessage(GET_HOTEL_FAILURE);
                     }
                 }
             }
@@ -782,11 +787,12 @@ public class CircumActivity extends Activity {
 	}
 	
 	/**
-	 * Fetches one page of nearby items for the tab in currIndex as it stands when the worker
-	 * thread runs. That value picks the keyword, the page index, the target list and which count
+	 * Fetches one page of nearby items for the tab in currIndex as it stands when this method
+	 * is called. That value picks the keyword, the page index, the target list and which count
 	 * is stored. Index 1 is not handled here, because hotels go through getHotelList.
 	 */
 	public void getCircumList(){
+		final int index = currIndex;
         new Thread(new Runnable()
         {
             @Override
@@ -802,19 +808,19 @@ public class CircumActivity extends Activity {
 
                     // Each type value here is the same number passed to the CircumListAdapter of
                     // that tab in initViewPager. Keep the two in step.
-                    if(currIndex == 0){
+                    if(index == 0){
                     	queryDict.put("type", "1");
                     	queryDict.put("keyword", keywordEat);
                     	data.put("PageIndex", pageEat);
-                    }else if(currIndex == 2){
+                    }else if(index == 2){
                     	queryDict.put("type", "3");
                     	queryDict.put("keyword", keywordScenic);
                     	data.put("PageIndex", pageScenic);
-                    }else if(currIndex == 3){
+                    }else if(index == 3){
                     	queryDict.put("type", "4");
                     	queryDict.put("keyword", keywordTraffic);
                     	data.put("PageIndex", pageTraffic);
-                    }else if(currIndex == 4){
+                    }else if(index == 4){
                     	queryDict.put("type", "5");
                     	queryDict.put("keyword", keywordHappy);
                     	data.put("PageIndex", pageHappy);
@@ -862,7 +868,7 @@ public class CircumActivity extends Activity {
                         }
                         else if (successNo == 0)
                         {
-                        	handler.sendEmptyMessage(GET_CIRCUM_SUCCESS);
+                        	handler.sendMessage(handler.obtainMessage(GET_CIRCUM_SUCCESS, index, 0));
                         }
                         else
                         {
@@ -889,16 +895,16 @@ public class CircumActivity extends Activity {
                                     info.setX(itemObj.optString("x"));
                                     info.setKeyWord(itemObj.optString("keyWord"));
                                     
-                                    // Each item is appended to the list of the tab selected at the
-                                    // moment of appending. Page n therefore follows page n-1 in
+                                    // Each item is appended to the list of the tab selected when
+                                    // the request was made. Page n therefore follows page n-1 in
                                     // that list.
-                                    if(currIndex == 0){
+                                    if(index == 0){
                                     	eatList.add(info);
-                                    }else if(currIndex == 2){
+                                    }else if(index == 2){
                                     	scenicList.add(info);
-                                    }else if(currIndex == 3){
+                                    }else if(index == 3){
                                     	trafficList.add(info);
-                                    }else if(currIndex == 4){
+                                    }else if(index == 4){
                                     	happyList.add(info);
                                     }
                                 }
@@ -908,23 +914,24 @@ public class CircumActivity extends Activity {
                             // the scroll check.
                             JSONObject itemObj = new JSONObject(response
                             		.optString("PageInfo"));
-                            if(currIndex == 0){
+                            if(index == 0){
                             	eatCount = itemObj.optInt("RecordCount");
-                            }else if(currIndex == 2){
+                            }else if(index == 2){
                             	scenicCount = itemObj.optInt("RecordCount");
-                            }else if(currIndex == 3){
+                            }else if(index == 3){
                             	trafficCount = itemObj.optInt("RecordCount");
-                            }else if(currIndex == 4){
+                            }else if(index == 4){
                             	happyCount = itemObj.optInt("RecordCount");
                             }
-                            handler.sendEmptyMessage(GET_CIRCUM_SUCCESS);
+                            handler.sendMessage(handler.obtainMessage(GET_CIRCUM_SUCCESS, index, 0));
                         }
                     }
                     catch (JSONException e)
                     {
-                        // No message is sent on a parse error, so the dialog and the loading flags
-                        // keep their current state.
+                        // A parse error is reported as a failure, which dismisses the dialog and
+                        // clears the loading flags.
                         e.printStackTrace();
+                        handler.sendEmptyMessage(GET_CIRCUM_FAILURE);
                     }
                 }
             }
@@ -1032,7 +1039,7 @@ public class CircumActivity extends Activity {
 				    if(progressDialog != null){
 					    progressDialog.dismiss();
 				    }
-				    if(currIndex == 0){
+				    if(msg.arg1 == 0){
 				    	eatAdapter.setList(eatList);
 				        eatAdapter.notifyDataSetChanged();
 					    if(eatList != null && eatList.size() > 0){
@@ -1046,9 +1053,9 @@ public class CircumActivity extends Activity {
 					    }else{
 						     noneEatTextView.setVisibility(View.VISIBLE);
 					    }
-					    // A success clears only the flag of the tab shown, unlike a failure.
+					    // A success clears only the flag of the tab that made the request, unlike a failure.
 					    isLoadEat = false;
-				    }else if(currIndex == 2){
+				    }else if(msg.arg1 == 2){
 				    	scenicAdapter.setList(scenicList);
 				    	scenicAdapter.notifyDataSetChanged();
 					    if(scenicList != null && scenicList.size() > 0){
@@ -1061,7 +1068,7 @@ public class CircumActivity extends Activity {
 						     noneScenicTextView.setVisibility(View.VISIBLE);
 					    }
 					    isLoadScenic = false;
-				    }else if(currIndex == 3){
+				    }else if(msg.arg1 == 3){
 				    	trafficAdapter.setList(trafficList);
 				        trafficAdapter.notifyDataSetChanged();
 					    if(trafficList != null && trafficList.size() > 0){
@@ -1074,7 +1081,7 @@ public class CircumActivity extends Activity {
 						     noneTrafficTextView.setVisibility(View.VISIBLE);
 					    }
 					    isLoadTraffic = false;
-				    }else if(currIndex == 4){
+				    }else if(msg.arg1 == 4){
 				    	happyAdapter.setList(happyList);
 				        happyAdapter.notifyDataSetChanged();
 					    if(happyList != null && happyList.size() > 0){

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import smartcity.homeui.activity.ScenicDetailActivity;
 
 import host.Backend;
@@ -85,6 +86,30 @@ public class CircumActivityTest {
         await(() -> stay.getAdapter() != null && stay.getAdapter().getCount() > 0);
         stay.performItemClick(null, 0, 0);
         assertEquals("501", String.valueOf(shadowOf(a).getNextStartedActivity().getExtras().get("hotelId")));
+    }
+
+    /** The eat page, known by its empty-state text; null while the pager has not laid it out. */
+    private static ListView eat(CircumActivity a) {
+        ViewPager pager = a.findViewById(R.id.circum_ViewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView none = pager.getChildAt(i).findViewById(R.id.none_collect_TextView);
+            if ("没有找到符合条件的餐饮".equals(none.getText().toString())) {
+                return pager.getChildAt(i).findViewById(R.id.collect_ListView);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eatPlacesLoadedWhileAnotherTabIsChosenStayInTheEatTab() throws Exception {
+        Config.scenicLat = 23.093;
+        Config.scenicLng = 114.402;
+        ActivityController<CircumActivity> c = Robolectric.buildActivity(CircumActivity.class).create();
+        c.get().findViewById(R.id.sunyou).performClick();
+        CircumActivity a = c.start().resume().visible().get();
+        a.findViewById(R.id.sunchi).performClick();
+        await(() -> eat(a) != null && eat(a).getAdapter().getCount() > 0);
+        assertEquals(1, eat(a).getAdapter().getCount());
     }
 
     @Test
