@@ -249,6 +249,9 @@ public class CityChooseActivity extends Activity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
+			if (cityAdapter == null) {
+				return;
+			}
 			// Clearing the text brings back the full list.
 			if (s.toString().length() > 0) {
 				keyword = searchEditText.getText().toString();
@@ -314,9 +317,11 @@ public class CityChooseActivity extends Activity {
 							} else {
 								JSONArray arrayData = new JSONArray(obj
 										.optString("Data"));
+								ArrayList<City> cityList = new ArrayList<City>();
 								// A reply with an empty Data array is treated as a failure.
 								if (arrayData.length() == 0) {
 									handler.sendEmptyMessage(GET_CITY_FAILURE);
+									return;
 								} else {
 									for (int j = 0; j < arrayData.length(); j++) {
 										JSONObject itemObj = arrayData
@@ -334,21 +339,22 @@ public class CityChooseActivity extends Activity {
 													.optString("ProvinceId"));
 											city.setIsHot(itemObj
 													.optInt("IsHot"));
-											allList.add(city);
+											cityList.add(city);
 										}
 									}
 								}
 								// The list is sorted before it is cached and shown, and the letter
 								// jump depends on that order.
 								Comparator cmp = new ChineseCharComp();
-								Collections.sort(allList, cmp);
+								Collections.sort(cityList, cmp);
 								// Caching the list in Config lets the next opening skip the
 								// network call.
-								Config.hotelCityList = allList;
-								handler.sendEmptyMessage(GET_CITY_SUCCESS);
+								Config.hotelCityList = cityList;
+								handler.sendMessage(handler.obtainMessage(GET_CITY_SUCCESS, cityList));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(GET_CITY_FAILURE);
 						}
 					}
 				}
@@ -389,8 +395,10 @@ public class CityChooseActivity extends Activity {
 							} else {
 								JSONArray arrayData = new JSONArray(obj
 										.optString("Data"));
+								ArrayList<City> cityList = new ArrayList<City>();
 								if (arrayData.length() == 0) {
 									handler.sendEmptyMessage(GET_CITY_FAILURE);
+									return;
 								} else {
 									for (int j = 0; j < arrayData.length(); j++) {
 										JSONObject itemObj = arrayData
@@ -405,16 +413,17 @@ public class CityChooseActivity extends Activity {
 										city.setProvinceId(itemObj
 												.optString("ProvinceID"));
 										city.setIsHot(itemObj.optInt("IsHot"));
-										allList.add(city);
+										cityList.add(city);
 									}
 								}
 								Comparator cmp = new ChineseCharComp();
-								Collections.sort(allList, cmp);
-								Config.scenicCityList = allList;
-								handler.sendEmptyMessage(GET_CITY_SUCCESS);
+								Collections.sort(cityList, cmp);
+								Config.scenicCityList = cityList;
+								handler.sendMessage(handler.obtainMessage(GET_CITY_SUCCESS, cityList));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(GET_CITY_FAILURE);
 						}
 					}
 				}
@@ -480,6 +489,9 @@ public class CityChooseActivity extends Activity {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
+					if (msg.obj != null) {
+						allList = (ArrayList<City>) msg.obj;
+					}
 					cityAdapter = new CityChooseAdapter(
 							CityChooseActivity.this, hotSize);
 					cityListView.setAdapter(cityAdapter);
@@ -491,6 +503,15 @@ public class CityChooseActivity extends Activity {
 				}
 			}
 		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(mRemoveWindow);
+		if (mReady) {
+			mWindowManager.removeView(mDialogText);
+		}
 	}
 
 }
