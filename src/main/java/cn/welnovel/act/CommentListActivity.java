@@ -71,6 +71,9 @@ public class CommentListActivity extends Activity {
 	 */
 	private boolean isLoading = false;
 
+	/** Request code of a reload that waits for the running page request to finish, or -1. */
+	private int pendingReloadCode = -1;
+
 
 
 	@Override
@@ -188,6 +191,7 @@ public class CommentListActivity extends Activity {
 							if (array.length() == 0) {
 								handler.sendEmptyMessage(GET_COMMENT_FAILURE);
 							} else {
+								JSONObject infoObj = new JSONObject(obj.optString("PageInfo"));
 								int length = array.length();
 								for(int i = 0; i < length; i ++ ) {
 									JSONObject itemObj = array.optJSONObject(i);
@@ -204,10 +208,9 @@ public class CommentListActivity extends Activity {
 									// far and is handed to the adapter whole.
 									commentList.add(comment);
 								}
-								// Comments are already in commentList at this point; if PageInfo
-								// does not parse, the catch sends FAILURE and pageIndex stays the
-								// same.
-								JSONObject infoObj = new JSONObject(obj.optString("PageInfo"));
+								// PageInfo is parsed before any comment is added; if it does not
+								// parse, the catch sends FAILURE, nothing is kept and pageIndex
+								// stays the same.
 								commentCount = infoObj.optInt("RecordCount");
 								handler.sendEmptyMessage(GET_COMMENT_SUCCESS);
 							}
@@ -270,6 +273,7 @@ public class CommentListActivity extends Activity {
 							if (array.length() == 0) {
 								handler.sendEmptyMessage(GET_COMMENT_FAILURE);
 							} else {
+								JSONObject infoObj = new JSONObject(obj.optString("PageInfo"));
 								int length = array.length();
 								for(int i = 0; i < length; i ++ ) {
 									JSONObject itemObj = array.optJSONObject(i);
@@ -284,7 +288,6 @@ public class CommentListActivity extends Activity {
 									comment.setScore(itemObj.optString("Score"));
 									commentList.add(comment);
 								}
-								JSONObject infoObj = new JSONObject(obj.optString("PageInfo"));
 								commentCount = infoObj.optInt("RecordCount");
 								handler.sendEmptyMessage(GET_COMMENT_SUCCESS);
 							}
@@ -348,6 +351,7 @@ public class CommentListActivity extends Activity {
 							if (array.length() == 0) {
 								handler.sendEmptyMessage(GET_COMMENT_FAILURE);
 							} else {
+								JSONObject infoObj = new JSONObject(obj.optString("PageInfo"));
 								int length = array.length();
 								for(int i = 0; i < length; i ++ ) {
 									JSONObject itemObj = array.optJSONObject(i);
@@ -362,7 +366,6 @@ public class CommentListActivity extends Activity {
 									comment.setScore(itemObj.optString("Score"));
 									commentList.add(comment);
 								}
-								JSONObject infoObj = new JSONObject(obj.optString("PageInfo"));
 								commentCount = infoObj.optInt("RecordCount");
 								handler.sendEmptyMessage(GET_COMMENT_SUCCESS);
 							}
@@ -449,6 +452,7 @@ public class CommentListActivity extends Activity {
 					progressDialog.dismiss();
 				}
 				isLoading = false;
+				startPendingReload();
 				break;
 			case GET_COMMENT_SUCCESS: 
 				// Advanced before anything else so the next scroll requests the following page.
@@ -461,6 +465,7 @@ public class CommentListActivity extends Activity {
 				commentAdapter.setList(commentList);
 				commentAdapter.notifyDataSetChanged();
 				isLoading = false;
+				startPendingReload();
 				break;
 			case NETERROR:
 				Toast.makeText(CommentListActivity.this, R.string.neterror, Toast.LENGTH_SHORT).show();
@@ -475,10 +480,24 @@ public class CommentListActivity extends Activity {
 	};
 	
 	
+	private void startPendingReload() {
+		if (pendingReloadCode >= 0) {
+			int requestCode = pendingReloadCode;
+			pendingReloadCode = -1;
+			onActivityResult(requestCode, RESULT_OK, null);
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// requestCode is the commentType given to startActivityForResult; the result code and data
-		// are not checked, so a reload of the first page starts whenever the edit screen returns.
+		// are not checked, so a reload of the first page starts whenever the edit screen returns,
+		// once any running page request has finished.
+		if (isLoading) {
+			pendingReloadCode = requestCode;
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		pageIndex = 1;
 		commentList = new ArrayList<Comment>();
 		if(requestCode == 1) {

@@ -92,6 +92,19 @@ public class CommentListActivityTest {
     }
 
     @Test
+    public void aReturnWhileTheListLoadsListsEachCommentOnce() throws Exception {
+        Intent open = new Intent().putExtra("itemId", "1").putExtra("commentType", 2);
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, open).create().get();
+        list.findViewById(R.id.comment_btn).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        ListView rows = list.findViewById(R.id.comment_ListView);
+        await(() -> rows.getAdapter().getCount() > 0);
+        Thread.sleep(500); // time for a second load to land
+        await(() -> true);
+        assertEquals(6, rows.getAdapter().getCount());
+    }
+
+    @Test
     public void aBlankCommentIsRefusedOnTheScreen() throws Exception {
         Intent edit = new Intent().putExtra("itemId", "1").putExtra("commentType", 2);
         CommentEditActivity e = Robolectric.buildActivity(CommentEditActivity.class, edit).setup().get();
