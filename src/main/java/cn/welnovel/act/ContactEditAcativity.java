@@ -305,6 +305,7 @@ public class ContactEditAcativity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(SAVE_CONTACT_FAILURE);
 					}
 				}
 			}
