@@ -228,6 +228,7 @@ public class ContactListAcativity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_CONTACT_FAILURE);
 					}
 				}
 			}
