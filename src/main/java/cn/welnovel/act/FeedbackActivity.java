@@ -212,6 +212,7 @@ public class FeedbackActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(SAVE_FEEDBACK_FAILURE);
 					}
 				}
 
