@@ -311,6 +311,7 @@ public class FindActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_SCENIC_FAILURE);
 					}
 				}
 			}
@@ -382,6 +383,8 @@ public class FindActivity extends Activity {
 									.getNetwork(FindActivity.this);
 							if (hasNetConnection) {
 								pageIndex = 1;
+								scenicList.clear();
+								findAdapter.notifyDataSetChanged();
 								progressDialog = MyProgressDialog
 										.GetDialog(FindActivity.this);
 								getData();
