@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -54,8 +55,10 @@ public class GuangZhouTaActivity extends Activity{
 	private void initWebView() {
 		webSettings = webview.getSettings();  
 		webSettings.setJavaScriptEnabled(true);	
-		webview.addJavascriptInterface(new Object(){   
-		}, "");  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webview.addJavascriptInterface(new Object(){   
+			}, "");  
+		}
 		String url =  "http://203.0.113.10/weiweb/115/a2c158fe56f2b1e376b1dfa8.html#mp.weixin.qq.com";
 		webview.loadUrl(url);
 		webview.setWebViewClient(new WebViewClient(){
