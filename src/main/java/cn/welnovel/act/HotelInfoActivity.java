@@ -364,8 +364,9 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 								handler.sendEmptyMessage(GET_IMG_SUCCESS);
 							}
 						} catch (JSONException e) {
-							// A malformed response sends no message, so none of the detail fields
-							// are filled.
+							// A malformed response is reported as a failure; fields not yet parsed
+							// stay unfilled.
+							handler.sendEmptyMessage(GET_IMG_FAILURE);
 							e.printStackTrace();
 						}
 					}
@@ -510,6 +511,7 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 		// Reset on the UI thread before the request starts, so a failure shows an empty or partial
 		// list rather than the previous dates' rooms.
 		rateList = new ArrayList<Rate>();
+		final ArrayList<Rate> list = rateList;
 		netConnection = GetNetworkInfo.getNetwork(this);
 		if (netConnection) {
 			new Thread(new Runnable() {
@@ -535,7 +537,7 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 					}
 					String reuslt = HolidayWebServiceHelper.get(roomParams);
 					if ("".equals(reuslt)) {
-						handler.sendEmptyMessage(GET_ROOM_FAILURE);
+						handler.obtainMessage(GET_ROOM_FAILURE, list).sendToTarget();
 					} else {
 						try {
 							JSONObject response = new JSONObject(reuslt);
@@ -544,14 +546,14 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 							// Rooms count as loaded only when both Success and SuccessNo are
 							// non-zero; a missing key reads as 0.
 							if (success == 0 || successNo == 0) {
-								handler.sendEmptyMessage(GET_ROOM_FAILURE);
+								handler.obtainMessage(GET_ROOM_FAILURE, list).sendToTarget();
 							} else {
 								// 酒店房间列表
 								JSONObject itemObj = new JSONObject(response.optString("Data"));
 								// optString yields an empty string for a missing key, which is
 								// treated as no rooms.
 								if (TextUtils.isEmpty(itemObj.optString("result"))) {
-									handler.sendEmptyMessage(GET_ROOM_FAILURE);
+									handler.obtainMessage(GET_ROOM_FAILURE, list).sendToTarget();
 								} else {
 									JSONArray arrayResult = new JSONArray(itemObj.optString("result"));
 									if (arrayResult.length() != 0) {
@@ -575,7 +577,7 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 											// GET_ROOM_FAILURE, even if earlier rooms already
 											// parsed.
 											if (arrayRate.length() == 0) {
-												handler.sendEmptyMessage(GET_ROOM_FAILURE);
+												handler.obtainMessage(GET_ROOM_FAILURE, list).sendToTarget();
 												return;
 											} else {
 												for (int t = 0; t < arrayRate.length(); t++) {
@@ -604,7 +606,7 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 													// the whole load; rows already added stay in
 													// rateList.
 													if (arrayRates.length() == 0) {
-														handler.sendEmptyMessage(GET_ROOM_FAILURE);
+														handler.obtainMessage(GET_ROOM_FAILURE, list).sendToTarget();
 														return;
 													} else {
 														for (int d = 0; d < arrayRates.length(); d++) {
@@ -622,19 +624,19 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 													rate.setNigRates(nigRates);
 
 													rate.setRoomInfo(roomInfo);
-													rateList.add(rate);
+													list.add(rate);
 												}
 											}
 										}
-										handler.sendEmptyMessage(GET_ROOM_SUCCESS);
+										handler.obtainMessage(GET_ROOM_SUCCESS, list).sendToTarget();
 									} else {
-										handler.sendEmptyMessage(GET_ROOM_FAILURE);
+										handler.obtainMessage(GET_ROOM_FAILURE, list).sendToTarget();
 									}
 								}
 							}
 						} catch (JSONException e) {
-							// A malformed response sends no message, so the loading text stays as
-							// it was.
+							// A malformed response is reported as a failure.
+							handler.obtainMessage(GET_ROOM_FAILURE, list).sendToTarget();
 							e.printStackTrace();
 						}
 					}
@@ -697,6 +699,7 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 								handler.sendEmptyMessage(PUT_COLLECT_FAILURE);
 							}
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(PUT_COLLECT_FAILURE);
 							e.printStackTrace();
 						}
 					}
@@ -717,6 +720,9 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 		case R.id.location_layout:
 			// Needs detail, which exists only after the hotel request succeeded; dist is set by
 			// the GET_IMG handler.
+			if (detail == null) {
+				break;
+			}
 			String name = detail.getName();
 			String address = detail.getAddress();
 			String phone = detail.getPhone();
@@ -740,7 +746,7 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 		case R.id.hotel_collect_TextView:
 			// Ignores taps while a favourite request is running. Without login, action 2 is
 			// remembered and replayed by goToAction.
-			if (!isLoading) {
+			if (!isLoading && detail != null) {
 				if ("success".equals(Config.PREFERENCESLOGIN.read("dengluflag"))) {
 					putCollect();
 				} else {
@@ -884,6 +890,9 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 					commentCountTextView.setText("共" + commentCount + "条点评");
 					break;
 				case GET_ROOM_FAILURE:
+					if (msg.obj != rateList) {
+						break;
+					}
 					// Keeps the adapter in step with rateList even though the list is hidden,
 					// since rateList may be partly filled.
 					roomListAdapter.setList(rateList);
@@ -893,6 +902,9 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 					loadRoomTextView.setText("没有可预订的房间");
 					break;
 				case GET_ROOM_SUCCESS:
+					if (msg.obj != rateList) {
+						break;
+					}
 					loadRoomTextView.setVisibility(View.GONE);
 					roomListView.setVisibility(View.VISIBLE);
 					roomListAdapter.setList(rateList);
@@ -951,6 +963,7 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 						progressDialog.dismiss();
 					}
 					MyToast.showToast(HotelInfoActivity.this, R.string.neterror);
+					isLoading = false;
 					break;
 				}
 			};
@@ -1072,6 +1085,9 @@ public class HotelInfoActivity extends BaseLoginActivity implements View.OnClick
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Stored before the login check so goToAction can book the same row after login.
 			roomIndex = position;
+			if (detail == null) {
+				return;
+			}
 			// 订房
 			if ("success".equals(Config.PREFERENCESLOGIN.read("dengluflag"))) {
 				Rate rate = rateList.get(roomIndex);

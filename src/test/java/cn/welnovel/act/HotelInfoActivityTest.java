@@ -1,9 +1,12 @@
 package cn.welnovel.act;
 
 import static cn.welnovel.act.TicketHomeActivityTest.await;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -37,5 +40,18 @@ public class HotelInfoActivityTest {
         ImageView first = (ImageView) gallery.getAdapter().getView(0, null, gallery);
         await(() -> first.getDrawable() != null);
         assertTrue(first.getDrawable() != null);
+    }
+
+    /** A hotel the backend does not know: its location row opens nothing, and the screen stays. */
+    @Test
+    public void theLocationRowOfAnUnknownHotelOpensNothing() throws Exception {
+        Date today = new Date();
+        Intent i = new Intent().putExtra("hotelId", "999").putExtra("enterTime", today)
+                .putExtra("leaveTime", new Date(today.getTime() + 86400000L));
+        HotelInfoActivity a = Robolectric.buildActivity(HotelInfoActivity.class, i).setup().get();
+        View open = a.findViewById(R.id.open_layout);
+        await(open::hasOnClickListeners);
+        a.findViewById(R.id.location_layout).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
