@@ -597,6 +597,8 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 				hotelList = new ArrayList<HotelDetail>();
 
 			}
+			final ArrayList<HotelDetail> target = hotelList;
+			final ArrayList<HotelDetail> page = new ArrayList<HotelDetail>();
 			new Thread(new Runnable() {
 
 				@Override
@@ -608,17 +610,17 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 					// SuccessNo == 0 posts GET_HOTEL_SUCCESS without adding rows or updating
 					// RecordCount.
 					if ("".equals(reuslt)) {
-						handler.sendEmptyMessage(GET_HOTEL_FAILURE);
+						handler.obtainMessage(GET_HOTEL_FAILURE, target).sendToTarget();
 					} else {
 						try {
 							JSONObject obj = new JSONObject(reuslt);
 							int successNo = obj.optInt("SuccessNo");
 							int success = obj.optInt("Success");
 							if (success == 0) {
-								handler.sendEmptyMessage(GET_HOTEL_FAILURE);
+								handler.obtainMessage(GET_HOTEL_FAILURE, target).sendToTarget();
 							} else {
 								if (successNo == 0) {
-									handler.sendEmptyMessage(GET_HOTEL_SUCCESS);
+									handler.obtainMessage(GET_HOTEL_SUCCESS, target).sendToTarget();
 								} else {
 									// When SuccessNo is non-zero but Data is an empty array,
 									// GET_HOTEL_FAILURE is posted and execution still falls
@@ -628,7 +630,7 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 											.optString("Data"));
 									JSONObject itemObj;
 									if (array.length() == 0) {
-										handler.sendEmptyMessage(GET_HOTEL_FAILURE);
+										handler.obtainMessage(GET_HOTEL_FAILURE, target).sendToTarget();
 									} else {
 										for (int i = 0, length = array.length(); i < length; i++) {
 											HotelDetail hotelInfo = new HotelDetail();
@@ -678,7 +680,7 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 													.optInt("Status"));
 											hotelInfo.setScore(itemObj
 													.optString("Score"));
-											hotelList.add(hotelInfo);
+											page.add(hotelInfo);
 										}
 									}
 									itemObj = new JSONObject(obj
@@ -687,12 +689,19 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 											.optInt("RecordCount");
 									Log.e("hotle", "RecordCount = "
 											+ RecordCount);
-									handler.sendEmptyMessage(GET_HOTEL_SUCCESS);
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											target.addAll(page);
+										}
+									});
+									handler.obtainMessage(GET_HOTEL_SUCCESS, target).sendToTarget();
 								}
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.obtainMessage(GET_HOTEL_FAILURE, target).sendToTarget();
 						}
 					}
 				}
@@ -931,6 +940,11 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// A reply to an earlier query, whose list has since been replaced, is ignored.
+				if ((msg.what == GET_HOTEL_FAILURE || msg.what == GET_HOTEL_SUCCESS)
+						&& msg.obj != hotelList) {
+					return;
+				}
 				switch (msg.what) {
 
 				case GET_HOTEL_FAILURE:
@@ -967,7 +981,8 @@ public class HotelListActivity extends Activity implements View.OnClickListener,
 										&& lngStr != null && !"".equals(lngStr)) {
 									double latDou = Double.valueOf(latStr);
 									double lngDou = Double.valueOf(lngStr);
-									LatLng ll = new LatLng(latDou, lngDou);
+									double[] db9 = StrUtil.GoogleToBaidu(latDou, lngDou);
+									LatLng ll = new LatLng(db9[0], db9[1]);
 									MapStatusUpdate u = MapStatusUpdateFactory
 											.newLatLng(ll);
 									mBaiduMap.animateMapStatus(u);
