@@ -241,6 +241,7 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 				netConnection = GetNetworkInfo.getNetwork(this);
 				if(netConnection){
 					progressDialog = MyProgressDialog.GetDialog(this);
+					final ArrayList<String> target = arrlist;
 					//开启子线程，获取常用入住人
 					new Thread(new Runnable() {
 						@Override
@@ -283,6 +284,7 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 										// Data is a JSON array string, and each entry's LinkMan
 										// field is the guest name.
 										JSONArray arrayObj = new JSONArray(obj.optString("Data"));
+										final ArrayList<String> names = new ArrayList<String>();
 										if(arrayObj.length()==0){
 											if(progressDialog!=null){
 												progressDialog.dismiss();
@@ -290,12 +292,20 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 										}else{
 											for(int i=0;i<arrayObj.length();i++){
 												String stayMan = arrayObj.optJSONObject(i).optString("LinkMan");
-												arrlist.add(stayMan);					
+												names.add(stayMan);
 											}
 										}
 										// addNum and arrlist are static, so they outlive this
 										// activity instance.
-										addNum = arrlist.size();
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												if(arrlist==target){
+													target.addAll(names);
+													addNum = target.size();
+												}
+											}
+										});
 										if(progressDialog!=null){
 											progressDialog.dismiss();
 										}
@@ -303,6 +313,9 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if(progressDialog!=null){
+										progressDialog.dismiss();
+									}
 								}
 							}
 						}
@@ -470,16 +483,31 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 								dataPsw.setReturnNo(dataObj.optString("returnNo"));
 								dataPsw.setMsg(dataObj.optString("msg"));
 								handler.sendEmptyMessage(SEND_PHONE_PWD);
+							} else {
+								postPhonePswFailure();
 							}
 
 						} catch (Throwable e) {
 							e.printStackTrace();
+							postPhonePswFailure();
 						}
 					}
 				}
 			}).start();
 
 		}
+
+	private void postPhonePswFailure() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if(progressDialog!=null){
+					progressDialog.dismiss();
+				}
+				Toast.makeText(HotelOrderAcitivty.this, "验证码发送失败", 1).show();
+			}
+		});
+	}
 
 	public void showDialogNum() {
 		dialogNum = new AlertDialog.Builder(this).create();
@@ -652,6 +680,7 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(PUT_ORDER_FAILURE);
 								}
 							}
 						}
