@@ -242,6 +242,7 @@ public class HotelOrderInfoAcitivty extends Activity implements View.OnClickList
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(GET_ORDER_FAILURE);
 						}
 					}
 				}
