@@ -246,11 +246,6 @@ public class HotelSearchActivity extends Activity implements View.OnClickListene
 			// the minimum.
 			cal.add(Calendar.DAY_OF_MONTH, 27);
 			leaveMaxTime=cal.getTime();
-			if(leaveTime.getTime() > leaveMaxTime.getTime()){
-				leaveTime=leaveMinTime;
-				leaveStr=getDateStr(leaveTime);
-				leaveTimeTextView.setText(leaveStr);
-			}
 			// The window is capped at the latest check-in but never below its minimum. Check-in on
 			// day 85 gives 86..113, capped to 86..90. Check-in on day 90 gives 91..91.
 			if(leaveMaxTime.getTime() >= enterMaxTime.getTime()){
@@ -259,6 +254,11 @@ public class HotelSearchActivity extends Activity implements View.OnClickListene
 				}else{
 					leaveMaxTime=enterMaxTime;
 				}
+			}
+			if(leaveTime.getTime() > leaveMaxTime.getTime()){
+				leaveTime=leaveMinTime;
+				leaveStr=getDateStr(leaveTime);
+				leaveTimeTextView.setText(leaveStr);
 			}
 		}else{
 			leaveTime=date;
@@ -315,12 +315,13 @@ public class HotelSearchActivity extends Activity implements View.OnClickListene
 				public void run() {
 					try {
 						// Storing the city in Config as well means later visits take the shortcut
-						// in initData. On an exception nothing is sent, and the label keeps its
-						// locating text.
+						// in initData. On an exception the default city is shown instead.
 						cityName=Config.CITY_NAME=ParseGetRequest.getCurrCity();
 						handler.sendEmptyMessage(GET_CURR_CITY);
 					} catch (Exception e) {
 						e.printStackTrace();
+						cityName="北京市";
+						handler.sendEmptyMessage(GET_CURR_CITY);
 					}
 				}
 			}).start();

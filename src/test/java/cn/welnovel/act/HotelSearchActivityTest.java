@@ -83,4 +83,25 @@ public class HotelSearchActivityTest {
                 ((TextView) search.findViewById(R.id.leave_time_textView)).getText().toString());
         assertEquals("共1晚", ((TextView) search.findViewById(R.id.num_stay)).getText().toString());
     }
+
+    /** Check-in moved back from the last day it may be: the check-out comes back into its window. */
+    @Test
+    public void checkInMovedBackBringsCheckOutIntoItsWindow() {
+        HotelSearchActivity search = Robolectric.buildActivity(HotelSearchActivity.class).setup().get();
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, 90);
+        search.findViewById(R.id.enter_time_LinearLayout).performClick();
+        search.response(c.getTime());
+        c.add(Calendar.DAY_OF_MONTH, -3);
+        search.findViewById(R.id.enter_time_LinearLayout).performClick();
+        search.response(c.getTime());
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()),
+                ((TextView) search.findViewById(R.id.leave_time_textView)).getText().toString());
+        assertEquals("共1晚", ((TextView) search.findViewById(R.id.num_stay)).getText().toString());
+    }
 }
