@@ -142,6 +142,7 @@ public class HotelStayManActivity extends Activity implements
 			if(netConnection){
 				progressDialog=MyProgressDialog.GetDialog(HotelStayManActivity.this, "数据添加中...");
 				progressDialog.setCancelable(true);
+				final String name = LinkMan;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -156,7 +157,7 @@ public class HotelStayManActivity extends Activity implements
 							obj1.put("Id", 0);
 							obj1.put("UserId", userId);
 							obj1.put("UserName", userName);
-							obj1.put("LinkMan", LinkMan);
+							obj1.put("LinkMan", name);
 							obj1.put("Sex", "1");
 							obj1.put("BirthDay", "");
 							obj1.put("CredentialsCode", "");
@@ -176,8 +177,9 @@ public class HotelStayManActivity extends Activity implements
 						String reuslt = HolidayWebServiceHelper.get(params);
 						Log.e("Vacation", "reuslt = " + reuslt);
 						
-						// An empty reply is a failure. MsgError is not updated on that path.
+						// An empty reply is a failure with a generic MsgError.
 						if ("".equals(reuslt)) {
+							MsgError = "添加失败";
 							handler.sendEmptyMessage(ADD_MAN_FAILURE);
 							
 						} else {
@@ -190,11 +192,13 @@ public class HotelStayManActivity extends Activity implements
 									MsgError=obj.optString("Message");
 									handler.sendEmptyMessage(ADD_MAN_FAILURE);
 								}else{
-									handler.sendEmptyMessage(ADD_MAN_SUCCESS);
+									handler.obtainMessage(ADD_MAN_SUCCESS, name).sendToTarget();
 								}
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								MsgError = "添加失败";
+								handler.sendEmptyMessage(ADD_MAN_FAILURE);
 							}
 						}
 					}
@@ -277,7 +281,7 @@ public class HotelStayManActivity extends Activity implements
 					// Same local update as the isNonUser branch, run on the main thread after the
 					// server accepts the name.
 					HotelOrderAcitivty.addNum ++;
-					HotelOrderAcitivty.arrlist.add(0,LinkMan);
+					HotelOrderAcitivty.arrlist.add(0,(String) msg.obj);
 					explanTextView.setVisibility(View.GONE);
 					stayListView.setVisibility(View.VISIBLE);
 					stayAdapter.setList(HotelOrderAcitivty.arrlist);
