@@ -52,8 +52,8 @@ public class InstructionsActivity extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				// Message 0 shows a network error and closes the screen. The worker here only
-				// sends 1.
+				// Message 0 shows a network error and closes the screen. The worker sends 0 on
+				// failure and 1 on success.
 				case 0:
 					if(progressDialog != null){
 						progressDialog.dismiss();
@@ -83,12 +83,15 @@ public class InstructionsActivity extends Activity {
 				try {
 					String spath=Config.URL+"serviceface/GetDescription.aspx?PID="+id;
 					xuzhi=GetRequest.getPointString(spath);
-					// When the text is null or loading throws, no message is sent and the progress
-					// dialog stays open.
+					// When the text is null or loading throws, message 0 is sent so the progress
+					// dialog is dismissed and the error is shown.
 					if(xuzhi != null){
 						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				} catch (Throwable e) {
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
