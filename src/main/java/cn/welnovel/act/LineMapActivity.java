@@ -29,6 +29,7 @@ import cn.welnovel.view.MyToast;
 
 import com.tencent.weibo.api.HolidayWebServiceHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,6 +172,9 @@ public class LineMapActivity extends BaseLoginActivity implements
 		// 取数据之前先判断是否有联网
 		if (!hasNetConnection) {
 			MyToast.showToast(LineMapActivity.this, R.string.neterror);
+			if (initDialog != null) {
+				initDialog.dismiss();
+			}
 		} else {
 			new Thread(new Runnable() {
 
@@ -198,7 +202,7 @@ public class LineMapActivity extends BaseLoginActivity implements
 					}
 					String reuslt = HolidayWebServiceHelper.get(params);
 					Log.e("point", "reuslt = " + reuslt);
-					// An empty reply ends the request silently; no message reaches the handler.
+					// An empty reply is reported to the handler as a network error.
 					if (!"".equals(reuslt)) {
 						try {
 							JSONObject obj = new JSONObject(reuslt);
@@ -221,7 +225,7 @@ public class LineMapActivity extends BaseLoginActivity implements
 										ponit = new LPoint();
 										// A spot lacking SpotId, SpotName, XCoord or YCoord throws
 										// JSONException, which ends parsing of the whole reply
-										// with no message sent.
+										// and is reported as a network error.
 										SpotId = itemObj.getInt("SpotId");
 										ponit.setSpId(SpotId);
 										SpotName = itemObj.getString("SpotName");
@@ -252,10 +256,15 @@ public class LineMapActivity extends BaseLoginActivity implements
 								} else {
 									handler.sendEmptyMessage(HANDLER_SHOW_POS_LIST);
 								}
+							} else {
+								handler.sendEmptyMessage(NO_DATA);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(NET_ERROR);
 						}
+					} else {
+						handler.sendEmptyMessage(NET_ERROR);
 					}
 				}
 			}).start();
@@ -297,6 +306,9 @@ public class LineMapActivity extends BaseLoginActivity implements
 	}
 
 	protected void showMapView() {
+		if (mapView == null) {
+			return;
+		}
 		if (ConfigL.lists == null || ConfigL.lists.size() == 0) {
 			// 景点集合为空
 			mapView.initData(null, mapBK_base);
@@ -331,12 +343,22 @@ public class LineMapActivity extends BaseLoginActivity implements
 					R.raw.voice_mapiconalert);
 			BitmapDrawable bmpwindows = new BitmapDrawable(poswindows);
 			ConfigM.windows = bmpwindows.getBitmap();
+			try {
+				poswindows.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		if (ConfigM.windowsbg == null) {
 			InputStream poswindowsbg = getResources().openRawResource(
 					R.raw.voice_mapiconalert0);
 			BitmapDrawable bmpwindowsbg = new BitmapDrawable(poswindowsbg);
 			ConfigM.windowsbg = bmpwindowsbg.getBitmap();
+			try {
+				poswindowsbg.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
