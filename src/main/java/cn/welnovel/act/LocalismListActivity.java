@@ -134,6 +134,7 @@ public class LocalismListActivity extends BaseLoginActivity implements LoginSucc
 		// Set before the thread starts so the scroll listener cannot start a second request for
 		// the same page. Each of the three handler messages clears it again.
 		isLoading = true;
+		final ArrayList<Scenic> list = scenicList;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -173,7 +174,7 @@ public class LocalismListActivity extends BaseLoginActivity implements LoginSucc
 				String reuslt = HolidayWebServiceHelper.get(params);
 				// An empty reply is treated as a network failure, not as an empty result.
 				if("".equals(reuslt)){
-					handler.sendEmptyMessage(NET_ERROR);
+					handler.obtainMessage(NET_ERROR, list).sendToTarget();
 				}else{
 					try {
 						JSONObject obj = new JSONObject(reuslt);
@@ -181,11 +182,13 @@ public class LocalismListActivity extends BaseLoginActivity implements LoginSucc
 						int success = obj.optInt("Success");
 						// 获取不到数据
 						if(successNo ==0 || success ==0){
-							handler.sendEmptyMessage(GET_SCENIC_FAILURE);
+							handler.obtainMessage(GET_SCENIC_FAILURE, list).sendToTarget();
 						}else{
 							JSONArray JsonArray = new JSONArray(obj.optString("Data"));
+							final ArrayList<Scenic> page = new ArrayList<Scenic>();
 							if(JsonArray.length() == 0){// 未查询到数据
-								handler.sendEmptyMessage(GET_SCENIC_FAILURE);
+								handler.obtainMessage(GET_SCENIC_FAILURE, list).sendToTarget();
+								return;
 							}else{//获取到景点数据集
 								int length = JsonArray.length();
 								for (int i = 0; i < length; i++) {
@@ -202,9 +205,9 @@ public class LocalismListActivity extends BaseLoginActivity implements LoginSucc
 									scenic.setLon(itemObj.optString("lon"));
 									scenic.setLat(itemObj.optString("lat"));
 									// Items are appended, not replaced, so pages accumulate.
-									// search() clears the list and resets pageIndex before asking
+									// search() starts a new list and resets pageIndex before asking
 									// for page 1 again.
-									scenicList.add(scenic);
+									page.add(scenic);
 								}
 							}
 							
@@ -214,10 +217,17 @@ public class LocalismListActivity extends BaseLoginActivity implements LoginSucc
 							// then stop.
 							JSONObject itemObj = new JSONObject(obj.optString("PageInfo"));
 							RecordCount = itemObj.optInt("RecordCount"); // 获取记录数量 
-							handler.sendEmptyMessage(GET_SCENIC_SUCCESS);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									list.addAll(page);
+								}
+							});
+							handler.obtainMessage(GET_SCENIC_SUCCESS, list).sendToTarget();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(GET_SCENIC_FAILURE, list).sendToTarget();
 					}
 				}
 			}
@@ -229,6 +239,9 @@ public class LocalismListActivity extends BaseLoginActivity implements LoginSucc
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (msg.obj != scenicList) {
+					return;
+				}
 				switch (msg.what) {
 				// The list is still rebound on failure, so pages already loaded stay visible. The
 				// empty-result text shows only when nothing has been loaded.
@@ -306,7 +319,9 @@ public class LocalismListActivity extends BaseLoginActivity implements LoginSucc
 				// 收起软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-				scenicList.clear(); // 重新清空
+				scenicList = new ArrayList<Scenic>(); // 重新清空
+				adapter.setList(scenicList);
+				adapter.notifyDataSetChanged();
 				loadDialog = MyProgressDialog.GetDialog(LocalismListActivity.this);
 				// A new search always starts again from the first page.
 				pageIndex = 1;// 重置为1
