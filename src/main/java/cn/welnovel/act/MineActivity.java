@@ -463,7 +463,10 @@ public class MineActivity extends BaseLoginActivity implements OnClickListener,
 				try {
 					inputStream = new FileInputStream(file);
 					userBitmap = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
