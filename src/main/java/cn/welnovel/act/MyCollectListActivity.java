@@ -372,7 +372,7 @@ public class MyCollectListActivity extends Activity {
 		switch (currIndex) {
 		case 0:
 			// A null list means this tab has never been requested; an empty list means it was.
-			// Each list is created before getCollectList because the worker thread adds to it.
+			// Each list is created before getCollectList because each page is added to it.
 			if(hotelList == null)
 			{
 				progressDialog = MyProgressDialog.GetDialog(MyCollectListActivity.this);
@@ -409,35 +409,36 @@ public class MyCollectListActivity extends Activity {
 	 */
 	private void getCollectList()
 	{
+		final int index = currIndex;
+		if(index == 0)
+			isLoadHotel = true;
+		else if(index == 1)
+			isLoadVoice = true;
+		else if(index == 2)
+			isLoadTicket = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if(currIndex == 0)
-					isLoadHotel = true;
-				else if(currIndex == 1)
-					isLoadVoice = true;
-				else if(currIndex == 2)
-					isLoadTicket = true;
 				String params = "";
 				try {
 					String userId = Config.PREFERENCESLOGIN.read("userid");
 					JSONObject obj01 = new JSONObject();
 					// The Type code matches the number each tab's CollectListAdapter was built
 					// with: hotel 3, voice 2, ticket 1.
-					if(currIndex == 0)
+					if(index == 0)
 						obj01.put("Type", "3");
-					else if(currIndex == 1)
+					else if(index == 1)
 						obj01.put("Type", "2");
-					else if(currIndex == 2)
+					else if(index == 2)
 						obj01.put("Type", "1");
 					obj01.put("UserId", userId);
 					//构建data
 					JSONObject obj2 = new JSONObject();
-					if(currIndex == 0)
+					if(index == 0)
 						obj2.put("PageIndex", pageHotel);
-					else if(currIndex == 1)
+					else if(index == 1)
 						obj2.put("PageIndex", pageVoice);
-					else if(currIndex == 2)
+					else if(index == 2)
 						obj2.put("PageIndex", pageTicekt);
 					obj2.put("PageSize", pageSize);
 					obj2.put("QueryDict", obj01);
@@ -448,12 +449,12 @@ public class MyCollectListActivity extends Activity {
 					obj3.put("ClientType", "1");
 					// Hotel favourites use the hotel module. The voice and ticket tabs share one
 					// scenic method and differ only by Type.
-					if(currIndex == 0)
+					if(index == 0)
 					{
 						obj3.put("Module", "hotel");
 						obj3.put("Method", "getfavaritelist");	
 					}
-					else if(currIndex == 1 || currIndex == 2)
+					else if(index == 1 || index == 2)
 					{
 						obj3.put("Module", "scenic");
 						obj3.put("Method", "getcollectsharelist");	
@@ -471,7 +472,7 @@ public class MyCollectListActivity extends Activity {
 				// An empty response string is treated as a failed request.
 				if("".equals(reuslt))	//如果返回数据为空
 				{
-					handler.sendEmptyMessage(GET_COLLECT_FAILURE);
+					handler.obtainMessage(GET_COLLECT_FAILURE, index, 0).sendToTarget();
 				}
 				else
 				{
@@ -481,16 +482,18 @@ public class MyCollectListActivity extends Activity {
 						// optInt gives 0 when Success is missing, so a reply without that field
 						// counts as a failure.
 						if(success == 0)
-							handler.sendEmptyMessage(GET_COLLECT_FAILURE);
+							handler.obtainMessage(GET_COLLECT_FAILURE, index, 0).sendToTarget();
 						else 
 						{
 							JSONArray array = new JSONArray(obj.optString("Data"));
+							final ArrayList<Collect> page = new ArrayList<Collect>();
 							JSONObject itemObj;
 							// An empty Data array is reported as a failure, so the page does not
 							// advance and RecordCount from this reply is not read.
 							if(array.length() == 0)		//数据为0条时
 							{
-								handler.sendEmptyMessage(GET_COLLECT_FAILURE);
+								handler.obtainMessage(GET_COLLECT_FAILURE, index, 0).sendToTarget();
+								return;
 							}
 							else
 							{	
@@ -504,28 +507,35 @@ public class MyCollectListActivity extends Activity {
 									collect.setImgUrl(itemObj.optString("ImgUrl"));
 									collect.setSalePrice(itemObj.optString("SalePrice"));
 									collect.setTotalCount(itemObj.optInt("TotalCount"));
-									if(currIndex == 0)
-										hotelList.add(collect);
-									else if(currIndex == 1)
-										voiceList.add(collect);
-									else if(currIndex == 2)
-										ticketList.add(collect);
+									page.add(collect);
 								}
 							}
 							
 							// A missing RecordCount reads as 0, which stops any further paging for
 							// this tab.
 							itemObj = new JSONObject(obj.optString("PageInfo"));
-							if(currIndex == 0)
+							if(index == 0)
 								hotelCount = itemObj.optInt("RecordCount");
-							else if(currIndex == 1)
+							else if(index == 1)
 								voiceCount = itemObj.optInt("RecordCount");
-							else if(currIndex == 2)
+							else if(index == 2)
 								ticketCount = itemObj.optInt("RecordCount");
-							handler.sendEmptyMessage(GET_COLLECT_SUCCESS);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									if(index == 0)
+										hotelList.addAll(page);
+									else if(index == 1)
+										voiceList.addAll(page);
+									else if(index == 2)
+										ticketList.addAll(page);
+								}
+							});
+							handler.obtainMessage(GET_COLLECT_SUCCESS, index, 0).sendToTarget();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(GET_COLLECT_FAILURE, index, 0).sendToTarget();
 					}
 				}
 			}
@@ -537,6 +547,7 @@ public class MyCollectListActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				int index = msg.arg1;
 				switch (msg.what) {
 				case GET_COLLECT_FAILURE:
 					if(progressDialog != null)
@@ -548,7 +559,7 @@ public class MyCollectListActivity extends Activity {
 				case GET_COLLECT_SUCCESS:
 					if(progressDialog != null)
 						progressDialog.dismiss();
-					if(currIndex == 0)
+					if(index == 0)
 					{
 						hotelAdapter.setList(hotelList);
 						hotelAdapter.notifyDataSetChanged();
@@ -557,13 +568,13 @@ public class MyCollectListActivity extends Activity {
 						// bottom asks for the same page again.
 						pageHotel++;
 					}
-					else if(currIndex == 1)
+					else if(index == 1)
 					{
 						voiceAdapter.setList(voiceList);
 						voiceAdapter.notifyDataSetChanged();
 						pageVoice ++;
 					}
-					else if(currIndex == 2)
+					else if(index == 2)
 					{
 						ticketAdapter.setList(ticketList);
 						ticketAdapter.notifyDataSetChanged();
@@ -581,21 +592,21 @@ public class MyCollectListActivity extends Activity {
 				
 				// A list that is null or empty shows its "none collected" hint. This runs after
 				// both success and failure.
-				if(currIndex == 0)
+				if(index == 0)
 				{
 					if(hotelList != null && hotelList.size() > 0)
 						noneHotelTextView.setVisibility(View.GONE);
 					else
 						noneHotelTextView.setVisibility(View.VISIBLE);
 				}
-				else if(currIndex == 1)
+				else if(index == 1)
 				{
 					if(voiceList != null && voiceList.size() > 0)
 						noneVoiceTextView.setVisibility(View.GONE);
 					else
 						noneVoiceTextView.setVisibility(View.VISIBLE);
 				}
-				else if(currIndex == 2)
+				else if(index == 2)
 				{
 					if(ticketList != null && ticketList.size() > 0)
 						noneTicketTextView.setVisibility(View.GONE);
