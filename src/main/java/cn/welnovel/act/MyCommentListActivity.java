@@ -390,11 +390,21 @@ public class MyCommentListActivity extends Activity {
 	}
 
 	/**
-	 * Runs the request on a worker thread for whichever tab currIndex names when it runs, so
+	 * Runs the request on a worker thread for the tab currIndex names when it is called, so
 	 * currIndex, that tab's list and its page number must already be set. The tab's list must be
-	 * non-null, because parsed rows are added straight into it.
+	 * non-null, because parsed rows are added to it on the main thread.
 	 */
 	private void getCommentList() {
+		final int tab = currIndex;
+		if (tab == 1) {
+			isLoadHotel = true;
+		} else if (tab == 2) {
+			isLoadVoice = true;
+		} else if (tab == 3) {
+			isLoadTicekt = true;
+		} else if (tab == 0) {
+			isLoadVacation = true;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -410,25 +420,21 @@ public class MyCommentListActivity extends Activity {
 					obj3.put("ClientType", "1");
 					// The hotel request sends no Type in QueryDict. The other three tabs send a
 					// Type and name their own Module and Method.
-					if (currIndex == 1) {
-						isLoadHotel = true;
+					if (tab == 1) {
 						obj2.put("PageIndex", pageHotel);
 						obj3.put("Module", "hotel");
 						obj3.put("Method", "GetMyCommentList");
-					} else if (currIndex == 2) {
-						isLoadVoice = true;
+					} else if (tab == 2) {
 						obj01.put("Type", "3");
 						obj2.put("PageIndex", pageVoice);
 						obj3.put("Module", "scenic");
 						obj3.put("Method", "MyCommentList");
-					} else if (currIndex == 3) {
-						isLoadTicekt = true;
+					} else if (tab == 3) {
 						obj01.put("Type", "1");
 						obj2.put("PageIndex", pageTicekt);
 						obj3.put("Module", "scenic");
 						obj3.put("Method", "MyCommentList");
-					} else if (currIndex == 0) {
-						isLoadVacation = true;
+					} else if (tab == 0) {
 						obj01.put("Type", "2");
 						obj2.put("PageIndex", pageVacation);
 						obj3.put("Module", "tongcheng");
@@ -445,13 +451,13 @@ public class MyCommentListActivity extends Activity {
 				// An empty reply is a failure. A reply with Success 0 is a failure too.
 				String reuslt = HolidayWebServiceHelper.get(params);
 				if ("".equals(reuslt)) {
-					handler.sendEmptyMessage(GET_COMMENT_FAILURE);
+					handler.sendMessage(handler.obtainMessage(GET_COMMENT_FAILURE, tab, 0));
 				} else {
 					try {
 						JSONObject obj = new JSONObject(reuslt);
 						int success = obj.optInt("Success");
 						if (success == 0) {
-							handler.sendEmptyMessage(GET_COMMENT_FAILURE);
+							handler.sendMessage(handler.obtainMessage(GET_COMMENT_FAILURE, tab, 0));
 						} else {
 							JSONArray array = new JSONArray(obj
 									.optString("Data"));
@@ -459,31 +465,32 @@ public class MyCommentListActivity extends Activity {
 							// stops scroll loading. A full page of exactly 20 keeps it open, so
 							// the next request may return an empty page.
 							if (array.length() < pageSize) {
-								if (currIndex == 1) {
+								if (tab == 1) {
 									isAllHotel = true;
-								} else if (currIndex == 2) {
+								} else if (tab == 2) {
 									isAllVoice = true;
-								} else if (currIndex == 3) {
+								} else if (tab == 3) {
 									isAllTicket = true;
-								} else if (currIndex == 0) {
+								} else if (tab == 0) {
 									isAllVacation = true;
 								}
 							} else {
-								if (currIndex == 1) {
+								if (tab == 1) {
 									isAllHotel = false;
-								} else if (currIndex == 2) {
+								} else if (tab == 2) {
 									isAllVoice = false;
-								} else if (currIndex == 3) {
+								} else if (tab == 3) {
 									isAllTicket = false;
-								} else if (currIndex == 0) {
+								} else if (tab == 0) {
 									isAllVacation = false;
 								}
 							}
 							// An empty page is reported as a failure, so the page number is not
 							// advanced and the next request asks for the same page again.
 							if (array.length() == 0) {
-								handler.sendEmptyMessage(GET_COMMENT_FAILURE);
+								handler.sendMessage(handler.obtainMessage(GET_COMMENT_FAILURE, tab, 0));
 							} else {
+								final ArrayList<Comment> page = new ArrayList<Comment>();
 								int length = array.length();
 								for (int i = 0; i < length; i++) {
 									Comment comment = new Comment();
@@ -494,21 +501,28 @@ public class MyCommentListActivity extends Activity {
 									comment.setHeadImgUrl(itemObj.optString("HeadImgUrl"));
 									comment.setScore(itemObj.optString("Score"));
 									comment.setCommentTime(itemObj.optString("CommentTime"));
-									if (currIndex == 1) {
-										hotelList.add(comment);
-									} else if (currIndex == 2) {
-										voiceList.add(comment);
-									} else if (currIndex == 3) {
-										ticketList.add(comment);
-									} else if (currIndex == 0) {
-										vacationList.add(comment);
-									}
+									page.add(comment);
 								}
-								handler.sendEmptyMessage(GET_COMMENT_SUCCESS);
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										if (tab == 1) {
+											hotelList.addAll(page);
+										} else if (tab == 2) {
+											voiceList.addAll(page);
+										} else if (tab == 3) {
+											ticketList.addAll(page);
+										} else if (tab == 0) {
+											vacationList.addAll(page);
+										}
+									}
+								});
+								handler.sendMessage(handler.obtainMessage(GET_COMMENT_SUCCESS, tab, 0));
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendMessage(handler.obtainMessage(GET_COMMENT_FAILURE, tab, 0));
 					}
 				}
 			}
@@ -520,13 +534,14 @@ public class MyCommentListActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				int tab = msg.arg1;
 				switch (msg.what) {
 				case GET_COMMENT_FAILURE:
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					// The loading flags of every tab are cleared, not only the current one,
-					// because a message does not say which tab it came from.
+					// The loading flags of every tab are cleared, not only the one the
+					// message came from.
 					isLoadHotel = false;
 					isLoadVoice = false;
 					isLoadTicekt = false;
@@ -542,21 +557,21 @@ public class MyCommentListActivity extends Activity {
 					isLoadVoice = false;
 					isLoadTicekt = false;
 					isLoadVacation = false;
-					if (currIndex == 1) {
+					if (tab == 1) {
 						hotelAdapter.setList(hotelList);
 						hotelAdapter.notifyDataSetChanged();
 						// Page numbers only advance here, after rows were added, so a failed
 						// request leaves the next request on the same page.
 						pageHotel++;
-					} else if (currIndex == 2) {
+					} else if (tab == 2) {
 						voiceAdapter.setList(voiceList);
 						voiceAdapter.notifyDataSetChanged();
 						pageVoice++;
-					} else if (currIndex == 3) {
+					} else if (tab == 3) {
 						ticketAdapter.setList(ticketList);
 						ticketAdapter.notifyDataSetChanged();
 						pageTicekt++;
-					} else if (currIndex == 0) {
+					} else if (tab == 0) {
 						vacationAdapter.setList(vacationList);
 						vacationAdapter.notifyDataSetChanged();
 						pageVacation++;
@@ -565,27 +580,27 @@ public class MyCommentListActivity extends Activity {
 				default:
 					break;
 				}
-				// Runs for both failure and success. The empty hint for the current tab is shown
+				// Runs for both failure and success. The empty hint for the request's tab is shown
 				// when its list is still null or has no rows after the request.
-				if (currIndex == 1) {
+				if (tab == 1) {
 					if (hotelList != null && hotelList.size() > 0) {
 						noneHotelTextView.setVisibility(View.GONE);
 					} else {
 						noneHotelTextView.setVisibility(View.VISIBLE);
 					}
-				} else if (currIndex == 2) {
+				} else if (tab == 2) {
 					if (voiceList != null && voiceList.size() > 0) {
 						noneVoiceTextView.setVisibility(View.GONE);
 					} else {
 						noneVoiceTextView.setVisibility(View.VISIBLE);
 					}
-				} else if (currIndex == 3) {
+				} else if (tab == 3) {
 					if (ticketList != null && ticketList.size() > 0) {
 						noneTicketTextView.setVisibility(View.GONE);
 					} else {
 						noneTicketTextView.setVisibility(View.VISIBLE);
 					}
-				} else if (currIndex == 0) {
+				} else if (tab == 0) {
 					if (vacationList != null && vacationList.size() > 0) {
 						noneVacationTextView.setVisibility(View.GONE);
 					} else {
