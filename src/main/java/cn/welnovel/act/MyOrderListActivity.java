@@ -165,6 +165,7 @@ public class MyOrderListActivity extends Activity {
 		// isLoading is set on the calling thread before the worker starts. This stops the scroll
 		// listener from launching a second request for the same page. Only the handler clears it.
 		isLoading = true;
+		final ArrayList<Order> list = orderList;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -201,7 +202,7 @@ public class MyOrderListActivity extends Activity {
 				// An empty response is handled like an empty page and sends the same failure
 				// message.
 				if ("".equals(reuslt)) {
-					handler.sendEmptyMessage(GET_ORDER_FAILURE);
+					handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 				} else {
 					try {
 						JSONObject obj = new JSONObject(reuslt);
@@ -209,7 +210,7 @@ public class MyOrderListActivity extends Activity {
 						// failure.
 						int success = obj.optInt("Success");
 						if (success == 0) {
-							handler.sendEmptyMessage(GET_ORDER_FAILURE);
+							handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 						} else {
 							// optString returns the JSON text of an array value, so Data parses
 							// here whether the server sends it as an array or as a string.
@@ -228,7 +229,7 @@ public class MyOrderListActivity extends Activity {
 							// The handler then shows the empty-state text only if no earlier pages
 							// are held.
 							if (JsonArray.length() == 0) {
-								handler.sendEmptyMessage(GET_ORDER_FAILURE);
+								handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 							} else {
 								int length = JsonArray.length();
 								for (int i = 0; i < length; i++) {
@@ -257,13 +258,14 @@ public class MyOrderListActivity extends Activity {
 											+ "晚");
 									// Rows are appended to orderList on the worker thread. The
 									// handler later passes this same list to the adapter.
-									orderList.add(order);
+									list.add(order);
 								}
-								handler.sendEmptyMessage(GET_ORDER_SUCCESS);
+								handler.obtainMessage(GET_ORDER_SUCCESS, list).sendToTarget();
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 					}
 				}
 			}
@@ -273,6 +275,7 @@ public class MyOrderListActivity extends Activity {
 	// 获取度假订单
 	private void getVacationOrder() {
 		isLoading = true;
+		final ArrayList<Order> list = orderList;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -304,13 +307,13 @@ public class MyOrderListActivity extends Activity {
 				Log.e("TicketListActivity", "reuslt == " + reuslt);
 
 				if ("".equals(reuslt)) {
-					handler.sendEmptyMessage(GET_ORDER_FAILURE);
+					handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 				} else {
 					try {
 						JSONObject obj = new JSONObject(reuslt);
 						int success = obj.optInt("Success");
 						if (success == 0) {
-							handler.sendEmptyMessage(GET_ORDER_FAILURE);
+							handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 						} else {
 							JSONArray JsonArray = new JSONArray(
 									obj.optString("Data"));
@@ -320,7 +323,7 @@ public class MyOrderListActivity extends Activity {
 								isAll = false;
 							}
 							if (JsonArray.length() == 0) {
-								handler.sendEmptyMessage(GET_ORDER_FAILURE);
+								handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 							} else {
 								int length = JsonArray.length();
 								for (int i = 0; i < length; i++) {
@@ -345,13 +348,14 @@ public class MyOrderListActivity extends Activity {
 									order.setCount("共"
 											+ itemObj.optString("PersonTotal")
 											+ "人");
-									orderList.add(order);
+									list.add(order);
 								}
-								handler.sendEmptyMessage(GET_ORDER_SUCCESS);
+								handler.obtainMessage(GET_ORDER_SUCCESS, list).sendToTarget();
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 					}
 				}
 			}
@@ -361,6 +365,7 @@ public class MyOrderListActivity extends Activity {
 	// 获取门票订单
 	private void getTicketOrder() {
 		isLoading = true;
+		final ArrayList<Order> list = orderList;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -391,13 +396,13 @@ public class MyOrderListActivity extends Activity {
 				Log.e("TicketListActivity", "reuslt == " + reuslt);
 
 				if ("".equals(reuslt)) {
-					handler.sendEmptyMessage(GET_ORDER_FAILURE);
+					handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 				} else {
 					try {
 						JSONObject obj = new JSONObject(reuslt);
 						int success = obj.optInt("Success");
 						if (success == 0) {
-							handler.sendEmptyMessage(GET_ORDER_FAILURE);
+							handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 						} else {
 							JSONArray JsonArray = new JSONArray(
 									obj.optString("Data"));
@@ -407,7 +412,7 @@ public class MyOrderListActivity extends Activity {
 								isAll = false;
 							}
 							if (JsonArray.length() == 0) {
-								handler.sendEmptyMessage(GET_ORDER_FAILURE);
+								handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 							} else {
 								int length = JsonArray.length();
 								for (int i = 0; i < length; i++) {
@@ -430,24 +435,25 @@ public class MyOrderListActivity extends Activity {
 											.optBoolean("IsPaid"));
 									String payType = itemObj
 											.optString("PayTypeName");
-									// Only the first 10 characters of TourDateTime are kept, so
-									// the field must be at least that long.
+									// Only the first 10 characters of TourDateTime are kept; a
+									// shorter value is shown whole.
 									order.setContent("支付方式：" + payType
 											+ "\n出发时间："
-											+ tripTime.substring(0, 10));
+											+ tripTime.substring(0, Math.min(10, tripTime.length())));
 									order.setAmount("￥"
 											+ itemObj.optString("TotalMoney"));
 									order.setCount("共"
 											+ itemObj
 													.optString("ProductNumber")
 											+ "张");
-									orderList.add(order);
+									list.add(order);
 								}
-								handler.sendEmptyMessage(GET_ORDER_SUCCESS);
+								handler.obtainMessage(GET_ORDER_SUCCESS, list).sendToTarget();
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(GET_ORDER_FAILURE, list).sendToTarget();
 					}
 				}
 			}
@@ -571,6 +577,10 @@ public class MyOrderListActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// A reply to a request made before the last filter change is dropped.
+				if (msg.obj != orderList) {
+					return;
+				}
 
 				// The title and empty-state text are refreshed on every message. With a filter
 				// chosen the text names it, for example "你一个月内没有酒店订单哦~".
