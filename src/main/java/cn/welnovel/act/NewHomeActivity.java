@@ -140,8 +140,8 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 		getHandler();
 		checkUpdate();
 		findViewById();
-		// This must follow findViewById, which creates hotHolidayLinesBeanList; the worker thread
-		// clears and fills that list.
+		// This must follow findViewById, which creates hotHolidayLinesBeanList; the handler
+		// replaces that list with the one the worker thread builds.
 		getHotHolidayLine();
 		mHandler = new Handler();
 	}
@@ -250,6 +250,10 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 						APK_DIR.mkdirs();
 						apkfile = new File(APK_DIR, "TourGuide.apk");
 					}
+                    if (apkfile == null) {
+                        handler.sendEmptyMessage(DOWNLOAD_APK_FAILURE);
+                        return;
+                    }
                     // 连接并下载
                     URL url = new URL(loadPath);
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
@@ -260,7 +264,9 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
                     if(conn.getResponseCode()==200){
                         FileOutputStream fileOutputStream = new FileOutputStream(apkfile );
                         int length = conn.getContentLength();
-                        InputStream in = conn.getInputStream();
+                        InputStream in = null;
+                        try {
+                        in = conn.getInputStream();
                         int count = 0;
                         byte[] buf = new byte[1024];
                         while(true){
@@ -288,8 +294,15 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
                                 break;
                             }
                         }
-                        fileOutputStream.close();
-                        in.close();
+                        } finally {
+                            try {
+                                fileOutputStream.close();
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
+                        }
                     }else{
                     	handler.sendEmptyMessage(DOWNLOAD_APK_FAILURE);
                     }
@@ -343,11 +356,10 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 									updateMsg = objData.optString("Contents");//内容
 									String versionCode = objData.optString("VersionCode");//获取最新的versionCode
 									String localCode = getPackageManager().getPackageInfo("cn.welnovel", 0).versionName;
-									// Both values are plain strings, so this is a
-									// character-by-character comparison. For example, "2.1"
-									// compared with "2.0" is greater than 0, which triggers the
-									// update prompt.
-									if(versionCode.compareTo(localCode)>0){
+									// Both values are compared part by part as numbers. For
+									// example, "2.1" compared with "2.0" is greater than 0, which
+									// triggers the update prompt.
+									if(compareVersions(versionCode, localCode)>0){
 										handler.sendEmptyMessage(HAVE_UPDATE);
 									}
 			     				}
@@ -387,10 +399,10 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 	     					}else{
 		     					JSONArray array = new JSONArray(obj.optString("Data"));
 		     					if(array.length()>0){
-		     						// The old items are cleared only when the new array is
+		     						// The list is replaced only when the new array is
 		     						// non-empty. An empty Data array leaves the list unchanged and
-		     						// posts no message.
-		     						hotHolidayLinesBeanList.clear();
+		     						// posts failure.
+		     						ArrayList<HotHolidayLinesBean> newList = new ArrayList<HotHolidayLinesBean>();
 		     						int length = array.length();
 		     						for(int i=0;i<length;i++){
 		     							JSONObject itemObj = array.optJSONObject(i);
@@ -413,12 +425,15 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 		     							bean.setMonthSaleCount(itemObj.optString("MonthSaleCount"));
 		     							bean.setFavoriteCount(itemObj.optString("FavoriteCount"));
 		     							bean.setScore(itemObj.optString("Score"));
-		     							hotHolidayLinesBeanList.add(bean);
+		     							newList.add(bean);
 		     						}
-		     						handler.sendEmptyMessage(GET_HOT_HOLIDAYLINE_SUCCESS);
+		     						handler.obtainMessage(GET_HOT_HOLIDAYLINE_SUCCESS, newList).sendToTarget();
+		     					}else{
+		     						handler.sendEmptyMessage(GET_HOT_HOLIDAYLINE_FAILURE);
 		     					}
 							}
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(GET_HOT_HOLIDAYLINE_FAILURE);
 							e.printStackTrace();
 						}
 					}
@@ -519,6 +534,7 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 					listview.onRefreshComplete();
 					break;
 				case GET_HOT_HOLIDAYLINE_SUCCESS:
+					hotHolidayLinesBeanList = (ArrayList<HotHolidayLinesBean>) msg.obj;
 					if(progressDialog != null){
 						progressDialog.dismiss();
 					}
@@ -589,6 +605,21 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return false;
+		}
+	}
+	
+	private static int compareVersions(String a, String b) {
+		try {
+			String[] x = a.trim().split("\\.");
+			String[] y = b.trim().split("\\.");
+			for (int i = 0; i < Math.max(x.length, y.length); i++) {
+				int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+				int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+				if (p != q) return p < q ? -1 : 1;
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
 		}
 	}
 	
@@ -935,6 +966,9 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 		// This unregistration pairs with the registerReceiver call in regist().
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+		}
+		if(android.os.Build.VERSION.SDK_INT >= 18 && Config.autoScan){
+			scanLeDevice(false);
 		}
 	}
 }
