@@ -223,6 +223,7 @@ public class NewRegisterActivity extends Activity implements
 
 					} catch (Throwable e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(NET_ERROR);
 					}
 
 				} else {
@@ -275,9 +276,9 @@ public class NewRegisterActivity extends Activity implements
 						dataReg.setReturnNo(dataObj.optString("returnNo"));
 						dataReg.setMsg(dataObj.optString("msg"));
 
-						// optInt gives 0 when returnNo is missing or not a number, and 0 takes the
-						// success branch.
-						int returnNoReg = dataObj.optInt("returnNo");
+						// optInt gives -1 when returnNo is missing or not a number, and -1 takes the
+						// failure branch.
+						int returnNoReg = dataObj.optInt("returnNo", -1);
 
 						if (returnNoReg == 0) {
 							// 注册成功，保存用户信息
@@ -308,6 +309,7 @@ public class NewRegisterActivity extends Activity implements
 
 					} catch (Throwable e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(NET_ERROR);
 					}
 
 				} else {
@@ -347,7 +349,12 @@ public class NewRegisterActivity extends Activity implements
 					progressDialog.dismiss();
 				// returnNo is kept as text in PhonePswData and is converted here; 0 means the code
 				// was sent.
-				int returnNo = Integer.parseInt( dataPsw.getReturnNo());
+				int returnNo;
+				try {
+					returnNo = Integer.parseInt( dataPsw.getReturnNo());
+				} catch (NumberFormatException e) {
+					returnNo = -1;
+				}
 				/**
 				 * 判断消息是否发送成功，0：表示发送成功
 				 */
