@@ -150,6 +150,7 @@ public class PaymentActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(NET_ERROR);
                     }
                 }
             }
