@@ -169,8 +169,9 @@ public class PhotoActivity extends Activity {
                 if (photos != null && photos.size() > 0) {
                     String picPath;
                     if (photos != null && photos.size() > 0) {
-                        // Each photo adds at most one local path. If savesBig throws, that photo
-                        // adds none.
+                        // Each photo adds exactly one entry. If savesBig throws, that photo adds
+                        // null, which the viewer shows as a placeholder, as it does when savesBig
+                        // saves nothing.
                         for (SmallPhoto p : photos) {
                             // Prefer the large image, fall back to the normal one
                             picPath = p.getUrlmax();
@@ -187,6 +188,7 @@ public class PhotoActivity extends Activity {
                                 photoPaths.add(bigpic_file);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                photoPaths.add(null);
                             }
                         }
                         // Success is reported as soon as there is at least one photo, even if no
