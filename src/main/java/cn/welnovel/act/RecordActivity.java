@@ -85,6 +85,21 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (timer1 != null) {
+			timer1.cancel();
+		}
+		if (mMediaRecorder01 != null) {
+			mMediaRecorder01.release();
+			mMediaRecorder01 = null;
+		}
+		super.onDestroy();
+	}
+
 	/***
 	 * 初始化
 	 */
@@ -371,8 +386,15 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 			// These flags are set only after prepare() and start() return without an IOException.
 			isStopRecord = false;
 			isRecording = true;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			timer.cancel();
+			if (mMediaRecorder01 != null) {
+				mMediaRecorder01.release();
+				mMediaRecorder01 = null;
+			}
+			startBtn.setBackgroundResource(R.drawable.record_start_btn);
+			stateTextView.setText("录音失败");
 		}
 	}
 
@@ -480,6 +502,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_DIALECT_FAIL);
 					}
 				}
 			}
@@ -546,8 +569,12 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 					// FileHexString field.
 					byte[] buffer = new byte[16 * 1024];
 					int count = 0;
-					while ((count = fis.read(buffer)) >= 0) {
-						baos.write(buffer, 0, count);
+					try {
+						while ((count = fis.read(buffer)) >= 0) {
+							baos.write(buffer, 0, count);
+						}
+					} finally {
+						fis.close();
 					}
 					String uploadBuffer = new String(Base64.encode(baos.toByteArray()));
 
@@ -555,6 +582,10 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 					obj1.put("ScenicId", scenicId);
 					obj1.put("SpotId", spotId);
 					// This requires dialectList to hold an entry at posDialect.
+					if (dialectList == null || posDialect >= dialectList.size()) {
+						handler.sendEmptyMessage(PUT_RECORD_FAIL);
+						return;
+					}
 					obj1.put("LanguageId", dialectList.get(posDialect).getLanguageId());
 					obj1.put("FileHexString", uploadBuffer);
 					obj1.put("FileExtension", "mp3");
@@ -593,6 +624,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(PUT_RECORD_FAIL);
 					}
 				}
 			}
