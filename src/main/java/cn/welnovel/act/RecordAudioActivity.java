@@ -119,6 +119,27 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (timer1 != null) {
+			timer1.cancel();
+		}
+		Timer countDownTimer = timer2;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		if (recorder != null) {
+			recorder.stop();
+			recorder.release();
+			recorder = null;
+		}
+		handler.removeMessages(2);
+		super.onDestroy();
+	}
+
 	public void init() {
 		numListAdapter = new HotelFilterListAdapter<DialectInfo>(this);
 		// The dialect list is fetched only when a network is available.
@@ -217,6 +238,7 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 				if (task != null) {
 					task.cancel();
 				}
+				recLen = 3;
 				task = new MyTimerTask();
 				timer2 = new Timer();
 				timer2.schedule(task, 1000, 1000);
@@ -527,7 +549,7 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 				} else {
 					if (recLen == 0) {
 						countDownTextView.setText("GO");
-						countDownTextView.setVisibility(View.GONE);
+						countDownTextView.setVisibility(View.VISIBLE);
 					} else {
 						countDownTextView.setText("" + recLen);
 					}
@@ -621,6 +643,7 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_DIALECT_SUC);
 					}
 				}
 			}
@@ -684,8 +707,12 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 					// body.
 					byte[] buffer = new byte[16 * 1024];
 					int count = 0;
-					while ((count = fis.read(buffer)) >= 0)
-						baos.write(buffer, 0, count);
+					try {
+						while ((count = fis.read(buffer)) >= 0)
+							baos.write(buffer, 0, count);
+					} finally {
+						fis.close();
+					}
 					String uploadBuffer = new String(Base64.encode(baos
 							.toByteArray()));
 
@@ -694,6 +721,10 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 					obj1.put("ScenicId", scenicId);
 					obj1.put("SpotId", spotId);
 					// posDialect indexes dialectList and is set only by the dialect dialog.
+					if (dialectList == null || posDialect >= dialectList.size()) {
+						handler.sendEmptyMessage(PUT_RECORD_FAIL);
+						return;
+					}
 					obj1.put("LanguageId", dialectList.get(posDialect).getLanguageId());
 					obj1.put("FileHexString", uploadBuffer);
 					obj1.put("FileExtension", "wav");
@@ -734,6 +765,7 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(PUT_RECORD_FAIL);
 					}
 				}
 			}

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,5 +109,24 @@ public class RecordAudioActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("【粤语】版", ((TextView) row.findViewById(R.id.dialect_TextView)).getText().toString());
         assertEquals("来自：138****8000", ((TextView) row.findViewById(R.id.from_TextView)).getText().toString());
+    }
+
+    /** Opened offline, so no dialect list came: the upload of a finished recording then fails with a message. */
+    @Test
+    public void anUploadWithoutADialectListFails() throws Exception {
+        ActivityController<RecordAudioActivity> c = Robolectric.buildActivity(RecordAudioActivity.class, new Intent()
+                .putExtra("scenicId", "1").putExtra("spotTitle", "惠州西湖"));
+        ConnectivityManager cm = (ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RecordAudioActivity a = c.setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        a.findViewById(R.id.start_Button).performClick();
+        TextView clock = a.findViewById(R.id.second_TextView);
+        await(18, () -> clock.getText().toString().compareTo("(00:10)") >= 0);
+        a.findViewById(R.id.stop_Button).performClick();
+        a.findViewById(R.id.upload_Button).performClick();
+        await(10, () -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上传失败！", ShadowToast.getTextOfLatestToast());
     }
 }
