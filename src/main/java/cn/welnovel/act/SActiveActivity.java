@@ -141,6 +141,7 @@ public class SActiveActivity extends Activity {
 								handler.sendEmptyMessage(GET_ACTIVE_FAILURE);
 							} else {
 								int length = activeArray.length();
+								List<ScenicActive> page = new ArrayList<ScenicActive>();
 								for (int i = 0; i < length; i++) {
 									JSONObject newObj = activeArray.optJSONObject(i);
 									ScenicActive active = new ScenicActive();
@@ -154,14 +155,14 @@ public class SActiveActivity extends Activity {
 									active.setUpdateTime(newObj.getString("UpdateTime"));
 									active.setPublishDate(newObj.getString("PublishDate"));
 									active.setSceId(newObj.getString("SceId"));
-									infos.add(active);
+									page.add(active);
 								}
 								
 								// 分页信息
 								JSONObject pageObj = new JSONObject(allObj.optString("PageInfo"));
 								activeCount = pageObj.optInt("RecordCount");
 
-								handler.sendEmptyMessage(GET_ACTIVE_SUCCESS);
+								handler.sendMessage(handler.obtainMessage(GET_ACTIVE_SUCCESS, page));
 							}
 						}
 					} catch (JSONException e) {
@@ -205,6 +206,7 @@ public class SActiveActivity extends Activity {
 					// Advanced only on success, so each request asks for the page after the last
 					// one received.
 					pageIndex++;
+					infos.addAll((List<ScenicActive>) msg.obj);
 
 					// The adapter is built once; later pages are appended to the same infos list
 					// and only need a refresh.
