@@ -97,6 +97,9 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 	// 加载数据时禁止继续拉取数据
 	private boolean isLoading;
 
+	// Number of the latest request; replies from older requests are ignored.
+	private int requestCount;
+
 	// 城市名称
 	private String cityName;
 
@@ -124,6 +127,13 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 		initListener();
 		// initData creates the handler, so getData must not run before this call.
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isPiao", isPiao);
+		outState.putString("cityName", cityName);
 	}
 
 	private void init() {
@@ -216,6 +226,8 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 		// The flag is set on the UI thread before the worker starts, so a scroll event cannot
 		// queue a second request. The handler clears it for each message type.
 		isLoading = true;
+		final int requestNo = ++requestCount;
+		final ArrayList<Scenic> pageList = new ArrayList<Scenic>();
 		new Thread(new Runnable() {
 			public void run() {
 
@@ -258,7 +270,7 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 				// An empty reply counts as a network error rather than as an empty result.
 				String reuslt = HolidayWebServiceHelper.get(params);
 				if ("".equals(reuslt)) {
-					handler.sendEmptyMessage(NET_ERROR);
+					handler.obtainMessage(NET_ERROR, requestNo, 0).sendToTarget();
 				} else {
 					try {
 						JSONObject obj = new JSONObject(reuslt);
@@ -266,12 +278,12 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 						int success = obj.optInt("Success");
 						// If either flag is 0, the response is treated as "no data".
 						if (successNo == 0 || success == 0) {
-							handler.sendEmptyMessage(GET_SCENIC_FAILURE);
+							handler.obtainMessage(GET_SCENIC_FAILURE, requestNo, 0).sendToTarget();
 						} else {
 							JSONArray JsonArray = new JSONArray(
 									obj.optString("Data"));
 							if (JsonArray.length() == 0) {
-								handler.sendEmptyMessage(GET_SCENIC_FAILURE);
+								handler.obtainMessage(GET_SCENIC_FAILURE, requestNo, 0).sendToTarget();
 							} else {
 								int length = JsonArray.length();
 								for (int i = 0; i < length; i++) {
@@ -308,9 +320,9 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 											.optInt("CommentCount"));
 									scenic.setClickToLoadImage(true);
 
-									// Pages are appended, so the list grows across load-more
-									// requests until search() clears it.
-									scenicList.add(scenic);
+									// Each page is appended to the list by the handler, so the list
+									// grows across load-more requests until search() clears it.
+									pageList.add(scenic);
 								}
 							}
 							JSONObject itemObj = new JSONObject(
@@ -318,12 +330,13 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 							// RecordCount limits paging. With 45 records and pageSize 20,
 							// load-more fires after 20 and after 40, then stops once the list
 							// holds 45.
-							RecordCount = itemObj.optInt("RecordCount");// 获取数据总条数
-							Log.e("voice", "RecordCount = " + RecordCount);
-							handler.sendEmptyMessage(GET_SCENIC_SUCCESS);
+							int recordCount = itemObj.optInt("RecordCount");// 获取数据总条数
+							Log.e("voice", "RecordCount = " + recordCount);
+							handler.obtainMessage(GET_SCENIC_SUCCESS, requestNo, recordCount, pageList).sendToTarget();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(NET_ERROR, requestNo, 0).sendToTarget();
 					}
 				}
 			}
@@ -370,8 +383,13 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (msg.arg1 != requestCount) {
+					return;
+				}
 				switch (msg.what) {
 				case GET_SCENIC_SUCCESS:// 有景点数据
+					scenicList.addAll((ArrayList<Scenic>) msg.obj);
+					RecordCount = msg.arg2;
 					// 显示景区门票
 					if (null != loadDialog) {
 						loadDialog.dismiss();// 隐藏框
