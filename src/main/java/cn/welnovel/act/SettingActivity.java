@@ -321,6 +321,8 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 									handler.sendEmptyMessage(11);
 								}
 
+							} else {
+								handler.sendEmptyMessage(0);
 							}
 						} catch (JSONException e) {
 							handler.sendEmptyMessage(11);
@@ -329,6 +331,8 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 							handler.sendEmptyMessage(11);
 							e.printStackTrace();
 						}
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}).start();
