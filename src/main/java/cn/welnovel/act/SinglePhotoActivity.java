@@ -44,6 +44,14 @@ public class SinglePhotoActivity extends Activity {
 	public void fanhui(View view){
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (titletv != null && titletv.getContext() == this) {
+			titletv = null;
+		}
+		super.onDestroy();
+	}
 	
 
 }
