@@ -48,6 +48,18 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+          if (timer != null) {
+              timer.cancel();
+          }
+          handler.removeMessages(20);
+          // A fix that comes after leaving must not start the next screen either.
+          locationAddress.stopLocation();
+          handler.removeMessages(10);
+          super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
@@ -119,9 +131,9 @@ public class SplashActivity extends Activity {
 				// A location is accepted only if the timeout has not fired yet. Cancelling the
 				// timer keeps case 20 from also starting the next screen.
 				if (!tastisover) {
-					timer.cancel();
 				BDLocation location = (BDLocation) msg.obj;
 				if (location != null) {
+					timer.cancel();
 					Config.CITY_NAME = location.getCity();	//获取城市位置
 					getCollaborateCity(Config.CITY_NAME);
 					islocation = true;
