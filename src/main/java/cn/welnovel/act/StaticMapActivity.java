@@ -29,6 +29,7 @@ import cn.welnovel.view.StaticMapView;
 
 import com.tencent.weibo.api.HolidayWebServiceHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -74,6 +75,9 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginSuccess
 			case HANDLER_SHOW_POS_LIST: //数据加载成功
 				// This message is sent whether or not any spots were parsed, so the dialog closes
 				// either way.
+				if (staticMapView == null) {
+					break;
+				}
 				initDialog.dismiss();
 				showMapView();
 				break;
@@ -152,6 +156,7 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginSuccess
 		if (hasNetConnection == false) {
 			MyToast.showToast(StaticMapActivity.this,
 					R.string.neterror);
+			initDialog.dismiss();
 		} else {
 			new Thread(new Runnable() {
 				public void run() {
@@ -222,6 +227,7 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginSuccess
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(NET_ERROR);
 						}
 					}
 				}
@@ -230,22 +236,31 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginSuccess
    }
 	
 	/**
-	 * Runs on the worker thread. On any failure no message is sent, so the spot list is never
+	 * Runs on the worker thread. On any failure NET_ERROR is sent instead, so the spot list is never
 	 * requested.
 	 */
 	public void getPicture() {
+		InputStream in = null;
 		try {
+			in = new URL(mapPath).openStream();
 			mapBK_base = BitmapFactory
-					.decodeStream(new URL(mapPath)
-							.openStream());
+					.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			mapBK_base = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		if (mapBK_base != null) {
 			handler.sendEmptyMessage(HANDLER_SHOW_BASE_MAP);
 		} else {
 			ConfigM.mapBK = null;
+			handler.sendEmptyMessage(NET_ERROR);
 		}
 	}
 	
@@ -323,6 +338,11 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginSuccess
 					.openRawResource(R.raw.voice_mapiconalert);
 			BitmapDrawable bmpwindows = new BitmapDrawable(poswindows);
 			ConfigM.windows = bmpwindows.getBitmap();
+			try {
+				poswindows.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		if (ConfigM.windowsbg == null) {
@@ -330,6 +350,11 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginSuccess
 					.openRawResource(R.raw.voice_mapiconalert0);
 			BitmapDrawable bmpwindowsbg = new BitmapDrawable(poswindowsbg);
 			ConfigM.windowsbg = bmpwindowsbg.getBitmap();
+			try {
+				poswindowsbg.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package cn.welnovel.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,6 @@ public class StaticMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ConfigM.mapBK);
         assertEquals(0, ConfigM.lists.size());
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
