@@ -557,12 +557,21 @@ public class Tab_HomeActivity extends TabActivity implements
 								+ "/userNew/getUserFace.aspx" + "?uid="
 								+ Config.USERID;
 						URL MyUrl = new URL(path);
-						bitmap = BitmapFactory.decodeStream(MyUrl.openStream());
+						InputStream urlIs = MyUrl.openStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(urlIs);
+						} finally {
+							urlIs.close();
+						}
 
 						saveBitmap(bitmap, mCurrentPhotoFile);
 					} else {
 						is = new FileInputStream(Config.USERPHOTO);
-						bitmap = BitmapFactory.decodeStream(is);
+						try {
+							bitmap = BitmapFactory.decodeStream(is);
+						} finally {
+							is.close();
+						}
 					}
 
 					if (bitmap == null) {
@@ -594,11 +603,18 @@ public class Tab_HomeActivity extends TabActivity implements
 	public void saveBitmap(final Bitmap bitmap, File filenam) throws IOException {
 		try {
 			FileOutputStream out = new FileOutputStream(filenam);
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
-				out.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
+					out.flush();
+					out.close();
+				} else {
+					throw new IOException("compress failed");
+				}
+			} finally {
 				out.close();
 			}
 		} catch (Exception e) {
+			throw new IOException(e.toString());
 		}
 	}
 
