@@ -671,6 +671,7 @@ public class TicketDetailActivity extends BaseLoginActivity implements
 					break;
 
 				case NET_ERROR:
+					isLoading = false;
 					MyToast.showToast(TicketDetailActivity.this,
 							R.string.neterror);
 					if (loadDialog != null) {
@@ -955,6 +956,7 @@ public class TicketDetailActivity extends BaseLoginActivity implements
 		boolean netConnection = GetNetworkInfo.getNetwork(this);
 
 		if (netConnection) {
+			isLoading = true;
 			new Thread(new Runnable() {
 
 				@Override
