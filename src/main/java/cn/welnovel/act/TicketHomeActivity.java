@@ -137,6 +137,7 @@ public class TicketHomeActivity extends Activity implements OnClickListener {
 			// city grid.
 			cityName = Config.CITY_NAME.replaceAll("市", "");
 		}
+		hotCityList = new ArrayList<String>();
 		//判断网络是否连接
 		if(!GetNetworkInfo.getNetwork(this)){
 			MyToast.showToast(this, R.string.neterror);
@@ -154,7 +155,6 @@ public class TicketHomeActivity extends Activity implements OnClickListener {
 		//此处放在初始化一下，若点击城市更多，则跳转到城市选择界面，如果返回来，表示不作任何操作，则此数据已存在
 		cityGridAdapter = new TicketCityGridAdapter(this);
 		cityGridView.setAdapter(cityGridAdapter);
-		hotCityList = new ArrayList<String>();
 		
 		//获取热门景点 
 		hotGridAdapter = new TicketHotGridAdapter(this);
@@ -360,7 +360,7 @@ public class TicketHomeActivity extends Activity implements OnClickListener {
 			
 			//保存到preference key:example;hhh;
 			String word = keyword + ";";
-			ticketKeyword = ticketKeyword.replace(word, "");
+			ticketKeyword = (";" + ticketKeyword).replace(";" + word, ";").substring(1);
 			ticketKeyword = word + ticketKeyword;
 			Config.PREFERENCESLOGIN.save("ticketKeyword", ticketKeyword);
 		}
@@ -413,7 +413,11 @@ public class TicketHomeActivity extends Activity implements OnClickListener {
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
-						cityName = Config.CITY_NAME.replaceAll("市", "");
+						if(Config.CITY_NAME != null && !"".equals(Config.CITY_NAME)) {
+							cityName = Config.CITY_NAME.replaceAll("市", "");
+						}else {
+							cityName = "北京";
+						}
 					}else {
 						cityName = "北京";
 					}
@@ -509,6 +513,7 @@ public class TicketHomeActivity extends Activity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_TICEKT_HOME_FAILURE);
 					}
 				}
 			}

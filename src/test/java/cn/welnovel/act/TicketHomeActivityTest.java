@@ -70,4 +70,14 @@ public class TicketHomeActivityTest {
         assertFalse(d.isShowing());
         assertEquals(0, ((GridView) a.findViewById(R.id.ticket_city_GridView)).getCount());
     }
+
+    /** A keyword that ends an earlier one is saved before it, and the earlier one stays whole. */
+    @Test
+    public void aShorterKeywordKeepsTheEarlierOneInTheHistory() throws Exception {
+        Config.PREFERENCESLOGIN.save("ticketKeyword", "");
+        TicketHomeActivity a = Robolectric.buildActivity(TicketHomeActivity.class).setup().get();
+        a.search("罗浮山");
+        a.search("山");
+        assertEquals("山;罗浮山;", Config.PREFERENCESLOGIN.read("ticketKeyword"));
+    }
 }
