@@ -176,6 +176,7 @@ public class TicketListActivity extends Activity {
 		// Set before the thread starts so the scroll listener cannot start a second request; each
 		// handler branch clears it again.
 		isLoading = true;
+		final ArrayList<Scenic> requestList = scenicList;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -231,6 +232,7 @@ public class TicketListActivity extends Activity {
 
 							// An empty array posts GET_TICKET_FAILURE, and execution still
 							// continues to read PageInfo and post GET_TICKET_SUCCESS.
+							final ArrayList<Scenic> pageList = new ArrayList<Scenic>();
 							if (JsonArray.length() == 0)
 								handler.sendEmptyMessage(GET_TICKET_FAILURE);
 							else {
@@ -266,18 +268,28 @@ public class TicketListActivity extends Activity {
 									scenic.setAddress(itemObj.optString("Address"));
 									scenic.setScore(itemObj.optString("Score"));
 									scenic.setCommentCount(itemObj.optInt("CommentCount"));
-									scenicList.add(scenic);
+									pageList.add(scenic);
 								}
 							}
 							JSONObject itemObj = new JSONObject(obj
 									.optString("PageInfo"));
-							RecordCount = itemObj.optInt("RecordCount");
-							handler.sendEmptyMessage(GET_TICKET_SUCCESS);
+							final int recordCount = itemObj.optInt("RecordCount");
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									// Rows from a request made for an earlier list are dropped.
+									if (requestList != scenicList) return;
+									scenicList.addAll(pageList);
+									RecordCount = recordCount;
+									handler.sendEmptyMessage(GET_TICKET_SUCCESS);
+								}
+							});
 						} else {
 							handler.sendEmptyMessage(GET_TICKET_FAILURE);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_TICKET_FAILURE);
 					}
 				}
 			}
