@@ -346,11 +346,12 @@ public class TicketOrderActivity extends Activity implements View.OnClickListene
 										unitPrice = itemObj.optString("money").substring(1);
 									}
 								}
+								handler.sendEmptyMessage(GET_PRICE_SUCCESS);
 							}
-							handler.sendEmptyMessage(GET_PRICE_SUCCESS);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_PRICE_FAILURE);
 					}
 				}
 			};
@@ -404,6 +405,7 @@ public class TicketOrderActivity extends Activity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(PUT_ORDER_FAILURE);
 					}
 				}
 			};
@@ -453,9 +455,12 @@ public class TicketOrderActivity extends Activity implements View.OnClickListene
 							pswData.setMsg(dataObj.optString("msg"));
 
 							handler.sendEmptyMessage(SEND_PHONE_PWD);
+						} else {
+							postPhonePswFailure();
 						}
 					} catch (Throwable e) {
 						e.printStackTrace();
+						postPhonePswFailure();
 					}
 				}
 			};
@@ -475,6 +480,17 @@ public class TicketOrderActivity extends Activity implements View.OnClickListene
 	}
 	
 
+	private void postPhonePswFailure() {
+		handler.post(new Runnable() {
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				MyToast.showToast(TicketOrderActivity.this, R.string.neterror);
+			}
+		});
+	}
+
 	private void getHandler() {
 		handler = new Handler() {
 			@Override
@@ -486,6 +502,9 @@ public class TicketOrderActivity extends Activity implements View.OnClickListene
 					break;
 				case PUT_ORDER_FAILURE:
 					isPuting = false;
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
 					Toast.makeText(TicketOrderActivity.this, "订单提交失败", Toast.LENGTH_LONG).show();
 					break;
 				case PUT_ORDER_SUCCESS:
