@@ -100,10 +100,10 @@ public class TicketOrderInfoAcitivty extends Activity implements
 		nameTextView.setText(orderName);
 		countTextView.setText("数量：" + orderCount);
 		paymentTextView.setText("支付方式：" + payment);
-		// Requires tripTime to have at least ten characters, or substring throws.
+		// Only the first ten characters of tripTime are shown when it is that long.
 		validTextView.setText("有效期：" + valid + "至" + validEnd);
 		orderTimeTextView.setText("下单时间：" + orderTime);
-		tripTimeTextView.setText("出行日期：" + tripTime.substring(0, 10));
+		tripTimeTextView.setText("出行日期：" + (tripTime.length() >= 10 ? tripTime.substring(0, 10) : tripTime));
 		placeTextView.setText("取票地点：" + place);
 		redeemTextView.setText("兑换凭证：" + redeem);
 		contactTextView.setText("取票人：" + contact);
@@ -240,6 +240,7 @@ public class TicketOrderInfoAcitivty extends Activity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(GET_ORDER_FAILURE);
 						}
 					}
 				}
