@@ -611,6 +611,7 @@ public class VacationInfoActivity extends BaseLoginActivity implements View.OnCl
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_HOLIDAYLINE_FAILURE);
 					}
 				} else {
 					handler.sendEmptyMessage(GET_HOLIDAYLINE_FAILURE);
@@ -973,7 +974,10 @@ public class VacationInfoActivity extends BaseLoginActivity implements View.OnCl
 			intent.putExtra("title", vacationInfoBean.getTitle());
 			intent.putExtra("subTitle", vacationInfoBean.getSubTitle());
 			intent.putExtra("imgPath", vacationInfoBean.getImg());
-			intent.putExtra("startCity", vacationInfoBean.getStartCity());
+			if (vacationInfoBean.getStartCity() != null && !("".equals(vacationInfoBean.getStartCity()))) {
+				startCity = vacationInfoBean.getStartCity();
+			}
+			intent.putExtra("startCity", startCity);
 			intent.putExtra("destCity", vacationInfoBean.getArrivalCity());
 			intent.putExtra("costInclude", vacationInfoBean.getCostInclude());
 			intent.putExtra("costNotInclude", vacationInfoBean.getCostNotInclude());
