@@ -324,7 +324,7 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 				Intent intent = new Intent(VacationListActivity.this, VacationInfoActivity.class);
 				intent.putExtra("lineId", vacationList.get(position).getLineId());
 				// The departure name is sent without the "出发" suffix, as in initParams.
-				intent.putExtra("startCity", departList.get(posDepart).getName().replace("出发", ""));
+				intent.putExtra("startCity", departList.size() > posDepart ? departList.get(posDepart).getName().replace("出发", "") : startCity);
 				startActivity(intent);
 				break;
 			case R.id.depart_ListView:
@@ -741,9 +741,11 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 	private void getVocationData() {
 		if (GetNetworkInfo.getNetwork(VacationListActivity.this)) {
 			isLoading = true;
+			final ArrayList<HotHolidayLinesBean> target = vacationList;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					final ArrayList<HotHolidayLinesBean> page = new ArrayList<HotHolidayLinesBean>();
 					String params = initParams();
 					String reuslt = HolidayWebServiceHelper.get(params);
 					Log.e("Vacation", "reuslt = " + reuslt);
@@ -786,18 +788,30 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 										bean.setMonthSaleCount(itemObj.optString("MonthSaleCount"));
 										bean.setFavoriteCount(itemObj.optString("FavoriteCount"));
 										bean.setScore(itemObj.optString("Score"));
-										vacationList.add(bean);
+										page.add(bean);
 									}
 								}
 
 								JSONObject itemObj = new JSONObject(obj.optString("PageInfo"));
 								// The total record count sets the limit the scroll listener uses
 								// to stop paging.
-								RecordCount = itemObj.optInt("RecordCount");
-								handler.sendEmptyMessage(GET_HOLIDAYLINE_SUCCESS);
+								final int recordCount = itemObj.optInt("RecordCount");
+								// Results are appended on the UI thread, and only if no newer query
+								// has replaced the list since this request started.
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										if (target == vacationList) {
+											RecordCount = recordCount;
+											vacationList.addAll(page);
+											handler.dispatchMessage(handler.obtainMessage(GET_HOLIDAYLINE_SUCCESS));
+										}
+									}
+								});
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(GET_HOLIDAYLINE_FAILURE);
 						}
 					}
 				}
@@ -972,7 +986,7 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 					}
 					String reuslt = HolidayWebServiceHelper.get(paramsFilter);
 					if ("".equals(reuslt)) {
-						handler.sendEmptyMessage(GET_HOLIDAYLINE_FAILURE);
+						handler.sendEmptyMessage(GET_DEST_FAILURE);
 					} else {
 						try {
 							JSONObject obj = new JSONObject(reuslt);
@@ -1050,6 +1064,9 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 						} else {
 							startCity = "北京";
 						}
+						if (null == startCity || "".equals(startCity)) {
+							startCity = "北京";
+						}
 					}
 					String paramsFilter = "";
 					try {
@@ -1065,7 +1082,7 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 					}
 					String reuslt = HolidayWebServiceHelper.get(paramsFilter);
 					if ("".equals(reuslt)) {
-						handler.sendEmptyMessage(GET_HOLIDAYLINE_FAILURE);
+						handler.sendEmptyMessage(GET_DEPART_FAILURE);
 					} else {
 						try {
 							JSONObject obj = new JSONObject(reuslt);
@@ -1106,6 +1123,15 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 		}
 	}
 
+	private int indexOfNationwide() {
+		for (int i = 0; i < departList.size(); i++) {
+			if ("全国出发".equals(departList.get(i).getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/**
 	 * Created on the UI thread, so every message posted by the worker threads is handled on it.
 	 * All view changes after a request go through here.
@@ -1140,12 +1166,13 @@ public class VacationListActivity extends Activity implements View.OnClickListen
 				vacationListAdapter.notifyDataSetChanged();
 
 				if (null != vacationList && vacationList.size() > 0) {
-					// SuccessNo 0 from the server makes the list switch to the "全国出发" entry and
+					// SuccessNo 0 from the server makes the list switch to the "全国出发" entry, when the
+					// list has one, and
 					// tells the user so. (Entry 1 is not always it: a cached list keeps an earlier
 					// visit's city there.) SuccessNo is set back to 1 so the notice appears only
 					// once per such response.
-					if (SuccessNo == 0) {
-						for (posDepart = 0; !"全国出发".equals(departList.get(posDepart).getName()); posDepart++);
+					if (SuccessNo == 0 && indexOfNationwide() >= 0) {
+						posDepart = indexOfNationwide();
 						departBtn.setText(departList.get(posDepart).getName());
 						dialog = MyAlertDialog.getOkDialog(VacationListActivity.this, "没有" + startCity + "出发的度假路线,已帮您切换到全国出发",
 								new View.OnClickListener() {
