@@ -255,6 +255,7 @@ public class VacationOrderActivity extends Activity implements
 
 	private ProgressDialog progressDialog;
 	private final int SEND_PHONE_PWD = 2;
+	private final int SEND_PHONE_PWD_FAIL = 3;
 
 	private void getPhonePsw(final String uid, final String phoneNum) {
 
@@ -291,9 +292,12 @@ public class VacationOrderActivity extends Activity implements
 							dataPsw.setReturnNo(dataObj.optString("returnNo"));
 							dataPsw.setMsg(dataObj.optString("msg"));
 							handler.sendEmptyMessage(SEND_PHONE_PWD);
+						} else {
+							handler.sendEmptyMessage(SEND_PHONE_PWD_FAIL);
 						}
 					} catch (Throwable e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(SEND_PHONE_PWD_FAIL);
 					}
 				} else
 					MyToast.showToast(VacationOrderActivity.this,
@@ -348,6 +352,12 @@ public class VacationOrderActivity extends Activity implements
 							R.string.common_input_prompt_phoneNum);
 					break;
 				}
+				break;
+			case SEND_PHONE_PWD_FAIL:
+				if (progressDialog != null)
+					progressDialog.dismiss();
+				MyToast.showToast(VacationOrderActivity.this,
+						R.string.neterror);
 				break;
 			default:
 				break;
