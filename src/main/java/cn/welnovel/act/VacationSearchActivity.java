@@ -49,6 +49,7 @@ public class VacationSearchActivity extends Activity implements View.OnClickList
 	private boolean isLoading = false;// 记录当前加载状态
 	private int pageIndex = 1;// 当前页码
 	private int pageSize = 20;// 每页显示个数
+	private int requestId;// 当前请求编号
 	/**
 	 * Total reported by the server's PageInfo; compared with vacationList.size() to decide whether
 	 * another page exists.
@@ -67,6 +68,9 @@ public class VacationSearchActivity extends Activity implements View.OnClickList
 		// Both cases dismiss the dialog and clear isLoading, so every request outcome must end in
 		// one of these two messages.
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != requestId) {
+				return;
+			}
 			switch (msg.what) {
 			case GET_HOLIDAYLINE_FAILURE:
 				if (progressDialog != null) {
@@ -83,6 +87,8 @@ public class VacationSearchActivity extends Activity implements View.OnClickList
 				isLoading = false;
 				break;
 			case GET_HOLIDAYLINE_SUCCESS:
+				RecordCount = msg.arg2;
+				vacationList.addAll((ArrayList<HotHolidayLinesBean>) msg.obj);
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -167,7 +173,7 @@ public class VacationSearchActivity extends Activity implements View.OnClickList
 				MyToast.showToast(this, R.string.neterror);
 				return;
 			}
-			// A new search drops earlier results and restarts at page 1; the worker appends to
+			// A new search drops earlier results and restarts at page 1; the handler appends to
 			// this list, so it must be replaced before getVocationData runs.
 			vacationList=new ArrayList<HotHolidayLinesBean>();
 			progressDialog=MyProgressDialog.GetDialog(this);
@@ -189,6 +195,8 @@ public class VacationSearchActivity extends Activity implements View.OnClickList
 		// Set before the worker thread starts and cleared only by the handler, so scroll events
 		// cannot start a second request for the same page while one is in flight.
 		isLoading = true;
+		final int id = ++requestId;
+		final ArrayList<HotHolidayLinesBean> list = new ArrayList<HotHolidayLinesBean>();
 		new Thread(new Runnable() {
 			public void run() {
 				String params = initParams();
@@ -198,7 +206,7 @@ public class VacationSearchActivity extends Activity implements View.OnClickList
 				// An empty reply, including the empty params returned when building the request
 				// fails, is treated as failure.
 				if ("".equals(reuslt)) {
-					handler.sendEmptyMessage(GET_HOLIDAYLINE_FAILURE);
+					handler.obtainMessage(GET_HOLIDAYLINE_FAILURE, id, 0).sendToTarget();
 				} else {
 					try {
 						JSONObject obj = new JSONObject(reuslt);
@@ -206,13 +214,14 @@ public class VacationSearchActivity extends Activity implements View.OnClickList
 						// optInt yields 0 when "Success" is missing, so a missing flag counts as
 						// failure.
 						if (success == 0) {
-							handler.sendEmptyMessage(GET_HOLIDAYLINE_FAILURE);
+							handler.obtainMessage(GET_HOLIDAYLINE_FAILURE, id, 0).sendToTarget();
 						} else {
 							JSONArray array = new JSONArray(obj.optString("Data"));
 							// An empty page is reported as failure, so PageInfo is not read and
 							// RecordCount keeps its previous value.
 							if (array.length() == 0) {
-								handler.sendEmptyMessage(GET_HOLIDAYLINE_FAILURE);
+								handler.obtainMessage(GET_HOLIDAYLINE_FAILURE, id, 0).sendToTarget();
+								return;
 							} else {
 								int length = array.length();
 								for (int i = 0; i < length; i++) {
@@ -238,18 +247,18 @@ public class VacationSearchActivity extends Activity implements View.OnClickList
 									bean.setFavoriteCount(itemObj.optString("FavoriteCount"));
 									bean.setScore(itemObj.optString("Score"));
 
-									vacationList.add(bean);
+									list.add(bean);
 								}
 							}
 							JSONObject itemObj = new JSONObject(obj.optString("PageInfo"));
-							RecordCount = itemObj.optInt("RecordCount");
-							Log.e("vacation", "RecordCount = " + RecordCount);
-							handler.sendEmptyMessage(GET_HOLIDAYLINE_SUCCESS);
+							int recordCount = itemObj.optInt("RecordCount");
+							Log.e("vacation", "RecordCount = " + recordCount);
+							handler.obtainMessage(GET_HOLIDAYLINE_SUCCESS, id, recordCount, list).sendToTarget();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						// 解析失败也要关闭加载圈并重置加载状态
-						handler.sendEmptyMessage(GET_HOLIDAYLINE_FAILURE);
+						handler.obtainMessage(GET_HOLIDAYLINE_FAILURE, id, 0).sendToTarget();
 					}
 				}
 			}
