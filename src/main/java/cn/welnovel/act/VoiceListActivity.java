@@ -43,6 +43,7 @@ public class VoiceListActivity extends Activity {
 	private int pageSize = 20;
 	private int RecordCount;//总数
 	private boolean isLoading = false;
+	private int requestGeneration = 0;
 	private ArrayList<Scenic> scenicList;
 	private ListView voiceListView;
 	private Button cityBtn;
@@ -107,6 +108,7 @@ public class VoiceListActivity extends Activity {
 		// Set before the worker thread starts, so further scroll events cannot start a second
 		// request for the same page.
 		isLoading = true;
+		final int generation = requestGeneration;
 		hasNetConnection = GetNetworkInfo.getNetwork(this);
 		if (!hasNetConnection) {
 			MyToast.showToast(mContext, R.string.neterror);
@@ -150,7 +152,7 @@ public class VoiceListActivity extends Activity {
 					// An empty reply from the helper is treated as a network error, not as an
 					// empty list.
 					if ("".equals(reuslt)) {
-						handler.sendEmptyMessage(NET_ERROR);
+						handler.obtainMessage(NET_ERROR, generation, 0).sendToTarget();
 					}else {
 						try {
 							JSONObject responseObj=new JSONObject(reuslt);
@@ -160,10 +162,12 @@ public class VoiceListActivity extends Activity {
 							// Success counts as a failure.
 							if (successNo != 0 && success != 0) {
 								JSONArray JsonArray=new JSONArray(responseObj.optString("Data"));
+								ArrayList<Scenic> page = new ArrayList<Scenic>();
 							// An empty Data array is reported as a failure, so PageInfo is not
 							// read and pageIndex stays the same.
 							if(JsonArray.length()==0){
-								handler.sendEmptyMessage(GET_VOICE_FAILURE);		
+								handler.obtainMessage(GET_VOICE_FAILURE, generation, 0).sendToTarget();
+								return;
 								}else{
 									int length=JsonArray.length();
 									for(int i=0;i<length;i++){
@@ -186,21 +190,21 @@ public class VoiceListActivity extends Activity {
 										scenic.setAddress(itemObj.optString("Address"));
 										scenic.setScore(itemObj.optString("Score"));
 										scenic.setCommentCount(itemObj.optInt("CommentCount"));
-										// Items are appended to scenicList on the worker thread.
-										// The adapter is only notified later, when the handler
-										// message is handled on the main thread.
-										scenicList.add(scenic);
+										// Items are collected on the worker thread and appended
+										// to scenicList by the handler on the main thread.
+										page.add(scenic);
 									}
 								}
 								JSONObject pageInfoObj=new JSONObject(responseObj.optString("PageInfo"));
-								RecordCount=pageInfoObj.optInt("RecordCount");// 获取总数
-								Log.e("voice", "RecordCount = "+RecordCount);
-								handler.sendEmptyMessage(GET_VOICE_SUCCESS);
+								int recordCount=pageInfoObj.optInt("RecordCount");// 获取总数
+								Log.e("voice", "RecordCount = "+recordCount);
+								handler.obtainMessage(GET_VOICE_SUCCESS, generation, recordCount, page).sendToTarget();
 							}else {
-								handler.sendEmptyMessage(GET_VOICE_FAILURE);
+								handler.obtainMessage(GET_VOICE_FAILURE, generation, 0).sendToTarget();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.obtainMessage(GET_VOICE_FAILURE, generation, 0).sendToTarget();
 						}			
 					}
 
@@ -244,6 +248,9 @@ public class VoiceListActivity extends Activity {
 		handler=new Handler(){
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// Replies to a request made before the city changed are ignored.
+				if (msg.arg1 != requestGeneration)
+					return;
 				switch (msg.what) {
 				case GET_VOICE_FAILURE:
 					if (progressDialog != null)
@@ -257,6 +264,8 @@ public class VoiceListActivity extends Activity {
 					isLoading = false;
 					break;
 				case GET_VOICE_SUCCESS:
+					RecordCount = msg.arg2;
+					scenicList.addAll((ArrayList<Scenic>) msg.obj);
 					if (progressDialog != null)
 						progressDialog.dismiss();
 					voiceAdapter.notifyDataSetChanged();
@@ -355,6 +364,10 @@ public class VoiceListActivity extends Activity {
 			voiceListView.setAdapter(voiceAdapter);
 			Config.SCENIC_CITY_NAME = cityName;
 			pageIndex = 1;
+			requestGeneration++;
+			if (progressDialog != null)
+				progressDialog.dismiss();
+			isLoading = false;
 			scenicList.clear();
 			if (!GetNetworkInfo.getNetwork(this)) {
 				MyToast.showToast(this, R.string.neterror);
