@@ -230,6 +230,8 @@ public class ScenicLiveListActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(String result) {
+					mStatusView.hideLoading();
+					Toast.makeText(ScenicLiveListActivity.this, "加载失败，请稍后重试。", Toast.LENGTH_LONG).show();
 				}
 			});
 		}
