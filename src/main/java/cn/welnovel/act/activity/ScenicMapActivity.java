@@ -108,6 +108,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -1000,6 +1001,7 @@ public class ScenicMapActivity extends BaseActivity implements OnClickListener,
         onDestroy = true;
         handler.removeCallbacksAndMessages(null);
         stopLocation();
+        mGeoCoder.destroy();
         recycleBitmap();
         mMapView.onDestroy();
     }
@@ -1085,7 +1087,8 @@ public class ScenicMapActivity extends BaseActivity implements OnClickListener,
                 return;
             } else {
                 isGetLocation = true;
-                getlocation();
+                startLocation();
+                mlocationClient.requestLocation();
             }
             break;
 
@@ -1873,6 +1876,7 @@ public class ScenicMapActivity extends BaseActivity implements OnClickListener,
     @Override
     public void onMapLoaded() {
         mapLoaded = true;
+        addTileOverlay();
         if (Config.deviceWidth == 480 && Config.deviceHeight == 800) {
             Config.deviceWidthHeight = DeviceTools.getDeviceInfo(this);
             Config.deviceWidth = Config.deviceWidthHeight[0];
@@ -2160,7 +2164,7 @@ public class ScenicMapActivity extends BaseActivity implements OnClickListener,
     private String getWeekDayToday() {
         String week = null;
         Date date = new Date();
-        SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
+        SimpleDateFormat dateFm = new SimpleDateFormat("EEEE", Locale.CHINA);
         week = dateFm.format(date);
         return week;
     }
@@ -2258,8 +2262,11 @@ public class ScenicMapActivity extends BaseActivity implements OnClickListener,
                                         .optInt("Success");
                                 if (success == 1) {
                                     JSONObject obj = new JSONObject(result);
-                                    mSearchScenicDatas = FastJsonUtil.stringToObject(
+                                    ArrayList<FiltrateData> searchDatas = FastJsonUtil.stringToObject(
                                     		result, FiltrateDataBean.class).getData();
+                                    if (searchDatas != null) {
+                                        mSearchScenicDatas = searchDatas;
+                                    }
                                     processSearchData();
                                 }
                             } catch (JSONException e) {
