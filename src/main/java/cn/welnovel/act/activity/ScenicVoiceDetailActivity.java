@@ -114,6 +114,9 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
         loader = BMapApiDemoApp.getImageLoader();
         // Config.player is static and shared. Clearing it makes the first playVoice build a new
         // MediaPlayer and attach listeners that point at this activity.
+        if (Config.player != null) {
+            Config.player.release();
+        }
         Config.player = null;
         Intent intent = getIntent();
         mScenicId = intent.getIntExtra("scenicId",0);
@@ -227,8 +230,14 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                 // dragging also ends the pause.
                 if (isPause && Config.player != null && mSeekBarChangedProgress != -1) {
                     Config.player.start();
+                    isPlay = true;
+                    isPause = false;
+                    setCurrPlayVoiceIcon(R.drawable.smartmap_scenic_voice_list_pause);
+                    if (mScenicDetailListViewAdapter != null){
+                        mScenicDetailListViewAdapter.notifyDataSetChanged();
+                    }
                 }
-                if (Config.player != null) {
+                if (Config.player != null && mSeekBarChangedProgress != -1) {
                     Config.player.seekTo(mSeekBarChangedProgress);
                 }
                 // -1 means no drag value is pending. It is reset after every drag so a plain tap
@@ -285,6 +294,7 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                 public void onSucced(String result) {
                     LogUtils.e("result", result);
                     mStatusView.hideLoading();
+                    mStatus = STATUS_LOADING_REFRESH;
                     if (!TextUtils.isEmpty(result)){
                         try {
                             JSONObject obj = new JSONObject(result);
@@ -299,13 +309,15 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                                 Toast.makeText(ScenicVoiceDetailActivity.this, "获取详情页数据失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException localJSONException) {
-
+                            mStatusView.setStatus(1);
+                            Toast.makeText(ScenicVoiceDetailActivity.this, "获取详情页数据失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(String result) {
+                    mStatus = STATUS_LOADING_REFRESH;
                     mStatusView.setStatus(1);
                     Toast.makeText(ScenicVoiceDetailActivity.this, "获取详情页数据失败", Toast.LENGTH_SHORT).show();
                 }
@@ -566,6 +578,11 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
             Config.player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            isPlay = false;
+            setCurrPlayVoiceIcon(R.drawable.smartmap_scenic_detail_play);
+            if (mScenicDetailListViewAdapter != null){
+                mScenicDetailListViewAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -664,8 +681,9 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                     restartPlayVoice();
                     setCurrPlayVoiceIcon(R.drawable.smartmap_scenic_voice_list_pause);
                 }else {
-                    startPlayScenicVoice(0);
+                    mCheckPosition = 0;
                     setCurrPlayVoiceIcon(R.drawable.smartmap_scenic_voice_list_pause);
+                    startPlayScenicVoice(0);
                 }
                 mScenicDetailListViewAdapter.notifyDataSetChanged();
                 break;
@@ -795,6 +813,7 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
         if (mAutoScrollTask != null){
             mAutoScrollTask.stop();
         }
+        stopPlayVoice();
     }
 
     /**
@@ -904,9 +923,13 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                             setCurrPlayVoiceIcon(R.drawable.smartmap_scenic_detail_play);
                             finalHolder.scenicVoicePlay.setImageDrawable(Utils.getDrawable(R.drawable.smartmap_scenic_detail_play));
                         }else{
-                            restartPlayVoice();
                             setCurrPlayVoiceIcon(R.drawable.smartmap_scenic_voice_list_pause);
                             finalHolder.scenicVoicePlay.setImageDrawable(Utils.getDrawable(R.drawable.smartmap_scenic_voice_list_pause));
+                            if (isPause) {
+                                restartPlayVoice();
+                            } else {
+                                startPlayScenicVoice(mCheckPosition);
+                            }
                         }
                     }else{
                         if(isPlay){
