@@ -49,7 +49,10 @@ public abstract class MainFrameActivity extends Activity implements
 
 		if (getLeftBtnVisible()) {
 			leftBtn.setVisibility(View.VISIBLE);
-			getLeftBtnTextResId();
+			int leftId = getLeftBtnTextResId();
+			if (leftId != 0) {
+				leftBtn.setText(leftId);
+			}
 			leftBtn.setOnClickListener(getLeftBtnClickListener());
 		} else {
 			leftBtn.setVisibility(View.GONE);
@@ -144,6 +147,7 @@ public abstract class MainFrameActivity extends Activity implements
 					changeView(currentView.getContentView());
 					currentView.findViewById();
 					currentView.setListener();
+					initNavBar();
 				} else {
 					finish();
 				}
