@@ -74,6 +74,7 @@ public class MyFavoritesListActivity extends BaseLoginActivity implements AbsLis
 
 		allImage = (ImageView) findViewById(R.id.myreviewslistlayoutallimage);
 		listView = (ListView) findViewById(R.id.myreviewslistlayoutlist);
+		listView.setOnScrollListener(this);
 
 		allLayout = (RelativeLayout) findViewById(R.id.myreviewslistlayoutall);
 		allLayout.setOnClickListener(new FavoritesAllClickListener(this));
@@ -123,19 +124,19 @@ public class MyFavoritesListActivity extends BaseLoginActivity implements AbsLis
 	}
 
 	public void deleteFavorite() {
-		progressDialog = DialogUtil.showProgressDialog(this);
 		// loading holds network availability; the thread is started only when it is true.
 		loading = NetworkUtil.isNetworkAvailable(this);
 		if (loading) {
+			progressDialog = DialogUtil.showProgressDialog(this);
 			new Thread(new DeleteFavoriteTask(this)).start();
 		}
 	}
 
 	// 加载收藏列表
 	public void loadFavorites() {
-		progressDialog = DialogUtil.showProgressDialog(this);
 		loading = NetworkUtil.isNetworkAvailable(this);
 		if (loading) {
+			progressDialog = DialogUtil.showProgressDialog(this);
 			new Thread(new LoadFavoritesTask(this)).start();
 		}
 	}
