@@ -106,6 +106,8 @@ public class MyReviewsListActivity extends BaseLoginActivity implements AbsListV
 		loading = NetworkUtil.isNetworkAvailable(this);
 		if (loading) {
 			new Thread(new DeleteReviewTask(this)).start();
+		} else {
+			progressDialog.dismiss();
 		}
 	}
 
@@ -115,6 +117,8 @@ public class MyReviewsListActivity extends BaseLoginActivity implements AbsListV
 		loading = NetworkUtil.isNetworkAvailable(this);
 		if (loading) {
 			new Thread(new LoadReviewsTask(this)).start();
+		} else {
+			progressDialog.dismiss();
 		}
 	}
 
@@ -123,6 +127,8 @@ public class MyReviewsListActivity extends BaseLoginActivity implements AbsListV
 		loading = NetworkUtil.isNetworkAvailable(this);
 		if (loading) {
 			new Thread(new LoadMoreReviewsTask(this)).start();
+		} else {
+			progressDialog.dismiss();
 		}
 	}
 

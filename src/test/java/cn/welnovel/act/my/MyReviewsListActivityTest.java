@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +80,16 @@ public class MyReviewsListActivityTest {
         until(list, 1);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("惠州西湖", ((String) list.getAdapter().getItem(0)).split("\n")[0]);
+    }
+
+    /** Offline, no load starts and no progress dialog is left over the reviews. */
+    @Test
+    public void offlineTheReviewsLeaveNoProgressDialog() throws Exception {
+        MyReviewsListActivity a = Robolectric.buildActivity(MyReviewsListActivity.class).setup().get();
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.refreshData();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.progressDialog.isShowing());
     }
 
     /** My favourites share the screen's layout; their long-press dialog removes the row. */
