@@ -460,6 +460,7 @@ public class PersonalSettingActivity extends Activity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(SAVE_USER_FAILURE);
 						}
 					}
 				}
@@ -667,6 +668,7 @@ public class PersonalSettingActivity extends Activity implements
 									mCurrentPhotoFile.getAbsolutePath());
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				} else {
@@ -684,6 +686,7 @@ public class PersonalSettingActivity extends Activity implements
 								mCurrentPhotoFile.getAbsolutePath());
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -711,12 +714,17 @@ public class PersonalSettingActivity extends Activity implements
 	public void saveBitmap(Bitmap mBitmap, File f) throws IOException {
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			if (mBitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
-				out.flush();
+			try {
+				if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+					out.flush();
+				} else {
+					throw new IOException("compress failed");
+				}
+			} finally {
 				out.close();
 			}
 		} catch (Exception e) {
-
+			throw new IOException(e.toString());
 		}
 	}
 
@@ -759,6 +767,7 @@ public class PersonalSettingActivity extends Activity implements
 							int success = obj.optInt("Success");
 							if (success == 0) {
 								Message = obj.optString("Message");
+								handler.sendEmptyMessage(SAVE_USER_FAILURE);
 							} else {
 								JSONObject object = new JSONObject(obj
 										.optString("Data"));
@@ -771,6 +780,7 @@ public class PersonalSettingActivity extends Activity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(SAVE_USER_FAILURE);
 						}
 
 					}
