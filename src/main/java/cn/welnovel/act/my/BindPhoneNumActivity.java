@@ -94,6 +94,14 @@ public class BindPhoneNumActivity extends MainFrameActivity implements
 	@Override
 	public void onRefresh(int eventId, Data data) {
 
+		if (data == null) {
+			Message msgError = new Message();
+			msgError.obj = this.getResources().getString(R.string.netException);
+			msgError.what = HANDLER_SHOW_TOAST;
+			handler.sendMessage(msgError);
+			return;
+		}
+
 		switch (eventId) {
 
 		case EVENT_ID_GET_PHONE_CODE:

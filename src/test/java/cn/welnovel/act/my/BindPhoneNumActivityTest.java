@@ -1,6 +1,7 @@
 package cn.welnovel.act.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -63,5 +64,17 @@ public class BindPhoneNumActivityTest {
         await(() -> "绑定成功".contentEquals(title.getText()));
         assertEquals("绑定成功", title.getText().toString());
         assertEquals("13612345678", Config.PREFERENCESLOGIN.read("userphone"));
+    }
+
+    /** A code request the server never answers closes the dialog and says so. */
+    @Test
+    public void aFailedCodeRequestClosesTheDialog() throws Exception {
+        BindPhoneNumActivity a = Robolectric.buildActivity(BindPhoneNumActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.reg_quick_phone_num)).setText("13612345678");
+        backend.stop();
+        a.findViewById(R.id.reg_getPhonePsw_btn).performClick();
+        await(() -> !a.progressDialog.isShowing());
+        assertFalse(a.progressDialog.isShowing());
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -75,6 +75,9 @@ public class BindPhoneGetCodeView extends RenrenixView implements View.OnClickLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getuIRefresh() != null) {
+						getuIRefresh().onRefresh(1, null);
+					}
 				}
 			}
 		}).start();
