@@ -88,6 +88,9 @@ public class BindPhoneVerifyView extends RenrenixView implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getuIRefresh() != null) {
+						getuIRefresh().onRefresh(3, null);
+					}
 				}
 			}
 		}).start();
@@ -117,6 +120,9 @@ public class BindPhoneVerifyView extends RenrenixView implements View.OnClickLis
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (getuIRefresh() != null) {
+							getuIRefresh().onRefresh(2, null);
+						}
 					}
 				}
 			}).start();
