@@ -71,8 +71,12 @@ public class TicketUnsubscribeActivity extends Activity {
 
 	/*** 电话咨询 ***/
 	public void unsubscribe(View v) {
-		// ACTION_CALL dials directly and needs the CALL_PHONE permission. A null phone yields
-		// "tel:null".
+		// ACTION_CALL dials directly and needs the CALL_PHONE permission. Without a loaded
+		// phone nothing is dialled.
+		if (AppState.scenicPhone == null) {
+			ToastUtil.show(this, R.string.neterror);
+			return;
+		}
 		Intent phoneIntent = new Intent("android.intent.action.CALL",
 				Uri.parse("tel:" + AppState.scenicPhone));
 		startActivity(phoneIntent);
