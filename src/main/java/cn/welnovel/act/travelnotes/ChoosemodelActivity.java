@@ -192,6 +192,7 @@ public class ChoosemodelActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		selectedIndex = 0;
 		setContentView(R.layout.choosemodel_layout);
 		initHandler();
 		initViews();
@@ -203,13 +204,15 @@ public class ChoosemodelActivity extends Activity {
 	//监听返回键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		resultIntent = new Intent();
-		if(templates != null && templates.size() > 0)
-			resultIntent.putExtra("choosedModel", templates.get(selectedIndex).getContent());
-		else
-			resultIntent.putExtra("choosedModel", "");
-		setResult(2,resultIntent);
-		finish();
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			resultIntent = new Intent();
+			if(templates != null && templates.size() > 0)
+				resultIntent.putExtra("choosedModel", templates.get(selectedIndex).getContent());
+			else
+				resultIntent.putExtra("choosedModel", "");
+			setResult(2,resultIntent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

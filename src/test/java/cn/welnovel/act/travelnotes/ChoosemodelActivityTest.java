@@ -103,6 +103,22 @@ public class ChoosemodelActivityTest {
         assertEquals("模板乙", ((TemplateItem) a.listView.getAdapter().getItem(0)).getContent());
     }
 
+    /** The row tapped on an earlier visit is not kept: on a shorter list, back hands back the first template. */
+    @Test
+    public void aRowTappedEarlierIsNotKeptForAShorterList() throws Exception {
+        AppState.preferences.put("userid", "9001");
+        ChoosemodelActivity a = Robolectric.buildActivity(ChoosemodelActivity.class).setup().get();
+        until(a.listView, 0);
+        add(a, "模板甲", 1);
+        add(a, "模板乙", 2);
+        a.listView.getOnItemClickListener().onItemClick(a.listView, null, 1, 1);
+        AppState.preferences.put("userid", "1001");
+        ChoosemodelActivity b = Robolectric.buildActivity(ChoosemodelActivity.class).setup().get();
+        until(b.listView, 1);
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("今天天气很好，和朋友一起出游。", shadowOf(b).getResultIntent().getStringExtra("choosedModel"));
+    }
+
     private static void add(ChoosemodelActivity a, String text, int rows) throws InterruptedException {
         a.onActivityResult(10, 20, new Intent().putExtra("model", text).putExtra("way", "built"));
         until(a.listView, rows);
