@@ -77,6 +77,8 @@ public class ContactsActivity extends Activity  {
 	private void initViews() {
 		if(null!=this.getIntent()){
 			trackName=this.getIntent().getStringExtra("trackName");
+			shareText = " 我在"+trackName+"旅行，我用乐游手机客户端记录下了我的点点滴滴！"
+			+"分享给你们，关注我，我将带着你们的期望重新踏上旅程.  "+homeUrl;
 		}
 		contactListView = (ListView) findViewById(R.id.lvContact);
 		sideBar = (SideBar) findViewById(R.id.sideBar);
@@ -119,6 +121,14 @@ public class ContactsActivity extends Activity  {
 		initHandler();
 		initViews();
 		loadContacts();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(positionView != null && windowManager != null) {
+			windowManager.removeView(positionView);
+		}
+		super.onDestroy();
 	}
 
 	//分享给联系人
