@@ -1,5 +1,7 @@
 package cn.welnovel.act.travelnotes;
 
+import java.util.List;
+
 import com.alibaba.fastjson.JSONObject;
 
 import cn.welnovel.domain.TemplateItem;
@@ -19,7 +21,13 @@ class ModelLoadTask implements Runnable {
 			activity.handler.sendEmptyMessage(0);
 			return;
 		}
-		activity.templates.addAll(reply.getJSONArray("list").toJavaList(TemplateItem.class));
+		final List<TemplateItem> items = reply.getJSONArray("list").toJavaList(TemplateItem.class);
+		activity.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				activity.templates.addAll(items);
+			}
+		});
 		activity.handler.sendEmptyMessage(1);
 	}
 
