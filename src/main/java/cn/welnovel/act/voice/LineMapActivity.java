@@ -28,6 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,6 +149,7 @@ public class LineMapActivity extends BaseLoginActivity implements LoginCallback 
 			InputStream is2 = resource
 					.openRawResource(R.drawable.voice_mapicon);
 			cn.welnovel.data.MapCache.normalIcon = (new BitmapDrawable(is2)).getBitmap();
+			closeQuietly(is2);
 			cn.welnovel.data.MapCache.iconWidth = cn.welnovel.data.MapCache.normalIcon.getWidth();
 			cn.welnovel.data.MapCache.iconHeight = cn.welnovel.data.MapCache.normalIcon.getHeight();
 		}
@@ -156,12 +158,24 @@ public class LineMapActivity extends BaseLoginActivity implements LoginCallback 
 			InputStream is = resource
 					.openRawResource(R.raw.voice_mapiconalert);
 			cn.welnovel.data.MapCache.activeIcon = (new BitmapDrawable(is)).getBitmap();
+			closeQuietly(is);
 		}
 		if (cn.welnovel.data.MapCache.dimmedIcon == null) {
 			// 降低
 			InputStream is2 = resource
 					.openRawResource(R.raw.voice_mapiconalert0);
 			cn.welnovel.data.MapCache.dimmedIcon = (new BitmapDrawable(is2)).getBitmap();
+			closeQuietly(is2);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -314,6 +328,7 @@ public class LineMapActivity extends BaseLoginActivity implements LoginCallback 
 	 */
 	public void loadMapImage() {
 		File file = null;
+		InputStream in = null;
 		// A cached bitmap is reused only if it has not been recycled.
 		if (cn.welnovel.data.MapCache.mapBitmap != null && !cn.welnovel.data.MapCache.mapBitmap.isRecycled()) {
 			mapBitmap = cn.welnovel.data.MapCache.mapBitmap;
@@ -325,9 +340,9 @@ public class LineMapActivity extends BaseLoginActivity implements LoginCallback 
 						cn.welnovel.data.AppState.scenicId);
 				if (file != null) {
 					String path = file.getAbsolutePath();
+					in = new BufferedInputStream(new FileInputStream(file));
 					mapBitmap = android.graphics.BitmapFactory
-							.decodeStream(new BufferedInputStream(
-									new FileInputStream(file)));
+							.decodeStream(in);
 					// A file that decodes to null is deleted, and no message 0 follows.
 					if (mapBitmap == null) {
 						file.delete();
@@ -338,6 +353,8 @@ public class LineMapActivity extends BaseLoginActivity implements LoginCallback 
 				if (file != null) {
 					file.delete();
 				}
+			} finally {
+				closeQuietly(in);
 			}
 		}
 		// Message 0 is sent only when a bitmap exists.
