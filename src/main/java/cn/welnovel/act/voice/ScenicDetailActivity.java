@@ -556,9 +556,9 @@ public class ScenicDetailActivity extends BaseLoginActivity implements
 
 	public void goToMap(View v) {
 		jumpIntent = new Intent(this, OtherDetailActicity.class);
-		// scenicDetail must already be loaded. A null or empty latitude shows a toast instead of
+		// A detail not yet loaded, or a null or empty latitude, shows a toast instead of
 		// opening the map.
-		if (scenicDetail.getLatitude() == null
+		if (scenicDetail == null || scenicDetail.getLatitude() == null
 				|| scenicDetail.getLatitude().equals("")) {
 			ToastUtil.show(this, "暂无相关信息");
 		} else {
