@@ -111,10 +111,10 @@ public class SearchByProvinceActivity extends Activity implements
 		if (firstVisibleItem + visibleItemCount == totalItemCount
 				&& totalItemCount > 0 && canLoadMore) {
 
-			// More rows are fetched only when the total exceeds the loaded count plus 10. With 20
-			// loaded, a total of 35 loads more (35 > 30), while a total of 28 does not.
+			// More rows are fetched only when the total exceeds the loaded count. With 20
+			// loaded, a total of 35 or 28 loads more, while a total of 20 does not.
 			if (Integer.parseInt(this.scenicList.getTCount()) > this.scenicList
-					.getResult().size() + 10) {
+					.getResult().size()) {
 				canLoadMore = false;
 				progressDialog = DialogUtil2.createProgressDialog(this);
 				new Thread(new LoadScenicListRunnable(this)).start();
