@@ -81,6 +81,7 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginCallbac
 		});
 		registerReceiver(downloadReceiver, filter);// 注册一个广播接收器
 		
+		downloaded = isDownloadAvailable();
 		loadIcons();
 		showLoadingDialog();
 		
@@ -122,7 +123,7 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginCallbac
 	 * the raw spot coordinates. Spots with x or y equal to 0 are dropped. A spot is kept only when
 	 * offlineFlag is "true" (set in loadIcons) and its type is "43" or "57".
 	 */
-	private void filterSpots() {
+	private synchronized void filterSpots() {
 		MapCache.scale = 1f;
 		MapCache.spots.clear();
 		for (ScenicSpot spot : spots) {
@@ -173,11 +174,14 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginCallbac
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (mapView == null)
+				return;
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			switch (msg.what) {
 			case 0:
 				//展示地图及景点
+				synchronized (StaticMapActivity.this) {
 				if (MapCache.spots != null
 						&& MapCache.spots.size() > 0) {
 					ScenicSpot[] spots = new ScenicSpot[MapCache.spots
@@ -190,6 +194,7 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginCallbac
 				 else {
 					 mapView.setData(null,
 								mapBitmap);
+				}
 				}
 				break;
 
@@ -360,9 +365,12 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginCallbac
 					// ARGB_4444 uses 2 bytes per pixel instead of 4. A 2000×2000 map takes about 8
 					// MB rather than 16 MB.
 					options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-					mapBitmap = BitmapFactory.decodeStream(
-							new BufferedInputStream(new FileInputStream(file)),
-							null, options);
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+					try {
+						mapBitmap = BitmapFactory.decodeStream(in, null, options);
+					} finally {
+						in.close();
+					}
 					// A file that fails to decode is deleted and the cache reference cleared, so
 					// the next load fetches it again instead of reusing it.
 					if (mapBitmap == null) {
@@ -391,7 +399,7 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginCallbac
 	 * 
 	 * */
 	@SuppressWarnings("deprecation")
-	protected void showMap() {
+	protected synchronized void showMap() {
 		if (MapCache.spots != null
 				&& MapCache.spots.size() != 0) {
 			try {
@@ -402,6 +410,7 @@ public class StaticMapActivity extends BaseLoginActivity implements LoginCallbac
 				
 				mapView.setData(spots, mapBitmap);
 			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		} else {
 			// With no spots, the view gets a null array and shows the bitmap alone.
