@@ -308,13 +308,13 @@ public class VoiceActivity extends BaseLoginActivity implements
                         + "_" + AppState.scenicId + "/全部分景点/"
                         + fname);
 
-                // A zero-length file counts as missing, and code 3 is sent instead of 1.
+                // A zero-length file counts as missing, and code 3 is sent instead of 4.
                 if (voiceFile.exists() && voiceFile.length() > 0) {
                     AppState.playUrl = voiceFile
                             .getAbsolutePath();
 
                     Message m = handler.obtainMessage();
-                    m.what = 1;
+                    m.what = 4;
                     handler.sendMessage(m);
                 } else {
 
