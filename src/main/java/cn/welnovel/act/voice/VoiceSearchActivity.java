@@ -44,6 +44,7 @@ public class VoiceSearchActivity extends Activity implements AbsListView.OnScrol
 	ScenicList results = new ScenicList();
 	ScenicList lastResult;
 	int page = 1;
+	int searchId;
 	String totalCount ="0";
 	private void addSearchWatcher() {
 		keywordEdit.addTextChangedListener(new TextWatcher() {
@@ -73,6 +74,8 @@ public class VoiceSearchActivity extends Activity implements AbsListView.OnScrol
 			// non-null adapter only means more pages of the same keyword.
 			searchAdapter = null;
 			results.getResult().clear();
+			page = 1;
+			searchId++;
 			startSearchTask(keyword);
 		} else {
 			if (progressDialog != null) {
@@ -94,6 +97,17 @@ public class VoiceSearchActivity extends Activity implements AbsListView.OnScrol
 				ToastUtil.show(VoiceSearchActivity.this, "搜索无结果");
 				break;
 			case 1:
+				if (msg.arg1 != searchId) {
+					break;
+				}
+				ScenicList found = (ScenicList) msg.obj;
+				totalCount = found.getTCount();
+				results.getResult().addAll(found.getResult());
+				// An empty list shows "no results".
+				if (results.getResult().size() == 0) {
+					ToastUtil.show(VoiceSearchActivity.this, "搜索无结果");
+					break;
+				}
 				//如果searchAdapter为空，建立一个
 				if(searchAdapter ==null){
 				searchAdapter = new CityAdapter(results
@@ -110,6 +124,10 @@ public class VoiceSearchActivity extends Activity implements AbsListView.OnScrol
 			case 2:
 				// error
 				ToastUtil.show(VoiceSearchActivity.this, "连接服务器失败");
+				if (page > 1) {
+					page--;
+				}
+				canLoadMore = true;
 				break;
 			}
 		}
@@ -135,25 +153,21 @@ public class VoiceSearchActivity extends Activity implements AbsListView.OnScrol
 			public void onCancel(DialogInterface dialog) {
 			}
 		});
+		final int requestPage = page;
+		final int requestId = searchId;
 		Thread searchTask = new Thread(new Runnable() {
 			public void run() {
+				ScenicList found;
 				try {
-					lastResult = ParseGetRequest.getSearchResult(keyword, !piaoMode, page);
+					found = ParseGetRequest.getSearchResult(keyword, !piaoMode, requestPage);
 				} catch (Throwable e) {
-					lastResult = null;
+					found = null;
 				}
-				if (lastResult == null) {
+				if (found == null) {
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				totalCount = lastResult.getTCount();
-				results.getResult().addAll(lastResult.getResult());
-				// An empty list shows "no results".
-				if (results.getResult().size() > 0) {
-					handler.sendEmptyMessage(1);
-				} else {
-					handler.sendEmptyMessage(0);
-				}
+				handler.obtainMessage(1, requestId, 0, found).sendToTarget();
 			}
 		});
 		searchTask.start();
