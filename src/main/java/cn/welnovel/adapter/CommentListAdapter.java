@@ -70,7 +70,7 @@ public class CommentListAdapter extends ArrayListAdapter<Comment> {
 		holder.tv_content.setText(content);
 		
 		// The score is matched as a string, so "4" and "4.0" both match, but "4.5" does not. Only
-		// whole scores 1 to 5 set an image; any other value leaves the image background untouched.
+		// whole scores 1 to 5 set an image; any other value clears the image background.
 		if ("1.0".equals(score) || "1".equals(score)) {
 			holder.iv_score.setBackgroundResource(R.drawable.vacation_info_score_01);
 		} else if ("2.0".equals(score) || "2".equals(score)) {
@@ -81,6 +81,8 @@ public class CommentListAdapter extends ArrayListAdapter<Comment> {
 			holder.iv_score.setBackgroundResource(R.drawable.vacation_info_score_04);
 		} else if ("5.0".equals(score) || "5".equals(score)) {
 			holder.iv_score.setBackgroundResource(R.drawable.vacation_info_score_05);
+		} else {
+			holder.iv_score.setBackgroundResource(0);
 		}
 		return row;
 	}
