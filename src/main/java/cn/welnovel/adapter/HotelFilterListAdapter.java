@@ -79,12 +79,15 @@ public class HotelFilterListAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * currIndex is stored before the list check. A null or empty list keeps the previous list and
-	 * skips the refresh, but the index still changes.
+	 * currIndex is stored before the list check. A null or empty list replaces the previous list
+	 * and the adapter refreshes to show no rows.
 	 */
 	public void setList(ArrayList<T> list, int currIndex) {
 		this.currIndex = currIndex;
 		if (list != null && list.size() > 0) {
+			this.mList = list;
+			this.notifyDataSetChanged();
+		} else {
 			this.mList = list;
 			this.notifyDataSetChanged();
 		}
