@@ -109,7 +109,7 @@ public class HotelStayAdapter extends BaseAdapter {
 													- HotelOrderAcitivty.addNum))
 										keyMap.put(position
 												- HotelOrderAcitivty.addNum,
-												str);
+												mList.get(position));
 								} else {
 									if (keyMap.containsKey(position
 											- HotelOrderAcitivty.addNum))
