@@ -93,9 +93,11 @@ public class MyGalleryAdapter extends BaseAdapter {
 					&& imgList.get(position % selIndex).getUrl() != null
 					&& !"".equals(imgList.get(position % selIndex).getUrl())) {
 				String imgPath = imgList.get(position % selIndex).getUrl();
-				// No placeholder is passed. A null or empty URL leaves whatever picture the
+				// No placeholder is passed. A null or empty URL clears whatever picture the
 				// recycled view already had.
 				mImageLoader.display(viewHolder.imageView, imgPath, null, null);
+			} else {
+				viewHolder.imageView.setImageDrawable(null);
 			}
 		}
 
