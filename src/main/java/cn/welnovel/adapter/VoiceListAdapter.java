@@ -126,6 +126,8 @@ public class VoiceListAdapter extends ArrayListAdapter<Scenic>{
         	}
         	
 		}else{
+			loader.cancelDisplayTask(holder.scenicImageView);
+			holder.scenicImageView.setImageDrawable(null);
 			holder.scenicImageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.default_img2));
 		}
         // The anonymous listeners below need a final reference to this row's holder.
