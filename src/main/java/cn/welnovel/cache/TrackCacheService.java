@@ -33,10 +33,11 @@ public class TrackCacheService {
 				JourneyInfos = XmlUtil.getJourneyInfos(ins);
 			}
 		} catch (Throwable e) {
+			e.printStackTrace();
+		} finally {
 			if (ins != null) {
 				ins.close();
 			}
-			e.printStackTrace();
 		}
 		return JourneyInfos;
 	}
@@ -104,9 +105,10 @@ public class TrackCacheService {
 				+ myTrackPage
 				+ "&pageCount=20";
 		// 计算缓存时间
-		long cachetime = (Config.PREFERENCESLOGIN.read("myTrackXml") == null) ? 1
+		String cacheKey = "myTrackXml-" + uid + "-" + myTrackPage;
+		long cachetime = (Config.PREFERENCESLOGIN.read(cacheKey) == null) ? 1
 				: TimeService.GetCacheTime(Config.myTrackXml, Long
-						.parseLong(Config.PREFERENCESLOGIN.read("myTrackXml")));
+						.parseLong(Config.PREFERENCESLOGIN.read(cacheKey)));
 		// SD卡存在该文件;且更新时间还在有效时间内
 		if (XMLALLJourneyInfo.exists() && Config.SDFLAG && cachetime <= 0) {
 			FileInputStream fis = new FileInputStream(XMLALLJourneyInfo);
@@ -114,14 +116,16 @@ public class TrackCacheService {
 				JourneyInfos = XmlUtil.getJourneyInfos(fis);
 			} catch (Throwable e) {
 				JourneyInfos = NetworkConnection(myTrackXmlUrl,
-						XMLALLJourneyInfo, "myTrackXml");
+						XMLALLJourneyInfo, cacheKey);
+			} finally {
+				fis.close();
 			}
 		} else {
 			// With no valid cache and no refresh requested, null is returned.
 			if (isRefresh) {
 				// 无有效缓存,重新下载
 				JourneyInfos = NetworkConnection(myTrackXmlUrl,
-						XMLALLJourneyInfo, "myTrackXml");
+						XMLALLJourneyInfo, cacheKey);
 			}
 		}
 		return JourneyInfos;
