@@ -317,6 +317,10 @@ public class CalendarContorlActivity extends Activity {
 		// string. This way a cell on minDate's day with a time of day still counts as that day.
 		if (minDate.getTime() <= d2.getTime() ||d1str.equals(d2str)) {
 			inDateSelect = item.getDate().getTime();
+			if (inDateSelect.getTime() < outDateSelect.getTime()) {
+				nightCount = ((int) ((outDateSelect.getTime() - inDateSelect.getTime()) / (1000 * 60 * 60 * 24))) + "";
+				titleTv.setText("入住" + nightCount + "晚");
+			}
 			// After a valid check-in, the picker moves on to the check-out tab.
 			tabState = TAB_STATE_OUT;
 			showTab();
