@@ -302,6 +302,7 @@ public class DateWidgetDayCell extends View {
 		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 			bHandled = true;
 			bTouchedDown = false;
+			invalidate();
 		}
 		// Only a release fires the click; other actions return false.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
