@@ -259,6 +259,7 @@ public class BroadcastRoomActivity extends Activity implements View.OnClickListe
 		info.setUserName(getSubString(file.getAbsolutePath()));
 		info.setIsCommot("1");
 		photoList.add(info);//存储photo信息
+		list2.clear();
 		MyPhotoInfo inf = new MyPhotoInfo();
 		for (int i=0; i<photoList.size(); i++) {
 			SavePhotoInfo photoinfor = photoList.get(i);
