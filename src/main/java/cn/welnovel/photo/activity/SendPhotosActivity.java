@@ -140,12 +140,11 @@ public class SendPhotosActivity extends Activity implements OnItemClickListener,
 			@Override
 			public void afterTextChanged(Editable s) {
 				String content = s.toString();
-				// Reaching 100 characters drops the last one, and setText fires this watcher
-				// again. Typing the 100th character leaves 99. A pasted 150-character text is cut
-				// one character per pass, with a toast each time, until 99 remain.
-				if(content.length()>=100){
+				// Going past 100 characters cuts the text back to its first 100, and setText
+				// fires this watcher again, which then leaves it as it is.
+				if(content.length()>100){
 					MyToast.showToast(SendPhotosActivity.this, "最多100个字");
-					content = s.subSequence(0, s.length()-1).toString();
+					content = s.subSequence(0, 100).toString();
 					edit.setText(content);
 				}
 			}
@@ -374,8 +373,9 @@ public class SendPhotosActivity extends Activity implements OnItemClickListener,
 	 */
 	public String videoImageData(String path) {
 		String str = "";
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			
 			byte[] buffer = new byte[1024];
@@ -388,6 +388,14 @@ public class SendPhotosActivity extends Activity implements OnItemClickListener,
 			return new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return str;
 	}
