@@ -221,6 +221,9 @@ public class BroadcastRoomActivity extends Activity implements View.OnClickListe
 			startActivity(it);
 		} else if (requestCode == MY_TAKE_PHOTOS && resultCode == RESULT_OK) {
 			List<MyPhotoInfo> list = showSelectImage(tempFile);
+			if (list == null) {
+				return;
+			}
 			
 			Intent it = new Intent(mContext, SendPhotosActivity.class);
 			Bundle b= new Bundle();
@@ -251,6 +254,10 @@ public class BroadcastRoomActivity extends Activity implements View.OnClickListe
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 			System.gc();
+		}
+		if (file == null) {
+			Toast.makeText(mContext, "无法获取改图片路径，请换张试试", Toast.LENGTH_SHORT).show();
+			return null;
 		}
 		
 		Log.e("图片路径是=====:", file.getAbsolutePath());

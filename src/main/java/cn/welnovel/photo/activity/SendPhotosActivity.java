@@ -254,6 +254,10 @@ public class SendPhotosActivity extends Activity implements OnItemClickListener,
 				bitmap.recycle();
 				System.gc();
 			}
+			if (myAvatarFile == null) {
+				Toast.makeText(mContext, "无法获取改图片路径，请换张试试", 0).show();
+				return;
+			}
 			SavePhotoInfo info = new SavePhotoInfo();
 			info.setPath(myAvatarFile.getAbsolutePath());
 			// For example, "/sdcard/x/photosinfo/a.jpg" becomes "photosinfo/a.jpg".

@@ -80,19 +80,26 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * Saves the bitmap as a JPEG with a time-stamped name in dir and returns the file.
+	 * Saves the bitmap as a JPEG with a time-stamped name in dir and returns the file, or null
+	 * when it cannot be written.
 	 */
 	public static File saveBitmap2(String dir, Bitmap bitmap) {
 		File file = MyFileUtil.getExpectFile(System.currentTimeMillis() + ".jpg", dir);
 		FileOutputStream out = null;
+		boolean saved = false;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 		} catch (IOException e) {
+			saved = false;
 			e.printStackTrace();
 		} finally {
 			close(out);
+		}
+		if (!saved) {
+			file.delete();
+			return null;
 		}
 		return file;
 	}
