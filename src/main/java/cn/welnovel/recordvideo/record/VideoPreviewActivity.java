@@ -138,9 +138,9 @@ public class VideoPreviewActivity extends Activity implements
 			public void afterTextChanged(Editable s) {
 				String context=s.toString();
 				/*限制输入内容的长度*/
-				if(context.length()>=100){
+				if(context.length()>100){
 					MyToast.showToast(VideoPreviewActivity.this, "最多100个字");
-					// Once the text reaches 100 characters, the final character is dropped.
+					// Once the text exceeds 100 characters, the final character is dropped.
 					// setText runs this watcher again, but the shorter text is under the limit, so
 					// it stops there.
 					context=s.subSequence(0, s.length()-1).toString();
@@ -181,7 +181,9 @@ public class VideoPreviewActivity extends Activity implements
 			mediaPlayer.setLooping(true);
 			mediaPlayer.prepare();
 			mediaPlayer.seekTo(0);
+			mediaPlayer.start();
 		} catch (Exception e) {
+			Log.e("VideoPreviewActivity", "prepare failed: " + path, e);
 		}
 	}
 
@@ -194,7 +196,6 @@ public class VideoPreviewActivity extends Activity implements
 		if (!(mediaPlayer.isPlaying())
 				&& pause_play.getVisibility() == View.VISIBLE) {
 			prepare(new Surface(surface));
-			mediaPlayer.start();
 			pause_play.setVisibility(View.GONE);
 		}
 
@@ -272,6 +273,12 @@ public class VideoPreviewActivity extends Activity implements
 	public void onBackPressed() {
 		this.stop();
 	};
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
 
 	/**
 	 * The handler is created with the activity, so it is bound to the main thread. The upload
@@ -374,9 +381,10 @@ public class VideoPreviewActivity extends Activity implements
 		// An unreadable file yields an empty string, so the request still goes out with an empty
 		// field instead of failing.
 		String str = "";
+		InputStream is = null;
 		try {
 			/* 读取图片 */
-			InputStream is = new FileInputStream(Config.RECORD_VIDEO + "video_image.jpg");
+			is = new FileInputStream(Config.RECORD_VIDEO + "video_image.jpg");
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int n;
 			byte[] b = new byte[1024];
@@ -388,6 +396,8 @@ public class VideoPreviewActivity extends Activity implements
 			str = new String(Base64.encode(bb, 0));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 		return str;
 	}
@@ -395,9 +405,10 @@ public class VideoPreviewActivity extends Activity implements
 	/** 视频数据 */
 	public String videoData() {
 		String str = "";
+		InputStream is = null;
 		try {
 			/* 读取视频 */
-			InputStream is = new FileInputStream(path);
+			is = new FileInputStream(path);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int n;
 			byte[] b = new byte[1024];
@@ -408,7 +419,19 @@ public class VideoPreviewActivity extends Activity implements
 			str = new String(Base64.encode(bb, 0));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 		return str;
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
