@@ -25,6 +25,10 @@ public class VideoRecorderActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			path = savedInstanceState.getString("path");
+			return;
+		}
 		File dir = new File(Config.RECORD_VIDEO);
 		dir.mkdirs();
 		path = new File(dir, System.currentTimeMillis() + ".mp4").getAbsolutePath();
@@ -36,6 +40,12 @@ public class VideoRecorderActivity extends Activity {
 		} else {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
 	}
 
 	@Override
