@@ -39,7 +39,7 @@ public class MusicService extends Service {
 		// Read once here, so a later change to Config does not affect a download already started.
 		final String scenicId=Config.scenicId;
 		final String scenicName=Config.scenicName;
-		name = intent.getStringExtra("page");
+		name = intent != null ? intent.getStringExtra("page") : null;
 		manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);// 取得系统服务的通知管理器的实例;
 		Intent notificationIntent1 = new Intent(MusicService.this,
 				ScenicDetailActivity.class);
@@ -101,8 +101,7 @@ public class MusicService extends Service {
 							break;
 						}
 					}
-					// The worker thread needs its own Looper from here on; loop() blocks this
-					// thread.
+					// The worker thread prepares its own Looper here and quits it when done.
 					Looper.prepare();					
 					if (isSaveSucess) {
 						notification1.flags=Notification.FLAG_AUTO_CANCEL;
@@ -123,7 +122,7 @@ public class MusicService extends Service {
 					}
 					Intent intent = new Intent(MusicService.this,MusicService.class);
 					MusicService.this.stopService(intent);	
-					Looper.loop();					
+					Looper.myLooper().quit();
 				} else {
 					Looper.prepare();					
 					notification1.flags=Notification.FLAG_AUTO_CANCEL;
@@ -132,7 +131,7 @@ public class MusicService extends Service {
 					manager.notify(0, notification1);
 					Intent intent = new Intent(MusicService.this,MusicService.class);
 					MusicService.this.stopService(intent);
-					Looper.loop();					
+					Looper.myLooper().quit();
 				}
 			}
 		}).start();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -70,5 +71,20 @@ public class MusicServiceTest {
         assertEquals("下载失败", shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertNull(Config.PREFERENCESLOGIN.read("download_v_999"));
         assertEquals("false", Config.PREFERENCESLOGIN.read("isServiceRunning"));
+    }
+
+    /** A sticky restart after the system killed the process brings no intent: the download still runs to its end. */
+    @Test
+    public void aRestartWithoutAnIntentStillEndsTheDownload() throws Exception {
+        Config.scenicId = "999";
+        Config.scenicName = "无此景区";
+        MusicService s = Robolectric.buildService(MusicService.class).create().get();
+        s.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        for (int i = 0; i < 250 && shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("下载失败", shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 }
