@@ -29,6 +29,7 @@ public class RecordPlayService {
 				stopAnimatin();
             	stop();
 			}else{
+				stop();
 				animation = anim;
 				ivPlay = tv;
 
