@@ -25,8 +25,8 @@ public class RecordPlayThread extends Thread{
 				 mPlayer.setOnCompletionListener(onComLis);
 			 }
 			 try {
-				 // With no path nothing plays, and all errors are swallowed. runFlag stays as the
-				 // caller set it.
+				 // With no path nothing plays, and all errors are swallowed. A clip that fails to
+				 // load clears runFlag; otherwise it stays as the caller set it.
 				 if(path!=null){
 					 mPlayer.setDataSource(path);
 					 try {
@@ -37,13 +37,17 @@ public class RecordPlayThread extends Thread{
 					 mPlayer.prepare();
 					 mPlayer.start();
 				 }
-			 } catch (IOException e) {}
+			 } catch (IOException e) {
+				 runFlag = false;
+			 }
 		 } catch (Exception e) {
 		 }
 	}
 	
 	public void stopPlaying() {
-		mPlayer.stop();
+		try {
+			mPlayer.stop();
+		} catch (IllegalStateException e) {}
 		mPlayer.release();
 		mPlayer = null;
 	}
