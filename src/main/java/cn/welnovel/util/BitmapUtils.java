@@ -34,28 +34,48 @@ public class BitmapUtils {
 		if (bitmap == null) {
 			return;
 		}
+		FileOutputStream out = null;
 		try {
 			File f = new File(path);
 			f.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
+			out = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
 	/** 文本写入文件 */
 	public static void saveToFile(String path, String content) {
+		FileOutputStream out = null;
 		try {
 			File f = new File(path);
 			f.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			out.write(content.getBytes("UTF-8"));
 			out.close();
+			out = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
