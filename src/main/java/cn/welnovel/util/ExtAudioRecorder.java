@@ -46,6 +46,17 @@ public class ExtAudioRecorder {
 				AudioFormat.ENCODING_PCM_16BIT), 2048);
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, size);
+		if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+			audioRecord.release();
+			audioRecord = null;
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			out = null;
+			return;
+		}
 		audioRecord.startRecording();
 		recording = true;
 		thread = new Thread(new Runnable() {
