@@ -64,13 +64,19 @@ public class FileService {
 	}
 
 	private static void write(InputStream is, File file) throws Exception {
-		FileOutputStream fos = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = is.read(buffer)) != -1) {
-			fos.write(buffer, 0, len);
+		try {
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[1024];
+				int len;
+				while ((len = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+				}
+			} finally {
+				fos.close();
+			}
+		} finally {
+			is.close();
 		}
-		fos.close();
-		is.close();
 	}
 }
