@@ -8,6 +8,7 @@ import android.util.Log;
 
 import cn.welnovel.global.Config;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -311,17 +312,21 @@ public class FileUtil {
 	private static void writeFile(File f, HttpURLConnection conn)
 			throws FileNotFoundException, IOException {
 		// Overwrites any existing content of f, copying in 1024-byte chunks until end of stream.
-		FileOutputStream fos = new FileOutputStream(f);
 		InputStream is = conn.getInputStream();
-		byte[] buf = new byte[1024];
-		int len = 0;
-		while ((len = is.read(buf)) != -1) {
-			fos.write(buf, 0, len);
+		try {
+			FileOutputStream fos = new FileOutputStream(f);
+			try {
+				byte[] buf = new byte[1024];
+				int len = 0;
+				while ((len = is.read(buf)) != -1) {
+					fos.write(buf, 0, len);
+				}
+			} finally {
+				fos.close();
+			}
+		} finally {
+			is.close();
 		}
-
-		fos.close();
-
-		is.close();
 	}
 
 	/**
@@ -747,38 +752,45 @@ public class FileUtil {
 		File myAudioFile = new File(filepath, FormatUtil
 				.getNowTime("yyMMddHHmmss")
 				+ recordAudioFormat); // 新建一个存放录音的文件
+		FileOutputStream fos = null;
+		FileInputStream fis = null;
 		try {
 			if (!myAudioFile.exists()) {
 				myAudioFile.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(myAudioFile); // 创建一个文件输出流
+			fos = new FileOutputStream(myAudioFile); // 创建一个文件输出流
 			for (int i = 0; i < listrecord.size(); i++) {
 				File f = new File(listrecord.get(i));
 				Log.d("list的长度", listrecord.size() + "");
-				FileInputStream fis = new FileInputStream(f);
+				fis = new FileInputStream(f);
 				byte[] myByte = new byte[fis.available()]; // 创建byte数组，其长度为文件的长度
 				int length = myByte.length; // 获取byte数组的长度
 				// 如果是第一段录音文件,要写进内容的头文件
 				if (i == 0) {
-					while ((fis.read(myByte)) != -1) {
+					while ((fis.read(myByte)) > 0) {
 						fos.write(myByte, 0, length);
 					}
 				}
 				if (i != 0) { // 如果不是第一段录音文件，跳过6字节的文件头
-					while ((fis.read(myByte)) != -1) {
+					while ((fis.read(myByte)) > 0) {
 						fos.write(myByte, 6, length - 6);
 					}
 				}
 				// 写完一个文件片段后刷新输出流
 				fos.flush();
+				fis.close();
 				Log.e("file", "合成文件长度：" + myAudioFile.length());
 			}
 			// 关闭文件输出流
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
-		// Only the file name is returned, not the full path, and it is returned even when writing
+		// Only the file name is returned, not the full path; null is returned when writing
 		// failed.
 		return myAudioFile.getName();
 	}
@@ -808,11 +820,12 @@ public class FileUtil {
 	public void uniteAMRFile(String[] partsPaths, String unitedFilePath) {
 		// Any exception ends the merge silently and leaves unitedFile with whatever was already
 		// written.
+		FileOutputStream fos = null;
+		RandomAccessFile ra = null;
 		try {
 			// amr格式解析
 			File unitedFile = new File(unitedFilePath);
-			FileOutputStream fos = new FileOutputStream(unitedFile); // 创建一个文件输出流
-			RandomAccessFile ra = null;
+			fos = new FileOutputStream(unitedFile); // 创建一个文件输出流
 			for (int i = 0; i < partsPaths.length; i++) {
 				ra = new RandomAccessFile(partsPaths[i], "r");
 				// Every part after the first has its 6-byte header skipped, so the united file
@@ -827,10 +840,24 @@ public class FileUtil {
 				while ((len = ra.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 				}
+				ra.close();
 			}
 			ra.close();
 			fos.close();
 		} catch (Exception e) {
+		} finally {
+			closeQuietly(ra);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
