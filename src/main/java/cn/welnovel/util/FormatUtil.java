@@ -43,8 +43,8 @@ public class FormatUtil {
             if (googleLat.trim() != null && googleLat.trim().length() > 0
                     && googlelon.trim() != null
                     && googlelon.trim().length() > 0) {
-                x = Double.valueOf(googleLat);
-                y = Double.valueOf(googlelon);
+                x = Double.valueOf(googlelon);
+                y = Double.valueOf(googleLat);
                 z = Math.sqrt(x * x + y * y) + 0.00002
                         * Math.sin(y * x_pi);
                 double theta = Math.atan2(y, x) + 0.000003
@@ -76,8 +76,8 @@ public class FormatUtil {
             if (googleLat.trim() != null && googleLat.trim().length() > 0
                     && googlelon.trim() != null
                     && googlelon.trim().length() > 0) {
-                x = Double.valueOf(googleLat);
-                y = Double.valueOf(googlelon);
+                x = Double.valueOf(googlelon);
+                y = Double.valueOf(googleLat);
                 z = Math.sqrt(x * x + y * y) + 0.00002
                         * Math.sin(y * x_pi);
                 double theta = Math.atan2(y, x) + 0.000003
@@ -159,6 +159,7 @@ public class FormatUtil {
             differ = nowDate.getTime() - oldDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return oldTime;
         }
 
         if (differ < 60 * 1000) {// 一分钟以内
@@ -223,7 +224,7 @@ public class FormatUtil {
      * @return
      */
     public static String formatIntToDouble(int number) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         return df.format(number / 100.0);
     }
 }
