@@ -150,6 +150,7 @@ public class GetRequest {
             InputStreamReader inReader = new InputStreamReader(httpConnection.getInputStream());
             BufferedReader bReader = new BufferedReader(inReader);
             str = bReader.readLine();
+            bReader.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -665,7 +666,7 @@ public class GetRequest {
      */
     public static String[] editModel(String path) {
         InputStream ins = null;
-        String result = null;
+        String result = "";
         HttpURLConnection conn = GetCode(path);
         if (conn != null) {
             try {
