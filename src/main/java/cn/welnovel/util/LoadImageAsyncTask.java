@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import cn.welnovel.interfaces.LoadImageCallback;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -29,7 +30,12 @@ public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap>{
 			if(imageUrl!=null&&!"".equals(imageUrl)){
 				URL url=new URL(imageUrl);  
 	            URLConnection conn=url.openConnection(); 
-	            bitmap = BitmapFactory.decodeStream(conn.getInputStream()); 
+	            InputStream is = conn.getInputStream();
+	            try {
+	            	bitmap = BitmapFactory.decodeStream(is);
+	            } finally {
+	            	is.close();
+	            }
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
