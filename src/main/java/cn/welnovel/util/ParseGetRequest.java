@@ -125,14 +125,18 @@ public class ParseGetRequest {
 	private static void writeFile(HttpURLConnection conn, File f)
 			throws FileNotFoundException, IOException {
 		FileOutputStream fileOutputStream = new FileOutputStream(f);
-		InputStream in = conn.getInputStream();
-		byte[] buf = new byte[1024];
-		int len = 0;
-		while ((len = in.read(buf)) != -1) {
-			fileOutputStream.write(buf, 0, len);
+		InputStream in = null;
+		try {
+			in = conn.getInputStream();
+			byte[] buf = new byte[1024];
+			int len = 0;
+			while ((len = in.read(buf)) != -1) {
+				fileOutputStream.write(buf, 0, len);
+			}
+		} finally {
+			fileOutputStream.close();
+			if (in != null) in.close();
 		}
-		fileOutputStream.close();
-		in.close();
 	}
 
 	/**
@@ -182,6 +186,11 @@ public class ParseGetRequest {
 			return out.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				in.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 			return null;
 		}
 	}
@@ -240,7 +249,7 @@ public class ParseGetRequest {
 			if (conn != null && conn.getResponseCode() == 200) {
 				InputStream inputStream = conn.getInputStream();
 				byte[] buf = ParseGetRequest.readFile(inputStream);
-				return new String(buf);
+				return buf == null ? null : new String(buf);
 			}
 		}
 		return null;
@@ -432,7 +441,8 @@ public class ParseGetRequest {
 		String s = null;
 		if (logFile != null && logFile.exists()) {
 			try {
-				s = new String(readFile(new FileInputStream(logFile)));
+				byte[] buf = readFile(new FileInputStream(logFile));
+				if (buf != null) s = new String(buf);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -645,7 +655,7 @@ public class ParseGetRequest {
 			InputStream ins = null;
 			try {
 				ins =  getInputStreamFromFileOrNet(netConnection,  fileName, path); 
-				if(ins==null||ins.available()==0)return list;
+				if(ins==null)return list;
 				ThemeListJsonData themeListJsonData=JSON.parseObject(EncodingUtils.getString(FileService.readFile(ins),"UTF-8"),ThemeListJsonData.class);
 				if(themeListJsonData!=null){
 					if("0".equalsIgnoreCase(themeListJsonData.getStatus())){
@@ -673,8 +683,6 @@ public class ParseGetRequest {
 							writeFile(conn, f);
 						}
 					} else {
-						f = new File(Config.mobilePath + "/temp/"
-								+ f.getParent() + "/" + MD5.getMD5(f.getName()) + ".tmp");
 						if (!f.exists()) {
 							f.getParentFile().mkdirs();
 							ParseGetRequest.writeFile(conn, f);
@@ -758,8 +766,8 @@ public class ParseGetRequest {
 				f = new File(Config.SD_PATH + "/" + fileName.split("-")[0]
 						+ "/" + MD5.getMD5(fileName.split("-")[1]) + ".tmp");
 			} else {
-				f = new File(Config.mobilePath + "/temp/" + f.getParent()
-						+ "/" + MD5.getMD5(f.getName()) + ".tmp");
+				f = new File(Config.mobilePath + "/temp/" + fileName.split("-")[0]
+						+ "/" + MD5.getMD5(fileName.split("-")[1]) + ".tmp");
 			}
 			if (netConnection) {
 				if (!f.exists()) {
@@ -903,11 +911,19 @@ public class ParseGetRequest {
 			}
 			HttpURLConnection conn = ParseGetRequest
 					.getCode(path);
-			 InputStreamReader inReader=new InputStreamReader(conn.getInputStream()); 
-			 BufferedReader bReader=new BufferedReader(inReader);
-			 str = bReader.readLine();
+			 try {
+				 InputStreamReader inReader=new InputStreamReader(conn.getInputStream()); 
+				 BufferedReader bReader=new BufferedReader(inReader);
+				 try {
+					 str = bReader.readLine();
+				 } finally {
+					 bReader.close();
+				 }
+			 } finally {
+				 conn.disconnect();
+			 }
 		} catch (Throwable e1) {
-			
+			e1.printStackTrace();
 		}
 		return str ;
 	}
