@@ -14,10 +14,13 @@ public class StreamTools {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len;
-		while ((len = is.read(buffer)) != -1) {
-			baos.write(buffer, 0, len);
+		try {
+			while ((len = is.read(buffer)) != -1) {
+				baos.write(buffer, 0, len);
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 		return baos.toString("UTF-8");
 	}
 }
