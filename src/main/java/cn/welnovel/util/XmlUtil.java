@@ -829,7 +829,7 @@ public class XmlUtil {
 						ticketOrderInfos.setType(parser.nextText());
 					}
 
-					if ("RIMScenic ".equals(name)) {
+					if ("RIMScenic".equals(name)) {
 						ticketOrderInfos.setRIMScenic(parser.nextText());
 					}
 
@@ -908,6 +908,7 @@ public class XmlUtil {
 				eventType = parser.next();// 将解析器的下一个事件类型赋值给eventType
 			}
 		} catch (XmlPullParserException e) {
+			is.close();
 			return null;
 		}
 		
@@ -1040,6 +1041,7 @@ public class XmlUtil {
 				eventType = parser.next();// 将解析器的下一个事件类型赋值给eventType
 			}
 		} catch (XmlPullParserException e) {
+			is.close();
 			return null;
 		}
 		// 如果事件类型为文档结束则结束解析事件
@@ -1735,6 +1737,10 @@ public class XmlUtil {
 			inputStream.close();
 		} catch (Exception e) {
 			focusonitems = null;
+			try {
+				inputStream.close();
+			} catch (IOException e1) {
+			}
 
 			Config.myfocusonboolean = "0";
 		}
@@ -1796,6 +1802,10 @@ public class XmlUtil {
 			inputStream.close();
 		} catch (Exception e) {
 			focusonitems = null;
+			try {
+				inputStream.close();
+			} catch (IOException e1) {
+			}
 
 			Config.myfocusonboolean = "0";
 		}
