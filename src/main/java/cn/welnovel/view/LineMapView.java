@@ -50,6 +50,7 @@ public class LineMapView extends FrameLayout {
 
     public LineMapView(Context context) {
         super(context);
+        initView();
     }
 
     public LineMapView(Context context, AttributeSet attrs) {
@@ -301,8 +302,8 @@ public class LineMapView extends FrameLayout {
                     if (currentPoint != null) {
                         int popWidth = child.getMeasuredWidth();
                         int popHeight = child.getMeasuredHeight();
-                        int l = (int) (currentPoint.getxCoord() * (scalex) + left - popWidth / 2);
-                        int t = (int) (currentPoint.getyCoord() * (scalex) + top - popHeight);
+                        int l = (int) (currentPoint.getxCoord() * (scalex) + left - posWidth / 2);
+                        int t = (int) (currentPoint.getyCoord() * (scalex) + top - posHeight);
                         l = l - (popWidth - posWidth) / 2;
                         t = t - popHeight;
                         child.layout(l, t, l + popWidth, t + popHeight);
