@@ -260,11 +260,11 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 	 *  */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Only child 0 is placed, at the given left edge and top 0, at its measured size.
+		// Only child 0 is placed, at left 0 and top 0, at its measured size.
 		View childView=getChildAt(0);
 		int measureHeight=childView.getMeasuredHeight();
 		int measuredWidth=childView.getMeasuredWidth();
-		int mLeft=l;
+		int mLeft=0;
 		//摆放子控件
 		childView.layout(mLeft, 0, measuredWidth, measureHeight);
 	}
@@ -418,6 +418,7 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 							}
 							
 							pb.dismiss();
+							hasPopup=false;
 						}
 					});
 					
@@ -466,10 +467,15 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 	}
 	//针对点击播放的播放
 	public void play2(final String url){
+		if(mTimerTask!=null){
+			mTimerTask.cancel();
+			mTimerTask=null;
+		}
 		voiceCache();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				isError=false;
 				handler.sendEmptyMessage(110);
 				if(Config.player==null){
 					Config.player=new MediaPlayer();
@@ -501,6 +507,7 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 					// set. Seek bar positions are therefore in milliseconds.
 					Config.player.start();
 					Config.isStart=true;
+					Config.isComplete=false;
 					Config.isPause=false;
 					Config.isPauseDIY=false;
 					handler.sendEmptyMessage(111);
@@ -521,10 +528,13 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 			@Override
 			public void run() {
 				//首次进入加载执行
+				isError=false;
 				handler.sendEmptyMessage(110);
-				// Unlike play2, an existing player is reused here without a reset.
+				// As in play2, an existing player is reset before it is reused.
 				if(Config.player==null){
 					Config.player=new MediaPlayer();
+				}else{
+					Config.player.reset();
 				}
 				setPlayerListener();
 				try {
@@ -544,6 +554,7 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 					mTimer.schedule(mTimerTask, 0, 1000);
 					Config.player.start();
 					Config.isStart=true;
+					Config.isComplete=false;
 					Config.isPause=false;
 					Config.isPauseDIY=false;
 					handler.sendEmptyMessage(111);
@@ -570,6 +581,7 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 			Config.player.start();
 			Config.isPause=false;
 			Config.isPauseDIY=false;
+			Config.isComplete=false;
 			controlBtn.setBackgroundResource(R.drawable.voice_palystop);
 			mTimerTask=new TimerTask() {
 				@Override
@@ -667,6 +679,7 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 				Config.player.release();
 				Config.player=new MediaPlayer();
 			}
+			Config.isStart=false;
 			controlBtn.setBackgroundResource(R.drawable.voice_palystar);//设置为暂停
 			currentTimeTV.setText("00:00");
 			remainTimeTV.setText(" / 00:00");
@@ -678,6 +691,21 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 	private void setPlayerListener(){//监听事件
 		Config.player.setOnErrorListener(myError);
 		Config.player.setOnCompletionListener(myComplete);
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(mTimer==null){
+			mTimer=new Timer();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(mTimer!=null){
+			mTimer.cancel();
+			mTimer=null;
+		}
 	}
 	private final int PLAY_ERROR=113;
 	
@@ -700,6 +728,7 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 	private void voiceCache() {
 		if(Config.spotAudioUrl!=null&&!"".equals(Config.spotAudioUrl)){
 			final File f=new File(Config.RECORD_PATH+Config.FileNameShort);
+			final String audioUrl=Config.spotAudioUrl;
 			if(f.exists()&&f.length()>0){
 				Config.spotAudioUrl=f.getAbsolutePath();
 			}else{
@@ -707,7 +736,7 @@ public class PlayView extends ViewGroup implements View.OnClickListener{
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						FileUtil.voiceSave(Config.spotAudioUrl,f);
+						FileUtil.voiceSave(audioUrl,f);
 					}
 				}).start();
 			}
