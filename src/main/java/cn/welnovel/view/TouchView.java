@@ -16,6 +16,7 @@ import cn.welnovel.act.SinglePhotoActivity;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -174,14 +175,25 @@ public class TouchView extends ImageView {
 					}
 					position--;
 					if (images.get(position % images.size()) != null) {
+						InputStream in = null;
 						try {
-							img = BitmapFactory
-									.decodeStream(new BufferedInputStream(
-											new FileInputStream(images
-													.get(position
-															% images.size()))));
+							in = new BufferedInputStream(
+									new FileInputStream(images
+											.get(position
+													% images.size())));
+							img = BitmapFactory.decodeStream(in);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							img = BitmapFactory.decodeResource(getResources(),
+									R.drawable.icon);
+						} finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					} else {
 						img = BitmapFactory.decodeResource(getResources(),
@@ -193,14 +205,25 @@ public class TouchView extends ImageView {
 				} else if (disX < -100) {
 					position++;
 					if (images.get(position % images.size()) != null) {
+						InputStream in = null;
 						try {
-							img = BitmapFactory
-									.decodeStream(new BufferedInputStream(
-											new FileInputStream(images
-													.get(position
-															% images.size()))));
+							in = new BufferedInputStream(
+									new FileInputStream(images
+											.get(position
+													% images.size())));
+							img = BitmapFactory.decodeStream(in);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							img = BitmapFactory.decodeResource(getResources(),
+									R.drawable.icon);
+						} finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					} else {
 						img = BitmapFactory.decodeResource(getResources(),
@@ -224,10 +247,10 @@ public class TouchView extends ImageView {
 
 	private void setScale(float temp, int flag) {
 		if (flag == BIGGER) {
-			setFrame(this.getLeft() - (int) (this.getWidth() * temp),
-					this.getTop() - (int) (this.getHeight() * temp),
-					this.getRight() + (int) (this.getWidth() * temp),
-					this.getBottom() + (int) (this.getHeight() * temp));
+			setFrame(this.getLeft() - Math.max(1, (int) (this.getWidth() * temp)),
+					this.getTop() - Math.max(1, (int) (this.getHeight() * temp)),
+					this.getRight() + Math.max(1, (int) (this.getWidth() * temp)),
+					this.getBottom() + Math.max(1, (int) (this.getHeight() * temp)));
 		} else if (flag == SMALLER) {
 			setFrame(this.getLeft() + (int) (this.getWidth() * temp),
 					this.getTop() + (int) (this.getHeight() * temp),
