@@ -33,11 +33,12 @@ public class ViewArea extends FrameLayout {
 		imgDisplayH = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
 		//touchView是一个ImageView类，负责显示内容
 		touchView = new TouchView(context,imgDisplayW,imgDisplayH,position,images);
+		FileInputStream fis = null;
 		try {
 			if (images.get(position % images.size()) != null) {
-				img = BitmapFactory.decodeStream(new BufferedInputStream(
-						new FileInputStream(images.get(position
-								% images.size()))));
+				fis = new FileInputStream(images.get(position
+								% images.size()));
+				img = BitmapFactory.decodeStream(new BufferedInputStream(fis));
 			} else {
 				img = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon);
@@ -48,6 +49,13 @@ public class ViewArea extends FrameLayout {
 				img.recycle();
 			}
 			img = null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		if (img != null) {
 			touchView.setImageBitmap(img);
