@@ -39,6 +39,7 @@ public class XWebView extends WebView {
     private boolean errorHappen = false;
     private int progress = 0;
     private boolean loadOver = false;
+    private volatile String currentUrl, appUrl;
 
     public XWebView(Context context) {
         super(context);
@@ -130,6 +131,7 @@ public class XWebView extends WebView {
 
     public void loadURL(String url) {
         if (!TextUtils.isEmpty(url)) {
+            currentUrl = appUrl = url;
             loadUrl(url);
         } else {
             if (null != jsliListener) {
@@ -169,7 +171,7 @@ public class XWebView extends WebView {
          **/
         @JavascriptInterface
         public void app_Share(String title, String content, String url, String imagePath) {
-            if (jsliListener != null) {
+            if (jsliListener != null && isTrustedPage()) {
                 jsliListener.jsListenerShare(title, content, url, imagePath);
             }
         }
@@ -217,7 +219,7 @@ public class XWebView extends WebView {
          **/
         @JavascriptInterface
         public void jstoAndroidLogin() {
-            if (jsliListener != null) {
+            if (jsliListener != null && isTrustedPage()) {
                 jsliListener.jsListenerLogin();
             }
         }
@@ -247,7 +249,7 @@ public class XWebView extends WebView {
          **/
         @JavascriptInterface
         public void jstoAndroidPay(String data, int type) {
-            if (jsliListener != null) {
+            if (jsliListener != null && isTrustedPage()) {
                 jsliListener.jsListenerPay(data, type);
             }
         }
@@ -257,7 +259,7 @@ public class XWebView extends WebView {
          **/
         @JavascriptInterface
         public void jsOpenApp(String data) {
-            if (jsliListener != null) {
+            if (jsliListener != null && isTrustedPage()) {
                 jsliListener.jsOpenApp(data);
             }
         }
@@ -271,6 +273,13 @@ public class XWebView extends WebView {
 
     }
 
+
+    private boolean isTrustedPage() {
+        String url = currentUrl;
+        String host = url == null ? null : Uri.parse(url).getAuthority();
+        return host != null && (url.startsWith(Config.URL)
+                || appUrl != null && host.equals(Uri.parse(appUrl).getAuthority()));
+    }
 
     public void setJstoAndroidListener(JstoAndroidListener jsliListener) {
         this.jsliListener = jsliListener;
@@ -395,13 +404,16 @@ public class XWebView extends WebView {
 
         @Override
         public void onPageFinished(WebView view, String url) {
+            if (!webSettings.getLoadsImagesAutomatically()) {
+                webSettings.setLoadsImagesAutomatically(true);
+            }
             if (null != url) {
                 if (url.contains("http://m.elong.com/hotel/")) {
 
                     String fun = "javascript:function getClass(parent,sClass) { var aEle=parent.getElementsByTagName('div'); var aResult=[]; var i=0; for(i<0;i<aEle.length;i++) { if(aEle[i].className==sClass) { aResult.push(aEle[i]); } }; return aResult; } ";
                     view.loadUrl(fun);
 
-                    String fun2 = "javascript:function hideOther() {getClass(document,'downloadBar')[0].style.display='none'; getClass(document,'dlb-icon')[0].style.display='none'; getClass(document,'dlb-close')[0].style.display='none'; getClass(document,'link')[0].style.display='none';  document.getElementByTarget('_self').style.display='none';getClass(document,'game')[0].style.paddingTop=0;}";
+                    String fun2 = "javascript:function hideOther() {getClass(document,'downloadBar')[0].style.display='none'; getClass(document,'dlb-icon')[0].style.display='none'; getClass(document,'dlb-close')[0].style.display='none'; getClass(document,'link')[0].style.display='none';  var t=document.querySelector('[target=_self]'); if(t){t.style.display='none';}getClass(document,'game')[0].style.paddingTop=0;}";
                     view.loadUrl(fun2);
 
                     view.loadUrl("javascript:hideOther();");
@@ -417,6 +429,7 @@ public class XWebView extends WebView {
             }
 
             Log.e(TAG, "onPageStarted(url," + url + ")");
+            currentUrl = url;
             pageCount = 0;
             loadOver = false;
 
@@ -485,6 +498,17 @@ public class XWebView extends WebView {
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileChooser(uploadMsg, acceptType);
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            openFileChooser(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri value) {
+                    filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                }
+            }, "");
+            return true;
         }
 
     }
