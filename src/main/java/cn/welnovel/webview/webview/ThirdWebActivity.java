@@ -31,6 +31,7 @@ public class ThirdWebActivity extends BaseActivity {
     private WebView mWebContainer;
     private ProgressBar pb_loading;
     private ValueCallback<Uri> mUploadMsg;
+    private ValueCallback<Uri[]> mFilePathCallback;
     private String url;
     private Dialog dialog;
     private boolean mLoadFinish;
@@ -194,12 +195,27 @@ public class ThirdWebActivity extends BaseActivity {
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileChooser(uploadMsg, acceptType);
         }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(null);
+            }
+            mFilePathCallback = filePathCallback;
+            openFileChooser(null, "");
+            return true;
+        }
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case CHOOSE_IMAGE:
+                if (null != mFilePathCallback) {
+                    Uri picked = data == null ? null : data.getData();
+                    mFilePathCallback.onReceiveValue(picked == null ? null : new Uri[]{picked});
+                    mFilePathCallback = null;
+                }
                 try{
                     if (null != mUploadMsg) {
                         if(data == null){

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.welnovel.R;
 
@@ -38,5 +43,20 @@ public class ThirdWebActivityTest {
         assertEquals("javascript:setCity();", web.getLastLoadedUrl());
         a.findViewById(R.id.rightbtn).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPageFileInputPicksAnImageAndHandsItToThePage() {
+        ThirdWebActivity a = Robolectric.buildActivity(ThirdWebActivity.class,
+                new Intent().putExtra("url", "http://m.ctrip.com/webapp/train/")).setup().get();
+        WebView view = (WebView) a.findViewById(R.id.wv_container);
+        final List<Uri[]> picked = new ArrayList<Uri[]>();
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, picked::add, null));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/5");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(1, picked.size());
+        assertEquals(image, picked.get(0)[0]);
     }
 }
