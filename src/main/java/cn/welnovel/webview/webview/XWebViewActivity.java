@@ -534,20 +534,22 @@ public class XWebViewActivity extends BaseActivity implements
 		@Override
 		public void onLoading(long count, long current) {
 			super.onLoading(count, current);
-			if (current < count) {
+			if (count > 0 && current <= count) {
 				int progress = (int) (((float) current / count) * 100);
 				progressBar.setProgress(progress);
 				currenttext.setText(progress + "");
-			} else {
-				closeProgressDialog();
-				httpHandler.stop();
-
-				String path = Config.RECORD_VIDEO + "apk/travelguide.apk";
-				Intent intent = getFileIntent(new File(path));
-
-				startActivity(intent);
-
 			}
+		}
+
+		@Override
+		public void onSuccess(Object t) {
+			super.onSuccess(t);
+			closeProgressDialog();
+
+			String path = Config.RECORD_VIDEO + "apk/travelguide.apk";
+			Intent intent = getFileIntent(new File(path));
+
+			startActivity(intent);
 		}
 
 		@Override
@@ -790,6 +792,7 @@ public class XWebViewActivity extends BaseActivity implements
 
 		mUrl = url;
 		mImagePath = imagePath;
+		shareDialogUtil = null;
 	}
 
 	@Override
