@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -196,14 +197,19 @@ public class WeixinManager {
      	   return r;
         }
         WXImageObject imgObj = new WXImageObject();
-        imgObj.imagePath = imgUrl;
     	
     	WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
         
         try{
         	//解析图片
-            Bitmap bmp = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+            InputStream in = new URL(imgUrl).openStream();
+            Bitmap bmp;
+            try {
+            	bmp = BitmapFactory.decodeStream(in);
+            } finally {
+            	in.close();
+            }
             if(bmp == null){
             	r.retCode = SendMsgInfo.WX_MSG_ERR_INVALID_ARGS;
             	r.errMsg = "传入参数非法，发送图片URL不能解析成图";
@@ -217,6 +223,7 @@ public class WeixinManager {
 	        	r.errMsg = "传入参数非法，发送图片文件大小不能超\ufffd?0M";
 	     	   	return r;
 	        }
+            imgObj.imageData = Util.bmpToByteArray(bmp, true);
             r = sendToWeChatMSG(scene, title, description, thumbnail, "img", msg);
         }catch (Exception e) {
 			r.retCode = SendMsgInfo.WX_MSG_ERR_REQUEST_ERR;

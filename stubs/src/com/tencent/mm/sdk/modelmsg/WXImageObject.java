@@ -3,6 +3,7 @@ package com.tencent.mm.sdk.modelmsg;
 
 public class WXImageObject implements WXMediaMessage.IMediaObject {
     public String imagePath;
+    public byte[] imageData;
 
     public void setImagePath(String path) {
         imagePath = path;
