@@ -50,9 +50,11 @@ public class LorleZaWifiSdk implements SD {
 			if (wifiSdk.initListener != null) {
 				wifiSdk.initListener.onInitResponse(REGISTER_RESULT_CONTEXT_NULL); // listener执行
 			}
-			SdkHelper.showToast(
-					context.getString(R.string.lorleza_sdk_toast_info_context_null),
-					context);
+			if (WifiSdk.context != null) {
+				SdkHelper.showToast(
+						WifiSdk.context.getString(R.string.lorleza_sdk_toast_info_context_null),
+						WifiSdk.context);
+			}
 		} else {
 			// The WifiSdk statics are filled before register() is called.
 			WifiSdk.appToken = appToken;
