@@ -8,7 +8,7 @@ import com.lorleza.wifi.sdk.vo.WifiVo;
 
 /**
  * Picks the connect route. Carrier mode posts a carrier login on a new thread. A saved network
- * (networkId > 0) is enabled directly. Otherwise kind 1 sends the private AP request on a new
+ * (networkId >= 0) is enabled directly. Otherwise kind 1 sends the private AP request on a new
  * thread, and any other kind connects by SSID.
  */
 final class ConnectTask implements Runnable {
@@ -32,7 +32,7 @@ final class ConnectTask implements Runnable {
             activity.curWifiOnlineType = WifiType.CARRIER_WIFI;
 
             new Thread(new CarrierConnectTask(this)).start();
-        } else if (this.networkId > 0) {
+        } else if (this.networkId >= 0) {
             // connectMode is 0 on this path and 1 on the next; the carrier path leaves it
             // unchanged.
             this.wifiVo.connectMode = 0;
