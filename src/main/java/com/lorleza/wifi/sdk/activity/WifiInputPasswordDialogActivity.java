@@ -52,7 +52,7 @@ public class WifiInputPasswordDialogActivity extends Activity implements View.On
 			} else {
 				eyeIcon.setImageResource(R.drawable.icon_eye_selected);
 				passwordInput.setInputType(
-						InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordVisible = true;
 			}
 
