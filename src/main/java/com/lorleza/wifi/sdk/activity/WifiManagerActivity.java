@@ -50,8 +50,8 @@ public class WifiManagerActivity extends WifiManagerBaseActivity {
 
 		final View animView = relativeInfoLayout;
 
-		animView.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+		animView.measure(View.MeasureSpec.makeMeasureSpec(((View) animView.getParent()).getWidth(),
+				View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = animView.getMeasuredHeight();
 		ViewGroup.LayoutParams layoutParams = animView.getLayoutParams();
 		// The bar starts 1 px tall and ExpandAnimation grows it to the measured height.
