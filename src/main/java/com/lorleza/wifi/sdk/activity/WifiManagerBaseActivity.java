@@ -413,6 +413,12 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
     static void buildWifiGroups(WifiManagerBaseActivity activity, List<ScanResult> scanResults,
             ArrayList<ApInfo> apList) {
         List<ScanResult> syncResults = Collections.synchronizedList(scanResults);
+        List<WifiConfiguration> savedNetworks = null;
+        synchronized (activity) {
+            if (activity.configuredNetworks != null) {
+                savedNetworks = new ArrayList<WifiConfiguration>(activity.configuredNetworks);
+            }
+        }
         if (activity.groupNames != null) {
             activity.groupNames.clear();
         }
@@ -505,20 +511,25 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
                 wifiVo.networkId = -1;
                 wifiVo.bssid = bssid;
 
-                if (activity.configuredNetworks != null) {
-                    for (WifiConfiguration configuration : activity.configuredNetworks) {
+                if (savedNetworks != null) {
+                    for (WifiConfiguration configuration : savedNetworks) {
                         if (ssid.equals(WifiHelper.getInstance().unquote(configuration.SSID))) {
                             int networkId = configuration.networkId;
                             // A saved network whose SSID was recorded by saveFailedSsid is taken
                             // off both the failure list and the system's saved networks. A later
                             // scan then shows it without a networkId, so it needs a password
                             // again. connectFailSsids must already exist; onCreate creates it.
-                            int failIndex = activity.connectFailSsids.indexOf(ssid);
+                            int failIndex;
+                            synchronized (activity.connectFailSsids) {
+                                failIndex = activity.connectFailSsids.indexOf(ssid);
+                                if (failIndex != -1) {
+                                    activity.connectFailSsids.remove(failIndex);
+                                }
+                            }
                             if (failIndex != -1) {
                                 // a saved network that failed to connect is forgotten
-                                activity.connectFailSsids.remove(failIndex);
                                 WifiHelper.getInstance().removeNetwork(networkId);
-                            } else if (networkId > 0) {
+                            } else if (networkId >= 0) {
                                 wifiVo.networkId = networkId;
                                 wifiVo.saved = 1;
                             }
@@ -621,7 +632,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
                 // path runs.
                 if ("CMCC-WEB".equals(ssid) || "ChinaNet".equals(ssid) || "ChinaUnion".equals(ssid)) {
                     if (adLoaded) {
-                        if (adItems != null) {
+                        if (adItems != null && !adItems.isEmpty()) {
                             AdItem adItem = pickRandomAd(adItems);
                             WifiOnlineAdActivity.launch(this, 4, ssid,
                                     adItem.adUrl, adItem.ownerName);
@@ -696,7 +707,7 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
         int rssi = wifiVo.rssi;
         int merchantFlag = wifiVo.merchantFlag;
         int networkId = wifiVo.networkId;
-        boolean isCandidate = rssi >= -75 && (passwordType == 0 || merchantFlag == 1 || networkId > 0);
+        boolean isCandidate = rssi >= -75 && (passwordType == 0 || merchantFlag == 1 || networkId >= 0);
         return isCandidate;
     }
 
@@ -871,8 +882,10 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
     final void saveFailedSsid() {
         if (pendingWifi != null) {
             String ssid = pendingWifi.ssid;
-            if (!connectFailSsids.contains(ssid)) {
-                connectFailSsids.add(ssid);
+            synchronized (connectFailSsids) {
+                if (!connectFailSsids.contains(ssid)) {
+                    connectFailSsids.add(ssid);
+                }
             }
         }
     }
@@ -948,11 +961,13 @@ public abstract class WifiManagerBaseActivity extends BaseActivity implements Js
     public final void onWifiScanResult(List<ScanResult> scanResults,
             List<WifiConfiguration> wifiConfigurations) {
         if (wifiScanEnabled && scanResults != null) {
-            if (configuredNetworks != null) {
-                configuredNetworks.clear();
-                configuredNetworks = null;
+            synchronized (this) {
+                if (configuredNetworks != null) {
+                    configuredNetworks.clear();
+                    configuredNetworks = null;
+                }
+                configuredNetworks = wifiConfigurations;
             }
-            configuredNetworks = wifiConfigurations;
             new Thread(new DetectRunnable(this, scanResults)).start();
         }
 

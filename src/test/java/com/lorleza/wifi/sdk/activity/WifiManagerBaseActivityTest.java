@@ -1,6 +1,7 @@
 package com.lorleza.wifi.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.net.wifi.WifiConfiguration;
 
 import com.lorleza.wifi.sdk.LorleZaWifiSdk;
 import com.lorleza.wifi.sdk.R;
+import com.lorleza.wifi.sdk.model.AdItem;
 import com.lorleza.wifi.sdk.vo.WifiVo;
 
 import java.util.ArrayList;
@@ -83,5 +85,20 @@ public class WifiManagerBaseActivityTest {
         WifiManagerBaseActivity.bindWifiList(screen, screen.wifiListView);
         WifiManagerBaseActivity.buildWifiGroups(screen, new ArrayList<ScanResult>(), null);
         assertEquals(1, screen.wifiListView.getExpandableListAdapter().getGroupCount());
+    }
+
+    /** With carrier ads on and an empty ad list loaded, a carrier network connects as any other. */
+    @Test
+    public void aCarrierNetworkConnectsWhenTheLoadedAdListIsEmpty() {
+        WifiManagerActivity screen = screen();
+        screen.showCarrierOnlineAd = true;
+        screen.adLoaded = true;
+        screen.adItems = new ArrayList<AdItem>();
+        WifiVo carrier = new WifiVo();
+        carrier.ssid = "CMCC-WEB";
+        carrier.rssi = -50;
+        carrier.networkId = -1;
+        WifiManagerBaseActivity.startConnect(screen, carrier);
+        assertTrue(screen.connectingInProgress);
     }
 }
