@@ -195,9 +195,13 @@ public class FileCache {
       context = SdkManager.getInstance().getContext();
       if (context != null && filePath != null) {
         FileInputStream fin = context.openFileInput(filePath);
-        int size = fin.available();
-        bytes = new byte[size];
-        fin.read(bytes, 0, size);
+        try {
+          int size = fin.available();
+          bytes = new byte[size];
+          fin.read(bytes, 0, size);
+        } finally {
+          fin.close();
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
