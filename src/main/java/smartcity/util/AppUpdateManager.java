@@ -88,9 +88,8 @@ public class AppUpdateManager {
 								String versionCode = objData.optString("VersionCode");
 								String localCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 								Config.VERSIONNAME = localCode;
-								// Versions compare as strings, character by character, so "1.9"
-								// sorts after "1.10".
-								if(versionCode.compareTo(localCode) > 0){
+								// Versions compare part by part as numbers, so "1.10" is after "1.9".
+								if(compareVersion(versionCode, localCode) > 0){
 									// Posted to the app handler after one second, so the dialog is
 									// not built on this worker thread.
 									BMapApiDemoApp.getAppHandler().postDelayed(new Runnable() {
@@ -109,6 +108,23 @@ public class AppUpdateManager {
 				}
 			}).start();
 		}
+	}
+	
+	private static int compareVersion(String a, String b){
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for(int i = 0; i < Math.max(pa.length, pb.length); i++){
+			String x = i < pa.length ? pa[i].trim() : "0";
+			String y = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Integer.valueOf(x).compareTo(Integer.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if(c != 0)
+				return c;
+		}
+		return 0;
 	}
 	
 	private void getAlertDialogg(){
@@ -149,19 +165,22 @@ public class AppUpdateManager {
 					APK_DIR.mkdirs();
 					apkfile = new File(APK_DIR, "RenreNix.apk");
 				}
+				HttpURLConnection conn = null;
+				FileOutputStream fileOutputStream = null;
+				InputStream in = null;
 				try {
 					URL url = new URL(loadPath);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 				    conn.setRequestMethod("GET");
 				    conn.setConnectTimeout(30*1000);
 				    // Only HTTP 200 proceeds, and only with storage to write to; else a download error.
 				    if(apkfile != null && conn.getResponseCode() == 200){
-				    	FileOutputStream fileOutputStream = new FileOutputStream(apkfile);
+				    	fileOutputStream = new FileOutputStream(apkfile);
 				    	
 				    	// Progress is a percentage of Content-Length, e.g. 512000 of 1024000 bytes
 				    	// gives 50. Each read of up to 1024 bytes posts one UI update.
 				    	int length = conn.getContentLength();
-				    	InputStream in = conn.getInputStream();
+				    	in = conn.getInputStream();
 				    	int count = 0;
 				    	byte[] buf = new byte[1024];
 				    	while(true){
@@ -228,6 +247,21 @@ public class AppUpdateManager {
 				} catch (IOException e) {
 					e.printStackTrace();
 					downLoadError();
+				} finally {
+					try {
+						if(fileOutputStream != null)
+							fileOutputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if(in != null)
+							in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if(conn != null)
+						conn.disconnect();
 				}
 			}
 		}).start();

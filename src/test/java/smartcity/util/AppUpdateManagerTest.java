@@ -77,6 +77,16 @@ public class AppUpdateManagerTest {
     }
 
     @Test
+    public void aLaterTwoDigitVersionOffersNothing() throws Exception {
+        installed("5.1.10");
+        new AppUpdateManager(a).checkUpdate();
+        waitFor(() -> "5.1.10".equals(Config.VERSIONNAME));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void theSameVersionOffersNothing() throws Exception {
         installed("5.1.4");
         new AppUpdateManager(a).checkUpdate();
