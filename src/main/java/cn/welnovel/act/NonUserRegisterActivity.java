@@ -116,6 +116,14 @@ public class NonUserRegisterActivity extends Activity implements View.OnClickLis
 					handler.sendEmptyMessage(SEND_PHONE_PWD);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						public void run() {
+							if (progressDialog != null) {
+								progressDialog.dismiss();
+							}
+							MyToast.showToast(NonUserRegisterActivity.this, R.string.neterror);
+						}
+					});
 				}
 			}
 		}).start();
