@@ -268,6 +268,9 @@ public class VoiceActivity extends BaseLoginActivity implements
         loginListener = this;
         setContentView(R.layout.voice);
         // Gives this screen a fresh player; stop() releases it and sets Config.player to null.
+        if (Config.player != null) {
+            Config.player.release();
+        }
         Config.player = new MediaPlayer();
         // The handler must exist before init, because init posts message 11 at once.
         getHandler();
