@@ -385,6 +385,9 @@ public class LiveFragment extends Fragment implements
 			// The camera app wrote its picture to tempFile through EXTRA_OUTPUT. That file is
 			// re-decoded, rotated and saved as a new copy before sending.
 			List<MyPhotoInfo> filesList = showSelectImage(tempFile);
+			if (filesList == null) {
+				return;
+			}
 			Intent it = new Intent(mContext, SendPhotosActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("filesList", (Serializable) filesList);
@@ -417,6 +420,11 @@ public class LiveFragment extends Fragment implements
 		if (bm != null && !bm.isRecycled()) {
 			bm.recycle();
 			System.gc();
+		}
+		if (files == null) {
+			Toast.makeText(mContext, "无法获取改图片路径，请换张试试", Toast.LENGTH_SHORT)
+					.show();
+			return null;
 		}
 		Log.e("图片路径是=====:", files.getAbsolutePath());
 		List<MyPhotoInfo> list = new ArrayList<MyPhotoInfo>();
