@@ -481,17 +481,20 @@ public class FindingActivity extends SmartBaseFragmentActivity implements XWebVi
         @Override
         public void onLoading(long count, long current) {
             super.onLoading(count, current);
-            if (current < count) {
+            if (count > 0 && current <= count) {
                 int progress = (int) (((float) current / count) * 100);
                 progressBar.setProgress(progress);
                 currenttext.setText(progress + "");
-            } else {
-                closeProgressDialog();
-                httpHandler.stop();
-                String path = Config.RECORD_VIDEO + "apk/" + "travelapp.apk";
-                Intent intent = getFileIntent(new File(path));
-                startActivity(intent);
             }
+        }
+
+        @Override
+        public void onSuccess(Object t) {
+            super.onSuccess(t);
+            closeProgressDialog();
+            String path = Config.RECORD_VIDEO + "apk/" + "travelapp.apk";
+            Intent intent = getFileIntent(new File(path));
+            startActivity(intent);
         }
 
         @Override
