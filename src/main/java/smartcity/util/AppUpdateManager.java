@@ -110,7 +110,7 @@ public class AppUpdateManager {
 		}
 	}
 	
-	private static int compareVersion(String a, String b){
+	public static int compareVersion(String a, String b){
 		String[] pa = a.split("\\."), pb = b.split("\\.");
 		for(int i = 0; i < Math.max(pa.length, pb.length); i++){
 			String x = i < pa.length ? pa[i].trim() : "0";

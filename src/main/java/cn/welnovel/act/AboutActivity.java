@@ -41,6 +41,7 @@ import java.net.URL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import smartcity.util.AppUpdateManager;
 
 public class AboutActivity extends Activity implements OnClickListener {
 	private static final String LOG_TAG = AboutActivity.class.getSimpleName();
@@ -188,7 +189,7 @@ public class AboutActivity extends Activity implements OnClickListener {
 								updateMsg = objData.optString("Contents");
 								String versionCode = objData.optString("VersionCode");
 								String localCode = getPackageManager().getPackageInfo("cn.welnovel",0).versionName;
-								if (compareVersion(versionCode, localCode) > 0) {
+								if (AppUpdateManager.compareVersion(versionCode, localCode) > 0) {
 									handler.sendEmptyMessage(HAVE_UPDATE);
 								} else {
 									handler.sendEmptyMessage(CHECK_UPDATE_ERROR);
@@ -215,23 +216,6 @@ public class AboutActivity extends Activity implements OnClickListener {
 			if (about_check_version != null)
 				about_check_version.setEnabled(true);
 		}
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\."), pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String x = i < pa.length ? pa[i].trim() : "0";
-			String y = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try {
-				c = Integer.valueOf(x).compareTo(Integer.valueOf(y));
-			} catch (NumberFormatException e) {
-				c = x.compareTo(y);
-			}
-			if (c != 0)
-				return c;
-		}
-		return 0;
 	}
 
 	private void getAlertDialog() {

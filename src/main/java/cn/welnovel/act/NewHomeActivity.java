@@ -67,6 +67,7 @@ import org.json.JSONObject;
 import smartcity.homeui.activity.ScenicSearchActivity;
 import smartcity.homeui.activity.SelectCityActivity;
 import smartcity.util.LocationAddress;
+import smartcity.util.AppUpdateManager;
 
 public class NewHomeActivity extends Activity implements View.OnClickListener {
 	private Dialog ad;
@@ -359,7 +360,7 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 									// Both values are compared part by part as numbers. For
 									// example, "2.1" compared with "2.0" is greater than 0, which
 									// triggers the update prompt.
-									if(compareVersions(versionCode, localCode)>0){
+									if(AppUpdateManager.compareVersion(versionCode, localCode)>0){
 										handler.sendEmptyMessage(HAVE_UPDATE);
 									}
 			     				}
@@ -605,21 +606,6 @@ public class NewHomeActivity extends Activity implements View.OnClickListener {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return false;
-		}
-	}
-	
-	private static int compareVersions(String a, String b) {
-		try {
-			String[] x = a.trim().split("\\.");
-			String[] y = b.trim().split("\\.");
-			for (int i = 0; i < Math.max(x.length, y.length); i++) {
-				int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-				int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-				if (p != q) return p < q ? -1 : 1;
-			}
-			return 0;
-		} catch (NumberFormatException e) {
-			return a.compareTo(b);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package cn.welnovel.act;
 import com.tencent.weibo.api.HolidayWebServiceHelper;
 
 import org.json.JSONObject;
+import smartcity.util.AppUpdateManager;
 
 /**
  * The start screen's version check (system.checkversion): posts 1 with the package address to
@@ -26,28 +27,12 @@ class StartupTask implements Runnable {
 			req.put("Data", "");
 			JSONObject data = new JSONObject(new JSONObject(HolidayWebServiceHelper.get(req.toString())).optString("Data"));
 			String local = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-			if (compareVersions(data.optString("VersionCode"), local) > 0) {
+			if (AppUpdateManager.compareVersion(data.optString("VersionCode"), local) > 0) {
 				activity.statusMessage = data.optString("FilePath");
 				activity.handler.sendEmptyMessage(1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	private static int compareVersions(String a, String b) {
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].trim() : "0";
-			String q = i < y.length ? y[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(p).compareTo(Long.valueOf(q));
-			} catch (NumberFormatException e) {
-				c = p.compareTo(q);
-			}
-			if (c != 0) return c;
-		}
-		return 0;
 	}
 }

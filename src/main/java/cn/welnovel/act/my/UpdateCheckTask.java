@@ -3,6 +3,7 @@ package cn.welnovel.act.my;
 import com.tencent.weibo.api.HolidayWebServiceHelper;
 
 import org.json.JSONObject;
+import smartcity.util.AppUpdateManager;
 
 /**
  * system.checkversion: posts 2 with the package address when the server's VersionCode is above
@@ -27,7 +28,7 @@ class UpdateCheckTask implements Runnable {
 			JSONObject reply = new JSONObject(HolidayWebServiceHelper.get(req.toString()));
 			JSONObject data = new JSONObject(reply.optString("Data"));
 			String local = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-			if (compareVersions(data.optString("VersionCode"), local) > 0) {
+			if (AppUpdateManager.compareVersion(data.optString("VersionCode"), local) > 0) {
 				activity.handler.obtainMessage(2, data.optString("FilePath")).sendToTarget();
 			} else {
 				activity.handler.sendEmptyMessage(3);
@@ -35,24 +36,5 @@ class UpdateCheckTask implements Runnable {
 		} catch (Exception e) {
 			activity.handler.sendEmptyMessage(0);
 		}
-	}
-
-	private static int compareVersions(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].trim() : "0";
-			String q = i < y.length ? y[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(p).compareTo(Long.valueOf(q));
-			} catch (NumberFormatException e) {
-				c = p.compareTo(q);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 }
