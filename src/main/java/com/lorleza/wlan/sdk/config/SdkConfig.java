@@ -103,8 +103,8 @@ public final class SdkConfig {
 	public static void loadSettings()
 	{
 		// Each read falls back to the value already in memory, so a missing key keeps the default
-		// or an earlier setting. Only these nine flags are read; wifiScanEnabled, secureMode and
-		// every int setting are not restored here. reportEnabled and debugMode are read, though
+		// or an earlier setting. Only these eleven flags are read; no int setting is restored
+		// here. reportEnabled and debugMode are read, though
 		// setBooleanSetting has no branch for their keys.
 		allowRoaming = FileCache.getInstance().getBoolean(SdkConstants.allowRoamingKey, SdkConfig.allowRoaming);
 		reportEnabled = FileCache.getInstance().getBoolean(SdkConstants.reportEnabledKey, SdkConfig.reportEnabled);
@@ -115,6 +115,8 @@ public final class SdkConfig {
 		ignoreCert = FileCache.getInstance().getBoolean(SdkConstants.ignoreCertKey, SdkConfig.ignoreCert);
 		offlineMode = FileCache.getInstance().getBoolean(SdkConstants.offlineModeKey, SdkConfig.offlineMode);
 		backgroundScan = FileCache.getInstance().getBoolean(SdkConstants.backgroundScanKey, SdkConfig.backgroundScan);
+		wifiScanEnabled = FileCache.getInstance().getBoolean(SdkConstants.wifiScanEnabledKey, SdkConfig.wifiScanEnabled);
+		secureMode = FileCache.getInstance().getBoolean(SdkConstants.secureModeKey, SdkConfig.secureMode);
 	}
 	
 	/**
