@@ -22,6 +22,9 @@ public final class LocationTracker {
 
     public LocationTracker() {
         try {
+            if (locationManager != null && listener != null) {
+                locationManager.removeUpdates(listener);
+            }
             locationManager = (LocationManager) SdkManager.getInstance().getContext()
                     .getSystemService(Context.LOCATION_SERVICE);
             listener = new LocationUpdateListener(this);
