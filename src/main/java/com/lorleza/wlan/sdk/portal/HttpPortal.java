@@ -129,7 +129,7 @@ public class HttpPortal implements Portal {
 				// Generate form entity params
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-				String loginParams = fullUrl;
+				String loginParams = matcher.group(3);
 				for (String line : loginParams.split("&")) {
 					String[] parts = line.split("=");
 					if (parts.length == 2) {
