@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class PortalAuthenticator implements Portal
 {
-	private static PortalAuthenticator	instance				= null;
+	private static volatile PortalAuthenticator	instance				= null;
 
 	private HttpClient					httpClient				= null;
 	private String						actionUrl				= null;
