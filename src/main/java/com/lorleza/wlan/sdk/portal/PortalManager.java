@@ -49,7 +49,7 @@ public class PortalManager {
 
 	private PortalType portalType = PortalType.AccountPortal;
 
-	private static PortalManager instance = null;
+	private static volatile PortalManager instance = null;
 	public FileCache store = null;
 
 	public static PortalManager getInstance() {
@@ -146,6 +146,7 @@ public class PortalManager {
 								|| (((portalConfig >> SdkConfig.channelMid) & 3) == 3 && mCurrentBssid != null && mCurrentBssid.indexOf(ssid) >= 0)) {
 							break;
 						}
+						portalConfig = 0;
 					}
 				}
 
@@ -236,7 +237,7 @@ public class PortalManager {
 		HashMap<String, String> result = new HashMap<String, String>();
 		if (paramsStr != null) {
 			for (String line : paramsStr.split("&")) {
-				String[] parts = line.split("=");
+				String[] parts = line.split("=", 2);
 				if (parts.length == 2) {
 					result.put(parts[0].trim(), parts[1].trim());
 				}
@@ -286,6 +287,7 @@ public class PortalManager {
 					Iterator<String> accounts = dataJSON.keys();
 					new StringBuilder("guideLogin dataJSON: ").append(dataJSON.toString());
 					boolean allAuthenFailed = true;
+					currentAccount = null;
 					while (accounts.hasNext()) {
 						if (currentAccount == null) {
 							currentAccount = accounts.next();
@@ -370,11 +372,12 @@ public class PortalManager {
 
 	public final boolean isPortalRequired() {
 		boolean isPortalRequired = false;
+		HttpClient httpClient = null;
 		try {
 			if (WifiConnector.getInstance().isWifiNetworkConnected()) {
 				HttpUriRequest request = new HttpGet(probeUrl);
 
-				HttpClient httpClient = createHttpClient(SdkConstants.userAgent, false);
+				httpClient = createHttpClient(SdkConstants.userAgent, false);
 				HttpResponse response = httpClient.execute(request);
 
 				int statusCode = response.getStatusLine().getStatusCode();
@@ -393,6 +396,10 @@ public class PortalManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return isPortalRequired;
