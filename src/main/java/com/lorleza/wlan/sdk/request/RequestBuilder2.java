@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class RequestBuilder2 {
   public static int defaultKeyIndex = 11;
 
-  private static RequestBuilder2 instance = null;
+  private static volatile RequestBuilder2 instance = null;
   protected static SdkManager deviceInfo = null;
   protected LocationTracker sessionInfo = null;
   protected FileCache cache = null;
