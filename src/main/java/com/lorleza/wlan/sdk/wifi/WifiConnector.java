@@ -97,6 +97,8 @@ public final class WifiConnector {
     public HashMap<String, String> failedBssids = new HashMap<String, String>();
     /** Networks the SDK connected, BSSID to SSID (dropped again when on mobile data). */
     public HashMap<String, String> connectedBssids = new HashMap<String, String>();
+    /** Saved networks the SDK added itself, network id to SSID. */
+    private final HashMap<Integer, String> addedNetworks = new HashMap<Integer, String>();
 
     // lists SdkManager.initialize prepares
     public HashMap<String, Object> networkMap;
@@ -461,8 +463,14 @@ public final class WifiConnector {
     /** Drops the saved networks the SDK added and whose portal check failed. */
     public final void removeUnwantedNetworks() {
         for (Map.Entry<String, String> e : new HashMap<String, String>(failedBssids).entrySet()) {
-            if (!e.getValue().equals(getCurrentSsid())) {
-                removeSavedNetwork(e.getValue(), null);
+            if (!e.getValue().equals(getCurrentSsid()) && wifi() != null) {
+                for (Map.Entry<Integer, String> a : new HashMap<Integer, String>(addedNetworks).entrySet()) {
+                    if (e.getValue().equals(a.getValue())) {
+                        wifiManager.removeNetwork(a.getKey());
+                        addedNetworks.remove(a.getKey());
+                    }
+                }
+                wifiManager.saveConfiguration();
             }
         }
     }
@@ -495,6 +503,9 @@ public final class WifiConnector {
             }
             c.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             id = wifiManager.addNetwork(c);
+            if (id != -1) {
+                addedNetworks.put(id, ssid);
+            }
         }
         connecting = true;
         connectingSsid = ssid;
