@@ -21,6 +21,8 @@ final class WifiMonitorTask implements Runnable {
 
     @Override
     public final void run() {
+        boolean retryDue = this.monitor.delayedRetryPending;
+        this.monitor.delayedRetryPending = false;
         try {
             if (SdkConfig.offlineMode) {
                 if (this.monitor.wifiManager == null) {
@@ -47,7 +49,7 @@ final class WifiMonitorTask implements Runnable {
                             // The first weak reading only re-posts after socketTimeoutMs and
                             // returns, skipping the normal reschedule. The deferred run reconnects
                             // only if the signal is still weak.
-                            if (!this.monitor.delayedRetryPending) {
+                            if (!retryDue) {
                                 this.monitor.delayedRetryPending = true;
                                 SdkManager.getInstance().getMainHandler().postDelayed(this,
                                         SdkConfig.socketTimeoutMs);
