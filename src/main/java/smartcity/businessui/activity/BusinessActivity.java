@@ -531,6 +531,9 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 		if (mStatus == STATUS_FIRST_IN) {
 			stopLoadingAni();
 		} else if (mStatus == STATUS_LOADING_MORE) {
+			if (!isSuccess) {
+				pageNo -= 1;
+			}
 			pRefreshLayout.loadmoreFinish(isSuccess ? 0 : 1);
 		} else if (mStatus == STATUS_REFRESH) {
 			pRefreshLayout.refreshFinish(isSuccess ? 0 : 1);
@@ -728,7 +731,10 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 						// in the region item listener relies on this.
 						mAreaList.add(0, dataBean);
 					}
-					handler.sendEmptyMessage(GET_REGIONS);
+					Handler h = handler;
+					if (h != null) {
+						h.sendEmptyMessage(GET_REGIONS);
+					}
 				};
 			}.start();
 		}
@@ -845,7 +851,6 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 	}
 
 	private void showDefaultCircle(View v) {
-		pageNo = 1;
 		this.mTvSortCircle.setSelected(true);
 		if (null == circlePop) {
 			initCirclePop();
@@ -991,7 +996,9 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 		if (data != null && data.size() > 0) {
 			circleBeanList.addAll(data);
 		}
-		handler.sendEmptyMessage(GET_CIRCLES_FINISH);
+		if (handler != null) {
+			handler.sendEmptyMessage(GET_CIRCLES_FINISH);
+		}
 		dismissLoadingDialog();
 	}
 
