@@ -398,6 +398,7 @@ public class HotelActivity extends SmartBaseFragmentActivity implements View.OnC
         } else if (mStatus == STATUS_RELOADING) {
             dismissLoadingDialog();
         } else if (mStatus == STATUS_LOADING_MORE) {
+            if (!succ) pageNo--;
             pRefreshLayout.loadmoreFinish(succ ? 0 : 1);
         } else if (mStatus == STATUS_REFRESH) {
             pRefreshLayout.refreshFinish(succ ? 0 : 1);
@@ -754,6 +755,8 @@ public class HotelActivity extends SmartBaseFragmentActivity implements View.OnC
                                 } catch (Exception e) {
                                     handleCirCleData(null);
                                 }
+                            } else {
+                                handleCirCleData(null);
                             }
                         }
 
@@ -908,8 +911,6 @@ public class HotelActivity extends SmartBaseFragmentActivity implements View.OnC
      * @param v
      */
     private void showDefaultCircle(View v) {
-        // pageNo is reset every time this is called, even if the selection does not change.
-        pageNo = 1;
         default_circle.setSelected(true);
         if (circlePop == null) {
             initCirclePop();
