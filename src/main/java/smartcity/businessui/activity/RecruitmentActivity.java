@@ -233,7 +233,8 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
 			
 		private String tel ;
 		private String tel2 ;
-		private boolean flag = true;
+		private volatile boolean flag = true;
+		private volatile Mythread countdown;
 		private long currenttime ;
 		private long validtime = 0;
 		private int i = 0;
@@ -266,6 +267,13 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
 						Log.i(LOG_TAG, "result = " + result);
 						if (StringUtils.isNull(result)) {
 							handler.sendEmptyMessage(1);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									get_recruitment_vertify_code.setEnabled(true);
+									get_recruitment_vertify_code.getBackground().setAlpha(255);
+								}
+							});
 							return;
 						}
 						Message message = Message.obtain();
@@ -329,6 +337,7 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MyToast.showToast(RecruitmentActivity.this, "入驻失败");
 						}
 						
 						break;
@@ -345,7 +354,8 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
 								jo.getJSONObject("Data");
 								
 								flag = true;
-								new Mythread().start();
+								countdown = new Mythread();
+								countdown.start();
 								validtime = System.currentTimeMillis();
 								MyToast.showToast(RecruitmentActivity.this, "已发送验证码");
 							}else{
@@ -355,6 +365,9 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							get_recruitment_vertify_code.setEnabled(true);
+							get_recruitment_vertify_code.getBackground().setAlpha(255);
+							MyToast.showToast(RecruitmentActivity.this, "验证码获取失败");
 						}
 						break;
 						
@@ -383,13 +396,15 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void run() {
 					
-					while(flag){
+					while(flag && countdown == this){
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-					handler.sendEmptyMessage(3);
+					if(flag && countdown == this){
+						handler.sendEmptyMessage(3);
+					}
 					
 					}
 				}
