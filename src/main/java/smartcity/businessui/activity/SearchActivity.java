@@ -435,6 +435,11 @@ public class SearchActivity extends BaseLoginActivity implements View.OnClickLis
 						String result = HolidayWebServiceHelper.get(params);
 						JSONObject obj = new JSONObject(result);
 						JSONObject pageInfo = obj.optJSONObject("PageInfo");
+						if (pageInfo == null)
+						{
+							handler.sendEmptyMessage(GET_HOT_HOLIDAYLINE_FAILURE);
+							return;
+						}
 						// These fields are written on the worker thread and read on the main
 						// thread once the handler message arrives; pageIndex is overwritten with
 						// the page the server reports.
@@ -449,12 +454,15 @@ public class SearchActivity extends BaseLoginActivity implements View.OnClickLis
 							hotellist = hotellistbean.getData();
 							if(hotellist != null)
 								handler.sendEmptyMessage(GET_HOT_HOLIDAYLINE_SUCCESS);
+							else
+								handler.sendEmptyMessage(GET_HOT_HOLIDAYLINE_FAILURE);
 						}else {
 							handler.sendEmptyMessage(GET_HOT_HOLIDAYLINE_FAILURE);
 						}
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_HOT_HOLIDAYLINE_FAILURE);
 					}
 				}
 			}).start();
@@ -515,8 +523,8 @@ public class SearchActivity extends BaseLoginActivity implements View.OnClickLis
 				if(keywords != null && !"".equals(keywords)){
 					pageIndex=1;
 					getSearchResult(keywords);
-					pullToRefreshLayout.refreshFinish(0);
 				}
+				pullToRefreshLayout.refreshFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -534,8 +542,8 @@ public class SearchActivity extends BaseLoginActivity implements View.OnClickLis
 					if(pageIndex<=totalPage){
 						if(!TextUtils.isEmpty(keywords)){
 							getSearchResult(keywords);
-							pullToRefreshLayout.loadmoreFinish(0);
 						}
+						pullToRefreshLayout.loadmoreFinish(0);
 					}else {
 						Toast.makeText(SearchActivity.this, "没有更多数据了...", Toast.LENGTH_SHORT).show();
 						pullToRefreshLayout.loadmoreFinish(1);
