@@ -169,6 +169,7 @@ public class FindingActivity_1 extends SmartBaseFragmentActivity implements Pull
                 if (mStatus == STATUS_REFRESH) {
                     pRefreshLayout.refreshFinish(1);
                 } else if (mStatus == STATUS_LOADING_MORE) {
+                    pageNo--;
                     pRefreshLayout.loadmoreFinish(1);
                 }
             }
@@ -176,6 +177,9 @@ public class FindingActivity_1 extends SmartBaseFragmentActivity implements Pull
             @Override
             public void onException(Exception e) {
                 Toast.makeText(FindingActivity_1.this,e.getMessage(),Toast.LENGTH_LONG).show();
+                if (mStatus == STATUS_LOADING_MORE) {
+                    pageNo--;
+                }
             }
 
             @Override
