@@ -285,6 +285,7 @@ public class HomeActivity extends BaseLoginActivity implements
 					public void onGlobalLayout() {
 						homeactivity_strategy.getViewTreeObserver()
 								.removeGlobalOnLayoutListener(this);
+						getStatueHeight();
 						initData();
 					}
 				});
@@ -742,7 +743,7 @@ public class HomeActivity extends BaseLoginActivity implements
 						try {
 							JSONObject obj = new JSONObject(result);
 							if (obj.optInt("HasData") == 1
-									|| obj.optInt("Success") == 1) {
+									&& obj.optInt("Success") == 1) {
 
 								List<VacationData> vList = FastJsonUtil
 										.stringToObject(result,
@@ -979,6 +980,7 @@ public class HomeActivity extends BaseLoginActivity implements
 
 	@Override
 	public void move(int gradientY) {
+		setTitleStatus(gradientY);
 		setSuspendMenu();
 	}
 
