@@ -81,6 +81,7 @@ import smartcity.homeui.bean.VacationData;
 import smartcity.homeui.bean.VoiceBean;
 import smartcity.homeui.bean.VoiceData;
 import smartcity.tabactivity.MainTabActivity;
+import smartcity.util.AppUpdateManager;
 import smartcity.util.Common;
 import smartcity.util.FastJsonUtil;
 import smartcity.util.saop.ToolSOAP;
@@ -1065,8 +1066,8 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 									 updateMsg = jObj.optString("Contents");
 									 String remoteCode = jObj.optString("VersionCode");
 									 String localCode = HomeActivity_old.this.getPackageManager().getPackageInfo("cn.welnovel", 0).versionName;
-									 // 版本号字符比较，数字越大版本越高
-									 if(remoteCode.compareTo(localCode) > 0)
+									 // 版本号逐段数值比较，数字越大版本越高
+									 if(AppUpdateManager.compareVersion(remoteCode, localCode) > 0)
 									 {
 										 handler.sendEmptyMessage(HAVE_UPDATE);
 									 }
@@ -1228,7 +1229,9 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 					}
 					// The pager is sized to the full height of the list it shows, so the list is
 					// laid out in full inside the outer scroll view.
-					setViewPagerHeightBasedOnChild(strategyPager, setListViewHeight(playListView));
+					if (strategyPager.getCurrentItem() == 0) {
+						setViewPagerHeightBasedOnChild(strategyPager, setListViewHeight(playListView));
+					}
 					break;
 				case GET_VACATION_SUCCESS:
 					if(Config.autoShowPicInWifi)
@@ -1255,7 +1258,9 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 						vadapter.setLists(vacaList);
 						vadapter.notifyDataSetChanged();
 					}
-					setViewPagerHeightBasedOnChild(strategyPager, setListViewHeight(vacaListView));
+					if (strategyPager.getCurrentItem() == 1) {
+						setViewPagerHeightBasedOnChild(strategyPager, setListViewHeight(vacaListView));
+					}
 					break;
 				}
 			}
@@ -1294,7 +1299,7 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 	        } 
 
 	        ViewGroup.LayoutParams params = lv.getLayoutParams(); 
-	        params.height = totalHeight + (lv.getDividerHeight() * (listAdapter.getCount() - 1)); 
+	        params.height = totalHeight + (lv.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)); 
 	        // listView.getDividerHeight()获取子项间分隔符占用的高度 
 	        // params.height最后得到整个ListView完整显示需要的高度 
 	        lv.setLayoutParams(params); 
@@ -1372,6 +1377,10 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 							apkfile = new File(APK_DIR, "RenreNix.apk");	
 							
 						}
+						if (apkfile == null) {
+							handler.sendEmptyMessage(DOWNLOAD_APK_FAILURE);
+							return;
+						}
 						URL url = null;
 						try {
 							url = new URL(loadPath);
@@ -1424,6 +1433,21 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 						} catch (IOException e) {
 							e.printStackTrace();
 							handler.sendEmptyMessage(DOWNLOAD_APK_FAILURE);
+						} finally {
+							try {
+								if (fileOutputStream != null) {
+									fileOutputStream.close();
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							try {
+								if (in != null) {
+									in.close();
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}).start();
