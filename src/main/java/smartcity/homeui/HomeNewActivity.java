@@ -855,7 +855,7 @@ public class HomeNewActivity extends BaseLoginActivity implements View.OnClickLi
                         try {
                             JSONObject obj = new JSONObject(result);
                             if (obj.optInt("HasData") != 1
-                                    && obj.optInt("Success") != 1) {
+                                    || obj.optInt("Success") != 1) {
                                 Config.vacation_height = 0;
                             } else {
                                 VacationBean mVacationBean = FastJsonUtil.stringToObject(result, VacationBean.class);
