@@ -140,6 +140,7 @@ public class LocalaEventActivity extends Activity implements PullToRefreshLayout
 					// optInt gives 0 for a missing key, so a reply without HasData or Success
 					// counts as having no data.
 					if (HasData==1&&success==1) {
+						data_empty.setVisibility(View.GONE);
 						LocalaEventBean bean = FastJsonUtil.stringToObject(result, LocalaEventBean.class);
 						ArrayList<LocalaEventBean.LocalaEvent> alist = bean.getData();
 						if (alist!=null) {
@@ -166,11 +167,16 @@ public class LocalaEventActivity extends Activity implements PullToRefreshLayout
 							listView.setAdapter(adapter);
 						}
 					}else {
+						list.clear();
+						adapter.bindData(list);
+						adapter.notifyDataSetChanged();
 						data_empty.setVisibility(View.VISIBLE);
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					netWorkLayout.setVisibility(View.VISIBLE);
+					pullToRefreshLayout.setVisibility(View.GONE);
 				}
 				
 			}
@@ -235,6 +241,10 @@ public class LocalaEventActivity extends Activity implements PullToRefreshLayout
 							Log.e("当前页是:", pageIndex+";一共有多少页:" + totalPages+";一共的记录数是:"+ recordCount);
 							// This appends without clearing, so earlier pages stay. For example,
 							// after page 2 with PageSize 20 the list holds up to 40 items.
+							boolean clickToLoad = Config.autoShowPicInWifi && !GetNetworkInfo.isWifi(mContext);
+							for (int j = 0; j < alist.size(); j++) {
+								alist.get(j).setClickToLoadImage(clickToLoad);
+							}
 							list.addAll(alist);
 							adapter.bindData(list);
 							adapter.notifyDataSetChanged();
@@ -253,6 +263,7 @@ public class LocalaEventActivity extends Activity implements PullToRefreshLayout
 				progressLayout.setVisibility(View.GONE);
 				// On failure only a toast is shown; the list and layouts keep their current state.
 				ToolToast.showShort(mContext, "网络出小差了，请坚持网络设置!");
+				pageIndex-=1;
 			}
 		});
 	}
