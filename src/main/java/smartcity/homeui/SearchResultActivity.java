@@ -161,7 +161,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 			params.put("Method", "GetTravelInfoList");
 			JSONObject dataParams = new JSONObject();
 			dataParams.put("PageIndex", 1);
-			dataParams.put("PageSize", 20);
+			dataParams.put("PageSize", pageSize);
 			dataParams.put("RecordCount", 0);
 			dataParams.put("TotalPages", 0);
 			// With org.json, putting a null value removes the key, so no Orderby field is sent.
@@ -215,6 +215,8 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							netWorkLayout.setVisibility(View.VISIBLE);
+							pullToRefreshLayout.setVisibility(View.GONE);
 						}
 					}
 
@@ -275,7 +277,6 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 									totalPages = pageInfo.optInt("TotalPages");
 									recordCount = pageInfo.optInt("RecordCount");
 									Log.e("当前页是:", pageIndex + ";一共有多少页:" + totalPages + ";一共的记录数是:" + recordCount);
-									list.clear();
 									list.addAll(inforList);
 									adapter.bindData(list);
 									listView.setAdapter(adapter);
@@ -293,6 +294,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 						// A failed load-more only shows a toast. The current list and layouts stay
 						// as they are.
 						progressLayout.setVisibility(View.GONE);
+						pageIndex = pageIndex - 1;
 						ToolToast.showShort(mContext, "网络出小差了，请坚持网络设置!");
 					}
 				});
