@@ -123,6 +123,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 				// Reaching here with no cities means the list could not be loaded. The side bar
 				// and search box stay hidden so no index or search runs over an empty list.
 				if (allCitys.size() == 0) {
+					progressLayout.setVisibility(View.GONE);
 					sideBar.setVisibility(View.GONE);
 					searchBoxLayout.setVisibility(View.GONE);
 					netWorkLayout.setVisibility(View.VISIBLE);
@@ -351,6 +352,8 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 					List<City> lists = CollectionUtils
 							.map2list(kanjiStartCitysHashMap);
 					sortCityByfirstLetter(lists);
+					sortCityByfirstLetter(CollectionUtils
+							.map2list(nonKanjiStartCitysHashMap));
 					// allCitys must be filled before the search helper is bound to it and before
 					// the finish message is sent. The handler reads its size to choose between the
 					// list and the error layout.
