@@ -149,6 +149,7 @@ public class CityGuideActivity extends Activity implements
 						// list area.
 						progressLayout.setVisibility(View.GONE);
 						netWorkLayout.setVisibility(View.GONE);
+						data_empty.setVisibility(View.GONE);
 						pullToRefreshLayout.setVisibility(View.VISIBLE);
 						Log.e("初始化的城市指南服务器成功返回的数据==", result);
 						try {
@@ -188,11 +189,15 @@ public class CityGuideActivity extends Activity implements
 								}
 							} else {
 								// Shown only when the server flags fail. A JSONException shows
-								// nothing.
+								// the network layout instead.
+								list.clear();
+								adapter.notifyDataSetChanged();
 								data_empty.setVisibility(View.VISIBLE);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							netWorkLayout.setVisibility(View.VISIBLE);
+							pullToRefreshLayout.setVisibility(View.GONE);
 						}
 					}
 
@@ -282,6 +287,7 @@ public class CityGuideActivity extends Activity implements
 					public void onFailure(String result) {
 						// 影藏进度条
 						progressLayout.setVisibility(View.GONE);
+						pageIndex--;
 						// 提示吐司 请保持网络设置
 						ToolToast.showShort(mContext,
 								"网络出小差了，请坚持网络设置!");
