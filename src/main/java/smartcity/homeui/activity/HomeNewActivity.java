@@ -1003,7 +1003,7 @@ public class HomeNewActivity extends BaseLoginActivity implements OnClickListene
 			public void onSucced(String result) {
 				try {
 					JSONObject obj = new JSONObject(result);
-					if (obj.optInt("HasData") == 1 || obj.optInt("Success") == 1) {
+					if (obj.optInt("HasData") == 1 && obj.optInt("Success") == 1) {
 						List<VacationData> vList = FastJsonUtil.stringToObject(result, VacationBean.class).getData();
 						if (vList != null) {
 							if (Config.autoShowPicInWifi && !GetNetworkInfo.isWifi(mContext)) {
