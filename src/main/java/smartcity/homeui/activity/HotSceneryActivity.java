@@ -84,7 +84,7 @@ public class HotSceneryActivity extends Activity implements
 		mContext = HotSceneryActivity.this;
 
 		currentCity = getIntent().getStringExtra("currentCity");
-		Log.e("接收到的当前城市是:", currentCity);
+		Log.e("接收到的当前城市是:", String.valueOf(currentCity));
 		// 初始化UI
 		backLayout = (LinearLayout) findViewById(R.id.backLayout);
 		backLayout.setOnClickListener(this);
@@ -146,6 +146,7 @@ public class HotSceneryActivity extends Activity implements
 						// data therefore shows both the list area and the empty view.
 						progressLayout.setVisibility(View.GONE);
 						netWorkLayout.setVisibility(View.GONE);
+						data_empty.setVisibility(View.GONE);
 						pullToRefreshLayout.setVisibility(View.VISIBLE);
 						
 						Log.e("初始化热门景区服务器成功返回的数据==", result);
@@ -183,11 +184,15 @@ public class HotSceneryActivity extends Activity implements
 								}
 							} else {
 								// Reached only when HasData or Success is not 1. A parse exception
-								// leaves the view unchanged.
+								// shows the network layout instead.
+								list.clear();
+								adapter.notifyDataSetChanged();
 								data_empty.setVisibility(View.VISIBLE);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							netWorkLayout.setVisibility(View.VISIBLE);
+							pullToRefreshLayout.setVisibility(View.GONE);
 						}
 					}
 
@@ -273,6 +278,7 @@ public class HotSceneryActivity extends Activity implements
 					public void onFailure(String result) {
 						// 影藏进度条
 						progressLayout.setVisibility(View.GONE);
+						pageIndex--;
 						// 提示吐司 请保持网络设置
 						ToolToast.showShort(mContext,
 								"网络出小差了，请坚持网络设置!");
