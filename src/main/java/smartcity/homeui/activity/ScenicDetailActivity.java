@@ -193,7 +193,7 @@ public class ScenicDetailActivity extends BaseLoginActivity implements LoginSucc
 		}else{
 			if(sinfo != null && sinfo.getMapPath() != null) {
 				// The satellite map of the guide (StarMapActivity) centres on Config.scenicLat/Lng.
-				if (!TextUtils.isEmpty(sinfo.getLat()) && !TextUtils.isEmpty(sinfo.getLon())) {
+				if (!TextUtils.isEmpty(sinfo.getLat()) && !TextUtils.isEmpty(sinfo.getLon()) && !"null".equals(sinfo.getLat()) && !"null".equals(sinfo.getLon())) {
 					Config.scenicLat = Double.valueOf(sinfo.getLat());
 					Config.scenicLng = Double.valueOf(sinfo.getLon());
 				}
@@ -499,6 +499,10 @@ public class ScenicDetailActivity extends BaseLoginActivity implements LoginSucc
 				case NET_ERROR:
 					MyToast.showToast(ScenicDetailActivity.this, R.string.neterror);
 					mStatusView.hideLoading();
+					if(loadDialog!=null){
+						loadDialog.dismiss();
+					}
+					isLoading=false;
 					break;
 				case GET_SCENIC_SUCCESS:
 					mStatusView.hideLoading();
@@ -835,6 +839,7 @@ public class ScenicDetailActivity extends BaseLoginActivity implements LoginSucc
 								handler.sendEmptyMessage(COLLECT_SUC);
 							}
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(COLLECT_FAIL);
 							e.printStackTrace();
 						}
 					}
@@ -913,7 +918,7 @@ public class ScenicDetailActivity extends BaseLoginActivity implements LoginSucc
 	public void surround(View view) {
 		boolean netConnection = GetNetworkInfo.getNetwork(this);
 		if (netConnection) {
-			if (sinfo != null && sinfo.getLat() != null && !"".equals(sinfo.getLat()) && sinfo.getLon() != null && !"".equals(sinfo.getLon())) {
+			if (sinfo != null && sinfo.getLat() != null && !"".equals(sinfo.getLat()) && !"null".equals(sinfo.getLat()) && sinfo.getLon() != null && !"".equals(sinfo.getLon()) && !"null".equals(sinfo.getLon())) {
 
 				Config.scenicLat = Double.valueOf(sinfo.getLat());
 				Config.scenicLng = Double.valueOf(sinfo.getLon());
@@ -930,7 +935,7 @@ public class ScenicDetailActivity extends BaseLoginActivity implements LoginSucc
 	}
 
 	public void goToMap(View view) {
-		if (sinfo != null && sinfo.getLat() != null && !"".equals(sinfo.getLat()) && sinfo.getLon() != null && !"".equals(sinfo.getLon())) {
+		if (sinfo != null && sinfo.getLat() != null && !"".equals(sinfo.getLat()) && !"null".equals(sinfo.getLat()) && sinfo.getLon() != null && !"".equals(sinfo.getLon()) && !"null".equals(sinfo.getLon())) {
 
 			Intent intent = new Intent(this, MapDetailActivity.class);
 			intent.putExtra("lat",sinfo.getLat());
