@@ -258,6 +258,9 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onResponse(BaseResultBean baseResultBean, List<Scenic> Scenics, PageInfo pageInfo) {
+				if (mStatus == STATUS_FIRST_INT) {
+					mStatus = STATUS_RELOADING;
+				}
 				if (baseResultBean.getHasData() == 1 && baseResultBean.getSuccess() == 1) {
 					// A refresh or new search replaces the list; other pages append. Clearing
 					// isSearch makes the next load-more append to the search results.
@@ -369,10 +372,20 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 		// Only pull-driven loads close the pull layout; 0 means success and 1 failure. First-load
 		// and reload states leave it alone.
 		if (mStatus == STATUS_LOADING_MORE) {
+			if (!flag && pageIndex > 1) {
+				pageIndex--;
+			}
 			mPrLPullRefresh.loadmoreFinish(flag ? 0 : 1);
 		} else if (mStatus == STATUS_LOADING_REFRESH) {
 			mPrLPullRefresh.refreshFinish(flag ? 0 : 1);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isPiao", isPiao);
+		outState.putString("cityName", cityName);
 	}
 
 	@Override
