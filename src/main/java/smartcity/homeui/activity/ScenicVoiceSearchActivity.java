@@ -371,12 +371,22 @@ public class ScenicVoiceSearchActivity extends Activity implements View.OnClickL
 	private void setStatus(boolean success) {
 		// Only the two gesture modes have a pull gesture to close.
 		if (mStatus == STATUS_LOADING_MORE) {
+			if (!success) {
+				pageIndex--;
+			}
 			mPrLPullRefresh.loadmoreFinish(success ? 0 : 1);
 		} else if (mStatus == STATUS_LOADING_REFRESH) {
 			mPrLPullRefresh.refreshFinish(success ? 0 : 1);
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isPiao", isPiao);
+		outState.putString("cityName", cityName);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
