@@ -53,7 +53,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 	private Button refersh_button;
 	/**
 	 * Taken from the PageInfo of the last successful response, not counted locally, except for the
-	 * increment in onLoadMore.
+	 * increment in onLoadMore, which a failed load-more takes back.
 	 */
 	private int pageIndex;
 	private int totalPages;
@@ -62,8 +62,8 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 	private LatestInformationAdapter adapter;
 	private PullToRefreshLayout pullToRefreshLayout;
 	/**
-	 * Backing list handed to the adapter. Each successful response clears it and refills it with
-	 * that response's items.
+	 * Backing list handed to the adapter. A successful search clears it and refills it with
+	 * that response's items; a successful load-more appends its items.
 	 */
 	private ArrayList<LatestInformationBean.LatestInformation> list = new ArrayList<LatestInformationBean.LatestInformation>();
 	private View data_empty;//请求成功，但没有数据的时候显示
@@ -162,10 +162,10 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 			jsonObject.put("Module", "SmartTour");
 			jsonObject.put("Method", "GetTravelInfoList");
 			JSONObject dataObject = new JSONObject();
-			// A new search always asks for page 1 with 20 items, while loadMore uses pageSize
-			// (10).
+			// A new search always asks for page 1 with pageSize items, the same size loadMore
+			// uses.
 			dataObject.put("PageIndex", 1);
-			dataObject.put("PageSize", 20);
+			dataObject.put("PageSize", pageSize);
 			dataObject.put("RecordCount", 0);
 			dataObject.put("TotalPages", 0);
 			// org.json treats put with a null value as removing the key, so no Orderby field is
@@ -276,7 +276,6 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 									 totalPages=pageData.optInt("TotalPages");
 									 recordCount=pageData.optInt("RecordCount");
 									 Log.e("当前页是:", pageIndex+";一共有多少页:"+totalPages+";一共的记录数是:"+recordCount);
-									list.clear();
 									list.addAll(inforList);
 									adapter.bindData(list);
 									listView.setAdapter(adapter);
@@ -292,6 +291,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 					public void onFailure(String object) {
 						progressLayout.setVisibility(View.GONE);   //加载中进度条隐藏
 						ToolToast.showShort(mContext, "网络出小差了，请坚持网络设置!");
+						pageIndex=pageIndex-1;
 					}
 				});
 		
@@ -299,15 +299,15 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 	@SuppressLint("HandlerLeak")
 	@Override
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-		// Waits 1500 ms before searching. refreshFinish(0) is called right after searchPlayRaider
-		// returns, and only when a keyword exists.
+		// Waits 1500 ms before searching. The search runs only when a keyword exists, and
+		// refreshFinish(0) is called in either case.
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if(!TextUtils.isEmpty(value)){
 					searchPlayRaider(value);
-					pullToRefreshLayout.refreshFinish(0);	
 				}
+				pullToRefreshLayout.refreshFinish(0);	
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
