@@ -50,10 +50,9 @@ import smartcity.view.TradeIndexRoundProgressBar;
 
 public class TradeActivity extends BaseLoginActivity implements View.OnClickListener {
     /**
-     * Shared by all instances of this screen. Each onCreate replaces it, so posted messages reach
-     * the most recently created activity.
+     * Created in onCreate for this instance, so posted messages reach this activity.
      */
-    private static Handler mHandler;
+    private Handler mHandler;
     private static final int LOAD_DATA_FINISH = 1;
     private static final int LOADING_DISMISS = -2;
     private View backbtn;
@@ -519,13 +518,14 @@ public class TradeActivity extends BaseLoginActivity implements View.OnClickList
             case R.id.iv_trade_search_right:
                 // Same search rules as the Done key on the keyboard: at least 2 trimmed
                 // characters.
-                city = mEtSearch.getText().toString().trim();
-                if (!TextUtils.isEmpty(city)) {
-                    if (city.length() <= 1) {
+                String cityNew = mEtSearch.getText().toString().trim();
+                if (!TextUtils.isEmpty(cityNew)) {
+                    if (cityNew.length() <= 1) {
                         Toast.makeText(TradeActivity.this, "没有找到搜索结果，请重新输入", Toast.LENGTH_LONG).show();
                     } else {
                         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                        city = cityNew;
                         initData();
                     }
                 }
