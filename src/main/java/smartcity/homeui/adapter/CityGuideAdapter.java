@@ -89,13 +89,21 @@ public class CityGuideAdapter extends BaseAdapter {
 			imageLoader
 					.displayImage(cityGuide.getMainImage(), holder.city_image,
 							BMapApiDemoApp.getContext().option(5));
+		} else {
+			imageLoader.cancelDisplayTask(holder.city_image);
+			holder.city_image.setTag(null);
+			holder.city_image.setImageResource(R.drawable.default_img);
 		}
 
 		if (!TextUtils.isEmpty(cityGuide.getTitle())) {
 			holder.city_name.setText(cityGuide.getTitle());
+		} else {
+			holder.city_name.setText("");
 		}
 		if (!TextUtils.isEmpty(cityGuide.getSummary())) {
 			holder.city_introduction.setText(cityGuide.getSummary());
+		} else {
+			holder.city_introduction.setText("");
 		}
 		if (!TextUtils.isEmpty(cityGuide.getDetailUrl())) {
 			// Opening a guide hands its detail URL to the web view screen under the "url" extra.
@@ -108,6 +116,9 @@ public class CityGuideAdapter extends BaseAdapter {
 					mContext.startActivity(intent);
 				}
 			});
+		} else {
+			view.setOnClickListener(null);
+			view.setClickable(false);
 		}
 		return view;
 	}
