@@ -99,12 +99,13 @@ public class HomeStrategyListAdapter extends BaseAdapter {
 
 				String tag = bean.getBusinessType();
 
-			// "1" picks the ticket tag and "2" the hotel tag. Any other value sets no tag image
-			// here.
+			// "1" picks the ticket tag and "2" the hotel tag. Any other value clears the tag image.
 			if("1".equals(tag)){//门票
 				holder.mIvtag.setImageDrawable(context.getResources().getDrawable(R.drawable.home_tag_ticket));
 			}else if("2".equals(tag)){//酒店
 				holder.mIvtag.setImageDrawable(context.getResources().getDrawable(R.drawable.home_tag_hotel));
+			}else{
+				holder.mIvtag.setImageDrawable(null);
 			}
 
 			String businessName = "";
@@ -170,6 +171,7 @@ public class HomeStrategyListAdapter extends BaseAdapter {
 				});
 			}else{
 				holder.img.setImageResource(R.drawable.default_image_chang);
+				holder.img.setOnClickListener(null);
 			}
 		}else{
 
@@ -281,6 +283,9 @@ public class HomeStrategyListAdapter extends BaseAdapter {
 					}
 				});
 			} else {
+				loader.cancelDisplayTask(holder.image);
+				holder.image.setImageDrawable(null);
+				holder.image.setOnClickListener(null);
 				holder.image.setBackgroundDrawable(context
 						.getResources().getDrawable(
 								R.drawable.default_image_chang));
@@ -328,6 +333,7 @@ public class HomeStrategyListAdapter extends BaseAdapter {
 								BMapApiDemoApp.getContext().option(4));
 					}else{//设置成默认图片
 						holder.img.setImageResource(R.drawable.default_click_img);
+						bean.setClickToLoadImage(true);
 					}
 				}
 		} else {//未开启无线网络加载高清图，采用原模式加载图片
