@@ -90,12 +90,18 @@ public class HotSceneryAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(hot.getName())) {
 			holder.scenery_name.setText(hot.getName());
+		} else {
+			holder.scenery_name.setText("");
 		}
 		if (!TextUtils.isEmpty(hot.getLevel())) {
 			holder.scenery_level.setText(hot.getLevel());
+		} else {
+			holder.scenery_level.setText("");
 		}
 		if (!TextUtils.isEmpty(hot.getSummary())) {
 			holder.scenery_introduction.setText(hot.getSummary());
+		} else {
+			holder.scenery_introduction.setText("");
 		}
 		// A row tap opens the detail URL in the web view screen under the "url" extra.
 		if (!TextUtils.isEmpty(hot.getDetailUrl())) {
@@ -108,6 +114,8 @@ public class HotSceneryAdapter extends BaseAdapter {
 					mContext.startActivity(intent);
 				}
 			});
+		} else {
+			view.setOnClickListener(null);
 		}
 		// The voice button appears only when a voice URL exists. INVISIBLE rather than GONE keeps
 		// its space, so rows with and without audio line up.
