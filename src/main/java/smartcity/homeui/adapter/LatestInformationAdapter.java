@@ -127,8 +127,13 @@ public class LatestInformationAdapter extends BaseAdapter{
 					}	
 				}
 			});
-		}else
+		}else{
+			imageLoader.cancelDisplayTask(holder.information_image);
+			holder.information_image.setImageDrawable(null);
+			holder.information_image.setOnClickListener(null);
+			holder.information_image.setClickable(false);
 			holder.information_image.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.default_img2));
+		}
 		
 		if(!TextUtils.isEmpty(infor.getTitle()))
 			holder.information_name.setText(infor.getTitle());
@@ -146,6 +151,9 @@ public class LatestInformationAdapter extends BaseAdapter{
 					mContext.startActivity(intent);
 				}
 			});
+		}else{
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}
 		
 		return convertView;
