@@ -139,6 +139,8 @@ public class LocalaEventAdapter extends BaseAdapter {
 						
 					}
 				});
+			}else{
+				convertView.setOnClickListener(null);
 			}
 		}
 		final ViewHolder tempHolder=holder;
@@ -285,6 +287,9 @@ public class LocalaEventAdapter extends BaseAdapter {
 			}
 		}catch(ParseException e){
 			e.printStackTrace();
+			holder.state.setVisibility(View.GONE);
+			holder.activity_time.setText("");
+			return;
 		}	
 		holder.activity_time.setText("时间:"+formatStartTime+" "+"—"+" "+formatEndTime);
 	}
