@@ -100,15 +100,18 @@ public class RecommendRestaurantAdapter extends BaseAdapter {
 		}else{
 			holder.tv_comment.setVisibility(View.GONE);
 		}
-		// One LayoutParams object, taken from the first row bound, is reused for every row. Rows
-		// after position 0 get a 14 dp top margin on it.
+		// The LayoutParams taken from the first row bound serve as a template that each row
+		// copies. Rows after position 0 get a 14 dp top margin on their own copy.
 		if(mLayoutParams == null){
 			mLayoutParams = (LinearLayout.LayoutParams) holder.ll_container.getLayoutParams();
 		}
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) mLayoutParams);
+		params.weight = mLayoutParams.weight;
+		params.gravity = mLayoutParams.gravity;
 		if(position != 0){
-			mLayoutParams.setMargins(0, DensityUtil.dip2px(mContext, 14), 0, 0);
+			params.setMargins(0, DensityUtil.dip2px(mContext, 14), 0, 0);
 		}
-		holder.ll_container.setLayoutParams(mLayoutParams);
+		holder.ll_container.setLayoutParams(params);
 
 
 		return convertView;
