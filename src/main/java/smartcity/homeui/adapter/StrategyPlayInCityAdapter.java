@@ -71,13 +71,15 @@ public class StrategyPlayInCityAdapter extends BaseAdapter{
         final PlayInCityData bean=list.get(possition);
         
         String businessType=bean.getBusinessType();
-        // Business type "1" shows the ticket tag and "2" the hotel tag; any other value sets no
-        // tag, so a recycled row keeps the tag it last showed.
+        // Business type "1" shows the ticket tag and "2" the hotel tag; any other value clears
+        // the tag a recycled row last showed.
         if("1".equals(businessType)){
         	holder.mIvtag.setImageDrawable(context.getResources().getDrawable(R.drawable.home_tag_ticket));
         }else if("2".equals(businessType)){
         	holder.mIvtag.setImageDrawable(context.getResources().getDrawable(R.drawable.home_tag_hotel));
             //business_type='1'表示门票/'2'表示酒店
+        }else{
+        	holder.mIvtag.setImageDrawable(null);
         }
         
         String businessName="";
@@ -130,6 +132,10 @@ public class StrategyPlayInCityAdapter extends BaseAdapter{
 				}
         	});
         }else{
+        	loader.cancelDisplayTask(holder.img);
+        	holder.img.setImageDrawable(null);
+        	holder.img.setOnClickListener(null);
+        	holder.img.setClickable(false);
         	holder.img.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.default_img));
         }
         
@@ -179,6 +185,8 @@ public class StrategyPlayInCityAdapter extends BaseAdapter{
 				bean.setClickToLoadImage(false);
 			}else{
 				bean.setClickToLoadImage(true);
+				loader.cancelDisplayTask(holder.img);
+				holder.img.setImageDrawable(null);
 				holder.img.setTag(bean.getMainImage());
 				holder.img.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.default_click_img));
 			}
