@@ -112,6 +112,8 @@ public class StrategyVacationAdapter extends BaseAdapter{
 					bean.setClickToLoadImage(false);
 				}else{
 					bean.setClickToLoadImage(true);
+					loader.cancelDisplayTask(holder.image);
+					holder.image.setImageDrawable(null);
 					holder.image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.default_click_img));
 				}
 			}else{
@@ -138,6 +140,9 @@ public class StrategyVacationAdapter extends BaseAdapter{
 				}
         	});
 		}else{
+			loader.cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
+			holder.image.setOnClickListener(null);
 			holder.image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.default_img));
 		}
 		return convertView;
