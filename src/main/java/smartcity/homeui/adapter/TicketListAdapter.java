@@ -90,8 +90,8 @@ public class TicketListAdapter extends BaseAdapter {
 		holder.commentCount.setText(info.getCommentCount()+"已评价");
 		holder.commentScore.setText(score+"分");
 		// Score texts "1" to "5" pick the matching star image. "0" or "" shows five stars and
-		// overrides the texts to "5分" and "1已评价". Any other value, such as "4.5", keeps the
-		// background from the recycled row.
+		// overrides the texts to "5分" and "1已评价". Any other value, such as "4.5", clears the
+		// background so a recycled row shows no old stars.
 		if("1".equals(score)){
 			holder.scoreImage.setBackgroundResource(R.drawable.vacation_info_score_01);
 		}else if("2".equals(score)){
@@ -106,6 +106,8 @@ public class TicketListAdapter extends BaseAdapter {
 			holder.scoreImage.setBackgroundResource(R.drawable.vacation_info_score_05);
 			holder.commentScore.setText("5分");
 			holder.commentCount.setText("1已评价");
+		}else{
+			holder.scoreImage.setBackgroundResource(0);
 		}
 		
 		holder.cityLevel.setText(info.getCity()+"  "+info.getLevel());
