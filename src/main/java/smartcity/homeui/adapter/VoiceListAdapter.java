@@ -150,6 +150,8 @@ public class VoiceListAdapter extends BaseAdapter {
 				info.setClickToLoadImage(false);
 			}
 		}else{
+			loader.cancelDisplayTask(holder.scenicImageView);
+			holder.scenicImageView.setImageDrawable(null);
 			holder.scenicImageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.default_img2));
 		}
 		final ViewHolder tempHolder = holder;
