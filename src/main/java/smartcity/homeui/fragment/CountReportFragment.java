@@ -88,7 +88,7 @@ public class CountReportFragment extends Fragment implements PullToRefreshLayout
      * 初始化请求统计报告
      */
     public void initCountReport(String currentCity) {
-        // Always asks for page 1 with 20 rows and replaces the list, which is why refresh and
+        // Always asks for page 1 with pageSize rows and replaces the list, which is why refresh and
         // retry reuse it.
         JSONObject params = new JSONObject();
         try {
@@ -98,7 +98,7 @@ public class CountReportFragment extends Fragment implements PullToRefreshLayout
             params.put("Method", "GetInfoList");
             JSONObject dataParams = new JSONObject();
             dataParams.put("PageIndex", 1);
-            dataParams.put("PageSize", 20);
+            dataParams.put("PageSize", pageSize);
             dataParams.put("RecordCount", 0);
             dataParams.put("TotalPages", 0);
             // In org.json, putting a null value removes the key, so Orderby is not sent at all.
@@ -218,6 +218,7 @@ public class CountReportFragment extends Fragment implements PullToRefreshLayout
                     @Override
                     public void onFailure(String result) {
                         // On failure the current list stays visible and only a toast is shown.
+                        pageIndex--;
                         progressLayout.setVisibility(View.GONE);
                         ToolToast.showShort(mContext, "网络出小差了，请坚持网络设置!");
                     }
@@ -253,7 +254,7 @@ public class CountReportFragment extends Fragment implements PullToRefreshLayout
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Incremented before the check and never rolled back. With totalPages 3, pageIndex
+                // Incremented before the check and rolled back only if the request fails. With totalPages 3, pageIndex
                 // 3 becomes 4, no request is made and loadmoreFinish(1) reports no more data.
                 pageIndex++;
                 //如果当前页不超过总页数
