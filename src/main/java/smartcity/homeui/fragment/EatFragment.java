@@ -249,6 +249,8 @@ public class EatFragment extends Fragment implements PullToRefreshLayout.OnRefre
             public void onSucced(String result) {
                 progressLayout.setVisibility(View.GONE);
                 Log.e("加载更多的吃服务器成功返回的数据==", result);
+                // Step back to the last shown page; a reply with data sets it from PageInfo below.
+                pageIndex--;
                 try {
                     JSONObject rootObject = new JSONObject(result);
                     int hasData = rootObject.optInt("HasData");
@@ -278,6 +280,7 @@ public class EatFragment extends Fragment implements PullToRefreshLayout.OnRefre
             @Override
             public void onFailure(String result) {
                 progressLayout.setVisibility(View.GONE);
+                pageIndex--;
                 //请求失败 提示用户
                 ToolToast.showShort(mContext, "网络出小差了，请坚持网络设置!");
             }
