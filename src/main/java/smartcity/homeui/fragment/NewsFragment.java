@@ -84,6 +84,7 @@ public class NewsFragment<T> extends BaseFragment<List<T>> implements View.OnCli
             mFirstContent = firstNewsInfo.getStrategyProfile();
             if (data.size() > 1) {
                 LatestInformationBean.LatestInformation sceondNewsInfo = ((List<LatestInformationBean.LatestInformation>) data).get(1);
+                tv_sceond.setVisibility(View.VISIBLE);
                 tv_sceond.setText(sceondNewsInfo.getTitle());
                 sceondDetailUrl = sceondNewsInfo.getDetailUrl();
                 mSceondTitle = sceondNewsInfo.getTitle();
