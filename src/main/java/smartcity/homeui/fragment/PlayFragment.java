@@ -97,10 +97,10 @@ public class PlayFragment extends Fragment implements PullToRefreshLayout.OnRefr
 			params.put("Module", "SmartTour");
 			params.put("Method", "GetTravelInfoList");
 			JSONObject dataParams = new JSONObject();
-			// The first load always asks for page 1 with 20 rows. loadMore uses pageIndex and
-			// pageSize (10) instead.
+			// The first load always asks for page 1 with pageSize rows. loadMore uses pageIndex
+			// and the same pageSize.
 			dataParams.put("PageIndex", 1);
-			dataParams.put("PageSize", 20);
+			dataParams.put("PageSize", pageSize);
 			// Sent as 0; the real counts come back in the response's PageInfo.
 			dataParams.put("RecordCount", 0);
 			dataParams.put("TotalPages", 0);
@@ -228,8 +228,9 @@ public class PlayFragment extends Fragment implements PullToRefreshLayout.OnRefr
 			}
 			@Override
 			public void onFailure(String result) {
-				// On failure the list stays as it is, and pageIndex keeps the value onLoadMore
-				// gave it.
+				// On failure the list stays as it is, and pageIndex goes back to the last loaded
+				// page so the next pull-up asks for the same page again.
+				pageIndex--;
 				progressLayout.setVisibility(View.GONE);
 				ToolToast.showShort(mContext, "网络出小差了，请坚持网络设置!");
 			}
