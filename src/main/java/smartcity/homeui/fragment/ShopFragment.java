@@ -61,9 +61,9 @@ public class ShopFragment extends Fragment implements PullToRefreshLayout.OnRefr
 	private int totalPages;// 总页数
 	private int recordCount;// 总记录数
 	/**
-	 * Only loadMore uses this size; initShop always asks for 20 rows.
+	 * Only loadMore uses this size; it matches the 20 rows initShop always asks for.
 	 */
-	private int pageSize = 10;
+	private int pageSize = 20;
 	private ArrayList<LatestInformation> list = new ArrayList<LatestInformation>();
 
 	@Override
@@ -251,7 +251,9 @@ public class ShopFragment extends Fragment implements PullToRefreshLayout.OnRefr
 			@Override
 			public void onFailure(String result) {
 				progressLayout.setVisibility(View.GONE);
-				// A failed page keeps the rows already loaded and only shows a toast.
+				// A failed page keeps the rows already loaded, shows a toast and lets the next pull
+				// retry the same page.
+				pageIndex = pageIndex - 1;
 				ToolToast.showShort(mContext, "网络出小差了，请坚持网络设置!");
 			}
 		});
