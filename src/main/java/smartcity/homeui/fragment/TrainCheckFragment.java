@@ -263,6 +263,7 @@ public class TrainCheckFragment extends Fragment implements PullToRefreshLayout.
 						// a failed first load swaps to the network layer.
 						progressLayout.setVisibility(View.GONE);
 						ToolToast.showShort(mContext,"网络出小差了，请坚持网络设置!");
+						pageIndex--;
 					}
 				});
 	}
