@@ -74,7 +74,7 @@ public class VacationFragment extends BaseFragment<List<VacationData>> {
             }
             ViewGroup.LayoutParams params = lv_vacation.getLayoutParams();
             params.height = totalHeight
-                    + (lv_vacation.getDividerHeight() * (listAdapter.getCount() - 1));
+                    + (lv_vacation.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
             lv_vacation.setLayoutParams(params);
             Config.vacation_height = params.height;
         }
