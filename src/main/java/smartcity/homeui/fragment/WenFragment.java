@@ -111,7 +111,7 @@ public class WenFragment extends Fragment implements PullToRefreshLayout.OnRefre
 			obj.put("Method", "GetTravelInfoList");
 			JSONObject Data = new JSONObject();
 			Data.put("PageIndex", 1);
-			Data.put("PageSize", 20);
+			Data.put("PageSize", pageSize);
 			Data.put("RecordCount", 0);
 			Data.put("TotalPages", 0);
 			// org.json removes a key put with a null value, so "Orderby" never appears in the sent
@@ -250,6 +250,7 @@ public class WenFragment extends Fragment implements PullToRefreshLayout.OnRefre
 			@Override
 			public void onFailure(String result) {
 				progressLayout.setVisibility(View.GONE);
+				pageIndex--;
 				ToolToast.showShort(mContext, "网络出小差了，请坚持网络设置!");
 			}
 		});
