@@ -366,9 +366,13 @@ public class LiveActivity extends BaseActivity implements ViewPager.OnPageChange
 			public void onSucced(String result) {
 				LogUtils.e("getLiveLink", result);
 				try {
-					// optString yields an empty string when "Data" is missing, and that empty
-					// value is then cached as the prefix.
-					Config.GETCAMERASTREASMVIDEO = new JSONObject(result).optString("Data");
+					// optString yields an empty string when "Data" is missing; an empty value is
+					// not cached, so a later attempt fetches the prefix again.
+					String data = new JSONObject(result).optString("Data");
+					if (TextUtils.isEmpty(data)) {
+						return;
+					}
+					Config.GETCAMERASTREASMVIDEO = data;
 					mVideoPath = Config.GETCAMERASTREASMVIDEO + localEventBean.getSerialNumber();
 					mVideoView.setVideoPath(mVideoPath);
 					mVideoView.requestFocus();
@@ -496,7 +500,7 @@ public class LiveActivity extends BaseActivity implements ViewPager.OnPageChange
 			}
 		} else {
 			// 基于最长边计算，计算短边的值等比缩放
-			if (width / height <= maxWidth / maxHeight) {
+			if ((float) width / height <= maxWidth / maxHeight) {
 				fixWidth = width * maxHeight / height;
 				fixHeight = maxHeight;
 			} else {
@@ -649,8 +653,10 @@ public class LiveActivity extends BaseActivity implements ViewPager.OnPageChange
 					pb_live_buffer.setVisibility(View.GONE);
 				}
 				tv_live_camera_state.setVisibility(View.GONE);
-				break;
-
+				if (!(mIsCompleted && extra == -541478725)) {
+					break;
+				}
+				// After completion this code continues into the reconnect below.
 			default:
 				if (mIsCompleted && extra == -541478725) {
 					mVideoView.removeCallbacks(mVideoReconnect);
