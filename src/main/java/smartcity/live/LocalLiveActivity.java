@@ -82,7 +82,18 @@ public class LocalLiveActivity extends BaseActivity implements PullToRefreshLayo
 			String jsonPingLun;
 			switch (msg.what) {
 			case SEND_PINLUN_LIVE:
-				showToast(context, "发送评论成功");
+				jsonPingLun = (String) msg.obj;
+				try {
+					JSONObject sendResult = new JSONObject(jsonPingLun);
+					if (sendResult.getInt("Success")==1){
+						showToast(context, "发送评论成功");
+					}else{
+						showToast(context, sendResult.getString("Message"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					showToast(context, "发送评论失败");
+				}
 				break;
 			case DELETE_PINLUN_LIVE:
 				jsonPingLun = (String) msg.obj;
@@ -104,9 +115,9 @@ public class LocalLiveActivity extends BaseActivity implements PullToRefreshLayo
 						List<LiveInfo> lives = new ArrayList<LiveInfo>();
 						JSONArray data = result.getJSONArray("Data");
 						for (int i=0;i<data.length();i++){
-							// getString/getInt/getJSONArray throw on a missing key. One bad entry
-							// drops the whole batch into the catch, and nothing from this response
-							// is added.
+							// getString/getInt/getJSONArray throw on a missing key. A bad entry
+							// is skipped and the rest of the batch is kept.
+							try {
 							JSONObject obj = data.getJSONObject(i);
 							LiveInfo info = new LiveInfo();
 							info.setDesc(obj.getString("Content"));
@@ -142,6 +153,9 @@ public class LocalLiveActivity extends BaseActivity implements PullToRefreshLayo
 							}
 							info.setPhotoInfos(photoInfos);
 							lives.add(info);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 						// A first load or refresh replaces the list. "Top" keeps the current items
 						// and appends the new ones after them.
@@ -153,13 +167,15 @@ public class LocalLiveActivity extends BaseActivity implements PullToRefreshLayo
 						}
 						if(lives.size()>0){
 						lists.addAll(lives);
-						liveAdapter.notifyDataSetChanged(); 
 					}
+						liveAdapter.notifyDataSetChanged(); 
 						
 					}else{
 						showToast(context, result.getString("Message"));
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					showToast(context, "数据解析错误");
 				}
 				break;
 			case WORK_ERROR:
@@ -223,8 +239,8 @@ public class LocalLiveActivity extends BaseActivity implements PullToRefreshLayo
 						queryObj.put("ActivityId", activityId);
 						queryObj.put("Direct", type);
 						// CommentId is the paging anchor. "Top" continues from the last shown item
-						// and "Bottom" from the first. On an empty list get() throws, and the
-						// catch below ends the request.
+						// and "Bottom" from the first. On an empty list get() throws, so onRefresh
+						// sends a first load instead while the list is empty.
 						if(fristLoadType.equals(type)){
 							queryObj.put("CommentId", commentId);
 						}else if("Top".equals(type)) {// 获取上拉刷新状态
@@ -371,7 +387,7 @@ public class LocalLiveActivity extends BaseActivity implements PullToRefreshLayo
 	 */
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		initData(refreshType);
+		initData(lists.isEmpty() ? fristLoadType : refreshType);
 		// Ends the pull indicator at once, while the request is still running, whatever its
 		// result.
 		pullToRefreshLayout.refreshFinish(0);
