@@ -56,7 +56,6 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
     private int loadMoreType = 1; // 加载更多
     private int refreshType = 2; // 刷新
     private int defaultType = 3; // 默认加载
-    private int loadType;
     /**
      * Pages are 1-based. This is reset to 1 on refresh and after a comment is sent, and sent as a
      * string in PageIndex.
@@ -119,6 +118,9 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
             switch (msg.what) {
                 case 0:
                     closeDialog();
+                    if (msg.arg1 == loadMoreType) {
+                        pageIndex -= 1;
+                    }
                     showToast(context, "网络连接错误");
                     break;
                 case 1:
@@ -145,7 +147,7 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
                             }
                             // Clearing waits until the whole page has parsed, so a bad row leaves
                             // the old rows on screen.
-                            if (loadType == defaultType || loadType == refreshType) {
+                            if (msg.arg1 == defaultType || msg.arg1 == refreshType) {
                                 commentInfos.clear();
                             }
                             if (totalInfos.size() > 0) {
@@ -159,7 +161,7 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
                                 commentAdapter.notifyDataSetChanged();
                             }
                             // 处理分页
-                            JSONObject jsonPage = object.getJSONObject("PageInfo");
+                            JSONObject jsonPage = object.optJSONObject("PageInfo");
                             if (jsonPage != null) {
                                 // Read after the rows are added. If PageInfo is missing, the rows
                                 // still show and totalPages keeps its old value.
@@ -171,6 +173,11 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
                             showToast(context, message);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        if (msg.arg1 == loadMoreType) {
+                            pageIndex -= 1;
+                        }
+                        showToast(context, "数据解析错误");
                     }
                     break;
                 case 2:
@@ -179,7 +186,7 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
                     try {
                         JSONObject object = new JSONObject(result);
                         int isSend = object.getInt("Success");
-                        // Any other Success value is ignored without a message. On success the
+                        // Any other Success value shows the server message. On success the
                         // first page is reloaded with defaultType, which shows the dialog and
                         // replaces the list.
                         if (isSend == 1) {
@@ -188,6 +195,8 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
                             closeInput();
                             pageIndex = 1;
                             initData(defaultType);
+                        } else {
+                            showToast(context, object.optString("Message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -212,9 +221,9 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
     private String localPosition = Config.CITY_NAME;
 
     private void initData(final int type) {
-        // Set before the thread starts so the handler knows whether to clear or append when the
-        // reply arrives.
-        loadType = type;
+        // Each reply carries its type in arg1, so the handler knows whether to clear or append
+        // when it arrives.
+        final int page = pageIndex;
         netConnection = GetNetworkInfo.getNetwork(this);
         if (netConnection) {
             // Only the initial load shows a dialog. Refresh and load-more rely on the pull
@@ -234,7 +243,7 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
                         dicObject.put("parentId", commentId);
                         // Fixed page size of 20 rows. Only PageIndex changes between requests.
                         dataObject.put("PageSize", "20");
-                        dataObject.put("PageIndex", String.valueOf(pageIndex));
+                        dataObject.put("PageIndex", String.valueOf(page));
                         dataObject.put("RecordCount", "0");
                         dataObject.put("TotalPages", "0");
                         // org.json removes the key when the value is null, so Orderby is left out
@@ -255,10 +264,11 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
                         // A null or empty reply becomes message 0, which shows the network error
                         // toast.
                         if (StringUtils.isNull(result)) {
-                            handler.sendEmptyMessage(0);
+                            handler.obtainMessage(0, type, 0).sendToTarget();
                         } else {
                             Message mess = Message.obtain();
                             mess.what = 1;
+                            mess.arg1 = type;
                             mess.obj = result;
                             handler.sendMessage(mess);
                         }
@@ -270,6 +280,9 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
                 }
             }).start();
         } else {
+            if (type == loadMoreType) {
+                pageIndex -= 1;
+            }
             MyToast.showToast(context, "亲，您的网络有问题！");
         }
     }
