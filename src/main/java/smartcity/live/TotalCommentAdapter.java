@@ -77,9 +77,13 @@ public class TotalCommentAdapter extends ArrayListAdapter<TotalCommentInfo> {
         }
         if (!StringUtils.isNull(commentInfo.getTime())){
             holder.tvTime.setText(commentInfo.getTime());
+        } else {
+            holder.tvTime.setText("");
         }
         if (!StringUtils.isNull(commentInfo.getDesc())){
             holder.tvDesc.setText(commentInfo.getDesc());
+        } else {
+            holder.tvDesc.setText("");
         }
         return convertView;
     }
