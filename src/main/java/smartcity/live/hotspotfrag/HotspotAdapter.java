@@ -82,10 +82,13 @@ public class HotspotAdapter extends BaseAdapter {
 		Hotspot bean = list.get(position);
 		// 头像
 		if (!TextUtils.isEmpty(bean.getUserFace())) {
-	        // When UserFace is empty this branch is skipped, and a recycled row keeps the image it
-	        // had before.
+	        // When UserFace is empty the else branch clears the image a recycled row had before.
 	        holder.hotspot_head.setTag(bean.getUserFace());
 	        loader.displayImage(bean.getUserFace(), holder.hotspot_head,BMapApiDemoApp
+					.getContext().option(5));
+        } else {
+	        holder.hotspot_head.setTag(null);
+	        loader.displayImage(null, holder.hotspot_head, BMapApiDemoApp
 					.getContext().option(5));
         }
 		// 用户昵称
