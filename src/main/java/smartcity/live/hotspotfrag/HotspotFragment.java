@@ -124,6 +124,7 @@ public class HotspotFragment extends Fragment implements
 
 			@Override
 			public void getData() {
+				refresh = true;
 				initDatas();
 			}
 		});
@@ -152,6 +153,7 @@ public class HotspotFragment extends Fragment implements
 		}
 		// The list is reloaded each time the view is returned, and again whenever LiveActivity
 		// triggers getData.
+		refresh = true;
 		initDatas();
 		return rootView;
 	}
@@ -220,6 +222,12 @@ public class HotspotFragment extends Fragment implements
 	            super.handleMessage(msg);
 	            switch (msg.what) {
 	                case GET_HOTSPOT_SUCCESS:
+	                	// Clearing happens only for a refresh; otherwise the new page is appended
+	                	// to the rows already shown.
+	                	if (msg.arg1 == 1) {
+	                		hotspotList.clear();
+	                	}
+	                	hotspotList.addAll((List<Hotspot>) msg.obj);
 	                	if (progressDialog != null) {
 	    					progressDialog.dismiss();
 	    					flag = false;
@@ -301,6 +309,7 @@ public class HotspotFragment extends Fragment implements
 	private void initDatas() {
 		netConnection = GetNetworkInfo.getNetwork(context);
 		if (netConnection) {
+			final boolean reload = refresh;
 			if (flag && progressDialog == null) {
 				progressDialog = MyProgressDialog.GetDialog(context);	
 			}			
@@ -320,24 +329,21 @@ public class HotspotFragment extends Fragment implements
 						obj = new JSONObject(result);
 						// 页码，总页数，总条数
 						msgObj = obj.optJSONObject("PageInfo"); 
-						// The paging fields are read before Success is checked. The response must
-						// contain PageInfo, because optJSONObject returns null when it is absent.
-						pageNo = msgObj.optInt("PageIndex");
-						totalPages = msgObj.optInt("TotalPages");
-						recordCount = msgObj.optInt("RecordCount");
+						// The paging fields are read before Success is checked. When PageInfo is
+						// absent, optJSONObject returns null and the previous values are kept.
+						if (msgObj != null) {
+							pageNo = msgObj.optInt("PageIndex");
+							totalPages = msgObj.optInt("TotalPages");
+							recordCount = msgObj.optInt("RecordCount");
+						}
 						if (obj.getInt("Success") == 1 && obj.getInt("HasData") == 1) {
 							jsonState = new JSONObject(result);
 							// 使用fastJson解析json数据
 							ArrayList<Hotspot> listbean = FastJsonUtil
 							        .stringToObject(jsonState.toString(), HotspotList.class).getData();
 							if (listbean != null) {
-								// Clearing happens only for a refresh; otherwise the new page is
-								// appended to the rows already shown.
-								if (refresh) {
-									hotspotList.clear();
-								}
-								hotspotList.addAll(listbean);									
-								handler.sendEmptyMessage(GET_HOTSPOT_SUCCESS);
+								// The rows are applied to hotspotList on the UI thread.
+								handler.obtainMessage(GET_HOTSPOT_SUCCESS, reload ? 1 : 0, 0, listbean).sendToTarget();
 							} else {
 								handler.sendEmptyMessage(GET_HOTSPOT_FAILURE);
 							}
@@ -346,6 +352,7 @@ public class HotspotFragment extends Fragment implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_HOTSPOT_FAILURE);
 					}
 				}
 			}).start();
@@ -416,6 +423,7 @@ public class HotspotFragment extends Fragment implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(COMMENT_FAILURE);
 					}
 				}
 			}).start();
