@@ -121,7 +121,7 @@ public class LiveFragment extends Fragment implements
 	private Dialog exitDialog;
 	/**
 	 * While this is true, every initData call queues a RefreshThread tick 10 s later. A manual
-	 * pull or load-more clears it, and a successful list reply sets it again.
+	 * pull or load-more clears it, and a successful list reply or a refresh tick sets it again.
 	 */
 	private boolean isRefresh = true;
 	private RefreshThread refreshThread;
@@ -271,13 +271,13 @@ public class LiveFragment extends Fragment implements
 				@Override
 				public void afterTextChanged(Editable s) {
 					String text = s.toString();
-					// Reaching 100 characters drops the last one, so the field ends at 99. setText
-					// runs this watcher again. A paste of 105 characters therefore trims one
-					// character per nested pass, with a toast each time, until 99 remain.
-					if (text.length() >= 100) {
+					// More than 100 characters are cut back to 100 and the cursor is put at the
+					// end. setText runs this watcher again, which then finds 100 and stops.
+					if (text.length() > 100) {
 						MyToast.showToast(getActivity(), "最多100个字");
-						text = s.subSequence(0, s.length() - 1).toString();
+						text = s.subSequence(0, 100).toString();
 						input.setText(text);
+						input.setSelection(text.length());
 					}
 				}
 			});
@@ -477,14 +477,17 @@ public class LiveFragment extends Fragment implements
 	 * the oldest for "Bottom". An empty list falls back to commentId.
 	 */
 	private void initData(final String type) {
-		// Stored in a field, so the reply is merged according to the most recent initData call,
-		// not the call that produced it.
+		// Stored in a field. Each reply also carries its own type, which is restored before the
+		// merge.
 		loadType = type;
 		netConnection = GetNetworkInfo.getNetwork(context);
 		if (netConnection) {
 			if (fristLoadType.equals(type)) {
 				progressDialog = MyProgressDialog.GetDialog(context, "正在加载数据...");
 			}
+			final boolean hasLists = lists.size() > 0;
+			final LiveInfo firstInfo = hasLists ? lists.get(0) : null;
+			final LiveInfo lastInfo = hasLists ? lists.get(lists.size() - 1) : null;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -501,16 +504,14 @@ public class LiveFragment extends Fragment implements
 							pageIndex = 1;
 							data.put("CommentId", commentId);
 						} else if (loadMoreType.equals(type)) {
-							if (lists.size() > 0) {
-								data.put("CommentId", lists.get(
-										lists.size() - 1).getCommentId());
+							if (hasLists) {
+								data.put("CommentId", lastInfo.getCommentId());
 							} else {
 								data.put("CommentId", commentId);
 							}
 						} else if (refreshType.equals(type)) {
-							if (lists.size() > 0) {
-								data.put("CommentId", lists.get(0)
-										.getCommentId());
+							if (hasLists) {
+								data.put("CommentId", firstInfo.getCommentId());
 							} else {
 								data.put("CommentId", commentId);
 							}
@@ -526,22 +527,25 @@ public class LiveFragment extends Fragment implements
 						String result = HolidayWebServiceHelper.get(params);
 						Log.i(TAG, "result = " + result);
 						if (StringUtils.isNull(result)) {
-							handler.sendEmptyMessage(WORK_ERROR);
+							handler.obtainMessage(WORK_ERROR, type).sendToTarget();
 						} else {
 							Message message = Message.obtain();
 							message.what = SELECT_LIVE_LIST;
 							message.obj = result;
+							Bundle typeData = new Bundle();
+							typeData.putString("type", type);
+							message.setData(typeData);
 							handler.sendMessage(message);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.i(TAG, "请求参数有误");
-						closeDialog();
+						handler.obtainMessage(WORK_ERROR, type).sendToTarget();
 					}
 				}
 			}).start();
 
-			// This is the only place the 10 s auto-refresh tick is scheduled.
+			// The 10 s auto-refresh tick is scheduled here and, when offline, in the branch below.
 			if (isRefresh) {
 				refreshThread = new RefreshThread();
 				handler.postDelayed(refreshThread, 10000L);
@@ -549,6 +553,13 @@ public class LiveFragment extends Fragment implements
 
 		} else {
 			MyToast.showToast(context, "亲，您的网络有问题！");
+			if (loadMoreType.equals(type)) {
+				pageIndex--;
+			}
+			if (isRefresh) {
+				refreshThread = new RefreshThread();
+				handler.postDelayed(refreshThread, 10000L);
+			}
 		}
 	}
 
@@ -578,6 +589,7 @@ public class LiveFragment extends Fragment implements
 				break;
 			case SELECT_LIVE_LIST:
 				closeDialog();
+				loadType = msg.getData().getString("type");
 				String json = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(json);
@@ -683,13 +695,24 @@ public class LiveFragment extends Fragment implements
 						}
 
 					} else {
+						if (loadMoreType.equals(loadType)) {
+							pageIndex--;
+						}
 						showToast(context, result.getString("Message"));
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					if (loadMoreType.equals(loadType)) {
+						pageIndex--;
+					}
+					showToast(context, "数据解析错误");
 				}
 				break;
 			case WORK_ERROR:
 				closeDialog();
+				if (loadMoreType.equals(msg.obj)) {
+					pageIndex--;
+				}
 				showToast(context, "网络连接错误");
 				break;
 			}
@@ -715,6 +738,7 @@ public class LiveFragment extends Fragment implements
 				if (refreshThread != null) {
 					handler.removeCallbacks(refreshThread);
 				}
+				isRefresh = true;
 				initData(refreshType);
 				break;
 			}
@@ -1090,6 +1114,9 @@ public class LiveFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (Tcontext == getActivity()) {
+			Tcontext = null;
+		}
 		// Destroying this fragment also finishes its host activity.
 		getActivity().finish();
 	}
