@@ -121,7 +121,7 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     /**
-     * If the reply is empty or not JSON, no message is posted and the account stays unchecked.
+     * If the reply is empty or not JSON, a network error is posted and the account stays unchecked.
      */
     private void judgeTelIsRegister(final String tel) {
         progressDialog = MyProgressDialog.GetDialog(this, "正在检测账号..");
@@ -141,7 +141,10 @@ public class BindMobileActivity extends BaseActivity {
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -347,7 +350,7 @@ public class BindMobileActivity extends BaseActivity {
                 Log.i(TAG, "result = " + result);
 
                 if (StringUtils.isNull(result)) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendMessage(handler.obtainMessage(1, 1, 0));
                 } else {
                     Message message = Message.obtain();
                     message.what = 0;
@@ -455,10 +458,15 @@ public class BindMobileActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        codebtn.setEnabled(true);
+                        showToast(context,"验证码获取失败");
                     }
                     break;
                 case 1:
                     dismissDialog(progressDialog);
+                    if (1 == msg.arg1) {
+                        codebtn.setEnabled(true);
+                    }
                     showToast(context,"网络连接错误");
                     break;
                 case 3:
