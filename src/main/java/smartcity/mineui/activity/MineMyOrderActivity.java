@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.welnovel.R;
 
@@ -43,6 +44,13 @@ public class MineMyOrderActivity extends BaseActivity implements ViewPager.OnPag
 			@Override
 			public Fragment getItem(int position) {
 				return fragments[position];
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object item = super.instantiateItem(container, position);
+				fragments[position] = (OrderBaseFragment) item;
+				return item;
 			}
 
 			@Override
