@@ -229,7 +229,9 @@ public class MobileRegistActivity extends BaseActivity implements TextWatcher {
 	 * 注册前的验证
 	 */
 	private void confirmRegist() {
-		if (isRegisterNumber) {
+		if (isRegisterNumber && registerType==-1) {
+			showToast(context, "该手机号已经被注册");
+		} else if (isRegisterNumber) {
 			showToast(context, "该手机号已经绑定了一个三方账号!如需更换,请点击下方按钮.");
 			InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputmanger.hideSoftInputFromWindow(mobileEdit.getWindowToken(), 0);
@@ -404,6 +406,10 @@ public class MobileRegistActivity extends BaseActivity implements TextWatcher {
 				break;
 			case 1:
 				dismissDialog(progressDialog);
+				if (timer == null) {
+					codebtn.setEnabled(true);
+					codebtn.setText("重新获取");
+				}
 				showToast(context, "网络连接错误");
 				break;
 			case 3:// 发送验证码后 按钮上面的倒计时
