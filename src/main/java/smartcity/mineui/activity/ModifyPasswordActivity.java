@@ -250,6 +250,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(context, "修改失败,请稍后重试");
 				}
 				break;
 			case 1://请求失败--网络连接错误
