@@ -218,11 +218,13 @@ public class MyLoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(Object response) {
 			if (response == null) {
+				MyLoginActivity.this.dismissDialog(progressDialog);
 				Toast.makeText(MyLoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				JSONObject jsonResponse = (JSONObject) response;
 				if (null != jsonResponse && jsonResponse.length() == 0) { // 返回为空
+					MyLoginActivity.this.dismissDialog(progressDialog);
 					Toast.makeText(MyLoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 					return;
 				} else {//登录成功
