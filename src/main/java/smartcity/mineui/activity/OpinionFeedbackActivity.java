@@ -145,6 +145,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
 				break;
 			case 1:
 				dismissDialog(progressDialog);
+				MyToast.showToast(OpinionFeedbackActivity.this, "提交失败，请稍后重试");
 				break;
 			default:
 				break;
