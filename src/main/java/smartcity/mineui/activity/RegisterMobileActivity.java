@@ -104,6 +104,7 @@ public class RegisterMobileActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				String tel = mEtMobile.getText().toString().trim();
 				if (tel.length() == 11){
+					isCheckedNumber = false ;
 					if (StringUtils.isMobileNo(tel)){
 						judgeTelIsRegister(tel);
 					}else {
@@ -133,16 +134,29 @@ public class RegisterMobileActivity extends BaseActivity {
 						JSONObject json = new JSONObject(reuslt);
 						int is_reg = json.optInt("Success");
 						Message msg = Message.obtain();
-						msg.obj = is_reg;
+						msg.arg1 = is_reg;
+						msg.obj = tel;
 						msg.what = Check_Mobile ;
 						mHandler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						postCheckError();
 					}
+				} else {
+					postCheckError();
 				}
 			}
 		}).start();
 
+	}
+
+	private void postCheckError() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				showToast(mContext, "网络连接错误");
+			}
+		});
 	}
 
 	/**
@@ -178,7 +192,10 @@ public class RegisterMobileActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what){
 				case Check_Mobile: {
-					int success = (int) msg.obj;
+					if (!mEtMobile.getText().toString().trim().equals(msg.obj)) {
+						break;
+					}
+					int success = msg.arg1;
 					isCheckedNumber = true ;
 					if (success == 1){
 						isRegisterNumber = true ;
@@ -214,6 +231,9 @@ public class RegisterMobileActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mTvCodeGetter.setEnabled(true);
+						mTvCodeGetter.setText("重新获取");
+						showToast(mContext,"验证码获取失败");
 					}
 					break;
 				case GET_DATA_ERROR:
@@ -330,6 +350,7 @@ public class RegisterMobileActivity extends BaseActivity {
 			}else {
 				if (!isCheckedNumber){
 					showToast(mContext, "正在检查号码是否可用,请稍候.");
+					judgeTelIsRegister(tel);
 				}else{
 					if (isRegisterNumber){
 						showToast(mContext, "该手机号已经被注册");
