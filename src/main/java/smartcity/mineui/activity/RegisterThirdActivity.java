@@ -180,6 +180,12 @@ public class RegisterThirdActivity extends BaseActivity {
 						e.printStackTrace();
 						Toast.makeText(mContext, "检查绑定状态失败,请重试!", 1).show();
 					}
+
+					@Override
+					public void networkInvalid(int flag) {
+						dismissDialog(progressDialog);
+						showToast(mContext, "网络连接错误");
+					}
 				});
 	}
 
@@ -239,6 +245,8 @@ public class RegisterThirdActivity extends BaseActivity {
 						float animatedFraction = valueAnimator.getAnimatedFraction();
 						if (animatedFraction > 0.9 && mTvBindHint.getVisibility() == View.GONE) {
 							mTvBindHint.setVisibility(View.VISIBLE);
+							mTvBindHint.setText(status == 2 ? "您的手机号已经是示例平台账号,您将当前三方账号绑定到您的示例平台账号!"
+									: "您的手机号已经绑定了一个第三方账号,您将换绑到当前三方账号!");
 						}
 					}
 				});
@@ -375,6 +383,7 @@ public class RegisterThirdActivity extends BaseActivity {
 
                                 } catch (JSONException e) {
 							        e.printStackTrace();
+							        showToast(mContext, "验证码获取失败");
                                 }
 
 							}
@@ -391,6 +400,16 @@ public class RegisterThirdActivity extends BaseActivity {
 					@Override
 					public void onException(Exception e) {
 						e.printStackTrace();
+						mTvCodeGetter.setEnabled(true);
+						mTvCodeGetter.setText("重新获取");
+					}
+
+					@Override
+					public void networkInvalid(int flag) {
+						dismissDialog(progressDialog);
+						mTvCodeGetter.setEnabled(true);
+						mTvCodeGetter.setText("重新获取");
+						showToast(mContext, "网络连接错误");
 					}
 				});
 
@@ -498,6 +517,12 @@ public class RegisterThirdActivity extends BaseActivity {
 					public void onException(Exception e) {
 						dismissDialog(progressDialog);
 						Toast.makeText(mContext, "绑定失败,请重试!", 1).show();
+					}
+
+					@Override
+					public void networkInvalid(int flag) {
+						dismissDialog(progressDialog);
+						showToast(mContext, "网络连接错误");
 					}
 				});
 	}
