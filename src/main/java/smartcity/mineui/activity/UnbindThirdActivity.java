@@ -343,11 +343,18 @@ public class UnbindThirdActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					codebtn.setEnabled(true);
+					codebtn.setText("重新获取");
+					showToast(context, "验证码获取失败");
 				}
 				break;
 
 			case 1:// 获取数据失败(连接服务器)
 				dismissDialog(progressDialog);
+				if (timer == null) {
+					codebtn.setEnabled(true);
+					codebtn.setText("重新获取");
+				}
 				showToast(context, "网络连接错误");
 				break;
 			case 3:
