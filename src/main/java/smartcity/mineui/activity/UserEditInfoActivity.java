@@ -86,7 +86,7 @@ public class UserEditInfoActivity extends Activity implements View.OnClickListen
 			editKey = "IDNumber";
 			mTvTitle.setText("修改身份证号码");
 			info = UserConfig.getStringToShare(this, "IDNumber");
-			mEtContent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			mEtContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 			if (!"".equals(info)) {
 				mEtContent.setText(info);
 				// Send cursor to the end of string
