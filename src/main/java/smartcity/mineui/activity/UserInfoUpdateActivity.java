@@ -426,6 +426,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                         UserConfig.saveToShare(this, "imgUser", mCurrentPhotoFile.getAbsolutePath());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
@@ -442,11 +443,12 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                         UserConfig.saveToShare(this, "imgUser", mCurrentPhotoFile.getAbsolutePath());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-            // Runs for every accepted result. If the thumbnail was missing on the very first pick,
-            // mCurrentPhotoFile is still null and nothing is uploaded.
+            // Runs for every accepted result whose picture was saved. If the thumbnail was missing on
+            // the very first pick, mCurrentPhotoFile is still null and nothing is uploaded.
             setupPicture();
         }
     }
@@ -470,13 +472,20 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
      * Writes the bitmap to the file, replacing earlier content.
      */
     public void saveBitmap(Bitmap bm, File file) throws IOException {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            if (bm.compress(Bitmap.CompressFormat.PNG, 70, out)) {
+            out = new FileOutputStream(file);
+            if (bm.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
                 out.flush();
-                out.close();
+            } else {
+                throw new IOException("compress failed");
             }
         } catch (Exception e) {
+            throw new IOException(e);
+        } finally {
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
