@@ -119,8 +119,8 @@ public class AllAdapter extends BaseAdapter {
 		OrderAll o = getItem(position);
 		final int type = o.getBusinessType();
 		int statue = o.getOrderStatus();
-		// A null or empty item list throws here. The empty catch below then skips all panel
-		// updates, so the row keeps the panels and texts of the view it recycled.
+		// A null or empty item list throws here. The catch below then hides all three panels, so
+		// the row shows none of the panels and texts of the view it recycled.
 		try {
 			// Only the first item is shown, even when the order holds several.
 			OrderItem item = o.getOrderItems().get(0);
@@ -201,7 +201,9 @@ public class AllAdapter extends BaseAdapter {
 				break;
 			}
 		} catch (Exception e) {
-
+			holder.rlTicket.setVisibility(View.GONE);
+			holder.rlHotel.setVisibility(View.GONE);
+			holder.rlNative.setVisibility(View.GONE);
 		}
 		setStatus(statue, holder.tvAllStatue);
 		holder.tvOrderNO.setText("订单编号: " + o.getOrderNo());
