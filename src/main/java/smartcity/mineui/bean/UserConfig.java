@@ -259,6 +259,11 @@ public class UserConfig {
 		Config.PREFERENCESLOGIN.save("keepLoginState", "false");
 
 		Config.USERID = "";
+		USER_ID = MEMBER_ID = USER_NAME = REAL_Name = USER_NICK = USER_FACE = USER_PHONE = "";
+		ID_NUMBER = USER_SEX = AGE_GROUP = EMAIL = LIVE_ACTIVITY_LIST = USER_TOKEN = "";
+		LAST_LOGIN_TIME = SELF_INFO = SESSION_ID = PROVINCE_CODE = CITY_CODE = "";
+		PROVINCE_SHORT_NAME = CITY_SHORT_NAME = "";
+		IS_CHECK_EMAIL = IS_COMPERE = "false";
 		Config.clearUserPhotoImg();
 
 		Config.PREFERENCESLOGIN.save("username", "");
@@ -269,8 +274,10 @@ public class UserConfig {
 		Config.PREFERENCESLOGIN.save("userphone", "");
 		Config.PREFERENCESLOGIN.save("useremail", "");
 		Config.PREFERENCESLOGIN.save("userid", "");
+		Config.PREFERENCESLOGIN.save("memberid", "");
 		Config.PREFERENCESLOGIN.save("usertoken", "");
 		Config.PREFERENCESLOGIN.save("TrueName", "");
+		Config.PREFERENCESLOGIN.save("trueName", "");
 		Config.PREFERENCESLOGIN.save("IDNumber", "");
 		Config.PREFERENCESLOGIN.save("AgeGroup", "");
 		Config.PREFERENCESLOGIN.save("isCheckPhone", "");
