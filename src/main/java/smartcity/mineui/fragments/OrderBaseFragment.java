@@ -194,8 +194,11 @@ public abstract class OrderBaseFragment extends Fragment implements AdapterView.
             progressDialog.dismiss();
         } else if (mStatus == STATUS_FIRST_IN) {
             mStatusView.hideLoading();
-        } else if (mStatus == STATUS_LOADING_MORE || mStatus == STATUS_LOADING_REFRESH) {
+        } else if (mStatus == STATUS_LOADING_REFRESH) {
             pullToRefreshLayout.refreshFinish(success ? 0 : 1);
+        } else if (mStatus == STATUS_LOADING_MORE) {
+            if (!success) pageIndex--;
+            pullToRefreshLayout.loadmoreFinish(success ? 0 : 1);
         }
         mStatusView.setStatus(3);
     }
