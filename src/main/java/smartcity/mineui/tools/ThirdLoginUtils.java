@@ -82,7 +82,11 @@ public class ThirdLoginUtils{
                     TokenWeixinBean tokenWeixinBean = JSON.parseObject(reponse,TokenWeixinBean.class);
                     openid = tokenWeixinBean.getOpenid();
                     final String checkReuslt = checkAccount(openid,"2");
-                    BaseResultBean baseResultBean = JSON.parseObject(checkReuslt,BaseResultBean.class);
+                    BaseResultBean baseResultBean = parseCheckResult(checkReuslt);
+                    if (baseResultBean == null) {
+                        postCheckFailed();
+                        return;
+                    }
                     int success = baseResultBean.getSuccess();
                     if(success==0){
                         getWeixinUserInfo(tokenWeixinBean);
@@ -132,6 +136,27 @@ public class ThirdLoginUtils{
 
     public void showToast(Context context,String msg){
         Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
+    }
+
+    private BaseResultBean parseCheckResult(String result) {
+        try {
+            return JSON.parseObject(result, BaseResultBean.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private void postCheckFailed() {
+        BMapApiDemoApp.getAppHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(mContext,"获取用户信息失败,请重试.",Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
 
@@ -238,7 +263,11 @@ public class ThirdLoginUtils{
             @Override
             public void run() {
                 final String checkReuslt = checkAccount(openId,"1");
-                BaseResultBean baseResultBean = JSON.parseObject(checkReuslt,BaseResultBean.class);
+                BaseResultBean baseResultBean = parseCheckResult(checkReuslt);
+                if (baseResultBean == null) {
+                    postCheckFailed();
+                    return;
+                }
                 int success = baseResultBean.getSuccess();
                 if(success==0){
                     BMapApiDemoApp.getAppHandler().post(new Runnable() {
@@ -316,7 +345,11 @@ public class ThirdLoginUtils{
             @Override
             public void run() {
                 final String sinaReuslt = checkAccount(uid,"3");
-                BaseResultBean baseResultBean = JSON.parseObject(sinaReuslt,BaseResultBean.class);
+                BaseResultBean baseResultBean = parseCheckResult(sinaReuslt);
+                if (baseResultBean == null) {
+                    postCheckFailed();
+                    return;
+                }
                 int success = baseResultBean.getSuccess();
                 if(success==0){
                     BMapApiDemoApp.getAppHandler().post(new Runnable() {
