@@ -39,15 +39,21 @@ public class UsersAPI {
 							+ "&access_token=" + URLEncoder.encode(mAccessToken.getToken(), "UTF-8")
 							+ "&uid=" + uid;
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = conn.getInputStream();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
+					try {
+						InputStream in = conn.getInputStream();
+						try {
+							byte[] buf = new byte[4096];
+							int n;
+							while ((n = in.read(buf)) != -1) {
+								out.write(buf, 0, n);
+							}
+						} finally {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
 					}
-					in.close();
-					conn.disconnect();
 					final String response = out.toString("UTF-8");
 					mHandler.post(new Runnable() {
 						@Override
