@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  *@描述：by fastjson互转
@@ -83,7 +84,7 @@ public class FastJsonUtil {
 		HashMap<K, V> hashMap = null;
 		// Null or empty input returns null.
 		if(jsonStr != null && !"".equals(jsonStr)){
-			hashMap = (HashMap<K, V>) JSON.parse(jsonStr);
+			hashMap = new HashMap<K, V>((Map<K, V>) JSON.parse(jsonStr));
 		}
 		return hashMap;
 	}
