@@ -187,9 +187,31 @@ public class LocationAddress {
 		
 	};
 
+	private OnGetPoiSearchResultListener listenerFor(final PoiSearch search){
+		return new OnGetPoiSearchResultListener() {
+			@Override
+			public void onGetPoiDetailResult(PoiDetailResult result) {
+				mPoiSearch = search;
+				listener.onGetPoiDetailResult(result);
+			}
+			
+			@Override
+			public void onGetPoiResult(PoiResult poiResult) {
+				mPoiSearch = search;
+				listener.onGetPoiResult(poiResult);
+			}
+			
+			@Override
+			public void onGetPoiIndoorResult(PoiIndoorResult result) {
+				mPoiSearch = search;
+				listener.onGetPoiIndoorResult(result);
+			}
+		};
+	}
+
 	public void PoiNearbySearch(int scope,LatLng latlng,String keyword,int poiSize){
 		mPoiSearch = PoiSearch.newInstance();
-		mPoiSearch.setOnGetPoiSearchResultListener(listener);
+		mPoiSearch.setOnGetPoiSearchResultListener(listenerFor(mPoiSearch));
 		mPoiSearch.searchNearby(new PoiNearbySearchOption()
 		.location(latlng)// 坐标
 		.radius(scope).keyword(keyword).pageCapacity(poiSize));
@@ -197,10 +219,10 @@ public class LocationAddress {
 	
 	public void PoiSearchInCity(String city,String keyword){
 		mPoiSearch = PoiSearch.newInstance();
-		mPoiSearch.setOnGetPoiSearchResultListener(listener);
+		mPoiSearch.setOnGetPoiSearchResultListener(listenerFor(mPoiSearch));
 		try {
 			mPoiSearch.searchInCity((new PoiCitySearchOption())
-			.city(city).keyword(keyword).pageNum(20));
+			.city(city).keyword(keyword).pageCapacity(20));
 		} catch (Exception e) {
 		}
 

@@ -13,4 +13,8 @@ public class PoiCitySearchOption {
     public PoiCitySearchOption pageNum(int pageNum) {
         return this;
     }
+
+    public PoiCitySearchOption pageCapacity(int pageCapacity) {
+        return this;
+    }
 }
