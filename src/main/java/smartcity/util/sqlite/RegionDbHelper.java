@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import cn.welnovel.util.FileUtil;
 import cn.welnovel.util.LogUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -69,10 +70,11 @@ public class RegionDbHelper {
 		List<ProvinceBean> mRegions = null;
 		if (db != null) {
 
+			Cursor provinceCursor = null;
 			try {
 				// Parent=0 selects the top-level regions.
 				String provinceSQL = "select Code,ShortName from GW_Region where Parent=0";
-				Cursor provinceCursor = db.rawQuery(provinceSQL, null);
+				provinceCursor = db.rawQuery(provinceSQL, null);
 				mRegions = new ArrayList<ProvinceBean>();
 				String code = null;
 				String shortName = null;
@@ -97,6 +99,9 @@ public class RegionDbHelper {
 				db.close();
 			} catch (Exception e) {
 				LogUtil.e("RegionDbHelper.getRegions", e.getMessage());
+				if (provinceCursor != null) {
+					provinceCursor.close();
+				}
 				db.close();
 				// Removing the file makes the next getDb copy a fresh one from assets.
 				deleteDb();
@@ -120,9 +125,10 @@ public class RegionDbHelper {
 		List<ProvinceBean.City> mRegions = null;
 		if (db != null) {
 
+			Cursor provinceCursor = null;
 			try {
 				String provinceSQL = "select Code,ShortName,Parent from GW_Region where Parent=?";
-				Cursor provinceCursor = db.rawQuery(provinceSQL,
+				provinceCursor = db.rawQuery(provinceSQL,
 						new String[] { String.valueOf(parentCode) });
 				mRegions = new ArrayList<ProvinceBean.City>();
 				String code = null;
@@ -146,8 +152,13 @@ public class RegionDbHelper {
 				}
 			} catch (Exception e) {
 				LogUtil.e("RegionDbHelper.getRegions", e.getMessage());
-				db.close();
-				deleteDb();
+				if (provinceCursor != null) {
+					provinceCursor.close();
+				}
+				if (ownDb) {
+					db.close();
+					deleteDb();
+				}
 				mRegions = null;
 			}
 		}
@@ -162,9 +173,10 @@ public class RegionDbHelper {
 	public String getRegionByCode(String code) {
 		SQLiteDatabase db = getDb();
 		if (db != null) {
+			Cursor provinceCursor = null;
 			try {
 				String provinceSQL = "select ShortName from GW_Region where code=?";
-				Cursor provinceCursor = db.rawQuery(provinceSQL,
+				provinceCursor = db.rawQuery(provinceSQL,
 						new String[] { String.valueOf(code) });
 				String shortName = "";
 				// Only the first matching row is used; no match returns "", unlike the null
@@ -177,6 +189,9 @@ public class RegionDbHelper {
 				return shortName;
 			} catch (Exception e) {
 				LogUtil.e("RegionDbHelper.getRegions", e.getMessage());
+				if (provinceCursor != null) {
+					provinceCursor.close();
+				}
 				db.close();
 				deleteDb();
 			}
@@ -228,6 +243,9 @@ public class RegionDbHelper {
 			myOutput.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			FileUtil.closeQuietly(assetsDB);
+			FileUtil.closeQuietly(myOutput);
+			dbFile.delete();
 		}
 	}
 
