@@ -198,9 +198,9 @@ public class EquallyLayout extends ViewGroup {
 							currentLeft + topOffset + cHeight);
 				} else {
 					// Any orientation value other than LEFT_TO_RIGHT takes this branch.
-					child.layout(maxWith + currentTop - childLeft, currentLeft
-							+ topOffset, maxWith + currentTop - childLeft
-							+ cWidth, currentLeft + topOffset + cHeight);
+					child.layout(maxWith + currentTop - childLeft - cWidth, currentLeft
+							+ topOffset, maxWith + currentTop - childLeft,
+							currentLeft + topOffset + cHeight);
 				}
 
 				childLeft += cWidth + horizontalSpace;
