@@ -58,8 +58,12 @@ public class GradientListView extends PullableListView {
 					int visibleItemCount, int totalItemCount) {
 
 				// 如果View未进行初始化；或者正在滑动会引起布局的变动，造成firstVisibleItem出现频繁变动；则返回
-				if (firstVisibleItem != 0 || mByWhichView == null
-						|| mTitleView == null) {
+				if (mByWhichView == null || mTitleView == null) {
+					return;
+				}
+				if (firstVisibleItem != 0) {
+					mTitleView.setBackgroundColor(Color.parseColor(GradientListView.this.color));
+					oldY = -1;
 					return;
 				}
 
