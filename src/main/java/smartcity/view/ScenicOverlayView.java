@@ -24,11 +24,10 @@ public class ScenicOverlayView extends LinearLayout{
 	private boolean isSelector; //是否是选中状态
 	
 	/**
-	 * Only the two-argument constructor inflates the layout and fetches the image loader. This one
-	 * leaves mImageLoader and all views null.
+	 * Delegates to the two-argument constructor, which inflates the layout and fetches the image loader.
 	 */
 	public ScenicOverlayView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public ScenicOverlayView(Context context, AttributeSet attrs) {
