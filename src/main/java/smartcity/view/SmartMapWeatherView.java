@@ -24,8 +24,9 @@ public class SmartMapWeatherView extends RelativeLayout {
 	private TextView tv_tem;
 	
 	public SmartMapWeatherView(Context context) {
-		// This constructor does not inflate the layout, so every view stays null.
+		// This constructor inflates the layout the same way as the attribute constructor.
 		super(context, null);
+		initView();
 	}
 	
 	public SmartMapWeatherView(Context context, AttributeSet attrs) {
