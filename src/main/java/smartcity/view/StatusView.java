@@ -233,7 +233,7 @@ public class StatusView extends FrameLayout implements View.OnClickListener {
                         // view would stay transparent.
                         setAlpha(1);
                     } else {
-                        ObjectAnimator.ofFloat(this, "alpha", 1f).setDuration(0).start();
+                        ObjectAnimator.ofFloat(StatusView.this, "alpha", 1f).setDuration(0).start();
                     }
                     checkNextStatus();
                 }
@@ -245,7 +245,7 @@ public class StatusView extends FrameLayout implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 11) {
                         setAlpha(1);
                     } else {
-                        ObjectAnimator.ofFloat(this, "alpha", 1f).setDuration(0).start();
+                        ObjectAnimator.ofFloat(StatusView.this, "alpha", 1f).setDuration(0).start();
                     }
                     checkNextStatus();
 
