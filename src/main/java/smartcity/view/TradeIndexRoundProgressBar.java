@@ -137,8 +137,8 @@ public class TradeIndexRoundProgressBar extends View {
     }
 
     /**
-     * Builds fresh paints from the current fields. The progress paint gets no shader here; the
-     * gradient is attached in onMeasure.
+     * Builds fresh paints from the current fields. The progress paint gets its gradient in
+     * onMeasure, or here once the view already has a width.
      */
     private void initPaints() {
         bgPaint = new Paint();
@@ -151,6 +151,10 @@ public class TradeIndexRoundProgressBar extends View {
         progreePaint.setStrokeWidth(roundWidth); // 设置圆环的宽度
         progreePaint.setStrokeCap(Paint.Cap.ROUND); // 定义线段端点形状;
         progreePaint.setStyle(Paint.Style.STROKE); // 设置空心
+        if (getWidth() > 0) {
+            progreePaint.setShader(new LinearGradient(0, 0, 0, getWidth() * 2,
+                    roundProgressStartColor, roundProgressEndColor, Shader.TileMode.CLAMP));
+        }
         argbEvaluator = new ArgbEvaluator();
     }
 
@@ -205,8 +209,8 @@ public class TradeIndexRoundProgressBar extends View {
             // starts 5 px after it. With a minimum width of 20, the icon spans start-10..start+10
             // and the text begins at start+15.
             drawS = minimumWidth / 2 + secondTextStartX;
-            drawable.draw(canvas);
             drawable.setBounds((int) drawS - minimumWidth, (int) drawTextY - minimumHeight, (int) drawS, (int) drawTextY);
+            drawable.draw(canvas);
             drawS += 5f;
         }
 
@@ -238,7 +242,8 @@ public class TradeIndexRoundProgressBar extends View {
      */
     public void setAnimateStart() {
         animateEnable = true;
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, progress);
+        final int target = progress;
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, target);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -246,7 +251,7 @@ public class TradeIndexRoundProgressBar extends View {
                 // Truncated, so 72.9 shows as 72.
                 percent = (int) value;
                 postInvalidate();
-                if (value == progress) {
+                if (value == target) {
                     animateEnable = false;
                 }
             }
