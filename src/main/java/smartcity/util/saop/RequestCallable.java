@@ -41,7 +41,12 @@ public class RequestCallable implements Callable<String> {
   public String call() throws Exception {
     try {
       SoapObject rpc = new SoapObject(request.namespace, request.methodName);
-      rpc.addProperty("requestMessage", getParams(callback));
+      String requestMessage = getParams(callback);
+      if (TextUtils.isEmpty(requestMessage)) {
+        // getParams has already reported the failure.
+        return "";
+      }
+      rpc.addProperty("requestMessage", requestMessage);
       SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
       envelope.bodyOut = rpc;// 设置请求参数
       envelope.dotNet = true;// 设置是.net开发的WebService
@@ -52,7 +57,8 @@ public class RequestCallable implements Callable<String> {
       //此步骤开始访问网络
       ht.call(request.namespace + request.methodName, envelope);
       //访问网络结束（已经拿到数据） 将进入数据解析环节
-      String result = envelope.getResponse().toString();
+      Object response = envelope.getResponse();
+      String result = response == null ? null : response.toString();
       // Exceptions escaping handleResult reach the catch below and are reported as reason 1.
       handleResult(result);
     } catch (Exception e) {
