@@ -9,7 +9,7 @@ import com.lorleza.wifi.sdk.R;
 import com.lorleza.wifi.sdk.widget.BottomDialog;
 
 public class DialogManager {
-    private static DialogManager instance = null;
+    private static volatile DialogManager instance = null;
     public boolean dialogShowing;
 
     private DialogManager() {
