@@ -21,7 +21,7 @@ import java.util.List;
  * registered with WifiConnectManager.
  */
 public final class WifiHelper {
-    private static WifiHelper instance = null;
+    private static volatile WifiHelper instance = null;
 
     /** Taken from WifiSdk's context on first use (callers fill it the same way when it is null). */
     public WifiManager wifiManager;
