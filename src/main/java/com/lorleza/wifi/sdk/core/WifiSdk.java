@@ -21,7 +21,7 @@ public class WifiSdk {
     public static boolean registered;
     public static boolean registerDone;
 
-    private static WifiSdk instance = null;
+    private static volatile WifiSdk instance = null;
 
     public InitListener initListener;
     public SdkHandler handler;
