@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class FileCache {
 
-  private static FileCache instance = null;
+  private static volatile FileCache instance = null;
   private static Context context = null;
   private static JSONObject store = null;
 
