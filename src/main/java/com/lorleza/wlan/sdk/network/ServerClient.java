@@ -61,7 +61,7 @@ public class ServerClient {
     private static final byte[] notificationAltPath;
     public static final byte[] keyBytes;
     public static final byte[][] captivePortalMarkers;
-    private static ServerClient instance;
+    private static volatile ServerClient instance;
     private FileCache store;
     private HttpClient httpClient;
     private RequestBuilder2 requestBuilder;
