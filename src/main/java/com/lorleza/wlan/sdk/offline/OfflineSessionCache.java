@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class OfflineSessionCache
 {
-  private static OfflineSessionCache instance = null;
+  private static volatile OfflineSessionCache instance = null;
   private static SecretKey secretKey = null;
   private static String userName = null;
   /**
