@@ -41,7 +41,7 @@ public class HttpPortal implements Portal {
 
 	private Pattern redirectPattern = null;
 
-	private static HttpPortal instance = null;
+	private static volatile HttpPortal instance = null;
 	private static FileCache fileCache = null;
 
 	public static HttpPortal getInstance() {
