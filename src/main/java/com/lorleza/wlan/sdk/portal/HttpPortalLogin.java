@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
  *
  */
 public class HttpPortalLogin implements Portal {
-	private static HttpPortalLogin instance = null;
+	private static volatile HttpPortalLogin instance = null;
 
 	private HttpClient httpClient = null;
 	private String actionUrl = null;
