@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class PortalLogin implements Portal {
 
-    private static PortalLogin instance = null;
+    private static volatile PortalLogin instance = null;
     private HttpClient httpClient = null;
 
     // URL of logout
