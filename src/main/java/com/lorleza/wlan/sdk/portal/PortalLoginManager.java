@@ -46,7 +46,7 @@ public class PortalLoginManager implements Portal {
     private AuthenResult status = AuthenResult.Failed;
     public static int encodeMode = 1;
     public static int decodeMode = 0;
-    private static PortalLoginManager INSTANCE = null;
+    private static volatile PortalLoginManager INSTANCE = null;
 
     public static PortalLoginManager getInstance() {
         if (INSTANCE == null) {
