@@ -26,7 +26,7 @@ import org.json.JSONObject;
 // Specific Portal 2
 public class PostPortalLogin implements Portal {
 
-    private static PostPortalLogin INSTANCE = null;
+    private static volatile PostPortalLogin INSTANCE = null;
     private HttpClient httpClient = null;
     private UrlEncodedFormEntity requestBody = null;
     private String redirectUrl = null;
