@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class SdkPortalLogin implements Portal {
 
-    private static SdkPortalLogin instance = null;
+    private static volatile SdkPortalLogin instance = null;
     private HttpClient httpClient = null;
 
     // URL of logout
