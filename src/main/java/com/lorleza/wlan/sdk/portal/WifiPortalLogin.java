@@ -25,7 +25,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;
 
 public class WifiPortalLogin implements Portal {
-	private static WifiPortalLogin instance = null;
+	private static volatile WifiPortalLogin instance = null;
 	private static FileCache cache = null;
 
 	static {
