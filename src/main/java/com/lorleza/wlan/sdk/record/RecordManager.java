@@ -28,7 +28,7 @@ public class RecordManager {
         context = SdkManager.getInstance().getContext();
     }
 
-    private static RecordManager instance = null;
+    private static volatile RecordManager instance = null;
 
     public static RecordManager getInstance() {
         if (instance == null) {
