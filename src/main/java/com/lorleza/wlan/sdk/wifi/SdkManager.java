@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SdkManager {
-    private static SdkManager instance = null;
+    private static volatile SdkManager instance = null;
 
     private static Context context = null;
     private static String packageName = null;
