@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class CallableExecutors {
     private static ScheduledExecutorService mScheduledThreadPool;
     private static HashMap<String, ScheduledFuture> mScheduledFutures;
-    private static CallableExecutors instance;
+    private static volatile CallableExecutors instance;
 
     private CallableExecutors() {
         mScheduledThreadPool = Executors.newScheduledThreadPool(5);
