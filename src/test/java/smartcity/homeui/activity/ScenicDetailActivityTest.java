@@ -87,6 +87,20 @@ public class ScenicDetailActivityTest {
     }
 
     @Test
+    public void aFavouriteThatFailsOnTheNetworkCanBeTappedAgain() throws Exception {
+        login();
+        ScenicDetailActivity a = Robolectric.buildActivity(ScenicDetailActivity.class).setup().get();
+        await(() -> ((TextView) a.findViewById(R.id.scenicGrade)).length() > 0);
+        backend.stop();
+        a.collect(null);
+        await(() -> "网络连接失败，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+        backend.start();
+        a.collect(null);
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUnknownSpotReportsTheFailedRequest() throws Exception {
         Config.scenicId = "999";
         Robolectric.buildActivity(ScenicDetailActivity.class).setup();
