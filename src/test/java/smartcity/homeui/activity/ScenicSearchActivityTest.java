@@ -52,6 +52,15 @@ public class ScenicSearchActivityTest {
     }
 
     @Test
+    public void aTurnedScreenKeepsListingTheCitysVoiceGuides() throws Exception {
+        ScenicSearchActivity a = Robolectric.buildActivity(ScenicSearchActivity.class, new Intent()
+                .putExtra("isPiao", false).putExtra("keyWord", "惠州")).setup().recreate().get();
+        ListView list = (ListView) a.findViewById(R.id.lv_search_container);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > 0, 5000));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aSearchWithNoMatchEmptiesTheListAndShowsTheNoDataStatus() throws Exception {
         ScenicSearchActivity a = start(true, "惠州");
         ListView list = (ListView) a.findViewById(R.id.lv_search_container);
