@@ -192,6 +192,8 @@ public class TravelDynamicFragment extends Fragment implements PullToRefreshLayo
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						netWorkLayout.setVisibility(View.VISIBLE);
+						pullToRefreshLayout.setVisibility(View.GONE);
 					}
 				}
 
@@ -276,6 +278,7 @@ public class TravelDynamicFragment extends Fragment implements PullToRefreshLayo
 						// Unlike the first load, a failed extra page leaves the list visible and
 						// only shows a toast.
 						progressLayout.setVisibility(View.GONE);
+						pageIndex--;
 						ToolToast.showShort(mContext,"网络出小差了，请坚持网络设置!");
 					}
 				});
