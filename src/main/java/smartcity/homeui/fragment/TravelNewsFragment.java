@@ -204,6 +204,8 @@ public class TravelNewsFragment extends Fragment implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							netWorkLayout.setVisibility(View.VISIBLE);
+							pullToRefreshLayout.setVisibility(View.GONE);
 						}
 
 					}
@@ -297,6 +299,7 @@ public class TravelNewsFragment extends Fragment implements
 					public void onFailure(String result) {
 						// On failure the rows already shown are kept, and only a toast appears.
 						progressLayout.setVisibility(View.GONE);
+						pageIndex--;
 						ToolToast.showShort(mContext, "网络出小差了，请坚持网络设置!");
 					}
 
