@@ -672,11 +672,17 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (!refresh) {
+							pageNo--;
+						}
 					}
 				}
 			}).start();
 		} else {
 			MyToast.showToast(this, "网络错误，请检查网络连接！");
+			if (!refresh) {
+				pageNo--;
+			}
 		}
 	}
 
