@@ -263,6 +263,9 @@ public class TravelDynamicFragment extends Fragment implements PullToRefreshLayo
 								Log.e("当前页是:", pageIndex+";一共有多少页:"+totalPages+";一共的记录数是:"+recordCount);
 								// Appending and then calling notifyDataSetChanged keeps the user's
 								// scroll position.
+								for (int i = 0; i < inforList.size(); i++) {
+									inforList.get(i).setClickToLoadImage(Config.autoShowPicInWifi&&!GetNetworkInfo.isWifi(mContext));
+								}
 								list.addAll(inforList);
 								adapter.bindData(list);
 								adapter.notifyDataSetChanged();
