@@ -284,6 +284,10 @@ public class TravelNewsFragment extends Fragment implements
 											+ totalPages + ";一共的记录数是:"
 											+ recordCount);
 
+									for (int i = 0; i < inforList.size(); i++) {
+										inforList.get(i).setClickToLoadImage(Config.autoShowPicInWifi
+												&& !GetNetworkInfo.isWifi(mContext));
+									}
 									list.addAll(inforList);
 									adapter.bindData(list);
 									adapter.notifyDataSetChanged();
