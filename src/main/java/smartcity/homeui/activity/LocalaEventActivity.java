@@ -302,6 +302,7 @@ public class LocalaEventActivity extends SmartBaseFragmentActivity implements
                             pullToRefreshLayout
                                     .refreshFinish(1);
                         } else if (status == STATUS_LOADING_MORE) {
+                            pageIndex--;
                             pullToRefreshLayout
                                     .loadmoreFinish(1);
                         }
