@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static smartcity.homeui.activity.HomeActivityTest.waitFor;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import smartcity.homeui.bean.LatestInformationBean;
 import smartcity.homeui.bean.PlayInCityData;
+import smartcity.homeui.fragment.NewsFragment;
 
 import host.Backend;
 
@@ -56,5 +63,24 @@ public class HomeNewActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("惠州", next.getStringExtra("currentCity"));
+    }
+
+    private static LatestInformationBean.LatestInformation news(String title) {
+        LatestInformationBean.LatestInformation n = new LatestInformationBean().new LatestInformation();
+        n.setTitle(title);
+        return n;
+    }
+
+    /** The news block after a refresh with one headline, then one with two: the second shows again. */
+    @Test
+    public void aSecondHeadlineShowsAgainAfterARefreshWithOnlyOne() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragment<Object> f = new NewsFragment<Object>();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.setDataAndRefreshView(new ArrayList<Object>(Arrays.asList(news("西湖夜游开放"))));
+        f.setDataAndRefreshView(new ArrayList<Object>(Arrays.asList(news("罗浮山索道检修公告"), news("巽寮湾开海节"))));
+        TextView second = f.getView().findViewById(R.id.tv_news_sceond);
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertEquals("巽寮湾开海节", second.getText().toString());
     }
 }
