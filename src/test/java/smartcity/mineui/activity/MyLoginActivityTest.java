@@ -63,6 +63,18 @@ public class MyLoginActivityTest {
         assertEquals("123456", Config.PREFERENCESLOGIN.read("password"));
     }
 
+    /** Logging out (the settings screen's 退出登录) leaves none of the user's ids behind. */
+    @Test
+    public void aLogoutClearsTheMemberIdTheLoginStored() throws Exception {
+        MyLoginActivity a = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        login(a, "13800138000", "123456");
+        settle(a, null);
+        assertEquals("1001", Config.PREFERENCESLOGIN.read("memberid"));
+        UserConfig.clearUserDataAndLogout(a);
+        assertEquals("", Config.PREFERENCESLOGIN.read("memberid"));
+        assertEquals("", UserConfig.MEMBER_ID);
+    }
+
     @Test
     public void aWrongPasswordOrAnEmptyFieldLeavesTheUserSignedOut() throws Exception {
         MyLoginActivity a = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
