@@ -405,8 +405,13 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 						LogUtils.e("getLiveLink", result);
 						try {
 							// The stream prefix is cached in Config. Once it is non-null, every
-							// later path build reuses it instead of calling the service.
-							Config.GETCAMERASTREASMVIDEO = new JSONObject(result).optString("Data");
+							// later path build reuses it instead of calling the service. An empty
+							// "Data" is not cached, so a later attempt fetches the prefix again.
+							String data = new JSONObject(result).optString("Data");
+							if (TextUtils.isEmpty(data)) {
+								return;
+							}
+							Config.GETCAMERASTREASMVIDEO = data;
 							//sn码前面的链接
 							mVideoPath = Config.GETCAMERASTREASMVIDEO + sn;
 							mVideoView.setVideoPath(mVideoPath);
@@ -916,7 +921,7 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 		// Every error is reported as handled. The branches below only hide the spinner and state
 		// text for specific codes.
 		if (what == -10000) {
-			if (extra != -2 && extra != -541478725) {
+			if (extra != -2 && (extra != -541478725 || mIsCompleted)) {
 				// 播放完毕后延迟重连
 				if (mIsCompleted && extra == -541478725) {
 					mVideoView.removeCallbacks(mVideoReconnect);
