@@ -605,6 +605,7 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(COMMENT_FAILURE);
 					}
 				}
 
@@ -680,6 +681,7 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 						if (!refresh) {
 							pageNo--;
 						}
+						handler.sendEmptyMessage(GET_HOTSPOT_FAILURE);
 					}
 				}
 			}).start();
