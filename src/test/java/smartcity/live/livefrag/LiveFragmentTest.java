@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import smartcity.live.LiveActivity;
+import smartcity.view.pulltorefresh.PullToRefreshLayout;
 
 import host.Backend;
 
@@ -144,5 +147,36 @@ public class LiveFragmentTest {
         login("1001", "false");
         LiveActivity a = room().get();
         assertEquals(View.GONE, a.findViewById(R.id.bar_bottom).getVisibility());
+    }
+
+    @Test
+    public void aCompereCanTypeAHundredCharacters() throws Exception {
+        login("9001", "true");
+        LiveActivity a = room().get();
+        EditText input = a.findViewById(R.id.input);
+        input.setText("灯".repeat(99));
+        input.append("。");
+        assertEquals(100, input.getText().length());
+    }
+
+    /** Back in the live room the feed reloads; a pull before that reply comes does not list its posts twice. */
+    @Test
+    public void aPullWhileTheFeedReloadsListsEachPostOnce() throws Exception {
+        ActivityController<LiveActivity> c = room();
+        LiveActivity a = c.get();
+        ListView feed = a.findViewById(R.id.lv_live);
+        assertTrue(until(() -> feed.getAdapter().getCount() == 2));
+        LiveFragment f = null;
+        for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+            if (x instanceof LiveFragment) f = (LiveFragment) x;
+        }
+        c.pause().resume();
+        f.onRefresh((PullToRefreshLayout) a.findViewById(R.id.refresh_view));
+        assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        for (int i = 0; i < 25; i++) { // and the pull's reply
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(2, feed.getAdapter().getCount());
     }
 }
