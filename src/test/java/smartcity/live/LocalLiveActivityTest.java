@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import smartcity.view.pulltorefresh.PullToRefreshLayout;
+
 import host.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +41,17 @@ public class LocalLiveActivityTest {
         assertEquals("苏堤上的花灯已经全部点亮。", ((LiveInfo) list.getAdapter().getItem(0)).getDesc());
         a.findViewById(R.id.backbtn).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** The first load finds the server down; a pull once it is back loads the posts. */
+    @Test
+    public void aPullAfterAFailedFirstLoadLoadsThePosts() throws Exception {
+        backend.stop();
+        LocalLiveActivity a = Robolectric.buildActivity(LocalLiveActivity.class).setup().get();
+        assertTrue(until(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast())));
+        backend.start();
+        a.onRefresh((PullToRefreshLayout) a.findViewById(R.id.refresh_view));
+        ListView list = a.findViewById(R.id.lv_live);
+        assertTrue(until(() -> list.getAdapter().getCount() == 2));
     }
 }
