@@ -102,13 +102,13 @@ public class RecommendSpecialtyAdapter extends BaseAdapter {
 		}else{
 			holder.tv_comment.setVisibility(View.GONE);
 		}
-		// One LayoutParams object, taken from the first row bound, is reused for every row. Rows
-		// after position 0 get a 14 dp top margin on it.
-		if(mLayoutParams == null){
-			mLayoutParams = (LinearLayout.LayoutParams) holder.ll_container.getLayoutParams();
-		}
+		// Each row uses its own LayoutParams object. Rows after position 0 get a 14 dp top
+		// margin on it, and row 0 gets none.
+		mLayoutParams = (LinearLayout.LayoutParams) holder.ll_container.getLayoutParams();
 		if(position != 0){
 			mLayoutParams.setMargins(0, DensityUtil.dip2px(mContext, 14), 0, 0);
+		} else {
+			mLayoutParams.topMargin = 0;
 		}
 		holder.ll_container.setLayoutParams(mLayoutParams);
 
