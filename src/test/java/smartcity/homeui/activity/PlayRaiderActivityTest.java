@@ -8,10 +8,15 @@ import static smartcity.homeui.activity.HomeActivityTest.waitFor;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import cn.welnovel.R;
 
@@ -24,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -142,5 +146,23 @@ public class PlayRaiderActivityTest {
         }
         assertEquals(25, list.getAdapter().getCount());
         assertEquals(25, titles.size());
+    }
+
+    /** A pull down on the search screen before any word was searched ends its refresh. */
+    @Test
+    public void aPullBeforeAnySearchEndsTheRefresh() throws Exception {
+        SearchResultActivity s = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+        PullToRefreshLayout pull = (PullToRefreshLayout) s.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 500; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+        TextView header = pull.getChildAt(0).findViewById(R.id.state_tv);
+        assertEquals("正在刷新…", header.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("下拉刷新", header.getText().toString());
     }
 }
