@@ -325,8 +325,8 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 					List<City> kanjiStartCitys_temp = CollectionUtils
 							.map2list(kanjiStartCitysHashMap);
 					sortCityByfirstLetter(kanjiStartCitys_temp); // 对汉字开头的城市进行排序
-					// Only kanji-led cities reach allCitys and the search helper; non-kanji-led
-					// ones stay in nonKanjiStartCitysHashMap.
+					sortCityByfirstLetter(CollectionUtils
+							.map2list(nonKanjiStartCitysHashMap));
 					allCitys.addAll(kanjiStartCitys);
 					SearchCitysHelper.getInstance().bindData(allCitys);
 					mHandler.sendEmptyMessage(GET_CITY_FINISH);
