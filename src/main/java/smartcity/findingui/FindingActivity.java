@@ -625,6 +625,10 @@ public class FindingActivity extends SmartBaseFragmentActivity implements XWebVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (httpHandler != null) {
+            httpHandler.stop();
+        }
+        closeProgressDialog();
         if (receiver != null) {
             // 取消广播的注册
             unregisterReceiver(receiver);
@@ -790,6 +794,7 @@ public class FindingActivity extends SmartBaseFragmentActivity implements XWebVi
         }
         mUrl = url;
         mImagePath = imagePath;
+        shareDialogUtil = null;
     }
 
     @Override

@@ -144,6 +144,20 @@ public class FindingActivityTest {
     }
 
     @Test
+    public void aSecondPagesShareSendsThatPagesTitle() throws Exception {
+        FindingActivity a = discover();
+        js(a, "app_Share", "标题一", "内容一", "http://x/1.html", "");
+        a.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        js(a, "app_Share", "标题二", "内容二", "http://x/2.html", "");
+        a.findViewById(R.id.iv_share).performClick();
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(d).clickOnItem(2); // 更多
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("标题二", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
     public void mapVoiceAndLiveLinksOpenTheirScreens() throws Exception {
         FindingActivity a = discover();
         js(a, "jstoAndroidEnterMap", "23.1", "114.4");
