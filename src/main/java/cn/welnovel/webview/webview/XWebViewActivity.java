@@ -741,6 +741,10 @@ public class XWebViewActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (httpHandler != null) {
+			httpHandler.stop();
+		}
+		closeProgressDialog();
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
