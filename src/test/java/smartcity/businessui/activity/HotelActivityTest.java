@@ -165,6 +165,38 @@ public class HotelActivityTest {
         assertEquals(13, count(a));
     }
 
+    @Test
+    public void aFailedLoadMoreLoadsTheSamePageOnTheNextPull() throws Exception {
+        HotelActivity a = open("");
+        PullToRefreshLayout.OnRefreshListener l = listener(a);
+        PullToRefreshLayout p = (PullToRefreshLayout) a.findViewById(R.id.refresh_view);
+        backend.stop();
+        l.onLoadMore(p);
+        for (int i = 0; i < 250 && a.findViewById(R.id.bt_status_refersh) == null; i++) { // the network error
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        backend.start();
+        l.onLoadMore(p);
+        waitFor(() -> count(a) == 13);
+        assertEquals(13, count(a));
+    }
+
+    @Test
+    public void closingTheCirclePopupUnchangedKeepsTheLoadedPages() throws Exception {
+        HotelActivity a = open("");
+        PullToRefreshLayout.OnRefreshListener l = listener(a);
+        PullToRefreshLayout p = (PullToRefreshLayout) a.findViewById(R.id.refresh_view);
+        l.onLoadMore(p);
+        waitFor(() -> count(a) == 13);
+        a.findViewById(R.id.pop_default_circle).performClick();
+        waitFor(() -> popupList(R.id.circle_all_list) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        l.onLoadMore(p);
+        assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, count(a));
+    }
+
     private static PullToRefreshLayout.OnRefreshListener listener(HotelActivity a) throws Exception {
         java.lang.reflect.Field f = PullToRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
