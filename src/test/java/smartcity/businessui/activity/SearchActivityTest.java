@@ -93,6 +93,16 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aSearchWithTheServerDownEndsInNoData() throws Exception {
+        SearchActivity a = open("");
+        backend.stop();
+        search(a, "西湖");
+        HotelActivityTest.waitFor(() -> !shown(a, R.id.search_progress_layout));
+        assertFalse(shown(a, R.id.search_progress_layout));
+        assertEquals(true, shown(a, R.id.search_no_data));
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPage() throws Exception {
         SearchActivity a = open("");
         search(a, "惠州");
