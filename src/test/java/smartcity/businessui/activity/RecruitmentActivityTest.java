@@ -78,6 +78,15 @@ public class RecruitmentActivityTest {
     }
 
     @Test
+    public void aCodeRequestWithTheServerDownLetsTheUserAskAgain() throws Exception {
+        RecruitmentActivity a = fill("江北茶餐厅", PHONE);
+        backend.stop();
+        getCode(a);
+        assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.get_recruitment_vertify_code).isEnabled());
+    }
+
+    @Test
     public void theFormIsCheckedBeforeAnythingIsSent() throws Exception {
         RecruitmentActivity a = fill("江北茶餐厅", "1380013800");
         a.findViewById(R.id.get_recruitment_vertify_code).performClick();
