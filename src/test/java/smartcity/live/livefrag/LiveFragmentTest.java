@@ -124,6 +124,36 @@ public class LiveFragmentTest {
         assertEquals(2, ((GridView) row.findViewById(R.id.gridview_live)).getAdapter().getCount());
     }
 
+    /** count more posts by the compere in the room of 2 (19 make 21: two pages of 20). */
+    private static void postInTheRoom(int count) {
+        for (int i = 1; i <= count; i++) {
+            com.tencent.weibo.api.HolidayWebServiceHelper.get("{\"RCode\":\"YOUR_RCODE\",\"ClientType\":\"1\","
+                    + "\"Module\":\"SmartTour\",\"Method\":\"PublishLive\",\"Data\":{\"MemberId\":\"9001\","
+                    + "\"ActivityId\":\"4\",\"Position\":\"惠州\",\"Content\":\"湖边第" + i + "帖\"}}");
+        }
+    }
+
+    /** 21 posts, the server down for one pull-up: the next pull-up still lists the 21st post. */
+    @Test
+    public void aPullUpAfterOneThatFailedListsTheLastPost() throws Exception {
+        postInTheRoom(19);
+        LiveActivity a = room().get();
+        ListView feed = a.findViewById(R.id.lv_live);
+        assertTrue(until(() -> feed.getAdapter().getCount() == 20));
+        LiveFragment f = null;
+        for (android.support.v4.app.Fragment x : a.getSupportFragmentManager().getFragments()) {
+            if (x instanceof LiveFragment) f = (LiveFragment) x;
+        }
+        smartcity.view.pulltorefresh.PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
+        backend.stop();
+        f.onLoadMore(pull);
+        assertTrue(until(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast())));
+        backend.start();
+        postInTheRoom(19);
+        f.onLoadMore(pull);
+        assertTrue(until(() -> feed.getAdapter().getCount() == 21));
+    }
+
     @Test
     public void theCameraSPictureGoesToTheSendScreenAsASavedCopy() throws Exception {
         login("9001", "true");
