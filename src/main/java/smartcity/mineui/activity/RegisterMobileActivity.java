@@ -238,6 +238,10 @@ public class RegisterMobileActivity extends BaseActivity {
 					break;
 				case GET_DATA_ERROR:
 					dismissDialog(progressDialog);
+					if (verilyTimer == null) {
+						mTvCodeGetter.setEnabled(true);
+						mTvCodeGetter.setText("重新获取");
+					}
 					showToast(mContext, "网络连接错误");
 					break;
 				case TIMER_LOOPER :
