@@ -402,6 +402,9 @@ public class MobileRegistActivity extends BaseActivity implements TextWatcher {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					codebtn.setEnabled(true);
+					codebtn.setText("重新获取");
+					showToast(context, "验证码获取失败");
 				}
 				break;
 			case 1:
