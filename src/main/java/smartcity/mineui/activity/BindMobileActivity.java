@@ -496,6 +496,7 @@ public class BindMobileActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(context,"修改失败,请稍后重试");
                     }
                     break;
 
