@@ -84,4 +84,19 @@ public class MineMyOrderActivityTest {
         assertFalse(reload.isShowing());
         assertEquals(3, list(a, 2).getCount());
     }
+
+    /** After the screen is recreated (a rotation), a tab shown for the first time loads into its restored page. */
+    @Test
+    public void aTabShownAfterARotationLoadsItsOrders() throws Exception {
+        MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_login_mobile)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.mobile_login_psw)).setText("123456");
+        login.findViewById(R.id.mobile_login_loginbtn).performClick();
+        waitFor(login::isFinishing);
+
+        MineMyOrderActivity a = Robolectric.buildActivity(MineMyOrderActivity.class).setup().recreate().get();
+        a.findViewById(R.id.btn_hotel).performClick();
+        waitFor(() -> list(a, 2).getCount() > 0);
+        assertEquals(3, list(a, 2).getCount());
+    }
 }
