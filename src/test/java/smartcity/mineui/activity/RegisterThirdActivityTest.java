@@ -55,4 +55,18 @@ public class RegisterThirdActivityTest {
         mobile.setText("13900139000");
         assertTrue(until(() -> psw.getLayoutParams().height == row && hint.getVisibility() == View.GONE));
     }
+
+    /** A new mobile, then a platform account's: the hint that shows tells the binding goes to that account. */
+    @Test
+    public void anAccountsMobileAfterANewOneTellsItsHint() throws Exception {
+        RegisterThirdActivity a = Robolectric.buildActivity(RegisterThirdActivity.class).setup().get();
+        View psw = a.findViewById(R.id.rl_regist_password);
+        TextView hint = a.findViewById(R.id.tv_register_bind_hint);
+        EditText mobile = a.findViewById(R.id.mobile_regist_mobile);
+        mobile.setText("13900139000");
+        assertTrue(until(() -> psw.getLayoutParams().height == DensityUtil.dip2px(a, 60)));
+        mobile.setText("13800138000");
+        assertTrue(until(() -> hint.getVisibility() == View.VISIBLE && psw.getLayoutParams().height == 0));
+        assertTrue(hint.getText().toString().startsWith("您的手机号已经是示例平台账号"));
+    }
 }
