@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Backend;
 
@@ -68,5 +69,18 @@ public class RegisterThirdActivityTest {
         mobile.setText("13800138000");
         assertTrue(until(() -> hint.getVisibility() == View.VISIBLE && psw.getLayoutParams().height == 0));
         assertTrue(hint.getText().toString().startsWith("您的手机号已经是示例平台账号"));
+    }
+
+    /** With the server down, a code request gives the code button back. */
+    @Test
+    public void aCodeRequestTheServerMissesGivesTheButtonBack() throws Exception {
+        RegisterThirdActivity a = Robolectric.buildActivity(RegisterThirdActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.mobile_regist_mobile)).setText("13900139000");
+        assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        backend.stop();
+        TextView code = a.findViewById(R.id.mobile_regist_codebtn);
+        code.performClick();
+        assertTrue(until(code::isEnabled));
+        assertEquals("重新获取", code.getText().toString());
     }
 }
