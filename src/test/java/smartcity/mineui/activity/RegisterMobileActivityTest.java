@@ -77,4 +77,22 @@ public class RegisterMobileActivityTest {
         register(AccountMethods.sentCode("13900139000"), "您输入的验证码已经失效，有效时间10分钟，请重新获取");
         assertFalse(a.isFinishing());
     }
+
+    /** A mobile check the server missed is told, and made again when a code is asked for. */
+    @Test
+    public void aMissedMobileCheckIsToldAndMadeAgainForTheCode() throws Exception {
+        backend.stop();
+        type(R.id.mobile_regist_mobile, "13900139000");
+        settle(a, "网络连接错误");
+        assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+        backend.start();
+        a.findViewById(R.id.mobile_regist_codebtn).performClick();
+        for (int i = 0; i < 150 && !(Boolean) ReflectionHelpers.getField(a, "isCheckedNumber"); i++) {
+            settle(a, ShadowToast.getTextOfLatestToast());
+            Thread.sleep(20);
+        }
+        a.findViewById(R.id.mobile_regist_codebtn).performClick();
+        settle(a, "验证码获取成功");
+        assertEquals("验证码获取成功", ShadowToast.getTextOfLatestToast());
+    }
 }
