@@ -95,4 +95,18 @@ public class RegisterMobileActivityTest {
         settle(a, "验证码获取成功");
         assertEquals("验证码获取成功", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A code request the server misses gives the code button back. */
+    @Test
+    public void aCodeRequestTheServerMissesGivesTheButtonBack() throws Exception {
+        type(R.id.mobile_regist_mobile, "13900139000");
+        for (int i = 0; i < 150 && !(Boolean) ReflectionHelpers.getField(a, "isCheckedNumber"); i++) {
+            settle(a, ShadowToast.getTextOfLatestToast());
+            Thread.sleep(20);
+        }
+        backend.stop();
+        a.findViewById(R.id.mobile_regist_codebtn).performClick();
+        settle(a, "网络连接错误");
+        assertTrue(a.findViewById(R.id.mobile_regist_codebtn).isEnabled());
+    }
 }
