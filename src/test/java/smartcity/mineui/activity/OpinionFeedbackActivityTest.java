@@ -67,4 +67,14 @@ public class OpinionFeedbackActivityTest {
         assertTrue(a.isFinishing());
         assertNull(AccountMethods.lastSuggestion());
     }
+
+    /** A feedback the server misses is told, and the screen stays with the text. */
+    @Test
+    public void aFeedbackTheServerMissesIsTold() throws Exception {
+        backend.stop();
+        send("语音导览很好用", "13900139000");
+        MyLoginActivityTest.settle(a, "提交失败，请稍后重试");
+        assertEquals("提交失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
 }
