@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.welnovel.R;
 import cn.welnovel.webview.webview.XWebViewActivity;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -24,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import smartcity.mineui.activity.MyLoginActivity;
+import smartcity.mineui.adapter.AllAdapter;
 import smartcity.mineui.bean.OrderAll;
+import smartcity.mineui.bean.OrderItem;
 
 import host.Backend;
 
@@ -106,5 +111,19 @@ public class OrderBaseFragmentTest {
         }
         tabs[0].onLoadMore(tabs[0].getView().findViewById(R.id.refresh_view));
         assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An order without items, on a row recycled from a ticket order, shows none of that order's ticket. */
+    @Test
+    public void anOrderWithoutItemsShowsNoPanelOfTheRowItReuses() {
+        OrderAll ticket = new OrderAll(), empty = new OrderAll();
+        ticket.setBusinessType(1);
+        ticket.setOrderItems(Collections.singletonList(new OrderItem()));
+        empty.setBusinessType(1);
+        AllAdapter adapter = new AllAdapter(host, Arrays.asList(ticket, empty));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_ticket).getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.rl_ticket).getVisibility());
     }
 }
