@@ -22,6 +22,12 @@ import cn.welnovel.domain.Contacts;
 import cn.welnovel.view.DialogUtil2;
 import cn.welnovel.view.SideBar;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,14 +59,14 @@ public class ContactsActivity extends Activity  {
 	public static String toPinyin(String chinese) { 
         String pinyinStr = ""; 
         char[] newChar = chinese.toCharArray(); //转为单个字符 
-        a.a.a.a.b defaultFormat = new a.a.a.a.b(); 
-        defaultFormat.a(a.a.a.a.a_2.a); 
-        defaultFormat.a(a.a.a.a.c.b); 
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat(); 
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE); 
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE); 
         for (int i = 0; i < newChar.length; i++) { 
 	        if (newChar[i] > 128) { 
 		        try { 
-		        	pinyinStr += a.a.a.i.a(newChar[i], defaultFormat)[0].charAt(0); 
-		        } catch (a.a.a.a.a.a_2 e) { 
+		        	pinyinStr += PinyinHelper.toHanyuPinyinStringArray(newChar[i], defaultFormat)[0].charAt(0); 
+		        } catch (BadHanyuPinyinOutputFormatCombination e) { 
 		        	e.printStackTrace(); 
 		        } 
 	        } else { 
