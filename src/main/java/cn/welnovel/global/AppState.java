@@ -13,8 +13,8 @@ import cn.welnovel.domain.OverlaySpot;
 import cn.welnovel.util.SharedPrefs;
 
 /**
- * State of the older screens, shared by all of them (data.AppState, common.AppState and
- * d.AppState are this same set of statics). prefs, settings, preferences and cache are the
+ * State of the older screens, shared by all of them (data.AppState and common.AppState are
+ * this same set of statics). prefs, settings, preferences and cache are the
  * "denglu" preference file that the login writes, so the older screens see the same user.
  */
 public class AppState {

@@ -1,6 +1,6 @@
 package cn.welnovel.act.voice;
 
-import cn.welnovel.d.AppState;
+import cn.welnovel.global.AppState;
 import cn.welnovel.domain.ScenicList;
 import cn.welnovel.global.Config;
 import cn.welnovel.util.NetworkUtil;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.welnovel.R;
-import cn.welnovel.a.CityAdapter;
+import cn.welnovel.adapter.CityAdapter;
 import cn.welnovel.view.ToastUtil;
 
 /**

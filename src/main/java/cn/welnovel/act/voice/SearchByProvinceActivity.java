@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.welnovel.R;
-import cn.welnovel.a.CityAdapter;
-import cn.welnovel.d.AppState;
+import cn.welnovel.adapter.CityAdapter;
+import cn.welnovel.global.AppState;
 import cn.welnovel.domain.ScenicList;
 import cn.welnovel.view.DialogUtil2;
 

@@ -1,5 +1,0 @@
-package cn.welnovel.d;
-
-/** The older screens' name for the shared state: the statics of cn.welnovel.global.AppState. */
-public class AppState extends cn.welnovel.global.AppState {
-}
