@@ -143,7 +143,7 @@ public class CalendarContorlActivity extends Activity {
 		Calendar_Width = iWidth;
 		// Rounds the cell width up so seven cells fill the row. For example, 1080 px gives 1080/7
 		// + 1 = 155, and 7 × 155 = 1085.
-		Cell_Width = (int) ((Calendar_Width) / 7 + 1);
+		Cell_Width = (Calendar_Width) / 7 + 1;
 
 		mainLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.calendar_main, null);
 
@@ -469,7 +469,7 @@ public class CalendarContorlActivity extends Activity {
 
 		for (int iDay = 0; iDay < 7; iDay++) {
 			// Header cells are Cell_Width wide and 35 px high.
-			DateWidgetDayHeader day = new DateWidgetDayHeader(this, (int) (Cell_Width), 35);
+			DateWidgetDayHeader day = new DateWidgetDayHeader(this, Cell_Width, 35);
 			int iWeekDay = DayStyle.getWeekDay(iDay, iFirstDayOfWeek);
 			day.setData(iWeekDay);
 			layRow.addView(day);

@@ -244,8 +244,8 @@ public class DateWidgetDayCell extends View {
 	public int falgmonery(String time) {
 		int i;
 		for (i = 0; i < CalendarContorlActivity.calendarList.getList().size(); i++) {
-			if (time.endsWith(((CalendarListItem) CalendarContorlActivity.calendarList.getList()
-					.get(i)).getDate())) {
+			if (time.endsWith(CalendarContorlActivity.calendarList.getList()
+					.get(i).getDate())) {
 
 				return i;
 			}

@@ -30,16 +30,16 @@ public class BounceInterpolator implements Interpolator {
 	   */
 	  private float out(float time) {
 	    if (time < 1 / 2.75) {
-	      return (float) (7.5625f * time * time);
+	      return 7.5625f * time * time;
 	    } else if (time < 2 / 2.75) {
 	      time -= 1.5 / 2.75;
-	      return (float) (7.5625f * time * time + .75f);
+	      return 7.5625f * time * time + .75f;
 	    } else if (time < 2.5 / 2.75) {
 	      time -= 2.25 / 2.75;
-	      return (float) (7.5625f * time * time + .9375f);
+	      return 7.5625f * time * time + .9375f;
 	    } else {
 	      time -= 2.625 / 2.75;
-	      return (float) (7.5625f * time * time + .984375f);
+	      return 7.5625f * time * time + .984375f;
 	    }
 	  }
 

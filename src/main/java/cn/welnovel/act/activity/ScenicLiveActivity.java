@@ -852,7 +852,7 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 		// portrait fills the given area.
 		if (width != 0 && height != 0) {
 			float videoRatio = (float) width / height;
-			float deviceRatio = (float) deviceW / deviceH;
+			float deviceRatio = deviceW / deviceH;
 			if (videoRatio <= deviceRatio) {
 				// The video is scaled to fill one side. For example, width 1280, height 720 and
 				// deviceH 1080 give w 1920 and h 1080.

@@ -17,7 +17,6 @@ import cn.welnovel.act.base.BaseLoginActivity;
 import cn.welnovel.act.common.ShareActivity;
 import cn.welnovel.app.BMapApiDemoApp;
 import cn.welnovel.callback.LoginCallback;
-import cn.welnovel.domain.MyFavostvieslist;
 import cn.welnovel.domain.Myfavostvies;
 import cn.welnovel.domain.reviewslistdelete;
 import cn.welnovel.global.AppState;
@@ -146,7 +145,7 @@ public class MyFavoritesListActivity extends BaseLoginActivity implements AbsLis
 		Intent intent = new Intent(this, ShareActivity.class);
 		// Needs favorites loaded and selectedIndex inside the list. ShareActivity reads this title
 		// in initViews.
-		AppState.currentTitle = ((MyFavostvieslist) favorites.getList().get(selectedIndex)).getTitle();
+		AppState.currentTitle = favorites.getList().get(selectedIndex).getTitle();
 		// 不将图片分享过去
 		intent.putExtra("isSendPic", false);
 		startActivity(intent);
