@@ -504,7 +504,7 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 				if(progressDialog!=null){
 					progressDialog.dismiss();
 				}
-				Toast.makeText(HotelOrderAcitivty.this, "验证码发送失败", 1).show();
+				Toast.makeText(HotelOrderAcitivty.this, "验证码发送失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -612,7 +612,7 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 		// 联系人电话
 		final String custionPhone = contactPhoneEditText.getText().toString();
 		if (custionName == null||"".equals(custionName)) {
-			Toast.makeText(HotelOrderAcitivty.this, "入住人不能为空", 1).show();
+			Toast.makeText(HotelOrderAcitivty.this, "入住人不能为空", Toast.LENGTH_LONG).show();
 
 		} else {
 			// The number must pass the format check and also be at least 11 characters long.
@@ -687,7 +687,7 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 					}).start();
 				}
 			}else{
-				Toast.makeText(HotelOrderAcitivty.this, "请输入正确的手机号码", 1).show(); 
+				Toast.makeText(HotelOrderAcitivty.this, "请输入正确的手机号码", Toast.LENGTH_LONG).show(); 
 			}
 		}
 	}
@@ -705,7 +705,7 @@ public class HotelOrderAcitivty extends Activity implements View.OnClickListener
 					if(progressDialog!=null){
 						progressDialog.dismiss();
 					}
-					Toast.makeText(HotelOrderAcitivty.this, "订单提交失败", 1).show();
+					Toast.makeText(HotelOrderAcitivty.this, "订单提交失败", Toast.LENGTH_LONG).show();
 					isLoading = false;
 					break;
 				// 成功

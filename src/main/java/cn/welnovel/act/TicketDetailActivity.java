@@ -743,7 +743,7 @@ public class TicketDetailActivity extends BaseLoginActivity implements
 						isCollect = false;
 
 						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(TicketDetailActivity.this, "取消收藏成功", 1)
+						Toast.makeText(TicketDetailActivity.this, "取消收藏成功", Toast.LENGTH_LONG)
 								.show();
 
 					} else {
@@ -771,10 +771,10 @@ public class TicketDetailActivity extends BaseLoginActivity implements
 						loadDialog.dismiss();
 					}
 					if (isCollect) {
-						Toast.makeText(TicketDetailActivity.this, "取消收藏失败", 1)
+						Toast.makeText(TicketDetailActivity.this, "取消收藏失败", Toast.LENGTH_LONG)
 								.show();
 					} else {
-						Toast.makeText(TicketDetailActivity.this, "收藏失败", 1)
+						Toast.makeText(TicketDetailActivity.this, "收藏失败", Toast.LENGTH_LONG)
 								.show();
 					}
 

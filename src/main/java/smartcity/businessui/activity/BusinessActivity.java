@@ -448,7 +448,7 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 						LogUtil.e(BusinessActivity.class.getSimpleName(),
 								e.getMessage());
 						String message = e.getMessage();
-						Toast.makeText(BusinessActivity.this, message, 1).show();
+						Toast.makeText(BusinessActivity.this, message, Toast.LENGTH_LONG).show();
 						setViewStatus(false);
 					}
 
@@ -1048,7 +1048,7 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 		if (pageNo <= totalPages) {
 			initData();
 		} else {
-			Toast.makeText(BusinessActivity.this, "没有更多数据了！", 0).show();
+			Toast.makeText(BusinessActivity.this, "没有更多数据了！", Toast.LENGTH_SHORT).show();
 			pullToRefreshLayout.loadmoreFinish(1);
 		}
 

@@ -187,7 +187,7 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 				keyword = keyWordEd.getText().toString().trim();
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					if (TextUtils.isEmpty(keyword)) {
-						Toast.makeText(ScenicSearchActivity.this, "请输入关键字", 0).show();
+						Toast.makeText(ScenicSearchActivity.this, "请输入关键字", Toast.LENGTH_SHORT).show();
 
 					} else {
 						InputMethodManager imm = (InputMethodManager) v.getContext()

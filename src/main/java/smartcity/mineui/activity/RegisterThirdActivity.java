@@ -149,7 +149,7 @@ public class RegisterThirdActivity extends BaseActivity {
 					if(StringUtils.isMobileNo(tel)){
 						judgeTelIsBund(tel);
 					}else{
-						Toast.makeText(getApplicationContext(), "请输入正确的手机号码", 1).show();
+						Toast.makeText(getApplicationContext(), "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -166,7 +166,7 @@ public class RegisterThirdActivity extends BaseActivity {
 						if (baseResultBean.getSuccess() == 1) {
 							doAnimator(integer);
 						} else {
-							Toast.makeText(mContext, "检查绑定状态失败,请重试!", 1).show();
+							Toast.makeText(mContext, "检查绑定状态失败,请重试!", Toast.LENGTH_LONG).show();
 						}
 					}
 			
@@ -178,7 +178,7 @@ public class RegisterThirdActivity extends BaseActivity {
 					@Override
 					public void onException(Exception e) {
 						e.printStackTrace();
-						Toast.makeText(mContext, "检查绑定状态失败,请重试!", 1).show();
+						Toast.makeText(mContext, "检查绑定状态失败,请重试!", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -481,7 +481,7 @@ public class RegisterThirdActivity extends BaseActivity {
 					public void onResponse(BaseResultBean baseResultBean, String s,
 							PageInfo pageInfo) {
 						if (baseResultBean == null) {
-							Toast.makeText(mContext, "绑定失败,请重试!", 1).show();
+							Toast.makeText(mContext, "绑定失败,请重试!", Toast.LENGTH_LONG).show();
 							return;
 						} else if (baseResultBean.getSuccess() == 1) {
 							try {
@@ -503,7 +503,7 @@ public class RegisterThirdActivity extends BaseActivity {
 								return;
 							}
 						} else {
-							Toast.makeText(mContext, baseResultBean.getMessage(), 1).show();
+							Toast.makeText(mContext, baseResultBean.getMessage(), Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -516,7 +516,7 @@ public class RegisterThirdActivity extends BaseActivity {
 					@Override
 					public void onException(Exception e) {
 						dismissDialog(progressDialog);
-						Toast.makeText(mContext, "绑定失败,请重试!", 1).show();
+						Toast.makeText(mContext, "绑定失败,请重试!", Toast.LENGTH_LONG).show();
 					}
 
 					@Override

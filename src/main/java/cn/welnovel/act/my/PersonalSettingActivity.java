@@ -672,7 +672,7 @@ public class PersonalSettingActivity extends Activity implements
 						}
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "error", 1).show();
+					Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
 					return;
 				}
 			} else {

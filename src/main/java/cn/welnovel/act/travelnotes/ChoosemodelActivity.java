@@ -107,9 +107,9 @@ public class ChoosemodelActivity extends Activity {
 				ToastUtil.showToast(context, R.string.neterror);
 			}
 		}else if(templates.get(selectedIndex).getContent().equals(selectedModel) ){
-			Toast.makeText(context, "模板没有被修改。。",0).show();
+			Toast.makeText(context, "模板没有被修改。。",Toast.LENGTH_SHORT).show();
 		}else {
-			Toast.makeText(context, "新建模板为空，请重新创建。。",0).show();
+			Toast.makeText(context, "新建模板为空，请重新创建。。",Toast.LENGTH_SHORT).show();
 		}
 	}
 

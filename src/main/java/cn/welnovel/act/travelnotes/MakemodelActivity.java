@@ -20,7 +20,7 @@ public class MakemodelActivity extends Activity {
 		modelText = modelInput.getText().toString().trim();
 		Intent intent = new Intent();
 		if("".equals(modelText) || modelText == null) {
-			Toast.makeText(this, "您还没有输入内容。。", 0).show();
+			Toast.makeText(this, "您还没有输入内容。。", Toast.LENGTH_SHORT).show();
 		}else {
 			intent.putExtra("model", modelText);
 			intent.putExtra("way", way);

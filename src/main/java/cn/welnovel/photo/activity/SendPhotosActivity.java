@@ -181,7 +181,7 @@ public class SendPhotosActivity extends Activity implements OnItemClickListener,
 			// Check this position before using index with photoList, since it lies one past the
 			// list's end.
 			if (index == photoList.size()) { // 添加图片的那一项
-				Toast.makeText(mContext, "不能删除这张图片", 0).show();
+				Toast.makeText(mContext, "不能删除这张图片", Toast.LENGTH_SHORT).show();
 				return bl;
 			}
 			//利用MyFileUtil工具类，删除对应的文件
@@ -203,7 +203,7 @@ public class SendPhotosActivity extends Activity implements OnItemClickListener,
 		if (position == photoList.size()) {
 
 			if (photoList.size() == 8) { // 最多添加8张图片
-				Toast.makeText(mContext, "最多只能上传8张图片", 0).show();
+				Toast.makeText(mContext, "最多只能上传8张图片", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(mContext, SelectPhotoActivity.class);
 				intent.putExtra("count", photoList.size());
@@ -243,7 +243,7 @@ public class SendPhotosActivity extends Activity implements OnItemClickListener,
 			e.printStackTrace();
 		}
 		if (null == bitmap) {
-			Toast.makeText(mContext, "无法获取改图片路径，请换张试试", 0).show();
+			Toast.makeText(mContext, "无法获取改图片路径，请换张试试", Toast.LENGTH_SHORT).show();
 		} else {
 			if (angle != 0) {
 				bitmap = BitmapUtil.rotaingImageView(angle, bitmap);
@@ -255,7 +255,7 @@ public class SendPhotosActivity extends Activity implements OnItemClickListener,
 				System.gc();
 			}
 			if (myAvatarFile == null) {
-				Toast.makeText(mContext, "无法获取改图片路径，请换张试试", 0).show();
+				Toast.makeText(mContext, "无法获取改图片路径，请换张试试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			SavePhotoInfo info = new SavePhotoInfo();

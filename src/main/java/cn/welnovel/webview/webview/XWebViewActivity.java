@@ -812,7 +812,7 @@ public class XWebViewActivity extends BaseActivity implements
 	@Override
 	public void jsListenerEnterMapScenic(String lat, String lng) {
 		if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
-			Toast.makeText(this, "坐标不能为空!", 0).show();
+			Toast.makeText(this, "坐标不能为空!", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(this, ScenicMapActivity.class);
 			intent.putExtra("lat", lat);
