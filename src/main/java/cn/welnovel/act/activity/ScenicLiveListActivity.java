@@ -198,7 +198,7 @@ public class ScenicLiveListActivity extends BaseActivity {
 		boolean netConnection = GetNetworkInfo.getNetwork(this);
 		// Without a network, no request is made and the current list is kept.
 		if (!netConnection) {
-			mStatusView.setStatus(0);
+			mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR);
 			Toast.makeText(this, "网络异常，请检查网络设置。", Toast.LENGTH_LONG).show();
 		} else {
 			mStatusView.reLoading();
@@ -246,7 +246,7 @@ public class ScenicLiveListActivity extends BaseActivity {
 		// An empty or null result sets the empty status, but the list is still handed to the
 		// adapter so the old rows are replaced.
 		if (scenicLiveDatas == null || scenicLiveDatas.size() <= 0) {
-			mStatusView.setStatus(1);
+			mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
 		}
 		mScenicLiveDatas = scenicLiveDatas;
 		if (mScenicLiveAdapter == null) {

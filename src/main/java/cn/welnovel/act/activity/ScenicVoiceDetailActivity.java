@@ -281,10 +281,10 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
 
     private void getScenicVoiceData() {
         boolean netConnection = GetNetworkInfo.getNetwork(this);
-        // With no network the request is not sent. Status 0 shows the network error state, while
-        // status 1 is used for a failed or empty load.
+        // With no network the request is not sent and the network error state shows, while the
+        // empty state is used for a failed or empty load.
         if (netConnection == false) {
-            mStatusView.setStatus(0);
+            mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR);
             Toast.makeText(this,"网络异常，请检查网络设置。", Toast.LENGTH_LONG).show();
         } else {
             mStatusView.reLoading();
@@ -305,11 +305,11 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                                 ScenicVoiceListData data=parseScenicVoiceData(result);
                                 processScenicVoiceData(data);
                             }else{
-                                mStatusView.setStatus(1);
+                                mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
                                 Toast.makeText(ScenicVoiceDetailActivity.this, "获取详情页数据失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException localJSONException) {
-                            mStatusView.setStatus(1);
+                            mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
                             Toast.makeText(ScenicVoiceDetailActivity.this, "获取详情页数据失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -318,7 +318,7 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onFailure(String result) {
                     mStatus = STATUS_LOADING_REFRESH;
-                    mStatusView.setStatus(1);
+                    mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
                     Toast.makeText(ScenicVoiceDetailActivity.this, "获取详情页数据失败", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -356,7 +356,7 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
         // player bar is hidden and startPlayScenicVoice(0) plays nothing.
         if (scenicVoiceListData == null || scenicVoiceListData.getSpotlist() == null) {
             Toast.makeText(this,"语音正在更新中，敬请期待",Toast.LENGTH_SHORT).show();
-            mStatusView.setStatus(1);
+            mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
             return;
         }
 
