@@ -308,7 +308,7 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                                 mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
                                 Toast.makeText(ScenicVoiceDetailActivity.this, "获取详情页数据失败", Toast.LENGTH_SHORT).show();
                             }
-                        } catch (JSONException localJSONException) {
+                        } catch (JSONException e) {
                             mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
                             Toast.makeText(ScenicVoiceDetailActivity.this, "获取详情页数据失败", Toast.LENGTH_SHORT).show();
                         }
