@@ -324,11 +324,9 @@ public class VacationInfoActivity extends BaseLoginActivity implements View.OnCl
 			// The dot's id is its position, so focusContainer.findViewById(i) in onItemSelected
 			// finds the dot for index i. Any index passed there must stay within 0 to 4.
 			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
+			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
+			localImageView.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
 			localImageView.setPadding(5, 5, 5, 5);
 			localImageView.setImageResource(R.drawable.ic_dot_normal);
 
