@@ -774,9 +774,8 @@ public class ScenicMapActivity extends BaseActivity implements OnClickListener,
                         Intent localIntent = new Intent();
                         localIntent
                                 .setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        Uri localUri = Uri.fromParts("package",
-                                getPackageName(), null);
-                        localIntent.setData(localUri);
+                        localIntent.setData(Uri.fromParts("package",
+                                getPackageName(), null));
                         startActivity(localIntent);
                         dialogPermission.dismiss();
                     }
