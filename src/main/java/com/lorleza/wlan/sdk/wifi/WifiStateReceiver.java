@@ -63,29 +63,29 @@ final class WifiStateReceiver extends BroadcastReceiver {
                 // lists the single current SSID.
                 if (manager.isCurrentConnected()) {
                     if (manager.ready) {
-                        JSONObject jsonobject = new JSONObject();
-                        ArrayList<String> arraylist = new ArrayList<String>();
-                        arraylist.add(manager.getCurrentSsid());
+                        JSONObject status = new JSONObject();
+                        ArrayList<String> ssidList = new ArrayList<String>();
+                        ssidList.add(manager.getCurrentSsid());
                         try {
                             // A JSONException is ignored, so the notification still goes out with
                             // whatever fields were set.
-                            jsonobject.put(SdkConstants.statusKey, ConnectState.AvailableCarrier);
-                            jsonobject.put(SdkConstants.ssidListKey, arraylist);
+                            status.put(SdkConstants.statusKey, ConnectState.AvailableCarrier);
+                            status.put(SdkConstants.ssidListKey, ssidList);
                         } catch (JSONException jsonexception) {
                         }
-                        SdkManager.getInstance().notifyAccessPointStatus(jsonobject);
+                        SdkManager.getInstance().notifyAccessPointStatus(status);
                     }
                     // Only the session for lastSsid is resumed, and only when it is suspended.
                     if (manager.getCurrentSsid().equals(WifiConnector.getInstance().lastSsid) && OfflineSessionCache.getInstance().isSuspended(manager.getCurrentSsid()))
                         OfflineSessionCache.getInstance().resumeSession(manager.getCurrentSsid());
                 } else {
                     if (manager.ready) {
-                        JSONObject jsonobject1 = new JSONObject();
+                        JSONObject status = new JSONObject();
                         try {
-                            jsonobject1.put(SdkConstants.statusKey, ConnectState.NotAvailable);
-                        } catch (JSONException jsonexception1) {
+                            status.put(SdkConstants.statusKey, ConnectState.NotAvailable);
+                        } catch (JSONException jsonexception) {
                         }
-                        SdkManager.getInstance().notifyAccessPointStatus(jsonobject1);
+                        SdkManager.getInstance().notifyAccessPointStatus(status);
                     }
                     // When disconnected, every session is suspended and a scan is started. Its
                     // results come back through the SCAN_RESULTS branch.
@@ -93,8 +93,8 @@ final class WifiStateReceiver extends BroadcastReceiver {
                         OfflineSessionCache.getInstance().suspendAll();
                     manager.wifiManager.startScan();
                 }
-            } catch (Exception exception2) {
-                exception2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS")) {
             try {
@@ -253,28 +253,28 @@ final class WifiStateReceiver extends BroadcastReceiver {
                             // again.
                             if (!manager.pendingFlag && wifiinfo.getIpAddress() != 0) {
                                 manager.pendingFlag = true;
-                                StringBuilder stringbuilder1 = new StringBuilder("Wifi ");
-                				((StringBuilder)stringbuilder1.append(manager.getCurrentSsid())).append(" is connected.");
+                                StringBuilder connectedMessage = new StringBuilder("Wifi ");
+                				((StringBuilder)connectedMessage.append(manager.getCurrentSsid())).append(" is connected.");
                                 // Kept so the disconnect record below can find this access point's
                                 // log after the current BSSID has changed.
                                 manager.tempSsid = manager.getCurrentSsid();
                                 manager.tempBssid = manager.getCurrentBssid();
                                 try {
                                     if (manager.scanLogs.containsKey(manager.getCurrentBssid())) {
-                                        JSONObject jsonobject3 = (JSONObject) manager.scanLogs.get(manager.getCurrentBssid());
-                                        ArrayList<Long> arraylist1 = new ArrayList<Long>();
-                                        if (jsonobject3.has(SdkConstants.connectTimesKey)) {
+                                        JSONObject scanLog = (JSONObject) manager.scanLogs.get(manager.getCurrentBssid());
+                                        ArrayList<Long> connectTimes = new ArrayList<Long>();
+                                        if (scanLog.has(SdkConstants.connectTimesKey)) {
                                             // Expects the value under connectTimesKey to be the
                                             // ArrayList stored here on an earlier connect, then
                                             // appends to it.
-                                            arraylist1 = (ArrayList<Long>) jsonobject3.get(SdkConstants.connectTimesKey);
+                                            connectTimes = (ArrayList<Long>) scanLog.get(SdkConstants.connectTimesKey);
                                         }
-                                        arraylist1.add(System.currentTimeMillis());
-                                        jsonobject3.put(SdkConstants.connectedKey, true);
-                                        jsonobject3.put(SdkConstants.connectTimesKey, arraylist1);
+                                        connectTimes.add(System.currentTimeMillis());
+                                        scanLog.put(SdkConstants.connectedKey, true);
+                                        scanLog.put(SdkConstants.connectTimesKey, connectTimes);
                                     }
-                                } catch (Exception exception5) {
-                                    exception5.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         } else {
@@ -295,24 +295,24 @@ final class WifiStateReceiver extends BroadcastReceiver {
                             // tempBssid is used because the current BSSID may already be gone at
                             // disconnect.
                             if (manager.scanLogs.containsKey(manager.tempBssid)) {
-                                JSONObject jsonobject4 = (JSONObject) manager.scanLogs.get(manager.tempBssid);
-                                ArrayList<Long> arraylist2 = new ArrayList<Long>();
-                                if (jsonobject4.has(SdkConstants.disconnectTimesKey)) {
-                                  arraylist2 = (ArrayList<Long>) jsonobject4.get(SdkConstants.disconnectTimesKey);
+                                JSONObject scanLog = (JSONObject) manager.scanLogs.get(manager.tempBssid);
+                                ArrayList<Long> disconnectTimes = new ArrayList<Long>();
+                                if (scanLog.has(SdkConstants.disconnectTimesKey)) {
+                                  disconnectTimes = (ArrayList<Long>) scanLog.get(SdkConstants.disconnectTimesKey);
                                 }
-                                arraylist2.add(System.currentTimeMillis());
-                                jsonobject4.put(SdkConstants.disconnectTimesKey, arraylist2);
+                                disconnectTimes.add(System.currentTimeMillis());
+                                scanLog.put(SdkConstants.disconnectTimesKey, disconnectTimes);
                             }
-                        } catch (Exception exception6) {
-                        	exception6.printStackTrace();
+                        } catch (Exception e) {
+                        	e.printStackTrace();
                         }
                         // Cleared so the next connection records its own SSID and BSSID.
                         manager.tempSsid = "";
                         manager.tempBssid = "";
                     }
                 }
-            } catch (Exception exception3) {
-                exception3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
