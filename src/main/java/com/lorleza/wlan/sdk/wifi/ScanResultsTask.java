@@ -51,8 +51,8 @@ final class ScanResultsTask implements Runnable {
             }
             receiver.manager.sortedScanResults = sortedList;
             // get(0) cannot fail here because the map was checked to be non-empty.
-            receiver.manager.cachedSsid = WifiConnector.unquote(((ScanResult) ((Map.Entry) receiver.manager.sortedScanResults.get(0)).getValue()).SSID);
-            receiver.manager.cachedBssid = ((ScanResult) ((Map.Entry) receiver.manager.sortedScanResults.get(0)).getValue()).BSSID;
+            receiver.manager.cachedSsid = WifiConnector.unquote(((ScanResult) receiver.manager.sortedScanResults.get(0).getValue()).SSID);
+            receiver.manager.cachedBssid = ((ScanResult) receiver.manager.sortedScanResults.get(0).getValue()).BSSID;
             receiver.manager.spareString = receiver.manager.cachedSsid;
             receiver.manager.lastKey = receiver.manager.cachedBssid;
         	new StringBuilder("Best SSID: ").append(receiver.manager.cachedSsid);

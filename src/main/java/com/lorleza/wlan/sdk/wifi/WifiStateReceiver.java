@@ -175,7 +175,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                     if (wifiinfo != null && !ssid.equalsIgnoreCase("0x") && !ssid.equalsIgnoreCase("<unknown ssid>")) {
                         SupplicantState supplicantstate = wifiinfo.getSupplicantState();
                         StringBuilder stringbuilder = new StringBuilder("Supplicant cur state: ");
-                		((StringBuilder)stringbuilder.append(supplicantstate)).append(" / last state: ");
+                		stringbuilder.append(supplicantstate).append(" / last state: ");
                 		stringbuilder.append(manager.supplicantState);
                         // Transitions are tracked only for the SSID being connected to, and only
                         // when the state differs from the last one seen.
@@ -254,14 +254,14 @@ final class WifiStateReceiver extends BroadcastReceiver {
                             if (!manager.pendingFlag && wifiinfo.getIpAddress() != 0) {
                                 manager.pendingFlag = true;
                                 StringBuilder connectedMessage = new StringBuilder("Wifi ");
-                				((StringBuilder)connectedMessage.append(manager.getCurrentSsid())).append(" is connected.");
+                				connectedMessage.append(manager.getCurrentSsid()).append(" is connected.");
                                 // Kept so the disconnect record below can find this access point's
                                 // log after the current BSSID has changed.
                                 manager.tempSsid = manager.getCurrentSsid();
                                 manager.tempBssid = manager.getCurrentBssid();
                                 try {
                                     if (manager.scanLogs.containsKey(manager.getCurrentBssid())) {
-                                        JSONObject scanLog = (JSONObject) manager.scanLogs.get(manager.getCurrentBssid());
+                                        JSONObject scanLog = manager.scanLogs.get(manager.getCurrentBssid());
                                         ArrayList<Long> connectTimes = new ArrayList<Long>();
                                         if (scanLog.has(SdkConstants.connectTimesKey)) {
                                             // Expects the value under connectTimesKey to be the
@@ -295,7 +295,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                             // tempBssid is used because the current BSSID may already be gone at
                             // disconnect.
                             if (manager.scanLogs.containsKey(manager.tempBssid)) {
-                                JSONObject scanLog = (JSONObject) manager.scanLogs.get(manager.tempBssid);
+                                JSONObject scanLog = manager.scanLogs.get(manager.tempBssid);
                                 ArrayList<Long> disconnectTimes = new ArrayList<Long>();
                                 if (scanLog.has(SdkConstants.disconnectTimesKey)) {
                                   disconnectTimes = (ArrayList<Long>) scanLog.get(SdkConstants.disconnectTimesKey);
