@@ -28,10 +28,10 @@ final class ScanResultsTask implements Runnable {
     final HashMap scanResults;
     final HashMap jsonResults;
 
-    ScanResultsTask(WifiStateReceiver wifistatereceiver, HashMap hashmap, HashMap hashmap1) {
+    ScanResultsTask(WifiStateReceiver wifistatereceiver, HashMap carrierMap, HashMap commerceMap) {
         receiver = wifistatereceiver;
-        scanResults = hashmap;
-        jsonResults = hashmap1;
+        scanResults = carrierMap;
+        jsonResults = commerceMap;
     }
 
     @Override
