@@ -6,9 +6,9 @@ final class OfflineResultNotifier implements Runnable {
     final OfflineTask task;
     final LoginResult result;
 
-    OfflineResultNotifier(OfflineTask task2, LoginResult result2) {
-        this.task = task2;
-        this.result = result2;
+    OfflineResultNotifier(OfflineTask task, LoginResult result) {
+        this.task = task;
+        this.result = result;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class OnlineResultNotifier implements Runnable {
     final OnlineTask task;
     final LoginResult result;
 
-    OnlineResultNotifier(OnlineTask task2, LoginResult result2) {
-        this.task = task2;
-        this.result = result2;
+    OnlineResultNotifier(OnlineTask task, LoginResult result) {
+        this.task = task;
+        this.result = result;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class RegisterResultNotifier implements Runnable {
     final RegisterTask task;
     final LoginResult result;
 
-    RegisterResultNotifier(RegisterTask task2, LoginResult result2) {
-        this.task = task2;
-        this.result = result2;
+    RegisterResultNotifier(RegisterTask task, LoginResult result) {
+        this.task = task;
+        this.result = result;
     }
 
     @Override
