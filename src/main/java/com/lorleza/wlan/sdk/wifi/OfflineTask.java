@@ -13,8 +13,8 @@ public final class OfflineTask implements Runnable {
     final SdkManager manager;
     final JSONObject params;
 
-    public OfflineTask(SdkManager manager2, ResultCallback resultCallback) {
-        this.manager = manager2;
+    public OfflineTask(SdkManager manager, ResultCallback resultCallback) {
+        this.manager = manager;
         this.params = null;
         this.callback = resultCallback;
     }

@@ -13,9 +13,9 @@ public final class RegisterTask implements Runnable {
     final ResultCallback callback;
     final JSONObject params;
 
-    public RegisterTask(SdkManager manager2, JSONObject params2, ResultCallback resultCallback) {
-        this.manager = manager2;
-        this.params = params2;
+    public RegisterTask(SdkManager manager, JSONObject params, ResultCallback resultCallback) {
+        this.manager = manager;
+        this.params = params;
         this.callback = resultCallback;
     }
 
