@@ -13,8 +13,8 @@ import com.lorleza.wlan.sdk.config.SdkConstants;
 final class EntryComparator implements Comparator {
     final WifiConnector wifiConnector;
 
-    EntryComparator(WifiConnector wifiConnector2) {
-        this.wifiConnector = wifiConnector2;
+    EntryComparator(WifiConnector wifiConnector) {
+        this.wifiConnector = wifiConnector;
     }
 
     private static int compareEntries(Map.Entry<String, JSONObject> lhs, Map.Entry<String, JSONObject> rhs) {

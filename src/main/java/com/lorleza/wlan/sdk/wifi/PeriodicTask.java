@@ -7,8 +7,8 @@ import com.lorleza.wlan.sdk.network.ServerClient;
 final class PeriodicTask implements Runnable {
     final WifiConnector connector;
 
-    PeriodicTask(WifiConnector connector2) {
-        this.connector = connector2;
+    PeriodicTask(WifiConnector connector) {
+        this.connector = connector;
     }
 
     @Override

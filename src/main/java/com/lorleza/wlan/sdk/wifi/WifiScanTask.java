@@ -7,8 +7,8 @@ import com.lorleza.wlan.sdk.record.SdkUtils;
 final class WifiScanTask implements Runnable {
     final WifiConnector wifiConnector;
 
-    WifiScanTask(WifiConnector wifiConnector2) {
-        this.wifiConnector = wifiConnector2;
+    WifiScanTask(WifiConnector wifiConnector) {
+        this.wifiConnector = wifiConnector;
     }
 
     @Override
