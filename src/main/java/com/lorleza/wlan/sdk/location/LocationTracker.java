@@ -59,16 +59,16 @@ public final class LocationTracker {
             criteria.setBearingRequired(false);
             criteria.setCostAllowed(true);
             criteria.setPowerRequirement(1);
-            String provider2 = null;
+            String enabledProvider = null;
             if (locationManager.getProviders(true).contains("network")) {
-                provider2 = "network";
+                enabledProvider = "network";
             }
-            if (provider2 != null) {
-                Location location = locationManager.getLastKnownLocation(provider2);
+            if (enabledProvider != null) {
+                Location location = locationManager.getLastKnownLocation(enabledProvider);
                 if (location != null) {
                     return location.getLongitude() + "," + location.getLatitude();
                 } else if (this.longitude == 0.0d || this.latitude == 0.0d) {
-                    locationManager.requestLocationUpdates(provider2, 1000, 0.0f, listener);
+                    locationManager.requestLocationUpdates(enabledProvider, 1000, 0.0f, listener);
                 } else {
                     return this.longitude + "," + this.latitude;
                 }

@@ -10,8 +10,8 @@ import android.os.Bundle;
 final class LocationUpdateListener implements LocationListener {
     final LocationTracker tracker;
 
-    LocationUpdateListener(LocationTracker tracker2) {
-        this.tracker = tracker2;
+    LocationUpdateListener(LocationTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override
