@@ -29,8 +29,8 @@ public final class LocationTracker {
                     .getSystemService(Context.LOCATION_SERVICE);
             listener = new LocationUpdateListener(this);
             Criteria criteria = new Criteria();
-            criteria.setAccuracy(1);
-            criteria.setPowerRequirement(1);
+            criteria.setAccuracy(Criteria.ACCURACY_FINE);
+            criteria.setPowerRequirement(Criteria.POWER_LOW);
             // Only the "network" provider is used. If it is not enabled, no updates are requested
             // and getLocation() returns "".
             if (locationManager.getProviders(true).contains("network")) {
@@ -54,11 +54,11 @@ public final class LocationTracker {
     public final String getLocation() {
         try {
             Criteria criteria = new Criteria();
-            criteria.setAccuracy(1);
+            criteria.setAccuracy(Criteria.ACCURACY_FINE);
             criteria.setAltitudeRequired(false);
             criteria.setBearingRequired(false);
             criteria.setCostAllowed(true);
-            criteria.setPowerRequirement(1);
+            criteria.setPowerRequirement(Criteria.POWER_LOW);
             String enabledProvider = null;
             if (locationManager.getProviders(true).contains("network")) {
                 enabledProvider = "network";
