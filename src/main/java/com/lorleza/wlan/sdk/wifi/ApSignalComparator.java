@@ -18,15 +18,15 @@ final class ApSignalComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj1) {
-        Map.Entry entry = (Map.Entry) obj;
-        Map.Entry entry1 = (Map.Entry) obj1;
+        Map.Entry lhs = (Map.Entry) obj;
+        Map.Entry rhs = (Map.Entry) obj1;
         // Higher security level first. Example: levels 2 and 1 put the level-2 entry first
         // whatever the signal.
-        int level0 = task.receiver.manager.getSecurityLevel((String) entry.getKey());
-        int level1 = task.receiver.manager.getSecurityLevel((String) entry1.getKey());
-        if (level0 != level1)
-            return level1 - level0;
+        int lhsLevel = task.receiver.manager.getSecurityLevel((String) lhs.getKey());
+        int rhsLevel = task.receiver.manager.getSecurityLevel((String) rhs.getKey());
+        if (lhsLevel != rhsLevel)
+            return rhsLevel - lhsLevel;
         else
-            return ((ScanResult) entry1.getValue()).level - ((ScanResult) entry.getValue()).level;
+            return ((ScanResult) rhs.getValue()).level - ((ScanResult) lhs.getValue()).level;
     }
 }

@@ -22,10 +22,10 @@ final class JsonScoreComparator implements Comparator {
     /**
      * Higher scoreKey first: scores 80 and 60 give -20, so 80 sorts first.
      */
-    private static int compareValues(Map.Entry entry, Map.Entry entry1) {
+    private static int compareValues(Map.Entry lhs, Map.Entry rhs) {
         int score = 0;
         try {
-            score = ((JSONObject) entry1.getValue()).getInt(SdkConstants.scoreKey) - ((JSONObject) entry.getValue()).getInt(SdkConstants.scoreKey);
+            score = ((JSONObject) rhs.getValue()).getInt(SdkConstants.scoreKey) - ((JSONObject) lhs.getValue()).getInt(SdkConstants.scoreKey);
         } catch (JSONException jsonexception) {
         }
         return score;
