@@ -151,11 +151,11 @@ public class OfflineSessionCache
           String token = FileCache.getInstance().getEncryptedValue(encryptedKey);
           String userName = SdkUtils.findGroup(token, "username=([A-za-z0-9]*)");
 
-          infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, ssid, bssid, SdkManager.getAccessPointStatus(), hasRecord(ssid), now, getElapsedTime(ssid), getTrafficUsed(ssid), SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi2(), WifiConnector.getInstance().isCurrentConnected(), getTimeLimit(ssid), getTrafficLimit(ssid), userName));
+          infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, ssid, bssid, SdkManager.getAccessPointStatus(), hasRecord(ssid), now, getElapsedTime(ssid), getTrafficUsed(ssid), SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi(), WifiConnector.getInstance().isCurrentConnected(), getTimeLimit(ssid), getTrafficLimit(ssid), userName));
         } else {
-          infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, null, null, SdkManager.getAccessPointStatus(), hasRecord(null), now, getElapsedTime(null), getTrafficUsed(null), SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi2(), WifiConnector.getInstance().isCurrentConnected(), getTimeLimit(null), getTrafficLimit(null), null));
+          infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, null, null, SdkManager.getAccessPointStatus(), hasRecord(null), now, getElapsedTime(null), getTrafficUsed(null), SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi(), WifiConnector.getInstance().isCurrentConnected(), getTimeLimit(null), getTrafficLimit(null), null));
 
-          infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, WifiConnector.getInstance().getCurrentSsid(), WifiConnector.getInstance().getCurrentBssid(), SdkManager.getAccessPointStatus(), hasRecords(), now, 0L, 0L, SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi2(), WifiConnector.getInstance().isCurrentConnected(), 0L, 0L, null));
+          infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, WifiConnector.getInstance().getCurrentSsid(), WifiConnector.getInstance().getCurrentBssid(), SdkManager.getAccessPointStatus(), hasRecords(), now, 0L, 0L, SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi(), WifiConnector.getInstance().isCurrentConnected(), 0L, 0L, null));
         }
 
       }
@@ -169,14 +169,14 @@ public class OfflineSessionCache
           String token = FileCache.getInstance().getEncryptedValue(encryptedKey);
           String userName = SdkUtils.findGroup(token, "username=([A-za-z0-9]*)");
           String bssid = record.getString(SdkConstants.encodedConstant7);
-          infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, ssid, bssid, SdkManager.getAccessPointStatus(), hasRecord(ssid), now, getElapsedTime(ssid), getTrafficUsed(ssid), SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi2(), WifiConnector.getInstance().isCurrentConnected(), getTimeLimit(ssid), getTrafficLimit(ssid), userName));
+          infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, ssid, bssid, SdkManager.getAccessPointStatus(), hasRecord(ssid), now, getElapsedTime(ssid), getTrafficUsed(ssid), SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi(), WifiConnector.getInstance().isCurrentConnected(), getTimeLimit(ssid), getTrafficLimit(ssid), userName));
         }
       }
       else
       {
         now.setToNow();
 
-        infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, WifiConnector.getInstance().getCurrentSsid(), WifiConnector.getInstance().getCurrentBssid(), SdkManager.getAccessPointStatus(), hasRecords(), now, 0L, 0L, SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi2(), WifiConnector.getInstance().isCurrentConnected(), 0L, 0L, null));
+        infos.add(new ConnectionInfo(SdkManager.getInstance().initialized, WifiConnector.getInstance().getCurrentSsid(), WifiConnector.getInstance().getCurrentBssid(), SdkManager.getAccessPointStatus(), hasRecords(), now, 0L, 0L, SdkManager.getInstance().lastStatus, SdkManager.getInstance().sdkVersion, WifiConnector.getInstance().getRssi(), WifiConnector.getInstance().isCurrentConnected(), 0L, 0L, null));
       }
     }
     catch (Exception e) {

@@ -253,7 +253,7 @@ public final class WifiConnector {
         return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
     }
 
-    public final int getRssi2() {
+    public final int getRssi() {
         WifiInfo info = connectionInfo();
         return info == null ? 0 : info.getRssi();
     }
