@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-/** Backend stand-in: the Module/Method pairs of the Mine tab and the account (issue 8). Users live in the
+/** Backend stand-in: the Module/Method pairs of the Mine tab and the account. Users live in the
     "users" table; a code sent by SendUserCode is kept per phone for 10 minutes and checked by UserRegion
     and ResetPwd. The "SMS" is written to stderr. */
 public final class AccountMethods {

@@ -153,7 +153,7 @@ public class BackendServer {
         return (module + "/" + method).toLowerCase(Locale.ROOT);
     }
 
-    /** Each issue adds the Module/Method pairs of its jobs here. */
+    /** Registers the Module/Method pairs of every screen group (each group class adds its own). */
     private void register() {
         on("SmartTour", "IsSmarTourCity", this::isSmartTourCity);
         on("system", "checkversion", this::checkVersion);
@@ -329,7 +329,7 @@ public class BackendServer {
         seed("/backend-data.json");
     }
 
-    /** Adds the tables of a seed file on the class path (each issue's records may come in a file of their own). */
+    /** Adds the tables of a seed file on the class path (each screen group's records may come in a file of their own). */
     void seed(String resource) throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream(resource);
         if (in == null) {

@@ -9,7 +9,7 @@ import java.util.Locale;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Backend stand-in: the Module/Method pairs of the local businesses (issue 14). The business list
+/** Backend stand-in: the Module/Method pairs of the local businesses. The business list
     draws on the city's scenic spots (type 1), hotels and businesses of the shared tables (backend-business.json
     adds shops to "businesses", each with its district and circle); "businessPlacements" put the other rows in a
     district and a circle.

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-/** Backend stand-in: the Module/Method pairs of the Events tab and live room (issue 6).
+/** Backend stand-in: the Module/Method pairs of the Events tab and live room.
     Records: "events" (the shared ones plus backend-event.json's), "livecomments" (live posts with
     ParentId 0 and the replies under them) and "activitycomments" (the 热议 of an event). */
 final class EventMethods {

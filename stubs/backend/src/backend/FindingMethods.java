@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** Backend stand-in: the Module/Method pairs of the Discover tab and web pages (issue 7). */
+/** Backend stand-in: the Module/Method pairs of the Discover tab and web pages. */
 final class FindingMethods {
 
     private FindingMethods() {

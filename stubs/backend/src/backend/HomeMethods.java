@@ -8,7 +8,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Backend stand-in: the Module/Method pairs of the Home tab (issue 5): dashboard, city picker,
+/** Backend stand-in: the Module/Method pairs of the Home tab: dashboard, city picker,
     play guides, travel index and scenic search. Records: backend-data.json plus backend-home.json
     (more cities, ads, weather and travel index, travel infos, voice listen counts). */
 final class HomeMethods {

@@ -14,7 +14,7 @@ import java.util.Locale;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Backend stand-in: the Module/Method pairs of the hotels (issue 12). A hotel is a row of the shared
+/** Backend stand-in: the Module/Method pairs of the hotels. A hotel is a row of the shared
     "hotels" table (name, city, address, place) joined by HotelId = BusinessId with its row in
     "hotelInfos" (star, district, brand, phone, facilities, rooms with rate plans and nightly prices);
     filters come from "hotelStars", "hotelDistricts", "hotelPriceAreas", "hotelBrands". Orders,

@@ -14,7 +14,7 @@ import java.util.Locale;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Backend stand-in: the Module/Method pairs of the holiday lines (issue 13). A line is a row of
+/** Backend stand-in: the Module/Method pairs of the holiday lines. A line is a row of
     "holidayLines" (start and arrival city, type, days, months, departure weekdays, one price per person
     type); the filters come from "lineQueryDict", the departure cities from "lineStartCities", the
     destination areas from "lineAreas". A price row of a day has priceId = yyyyMMdd * 10 + person type

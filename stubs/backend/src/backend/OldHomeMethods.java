@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-/** Backend stand-in: the Module/Method pairs of the older home screens (issue 15): nearby scenic spots,
+/** Backend stand-in: the Module/Method pairs of the older home screens: nearby scenic spots,
     hot holiday lines, beacon voices, my orders, contacts, favourites and comments, and the hotline GET. */
 final class OldHomeMethods {
 

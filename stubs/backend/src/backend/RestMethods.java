@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Backend stand-in: the plain GETs of the remaining (older) cn.welnovel screens (issue 16).
+ * Backend stand-in: the plain GETs of the remaining (older) cn.welnovel screens.
  * /serviceface/ — scenic tickets: products (XML), booking notes, the scenic phone, orders
  * (place, list, detail, cancel) and the card payment, which answers unpaid as a billing stand-in.
  * /Track/ — travel notes: notes, comments, authors to follow, text templates.

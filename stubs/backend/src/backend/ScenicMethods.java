@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** Backend stand-in: the Module/Method pairs of the scenic detail and the voice player (issue 10).
+/** Backend stand-in: the Module/Method pairs of the scenic detail and the voice player.
     Spot voices, pictures and guide maps are files served over plain HTTP by {@link Files}. Also the
     guide maps, photos, culture articles, hotel comments and surroundings of the scenic detail. */
 final class ScenicMethods {

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-/** Backend stand-in: the Module/Method pairs of the smart-tour scenic screens: voice guide, scenic map, live cameras (issue 9). */
+/** Backend stand-in: the Module/Method pairs of the smart-tour scenic screens: voice guide, scenic map, live cameras. */
 final class SmartTourMethods {
 
     private SmartTourMethods() {

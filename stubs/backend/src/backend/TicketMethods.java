@@ -15,7 +15,7 @@ import java.util.Locale;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Backend stand-in: the Module/Method pairs of the scenic tickets (issue 11). Tickets are the
+/** Backend stand-in: the Module/Method pairs of the scenic tickets. Tickets are the
     Tickets of the shared scenics, each with how it is paid, taken and limited. Orders are stored in
     the shared orders table (BusinessType 1) with their state; the pay service answers unpaid, so an
     order stays 待支付 until something outside the client marks it paid. Comments and favourites are

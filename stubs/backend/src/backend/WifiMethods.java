@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Backend stand-in: the Wi-Fi SDK server parts (issue 17). The SDK engine's own server (host, paths, field
+ * Backend stand-in: the Wi-Fi SDK server parts. The SDK engine's own server (host, paths, field
  * names and keys) is hidden in the code, so only the one server the code names through a setting is served:
  * the Wi-Fi screen's ad list (ServerConfig.adListUrl, default http://127.0.0.1:18089/wifi/adList).
  * The ad pages (adUrl) are served here too, one small page per ad record.
