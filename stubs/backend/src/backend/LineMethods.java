@@ -271,7 +271,7 @@ final class LineMethods {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject c : s.table("lineComments")) {
             if (line != null && c.getString("InfoId").equals(line.getString("lineId"))) {
-                JSONObject o = (JSONObject) c.clone();
+                JSONObject o = c.clone();
                 o.put("InfoName", line.get("title"));
                 out.add(o);
             }
