@@ -79,7 +79,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 		// The progress view is shown only when a search is submitted from the search button.
 		progressLayout.setVisibility(View.GONE);
 
-		data_empty = (View) findViewById(R.id.data_empty);
+		data_empty = findViewById(R.id.data_empty);
 		netWorkLayout = (LinearLayout) findViewById(R.id.setNetWorkLayout);
 		setNetWorkText = (TextView) findViewById(R.id.setNetWorkText);
 		setNetWorkText.setOnClickListener(this);

@@ -173,7 +173,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 	private void initView() {
 		findViewById(R.id.backbtn).setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText("城市选择");
-		clearButton = (View) findViewById(R.id.cha);
+		clearButton = findViewById(R.id.cha);
 		clearButton.setOnClickListener(this);
 		searchBoxLayout = (RelativeLayout) findViewById(R.id.searchBoxLayout);
 		searchBox = (EditText) findViewById(R.id.searchCityEdit);

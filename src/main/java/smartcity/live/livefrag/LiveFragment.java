@@ -335,7 +335,7 @@ public class LiveFragment extends Fragment implements
 		animate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				int value = (int) Integer.parseInt(animation.getAnimatedValue()
+				int value = Integer.parseInt(animation.getAnimatedValue()
 						.toString());
 				ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 				layoutParams.height = value;
