@@ -80,48 +80,47 @@ public class TradeIndexRoundProgressBar extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TradeIndexRoundProgressBar);
 
-        // Attributes are read by position, so these indices must follow the attribute order in
-        // R.styleable.TradeIndexRoundProgressBar. For each text block the color index comes before
-        // the size index.
-        roundBgColor = mTypedArray.getColor(0, Color.RED);
+        // Each attribute is read by its index in R.styleable.TradeIndexRoundProgressBar. For each
+        // text block the color index comes before the size index.
+        roundBgColor = mTypedArray.getColor(R.styleable.TradeIndexRoundProgressBar_tradeIndexColor, Color.RED);
         roundProgressStartColor = mTypedArray
                 .getColor(
-                        1,
+                        R.styleable.TradeIndexRoundProgressBar_tradeIndexStartColor,
                         Color.GREEN);
         roundProgressCenterColor = mTypedArray.getColor(
-                2,
+                R.styleable.TradeIndexRoundProgressBar_tradeIndexCenterColor,
                 0x00000000);
         roundProgressEndColor = mTypedArray
                 .getColor(
-                        3,
+                        R.styleable.TradeIndexRoundProgressBar_tradeIndexEndColor,
                         Color.GREEN);
         roundWidth = mTypedArray.getDimension(
-                4, 5f);
-        max = mTypedArray.getInteger(5,
+                R.styleable.TradeIndexRoundProgressBar_tradeIndexWidth, 5f);
+        max = mTypedArray.getInteger(R.styleable.TradeIndexRoundProgressBar_tradeIndexMax,
                 100);
-        progress = mTypedArray.getInteger(6, 0);
+        progress = mTypedArray.getInteger(R.styleable.TradeIndexRoundProgressBar_tradeIndexProgress, 0);
         progressTextColor = mTypedArray.getColor(
-                7,
+                R.styleable.TradeIndexRoundProgressBar_tradeIndexTextColor,
                 Color.GREEN);
         progressTextSize = mTypedArray.getDimension(
-                8,
+                R.styleable.TradeIndexRoundProgressBar_tradeIndexTextSize,
                 15f);
 
         // getString returns null for an unset attribute and replaces the field initializer. Null
         // is turned into "" below so measureText and drawText always get a string.
-        suffixText = mTypedArray.getString(9);
-        suffixTextSize = mTypedArray.getDimension(11, 18f);
-        suffixTextColor = mTypedArray.getColor(10, Color.BLACK);
+        suffixText = mTypedArray.getString(R.styleable.TradeIndexRoundProgressBar_tradeIndexSuffixText);
+        suffixTextSize = mTypedArray.getDimension(R.styleable.TradeIndexRoundProgressBar_tradeIndexSuffixTextSize, 18f);
+        suffixTextColor = mTypedArray.getColor(R.styleable.TradeIndexRoundProgressBar_tradeIndexSuffixTextColor, Color.BLACK);
 
-        secondText = mTypedArray.getString(12);
-        secondTextSize = mTypedArray.getDimension(14, 18f);
-        secondTextColor = mTypedArray.getColor(13, Color.BLACK);
+        secondText = mTypedArray.getString(R.styleable.TradeIndexRoundProgressBar_tradeIndexSecondText);
+        secondTextSize = mTypedArray.getDimension(R.styleable.TradeIndexRoundProgressBar_tradeIndexSecondTextSize, 18f);
+        secondTextColor = mTypedArray.getColor(R.styleable.TradeIndexRoundProgressBar_tradeIndexSecondTextColor, Color.BLACK);
 
-        thirdText = mTypedArray.getString(15);
-        thirdTextSize = mTypedArray.getDimension(17, 18f);
-        thirdTextColor = mTypedArray.getColor(16, Color.BLACK);
+        thirdText = mTypedArray.getString(R.styleable.TradeIndexRoundProgressBar_tradeIndexThirdText);
+        thirdTextSize = mTypedArray.getDimension(R.styleable.TradeIndexRoundProgressBar_tradeIndexThirdTextSize, 18f);
+        thirdTextColor = mTypedArray.getColor(R.styleable.TradeIndexRoundProgressBar_tradeIndexThirdTextColor, Color.BLACK);
 
-        drawable = mTypedArray.getDrawable(18);
+        drawable = mTypedArray.getDrawable(R.styleable.TradeIndexRoundProgressBar_tradeIndexIcon);
 
         mTypedArray.recycle();
         if (TextUtils.isEmpty(suffixText)) {
