@@ -423,7 +423,7 @@ public class BindMobileActivity extends BaseActivity {
 
     /**
      * Message codes: 0 is the send-code reply, 1 a network error, 3 a countdown tick, 4 the reset
-     * reply and 101 the account check. Because it is created with the activity, it runs on the
+     * reply and CHECK_ACCOUNT the account check. Because it is created with the activity, it runs on the
      * main thread and may touch views.
      */
     private Handler handler = new Handler() {
@@ -500,7 +500,7 @@ public class BindMobileActivity extends BaseActivity {
                     }
                     break;
 
-                case 101:
+                case CHECK_ACCOUNT:
                     progressDialog.dismiss();
 
                     // obj is the Integer boxed by judgeTelIsRegister.
