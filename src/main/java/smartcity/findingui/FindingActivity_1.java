@@ -150,7 +150,7 @@ public class FindingActivity_1 extends SmartBaseFragmentActivity implements Pull
                 params(params).build().execute(new HoltelCallBack() {
             @Override
             public void onFinish() {
-                // STATUS_RELOADING, or any other value, falls through to setStatus(3).
+                // STATUS_RELOADING, or any other value, falls through to STATUS_HIDE.
                 if (mStatus == STATUS_FIRST_IN) {
                     mStatusView.hideLoading() ;
                 } else if(mStatus == STATUS_REFRESH){
@@ -158,13 +158,13 @@ public class FindingActivity_1 extends SmartBaseFragmentActivity implements Pull
                 } else if (mStatus == STATUS_LOADING_MORE) {
                     pRefreshLayout.loadmoreFinish(0);
                 } else {
-                    mStatusView.setStatus(3) ;
+                    mStatusView.setStatus(StatusView.STATUS_HIDE) ;
                 }
             }
 
             @Override
             public void networkInvalid(int netWorkFlag) {
-                mStatusView.setStatus(0) ;
+                mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR) ;
                 Toast.makeText(FindingActivity_1.this,"网络不可用,请检查!",Toast.LENGTH_LONG).show();
                 if (mStatus == STATUS_REFRESH) {
                     pRefreshLayout.refreshFinish(1);
@@ -191,10 +191,10 @@ public class FindingActivity_1 extends SmartBaseFragmentActivity implements Pull
                     totalPages = pageInfo.getTotalPages();
                     recordCount = pageInfo.getRecordCount();
                     pRefreshLayout.setVisibility(View.GONE);
-                    mStatusView.setStatus(3) ;
+                    mStatusView.setStatus(StatusView.STATUS_HIDE) ;
                     // 判断记录数
                     if (recordCount <= 0) {
-                        mStatusView.setStatus(1) ;
+                        mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY) ;
                     } else {
                         pRefreshLayout.setVisibility(View.VISIBLE);
                     }
@@ -222,10 +222,10 @@ public class FindingActivity_1 extends SmartBaseFragmentActivity implements Pull
 
                 } else {
                     pRefreshLayout.setVisibility(View.GONE);
-                    mStatusView.setStatus(3) ;
+                    mStatusView.setStatus(StatusView.STATUS_HIDE) ;
                     // 判断记录数
                     if (recordCount <= 0) {
-                        mStatusView.setStatus(1) ;
+                        mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY) ;
                     } else {
                         pRefreshLayout.setVisibility(View.VISIBLE);
                     }

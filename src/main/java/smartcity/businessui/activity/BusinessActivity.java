@@ -440,7 +440,7 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 					@Override
 					public void networkInvalid(int flag) {
 						setViewStatus(false);
-						mStatusView.setStatus(0);
+						mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR);
 					}
 
 					@Override
@@ -509,14 +509,14 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 						// When no records are reported, including when PageInfo is missing, the
 						// status view is set to 1.
 						if (recordCount <= 0) {
-							mStatusView.setStatus(1);
+							mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
 						}
 					}
 
 					@Override
 					public void onFinish() {
 						setViewStatus(true);
-						mStatusView.setStatus(3);
+						mStatusView.setStatus(StatusView.STATUS_HIDE);
 					}
 
 				});
@@ -527,7 +527,7 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 	 * 设置view状态
 	 */
 	private void setViewStatus(boolean isSuccess) {
-		mStatusView.setStatus(3);
+		mStatusView.setStatus(StatusView.STATUS_HIDE);
 		if (mStatus == STATUS_FIRST_IN) {
 			stopLoadingAni();
 		} else if (mStatus == STATUS_LOADING_MORE) {

@@ -330,13 +330,13 @@ public class HotelActivity extends SmartBaseFragmentActivity implements View.OnC
             @Override
             public void networkInvalid(final int action) {
                 setViewStatus(false);
-                mStatusView.setStatus(0);
+                mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR);
             }
 
             @Override
             public void onFinish() {
                 setViewStatus(true);
-                mStatusView.setStatus(3);
+                mStatusView.setStatus(StatusView.STATUS_HIDE);
             }
 
             @Override
@@ -382,7 +382,7 @@ public class HotelActivity extends SmartBaseFragmentActivity implements View.OnC
                 }
                 // 如果没有数据
                 if (recordCount <= 0) {
-                    mStatusView.setStatus(1);
+                    mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
                 }
             }
         });

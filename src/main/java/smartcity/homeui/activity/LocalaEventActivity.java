@@ -297,7 +297,7 @@ public class LocalaEventActivity extends SmartBaseFragmentActivity implements
                         // gets 1 here where onFinish passes 0.
                         if (status == STATUS_RELOADING
                                 || status == STATUS_FIRST_IN) {
-                            mStatusView.setStatus(3);
+                            mStatusView.setStatus(StatusView.STATUS_HIDE);
                         } else if (status == STATUS_LOADING_REFRESH) {
                             pullToRefreshLayout
                                     .refreshFinish(1);
@@ -310,14 +310,14 @@ public class LocalaEventActivity extends SmartBaseFragmentActivity implements
 
                     @Override
                     public void networkInvalid(int flag) {
-                        mStatusView.setStatus(0);
+                        mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR);
                     }
 
                     @Override
                     public void onFinish() {
                         if (status == STATUS_RELOADING
                                 || status == STATUS_FIRST_IN) {
-                            mStatusView.setStatus(3);
+                            mStatusView.setStatus(StatusView.STATUS_HIDE);
                         } else if (status == STATUS_LOADING_REFRESH) {
                             pullToRefreshLayout
                                     .refreshFinish(0);
@@ -363,7 +363,7 @@ public class LocalaEventActivity extends SmartBaseFragmentActivity implements
                                 }
                                 adapter.notifyDataSetChanged();
                                 mStatusView
-                                        .setStatus(4);
+                                        .setStatus(StatusView.STATUS_DATA_EMPTY_WITH_RELOAD);
                             }
                         } else {
                             if (!isLoadMore) {
@@ -371,7 +371,7 @@ public class LocalaEventActivity extends SmartBaseFragmentActivity implements
                             }
                             adapter.notifyDataSetChanged();
                             mStatusView
-                                    .setStatus(4);
+                                    .setStatus(StatusView.STATUS_DATA_EMPTY_WITH_RELOAD);
                         }
                         isLoadMore = false;
                     }

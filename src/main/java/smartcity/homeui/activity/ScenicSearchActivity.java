@@ -247,7 +247,7 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void networkInvalid(int flag) {
-				mStatusView.setStatus(0);
+				mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR);
 				setStatus(false);
 			}
 
@@ -269,7 +269,7 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 						scenicList.clear();
 					}
 					RecordCount = pageInfo.getRecordCount();
-					mStatusView.setStatus(3);
+					mStatusView.setStatus(StatusView.STATUS_HIDE);
 
 					// Off Wi-Fi with this setting on, each item waits for a tap before loading its
 					// image.
@@ -332,7 +332,7 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 							}
 						}
 						// 没有数据
-						mStatusView.setStatus(1);
+						mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
 					}
 
 				}

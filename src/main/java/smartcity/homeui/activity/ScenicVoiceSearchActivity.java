@@ -264,7 +264,7 @@ public class ScenicVoiceSearchActivity extends Activity implements View.OnClickL
 										voiceAdapter.notifyDataSetChanged();
 									}
 								}
-								mStatusView.setStatus(1);
+								mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
 							}
 						}else{ // 有数据
 							// Clearing before addAll makes a refresh or new search replace the
@@ -274,7 +274,7 @@ public class ScenicVoiceSearchActivity extends Activity implements View.OnClickL
 								scenicList.clear();
 							}
 							RecordCount = pageInfo.getRecordCount();
-							mStatusView.setStatus(3);
+							mStatusView.setStatus(StatusView.STATUS_HIDE);
 							// When images load only on Wi-Fi and Wi-Fi is off, items wait for a
 							// tap before loading images.
 							if (Config.autoShowPicInWifi && !GetNetworkInfo.isWifi(mContext)) {//仅WiFi自动加载图片且当前非WiFi时，改为点击加载图片
@@ -329,7 +329,7 @@ public class ScenicVoiceSearchActivity extends Activity implements View.OnClickL
 					
 					@Override
 					public void networkInvalid(int flag) {						
-						mStatusView.setStatus(0);
+						mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR);
 						setStatus(false);
 					}
 				});

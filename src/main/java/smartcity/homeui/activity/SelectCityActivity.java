@@ -110,7 +110,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 				if (allCitys.size() == 0) {
 					sideBar.setVisibility(View.GONE);
 					searchBoxLayout.setVisibility(View.GONE);
-					mStatusView.setStatus(0);
+					mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR);
 					ToolToast.showShort(mContext, "请检查网络设置");
 				} else {
 					mStatusView.hideLoading();

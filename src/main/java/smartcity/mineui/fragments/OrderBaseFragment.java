@@ -160,7 +160,7 @@ public abstract class OrderBaseFragment extends Fragment implements AdapterView.
                         @Override
                         public void networkInvalid(int flag) {
                             setStatus(false);
-                            mStatusView.setStatus(0);
+                            mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR);
                         }
 
                         @Override
@@ -182,7 +182,7 @@ public abstract class OrderBaseFragment extends Fragment implements AdapterView.
                                     showToast(getActivity(), "没更多数据了");
                                 }
                             } else {
-                                mStatusView.setStatus(1);
+                                mStatusView.setStatus(StatusView.STATUS_DATA_EMPTY);
                             }
                         }
                     });
@@ -200,7 +200,7 @@ public abstract class OrderBaseFragment extends Fragment implements AdapterView.
             if (!success) pageIndex--;
             pullToRefreshLayout.loadmoreFinish(success ? 0 : 1);
         }
-        mStatusView.setStatus(3);
+        mStatusView.setStatus(StatusView.STATUS_HIDE);
     }
 
     private void initParams() {
