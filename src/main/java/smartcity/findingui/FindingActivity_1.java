@@ -154,9 +154,9 @@ public class FindingActivity_1 extends SmartBaseFragmentActivity implements Pull
                 if (mStatus == STATUS_FIRST_IN) {
                     mStatusView.hideLoading() ;
                 } else if(mStatus == STATUS_REFRESH){
-                    pRefreshLayout.refreshFinish(0);
+                    pRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else if (mStatus == STATUS_LOADING_MORE) {
-                    pRefreshLayout.loadmoreFinish(0);
+                    pRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     mStatusView.setStatus(StatusView.STATUS_HIDE) ;
                 }
@@ -167,10 +167,10 @@ public class FindingActivity_1 extends SmartBaseFragmentActivity implements Pull
                 mStatusView.setStatus(StatusView.STATUS_NETWORK_ERROR) ;
                 Toast.makeText(FindingActivity_1.this,"网络不可用,请检查!",Toast.LENGTH_LONG).show();
                 if (mStatus == STATUS_REFRESH) {
-                    pRefreshLayout.refreshFinish(1);
+                    pRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 } else if (mStatus == STATUS_LOADING_MORE) {
                     pageNo--;
-                    pRefreshLayout.loadmoreFinish(1);
+                    pRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
 

@@ -817,11 +817,11 @@ public class HomeActivity extends BaseLoginActivity implements
 					break;
 				case ON_REFRESH_DATA_FINISH:
 					isRefresh = false;
-					pRefreshLayout.refreshFinish(0);
+					pRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					break;
 				case ON_REFRESH_DATA_ERROR:
 					isRefresh = false;
-					pRefreshLayout.refreshFinish(1);
+					pRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					break;
 				case GET_RECOMSCENIC_SUCCESS:
 					mRecomScenicFragment.setDataAndRefreshView(rData);

@@ -1467,7 +1467,7 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 				initVacation();
 				
 				if (GetNetworkInfo.getNetwork(mContext)) {
-					view.refreshFinish(0);
+					view.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					view.refreshFinish(2);
 				}

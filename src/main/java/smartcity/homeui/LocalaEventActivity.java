@@ -283,7 +283,7 @@ public class LocalaEventActivity extends Activity implements PullToRefreshLayout
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦！
 				initLocalEvent(currentCity);
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -304,9 +304,9 @@ public class LocalaEventActivity extends Activity implements PullToRefreshLayout
 				// pull gives 4, so no request is sent and the control gets result 1.
 				if (pageIndex<=totalPages) {
 					loadMore(currentCity);
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}else {
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

@@ -312,7 +312,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 				}
 				// The 1500 ms delay keeps the pull indicator visible. Refreshing is marked
 				// finished as soon as the request is issued, not when the reply arrives.
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -335,10 +335,10 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 					}
 					// Load-more is likewise marked finished right after the request is sent,
 					// before any reply.
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					ToolToast.showShort(mContext, "没有更多数据了!");
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

@@ -390,7 +390,7 @@ public class LocalLiveActivity extends BaseActivity implements PullToRefreshLayo
 		initData(lists.isEmpty() ? fristLoadType : refreshType);
 		// Ends the pull indicator at once, while the request is still running, whatever its
 		// result.
-		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class LocalLiveActivity extends BaseActivity implements PullToRefreshLayo
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// Load-more sends no request, so the footer is closed immediately.
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 	}
 	
 	/**

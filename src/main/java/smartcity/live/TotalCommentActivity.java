@@ -381,7 +381,7 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
         // and does not wait for the reply.
         pageIndex = 1;
         initData(refreshType);
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
 
@@ -392,10 +392,10 @@ public class TotalCommentActivity extends BaseActivity implements PullToRefreshL
         pageIndex += 1;
         if (pageIndex <= totalPages) {
             initData(loadMoreType);
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         } else {
             showToast(context, "亲,没有更多数据了!");
-            pullToRefreshLayout.loadmoreFinish(1);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 }

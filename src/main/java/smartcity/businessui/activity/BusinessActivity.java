@@ -1049,7 +1049,7 @@ public class BusinessActivity extends SmartBaseFragmentActivity implements
 			initData();
 		} else {
 			Toast.makeText(BusinessActivity.this, "没有更多数据了！", Toast.LENGTH_SHORT).show();
-			pullToRefreshLayout.loadmoreFinish(1);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		}
 
 	}

@@ -253,7 +253,7 @@ public class HotelActivity extends SmartBaseFragmentActivity implements View.OnC
                     initDatas();
                 } else {
                     Toast.makeText(mContext, "没有更多数据了！", Toast.LENGTH_SHORT).show();
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

@@ -524,7 +524,7 @@ public class SearchActivity extends BaseLoginActivity implements View.OnClickLis
 					pageIndex=1;
 					getSearchResult(keywords);
 				}
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -543,10 +543,10 @@ public class SearchActivity extends BaseLoginActivity implements View.OnClickLis
 						if(!TextUtils.isEmpty(keywords)){
 							getSearchResult(keywords);
 						}
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}else {
 						Toast.makeText(SearchActivity.this, "没有更多数据了...", Toast.LENGTH_SHORT).show();
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

@@ -303,13 +303,13 @@ public class CityGuideActivity extends Activity implements
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 		// 下拉刷新操作
 		new Handler() {
-			// Runs 1500 ms after the pull. refreshFinish(0) is called as soon as initCityGuide
+			// Runs 1500 ms after the pull. refreshFinish(PullToRefreshLayout.SUCCEED) is called as soon as initCityGuide
 			// returns and does not wait for its callback.
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦
 				initCityGuide(currentCity);
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -327,15 +327,15 @@ public class CityGuideActivity extends Activity implements
 				// 千万别忘了告诉控件加载完毕了哦！
 				pageIndex++;
 				// Increments first, then compares. After page 1 with TotalPages 3, the next pulls
-				// load 2 and 3. The pull after that makes pageIndex 4, and loadmoreFinish(1) is
+				// load 2 and 3. The pull after that makes pageIndex 4, and loadmoreFinish(PullToRefreshLayout.FAIL) is
 				// reported without a request.
 				if (pageIndex <= totalPages) {
 					loadMore();
 					pullToRefreshLayout
-							.loadmoreFinish(0);
+							.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					pullToRefreshLayout
-							.loadmoreFinish(1);
+							.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

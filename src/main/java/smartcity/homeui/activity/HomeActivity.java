@@ -864,13 +864,13 @@ public class HomeActivity extends BaseLoginActivity implements PullToRefreshLayo
                     case ON_REFRESH_DATA_FINISH:
                         mSearchView.setVisibility(View.VISIBLE);
                         isRefresh = false;
-                        pRefreshLayout.refreshFinish(0);
+                        pRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         break;
 
                     case ON_REFRESH_DATA_ERROR:
                         mSearchView.setVisibility(View.VISIBLE);
                         isRefresh = false;
-                        pRefreshLayout.refreshFinish(1);
+                        pRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         break;
                     default:
                         break;

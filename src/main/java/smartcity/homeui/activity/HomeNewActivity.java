@@ -1058,11 +1058,11 @@ public class HomeNewActivity extends BaseLoginActivity implements OnClickListene
 					break;
 				case ON_REFRESH_DATA_FINISH:
 					isRefresh = false;
-					pRefreshLayout.refreshFinish(0);
+					pRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					break;
 				case ON_REFRESH_DATA_ERROR:
 					isRefresh = false;
-					pRefreshLayout.refreshFinish(1);
+					pRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					break;
 
 				}

@@ -294,13 +294,13 @@ public class HotSceneryActivity extends Activity implements
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 		// 下拉刷新操作
 		new Handler() {
-			// Fires 1500 ms after the pull. refreshFinish(0) follows right after the request is
+			// Fires 1500 ms after the pull. refreshFinish(PullToRefreshLayout.SUCCEED) follows right after the request is
 			// issued, not after its reply.
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦
 				initHotScenery(currentCity);
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -317,15 +317,15 @@ public class HotSceneryActivity extends Activity implements
 				// 千万别忘了告诉控件加载完毕了哦！
 				pageIndex++;
 				// pageIndex is raised before the check. With TotalPages 2, the first pull loads
-				// page 2. The second makes pageIndex 3 and reports loadmoreFinish(1) without a
+				// page 2. The second makes pageIndex 3 and reports loadmoreFinish(PullToRefreshLayout.FAIL) without a
 				// request.
 				if (pageIndex <= totalPages) {
 					loadMore(currentCity);
 					pullToRefreshLayout
-							.loadmoreFinish(0);
+							.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					pullToRefreshLayout
-							.loadmoreFinish(1);
+							.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

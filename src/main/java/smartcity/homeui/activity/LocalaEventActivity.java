@@ -300,11 +300,11 @@ public class LocalaEventActivity extends SmartBaseFragmentActivity implements
                             mStatusView.setStatus(StatusView.STATUS_HIDE);
                         } else if (status == STATUS_LOADING_REFRESH) {
                             pullToRefreshLayout
-                                    .refreshFinish(1);
+                                    .refreshFinish(PullToRefreshLayout.FAIL);
                         } else if (status == STATUS_LOADING_MORE) {
                             pageIndex--;
                             pullToRefreshLayout
-                                    .loadmoreFinish(1);
+                                    .loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
 
@@ -320,10 +320,10 @@ public class LocalaEventActivity extends SmartBaseFragmentActivity implements
                             mStatusView.setStatus(StatusView.STATUS_HIDE);
                         } else if (status == STATUS_LOADING_REFRESH) {
                             pullToRefreshLayout
-                                    .refreshFinish(0);
+                                    .refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else if (status == STATUS_LOADING_MORE) {
                             pullToRefreshLayout
-                                    .loadmoreFinish(0);
+                                    .loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
 
@@ -412,7 +412,7 @@ public class LocalaEventActivity extends SmartBaseFragmentActivity implements
         } else {
             isLoadMore = false;
             // On the last page no request is sent, so the footer has to be finished here.
-            pullToRefreshLayout.loadmoreFinish(1);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 

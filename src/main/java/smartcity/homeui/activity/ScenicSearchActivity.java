@@ -153,7 +153,7 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 					getData();
 				} else {
 					Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_LONG).show();
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		});
@@ -318,7 +318,7 @@ public class ScenicSearchActivity extends Activity implements View.OnClickListen
 					if (mStatus == STATUS_LOADING_MORE) {
 						// 没有更多数据了
 						Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_LONG).show();
-						mPrLPullRefresh.loadmoreFinish(1);
+						mPrLPullRefresh.loadmoreFinish(PullToRefreshLayout.FAIL);
 					} else {
 						// An empty refresh or search clears old rows before the no-data status is
 						// shown.

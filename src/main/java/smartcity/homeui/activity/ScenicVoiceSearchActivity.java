@@ -157,7 +157,7 @@ public class ScenicVoiceSearchActivity extends Activity implements View.OnClickL
 				} else {					
 					Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_LONG).show();
 					// Passing 1 closes the load-more gesture the same way setStatus(false) does.
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		});
@@ -251,7 +251,7 @@ public class ScenicVoiceSearchActivity extends Activity implements View.OnClickL
 						if(baseResultBean.getHasData() != 1 || baseResultBean.getSuccess() != 1){ // 暂无数据
 							if(mStatus == STATUS_LOADING_MORE){
 								Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_LONG).show();
-								mPrLPullRefresh.loadmoreFinish(1);
+								mPrLPullRefresh.loadmoreFinish(PullToRefreshLayout.FAIL);
 							}else{								
 								// A refresh or a new search empties the old results. Reloading
 								// after an error keeps them.

@@ -300,14 +300,14 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 	@Override
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 		// Waits 1500 ms before searching. The search runs only when a keyword exists, and
-		// refreshFinish(0) is called in either case.
+		// refreshFinish(PullToRefreshLayout.SUCCEED) is called in either case.
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if(!TextUtils.isEmpty(value)){
 					searchPlayRaider(value);
 				}
-				pullToRefreshLayout.refreshFinish(0);	
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);	
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -327,11 +327,11 @@ public class SearchResultActivity extends Activity implements PullToRefreshLayou
 					// With an empty keyword nothing is requested and loadmoreFinish is not called.
 					if(!TextUtils.isEmpty(value)){
 						loadMore(value);
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}else{
 					ToolToast.showShort(mContext, "没有更多数据了!");
-					pullToRefreshLayout.loadmoreFinish(1);	
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);	
 				}
 			}
 

@@ -235,11 +235,11 @@ public class CountReportFragment extends Fragment implements PullToRefreshLayout
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // After the 1.5 second delay the request is only sent; refreshFinish(0) is
+                // After the 1.5 second delay the request is only sent; refreshFinish(PullToRefreshLayout.SUCCEED) is
                 // reported at once, not when the response arrives.
                 initCountReport(currentCity);
                 // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 1500);
     }
@@ -255,15 +255,15 @@ public class CountReportFragment extends Fragment implements PullToRefreshLayout
             @Override
             public void handleMessage(Message msg) {
                 // Incremented before the check and rolled back only if the request fails. With totalPages 3, pageIndex
-                // 3 becomes 4, no request is made and loadmoreFinish(1) reports no more data.
+                // 3 becomes 4, no request is made and loadmoreFinish(PullToRefreshLayout.FAIL) reports no more data.
                 pageIndex++;
                 //如果当前页不超过总页数
                 if (pageIndex <= totalPages) {
                     loadMore(currentCity);
                     // 千万别忘了告诉控件加载完毕了哦！
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {//如果没有更多数据了
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }.sendEmptyMessageDelayed(0, 1500);

@@ -291,13 +291,13 @@ public class EatFragment extends Fragment implements PullToRefreshLayout.OnRefre
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 
-        // Main-thread handler that waits 1.5 s. refreshFinish(0) runs as soon as the request is
+        // Main-thread handler that waits 1.5 s. refreshFinish(PullToRefreshLayout.SUCCEED) runs as soon as the request is
         // sent, not when the reply arrives.
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 initEat(currentCity);
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 1500);
 
@@ -313,15 +313,15 @@ public class EatFragment extends Fragment implements PullToRefreshLayout.OnRefre
 
                 // The counter is incremented before the check. With totalPages 3, page 1 becomes 2
                 // and loads, while page 3 becomes 4 and reports no more pages via
-                // loadmoreFinish(1).
+                // loadmoreFinish(PullToRefreshLayout.FAIL).
                 pageIndex++;
                 if (pageIndex <= totalPages) {
                     //加载更多
                     loadMore(currentCity);
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     //没有更多页
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }.sendEmptyMessageDelayed(0, 1500);

@@ -249,7 +249,7 @@ public class PlayFragment extends Fragment implements PullToRefreshLayout.OnRefr
 				initPlay(currentCity);//当发生刷新时，则继续重新加载第一页的数据
 				// The refresh is reported finished right after the request is sent, not when its
 				// response arrives.
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -265,10 +265,10 @@ public class PlayFragment extends Fragment implements PullToRefreshLayout.OnRefr
 				pageIndex++;
 				if(pageIndex <= totalPages){
 					loadMore(currentCity);
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}else {
 					// Past the last page, the control is finished with 1 instead of 0.
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

@@ -268,7 +268,7 @@ public class ShopFragment extends Fragment implements PullToRefreshLayout.OnRefr
 			public void handleMessage(Message msg) {
 				initShop(currentCity);
 				// 0: 成功
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -284,11 +284,11 @@ public class ShopFragment extends Fragment implements PullToRefreshLayout.OnRefr
 				if (pageIndex <= totalPages) {
 					loadMore(currentCity);
 					// 0: 成功
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 
 					// 1: 没有更多
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

@@ -280,7 +280,7 @@ public class TrainCheckFragment extends Fragment implements PullToRefreshLayout.
 				// soon as the request starts, not when the reply arrives.
 				initTrainCheck(currentCity);
 				// 千万别忘了告诉控件刷新完毕了哦！
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -299,9 +299,9 @@ public class TrainCheckFragment extends Fragment implements PullToRefreshLayout.
 				if(pageIndex<=totalPages){
 					loadMore(currentCity);
 					// 千万别忘了告诉控件加载完毕了哦！
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}else{
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

@@ -299,7 +299,7 @@ public class TravelDynamicFragment extends Fragment implements PullToRefreshLayo
 				// follows at once and does not wait for the reply.
 				initTravelDynamic(currentCity);
 				// 千万别忘了告诉控件刷新完毕了哦！
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -318,9 +318,9 @@ public class TravelDynamicFragment extends Fragment implements PullToRefreshLayo
 				if(pageIndex<=totalPages){
 					loadMore(currentCity);
 					// 千万别忘了告诉控件加载完毕了哦！
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}else{
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

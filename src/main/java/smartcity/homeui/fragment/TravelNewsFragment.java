@@ -311,7 +311,7 @@ public class TravelNewsFragment extends Fragment implements
 	}
 
 	/**
-	 * Waits 1500 ms, reloads page 1, then calls refreshFinish(0) straight away without waiting for
+	 * Waits 1500 ms, reloads page 1, then calls refreshFinish(PullToRefreshLayout.SUCCEED) straight away without waiting for
 	 * the server's reply.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -323,7 +323,7 @@ public class TravelNewsFragment extends Fragment implements
 			public void handleMessage(Message msg) {
 				initTravelNews(currentCity);
 				// 千万别忘了告诉控件刷新完毕了哦！
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -331,7 +331,7 @@ public class TravelNewsFragment extends Fragment implements
 	/**
 	 * After 1500 ms, pageIndex is raised by one, and a page is requested only if it stays within
 	 * totalPages. With pageIndex 2 and totalPages 3, page 3 is requested. With pageIndex 3 it
-	 * becomes 4 and ends in loadmoreFinish(1). Before any successful load totalPages is 0, so
+	 * becomes 4 and ends in loadmoreFinish(PullToRefreshLayout.FAIL). Before any successful load totalPages is 0, so
 	 * nothing is requested.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -346,10 +346,10 @@ public class TravelNewsFragment extends Fragment implements
 				if (pageIndex <= totalPages) {
 					loadMore(currentCity);
 					pullToRefreshLayout
-							.loadmoreFinish(0);
+							.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					pullToRefreshLayout
-							.loadmoreFinish(1);
+							.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

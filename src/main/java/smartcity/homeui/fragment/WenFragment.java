@@ -259,13 +259,13 @@ public class WenFragment extends Fragment implements PullToRefreshLayout.OnRefre
 	@SuppressLint("HandlerLeak")
 	@Override
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-		// Reloads page 1 after 1500 ms. refreshFinish(0) runs as soon as the request is sent, not
+		// Reloads page 1 after 1500 ms. refreshFinish(PullToRefreshLayout.SUCCEED) runs as soon as the request is sent, not
 		// when it answers.
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				initWen(currentCity);
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			};
 		};
 		handler.sendEmptyMessageDelayed(0, 1500);
@@ -278,13 +278,13 @@ public class WenFragment extends Fragment implements PullToRefreshLayout.OnRefre
 			@Override
 			public void handleMessage(Message msg) {
 				// Increment, then compare. Example: pageIndex 2, totalPages 3 requests page 3. At
-				// 3 it becomes 4 > 3, so loadmoreFinish(1) runs and nothing is requested.
+				// 3 it becomes 4 > 3, so loadmoreFinish(PullToRefreshLayout.FAIL) runs and nothing is requested.
 				pageIndex++;
 				if (pageIndex <= totalPages) {
 					loadMore(currentCity);
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			};
 		};

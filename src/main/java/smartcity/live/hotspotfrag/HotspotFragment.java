@@ -481,7 +481,7 @@ public class HotspotFragment extends Fragment implements
 				adapter = null;
 				initDatas();				
 				try {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} catch (Exception e) {
 					Log.d(LOG_TAG, "");
 				}
@@ -496,15 +496,15 @@ public class HotspotFragment extends Fragment implements
 			public void handleMessage(Message msg) {
 				refresh = false;
 				// Example: with pageNo 3 and totalPages 3, pageNo becomes 4, so no request is made
-				// and loadmoreFinish(1) is called. pageNo stays at 4 until a response resets it
+				// and loadmoreFinish(PullToRefreshLayout.FAIL) is called. pageNo stays at 4 until a response resets it
 				// from PageIndex.
 				pageNo++;				
 				if (pageNo <= totalPages) {
 					initDatas();
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					Toast.makeText(context, "没有更多数据了！", Toast.LENGTH_SHORT).show();
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);

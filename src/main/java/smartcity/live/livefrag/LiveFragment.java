@@ -774,7 +774,7 @@ public class LiveFragment extends Fragment implements
 		isRefresh = false;
 		initData(refreshType);
 		// Called as soon as the request thread starts, not when the reply arrives.
-		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -786,10 +786,10 @@ public class LiveFragment extends Fragment implements
 		if (pageIndex <= totalPages) {
 			isRefresh = false;
 			initData(loadMoreType);
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		} else {
 			showToast(context, "亲,没有更多数据了!");
-			pullToRefreshLayout.loadmoreFinish(1);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 

@@ -267,7 +267,7 @@ public abstract class OrderBaseFragment extends Fragment implements AdapterView.
             initData();
         } else {
             ToolToast.showShort(getActivity(), "没有更多数据了!");
-            pullToRefreshLayout.loadmoreFinish(1);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 }
