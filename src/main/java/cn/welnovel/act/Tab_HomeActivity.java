@@ -429,7 +429,7 @@ public class Tab_HomeActivity extends TabActivity implements
 								MyToast.showToast(Tab_HomeActivity.this,
 										R.string.login_input_userInfo);
 							} else {
-								InputMethodManager imm = (InputMethodManager) Tab_HomeActivity.this.getSystemService("input_method");
+								InputMethodManager imm = (InputMethodManager) Tab_HomeActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 								imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 								                    InputMethodManager.HIDE_NOT_ALWAYS);
 								getLoginMessege();

@@ -75,7 +75,7 @@ public class CustomDialog extends Dialog {
 
 		public CustomDialog create() {
 			final LayoutInflater inflater = (LayoutInflater) context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
 			View layout = inflater.inflate(R.layout.layout_custom_dialog, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(

@@ -1,5 +1,6 @@
 package com.lorleza.wifi.sdk.activity;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.lorleza.wifi.sdk.core.WifiHelper;
@@ -41,7 +42,7 @@ final class ConnectTask implements Runnable {
             // obtain the system WifiManager on first use
             if (wifiHelper.wifiManager == null) {
                 WifiSdk.getInstance();
-                wifiHelper.wifiManager = (WifiManager) WifiSdk.getContext().getSystemService("wifi");
+                wifiHelper.wifiManager = (WifiManager) WifiSdk.getContext().getSystemService(Context.WIFI_SERVICE);
             }
             // Passing true disables other networks, so the device tries only this one.
             wifiHelper.wifiManager.enableNetwork(this.networkId, true);

@@ -1,5 +1,6 @@
 package com.lorleza.wlan.sdk.wifi;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ final class WifiMonitorTask implements Runnable {
                 if (this.monitor.wifiManager == null) {
                     // Fetched lazily, the first time offline mode needs it.
                     this.monitor.wifiManager = (WifiManager) SdkManager.getInstance().getContext()
-                            .getSystemService("wifi");
+                            .getSystemService(Context.WIFI_SERVICE);
                 }
                 if (this.monitor.wifiManager != null) {
                     if (!this.monitor.wifiManager.isWifiEnabled()) {
