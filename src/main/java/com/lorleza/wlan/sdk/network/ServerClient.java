@@ -234,14 +234,14 @@ public class ServerClient {
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
                 loginResult2 = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectTimeoutException e2) {
-                e2.printStackTrace();
+            } catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 loginResult2 = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectException e3) {
-                e3.printStackTrace();
+            } catch (ConnectException e) {
+                e.printStackTrace();
                 loginResult2 = LoginResult.CommunicateServerNoNetwork;
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loginResult2 = LoginResult.CommunicateServerError;
             }
             new StringBuilder("LogoutForcibly result: ").append(loginResult2);
@@ -280,14 +280,14 @@ public class ServerClient {
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectTimeoutException loginResult2) {
-                loginResult2.printStackTrace();
+            } catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectException loginResult3) {
-                loginResult3.printStackTrace();
+            } catch (ConnectException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerNoNetwork;
-            } catch (Exception loginResult4) {
-                loginResult4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerError;
             }
             new StringBuilder("RequestLogout result: ").append(loginResult);
@@ -325,17 +325,17 @@ public class ServerClient {
                         break;
                     }
                 }
-            } catch (SocketTimeoutException loginResult2) {
-                loginResult2.printStackTrace();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectTimeoutException loginResult3) {
-                loginResult3.printStackTrace();
+            } catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectException loginResult4) {
-                loginResult4.printStackTrace();
+            } catch (ConnectException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerNoNetwork;
-            } catch (Exception loginResult5) {
-                loginResult5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerError;
             }
             new StringBuilder("RequestData result: ").append(loginResult);
@@ -373,17 +373,17 @@ public class ServerClient {
                         break;
                     }
                 }
-            } catch (SocketTimeoutException loginResult2) {
-                loginResult2.printStackTrace();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectTimeoutException loginResult3) {
-                loginResult3.printStackTrace();
+            } catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectException loginResult4) {
-                loginResult4.printStackTrace();
+            } catch (ConnectException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerNoNetwork;
-            } catch (Exception loginResult5) {
-                loginResult5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerError;
             }
             new StringBuilder("SendApData result: ").append(loginResult);
@@ -430,17 +430,17 @@ public class ServerClient {
                         break;
                     }
                 }
-            } catch (SocketTimeoutException loginResult2) {
-                loginResult2.printStackTrace();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectTimeoutException loginResult3) {
-                loginResult3.printStackTrace();
+            } catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectException loginResult4) {
-                loginResult4.printStackTrace();
+            } catch (ConnectException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerNoNetwork;
-            } catch (Exception loginResult5) {
-                loginResult5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerError;
             }
             new StringBuilder("QueryApData result: ").append(loginResult);
@@ -495,17 +495,17 @@ public class ServerClient {
                         break;
                     }
                 }
-            } catch (SocketTimeoutException loginResult) {
-                loginResult.printStackTrace();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
                 loginResult2 = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectTimeoutException loginResult3) {
-                loginResult3.printStackTrace();
+            } catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 loginResult2 = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectException loginResult4) {
-                loginResult4.printStackTrace();
+            } catch (ConnectException e) {
+                e.printStackTrace();
                 loginResult2 = LoginResult.CommunicateServerNoNetwork;
-            } catch (Exception loginResult5) {
-                loginResult5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loginResult2 = LoginResult.CommunicateServerError;
             }
             new StringBuilder("SendLog result: ").append(loginResult2);
@@ -559,20 +559,20 @@ public class ServerClient {
                     }
                 }
             }
-            catch (SocketTimeoutException loginResult2) {
-                loginResult2.printStackTrace();
+            catch (SocketTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
             }
-            catch (ConnectTimeoutException loginResult3) {
-                loginResult3.printStackTrace();
+            catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
             }
-            catch (ConnectException loginResult4) {
-                loginResult4.printStackTrace();
+            catch (ConnectException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerNoNetwork;
             }
-            catch (Exception loginResult5) {
-                loginResult5.printStackTrace();
+            catch (Exception e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerError;
             }
             new StringBuilder("SendHeartBeat result: ").append(loginResult);
@@ -630,17 +630,17 @@ public class ServerClient {
                         break;
                     }
                 }
-            } catch (SocketTimeoutException loginResult2) {
-                loginResult2.printStackTrace();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectTimeoutException loginResult3) {
-                loginResult3.printStackTrace();
+            } catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectException loginResult4) {
-                loginResult4.printStackTrace();
+            } catch (ConnectException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerNoNetwork;
-            } catch (Exception loginResult5) {
-                loginResult5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerError;
             }
             new StringBuilder("SendNotification result: ").append(loginResult);
@@ -704,17 +704,17 @@ public class ServerClient {
                         break;
                     }
                 }
-            } catch (SocketTimeoutException loginResult2) {
-                loginResult2.printStackTrace();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectTimeoutException loginResult3) {
-                loginResult3.printStackTrace();
+            } catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectException loginResult4) {
-                loginResult4.printStackTrace();
+            } catch (ConnectException e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerNoNetwork;
-            } catch (Exception loginResult5) {
-                loginResult5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 loginResult = LoginResult.CommunicateServerError;
             }
             new StringBuilder("RequestAccount result: ").append(loginResult);
@@ -834,18 +834,18 @@ public class ServerClient {
                         }
                     }
                 }
-            } catch (SocketTimeoutException result3) {
-                result3.printStackTrace();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
                 result2 = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectTimeoutException result4) {
-                result4.printStackTrace();
+            } catch (ConnectTimeoutException e) {
+                e.printStackTrace();
                 result2 = LoginResult.CommunicateServerTimeout;
-            } catch (ConnectException result5) {
-                result5.printStackTrace();
+            } catch (ConnectException e) {
+                e.printStackTrace();
                 result2 = LoginResult.CommunicateServerNoNetwork;
-            } catch (Exception result6) {
+            } catch (Exception e) {
                 result2 = LoginResult.CommunicateServerError;
-                result6.printStackTrace();
+                e.printStackTrace();
             }
             this.sessionValid = false;
             if (attempts == 0) {
