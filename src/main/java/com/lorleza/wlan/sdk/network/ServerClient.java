@@ -207,8 +207,8 @@ public class ServerClient {
 
     public final LoginResult logoutForcibly(final String s) {
         final LoginResult failed = LoginResult.Failed;
-        LoginResult loginResult2 = this.ensureSession();
-        if (loginResult2 == LoginResult.Success) {
+        LoginResult loginResult = this.ensureSession();
+        if (loginResult == LoginResult.Success) {
             try {
                 final String baseUrl = this.baseUrl;
                 final String string = CryptoUtils.decodeString(ServerClient.logoutForciblyPath);
@@ -218,35 +218,35 @@ public class ServerClient {
                 new StringBuilder("send request to logoutForcibly with body: ").append(buildBaseParams);
                 switch (parseReturnCode(this.sendRequestToPath(baseUrl, string, RequestBuilder2.encryptRequest(buildBaseParams)))) {
                     case 0: {
-                        loginResult2 = LoginResult.Success;
+                        loginResult = LoginResult.Success;
                         break;
                     }
                     case 1000: {
                         this.sessionValid = false;
-                        loginResult2 = LoginResult.SessionExpired;
+                        loginResult = LoginResult.SessionExpired;
                         break;
                     }
                     default: {
-                        loginResult2 = LoginResult.UnknownReturnCode;
+                        loginResult = LoginResult.UnknownReturnCode;
                         break;
                     }
                 }
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
-                loginResult2 = LoginResult.CommunicateServerTimeout;
+                loginResult = LoginResult.CommunicateServerTimeout;
             } catch (ConnectTimeoutException e) {
                 e.printStackTrace();
-                loginResult2 = LoginResult.CommunicateServerTimeout;
+                loginResult = LoginResult.CommunicateServerTimeout;
             } catch (ConnectException e) {
                 e.printStackTrace();
-                loginResult2 = LoginResult.CommunicateServerNoNetwork;
+                loginResult = LoginResult.CommunicateServerNoNetwork;
             } catch (Exception e) {
                 e.printStackTrace();
-                loginResult2 = LoginResult.CommunicateServerError;
+                loginResult = LoginResult.CommunicateServerError;
             }
-            new StringBuilder("LogoutForcibly result: ").append(loginResult2);
+            new StringBuilder("LogoutForcibly result: ").append(loginResult);
         }
-        return loginResult2;
+        return loginResult;
     }
 
     public final LoginResult requestLogout(final String s) {
@@ -450,20 +450,20 @@ public class ServerClient {
 
     public final LoginResult sendLog(final String s, final ResultType resultType) {
         final LoginResult failed = LoginResult.Failed;
-        LoginResult loginResult2;
+        LoginResult loginResult;
         if (this.baseUrl == null) {
             this.baseUrl = FileCache.getEncryptedValue(SdkConstants.encodedConstant29);
             if (this.baseUrl == null) {
-                loginResult2 = LoginResult.Failed;
+                loginResult = LoginResult.Failed;
             }
             else {
-                loginResult2 = LoginResult.Success;
+                loginResult = LoginResult.Success;
             }
         }
         else {
-            loginResult2 = LoginResult.Success;
+            loginResult = LoginResult.Success;
         }
-        if (loginResult2 == LoginResult.Success) {
+        if (loginResult == LoginResult.Success) {
             String str = null;
             try {
                 if (resultType == ResultType.LoginResult) {
@@ -482,35 +482,35 @@ public class ServerClient {
                 OfflineSessionCache.getInstance();
                 switch (parseReturnCode(this.sendRequestWithKey(string, RequestBuilder2.encryptParams(s, CryptoUtils.encodeToken(OfflineSessionCache.getUserName()), CryptoUtils.getKey(11)), CryptoUtils.getKey(11)))) {
                     case 0: {
-                        loginResult2 = LoginResult.Success;
+                        loginResult = LoginResult.Success;
                         break;
                     }
                     case 1000: {
                         this.sessionValid = false;
-                        loginResult2 = LoginResult.SessionExpired;
+                        loginResult = LoginResult.SessionExpired;
                         break;
                     }
                     default: {
-                        loginResult2 = LoginResult.UnknownReturnCode;
+                        loginResult = LoginResult.UnknownReturnCode;
                         break;
                     }
                 }
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
-                loginResult2 = LoginResult.CommunicateServerTimeout;
+                loginResult = LoginResult.CommunicateServerTimeout;
             } catch (ConnectTimeoutException e) {
                 e.printStackTrace();
-                loginResult2 = LoginResult.CommunicateServerTimeout;
+                loginResult = LoginResult.CommunicateServerTimeout;
             } catch (ConnectException e) {
                 e.printStackTrace();
-                loginResult2 = LoginResult.CommunicateServerNoNetwork;
+                loginResult = LoginResult.CommunicateServerNoNetwork;
             } catch (Exception e) {
                 e.printStackTrace();
-                loginResult2 = LoginResult.CommunicateServerError;
+                loginResult = LoginResult.CommunicateServerError;
             }
-            new StringBuilder("SendLog result: ").append(loginResult2);
+            new StringBuilder("SendLog result: ").append(loginResult);
         }
-        return loginResult2;
+        return loginResult;
     }
 
     public final LoginResult sendHeartbeat(final int n) {
@@ -723,9 +723,9 @@ public class ServerClient {
     }
 
     public final LoginResult negotiate(final int mode, final boolean mobileConnected) {
-        LoginResult result2 = LoginResult.Failed;
+        LoginResult result = LoginResult.Failed;
         if (this.hasValidSession()) {
-            result2 = LoginResult.Success;
+            result = LoginResult.Success;
         }
         else {
             // a redirect to another server host is followed once
@@ -836,24 +836,24 @@ public class ServerClient {
                 }
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
-                result2 = LoginResult.CommunicateServerTimeout;
+                result = LoginResult.CommunicateServerTimeout;
             } catch (ConnectTimeoutException e) {
                 e.printStackTrace();
-                result2 = LoginResult.CommunicateServerTimeout;
+                result = LoginResult.CommunicateServerTimeout;
             } catch (ConnectException e) {
                 e.printStackTrace();
-                result2 = LoginResult.CommunicateServerNoNetwork;
+                result = LoginResult.CommunicateServerNoNetwork;
             } catch (Exception e) {
-                result2 = LoginResult.CommunicateServerError;
+                result = LoginResult.CommunicateServerError;
                 e.printStackTrace();
             }
             this.sessionValid = false;
             if (attempts == 0) {
-                result2 = LoginResult.RedirectFailed;
+                result = LoginResult.RedirectFailed;
             }
-            new StringBuilder("Negotiate result: ").append(result2);
+            new StringBuilder("Negotiate result: ").append(result);
         }
-        return result2;
+        return result;
     }
 
     private static int parseReturnCode(final JSONObject jsonObject) throws JSONException {
