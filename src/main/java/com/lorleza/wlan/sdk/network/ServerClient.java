@@ -111,27 +111,27 @@ public class ServerClient {
         }
     }
 
-    private JSONObject sendRequest(final String s, final String s2) throws Exception {
+    private JSONObject sendRequest(final String url, final String body) throws Exception {
         OfflineSessionCache.getInstance();
-        return this.sendRequestWithKey(s, s2, OfflineSessionCache.getSecretKey());
+        return this.sendRequestWithKey(url, body, OfflineSessionCache.getSecretKey());
     }
 
-    private JSONObject sendRequestToPath(final String s, final String path, final String body) throws Exception {
-        return this.sendRequest(s + path, body);
+    private JSONObject sendRequestToPath(final String serverUrl, final String path, final String body) throws Exception {
+        return this.sendRequest(serverUrl + path, body);
     }
 
-    private JSONObject sendRequestWithKey(final String s, final String str, final SecretKey secretKey) throws Exception {
-        new StringBuilder("send request to ").append(s).append(" with body: ").append(str);
-        final HttpPost postRequest = new HttpPost(s);
-        final StringEntity entity = new StringEntity(str);
+    private JSONObject sendRequestWithKey(final String url, final String body, final SecretKey secretKey) throws Exception {
+        new StringBuilder("send request to ").append(url).append(" with body: ").append(body);
+        final HttpPost postRequest = new HttpPost(url);
+        final StringEntity entity = new StringEntity(body);
         entity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
         postRequest.setEntity(entity);
         final String responseText = SdkUtils.readStreamWithin(this.httpClient.execute(postRequest).getEntity().getContent(), 10000L);
         JSONObject jsonObject = new JSONObject(responseText);
-        final String string = jsonObject.getString(jsonObject.keys().next().toString());
+        final String encryptedData = jsonObject.getString(jsonObject.keys().next().toString());
         // a response without a plain return code is encrypted with the given key
         if (!jsonObject.has(SdkConstants.encodedConstant22)) {
-            jsonObject = new JSONObject(CryptoUtils.decrypt(string.getBytes(), secretKey));
+            jsonObject = new JSONObject(CryptoUtils.decrypt(encryptedData.getBytes(), secretKey));
             new StringBuilder("get response JSON: ").append(jsonObject.toString());
         }
         return jsonObject;
@@ -187,36 +187,36 @@ public class ServerClient {
     }
 
     public final boolean isCaptivePortal() {
-        boolean b = false;
+        boolean markerFound = false;
         try {
             final String serverUrl = this.getDefaultServerUrl();
             final BasicHttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 6000);
             HttpConnectionParams.setSoTimeout(params, 6000);
-            final String string = SdkUtils.readStreamWithin(new DefaultHttpClient(params).execute(new HttpGet(serverUrl + "/" + SdkConstants.encodedConstant78)).getEntity().getContent(), 10000L);
+            final String page = SdkUtils.readStreamWithin(new DefaultHttpClient(params).execute(new HttpGet(serverUrl + "/" + SdkConstants.encodedConstant78)).getEntity().getContent(), 10000L);
             for (int length = ServerClient.captivePortalMarkers.length, i = 0; i < length; ++i) {
-                if (string.contains(CryptoUtils.decodeString(ServerClient.captivePortalMarkers[i]))) {
-                    b = true;
+                if (page.contains(CryptoUtils.decodeString(ServerClient.captivePortalMarkers[i]))) {
+                    markerFound = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return markerFound;
     }
 
-    public final LoginResult logoutForcibly(final String s) {
+    public final LoginResult logoutForcibly(final String ssid) {
         final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
                 final String baseUrl = this.baseUrl;
-                final String string = CryptoUtils.decodeString(ServerClient.logoutForciblyPath);
+                final String path = CryptoUtils.decodeString(ServerClient.logoutForciblyPath);
                 final JSONObject buildBaseParams = this.requestBuilder.buildBaseParams(CryptoUtils.decodeString(new byte[] {}));
-                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (s == null) ? "" : s);
+                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (ssid == null) ? "" : ssid);
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), System.currentTimeMillis());
                 new StringBuilder("send request to logoutForcibly with body: ").append(buildBaseParams);
-                switch (parseReturnCode(this.sendRequestToPath(baseUrl, string, RequestBuilder2.encryptRequest(buildBaseParams)))) {
+                switch (parseReturnCode(this.sendRequestToPath(baseUrl, path, RequestBuilder2.encryptRequest(buildBaseParams)))) {
                     case 0: {
                         loginResult = LoginResult.Success;
                         break;
@@ -249,20 +249,20 @@ public class ServerClient {
         return loginResult;
     }
 
-    public final LoginResult requestLogout(final String s) {
+    public final LoginResult requestLogout(final String ssid) {
         final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
                 final String baseUrl = this.baseUrl;
-                final String string = CryptoUtils.decodeString(ServerClient.requestLogoutPath);
+                final String path = CryptoUtils.decodeString(ServerClient.requestLogoutPath);
                 final JSONObject buildBaseParams = this.requestBuilder.buildBaseParams(CryptoUtils.decodeString(new byte[] {}));
-                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (s == null) ? "" : s);
-                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), OfflineSessionCache.getInstance().getElapsedTime(s));
-                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), OfflineSessionCache.getInstance().getTrafficUsed(s));
+                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (ssid == null) ? "" : ssid);
+                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), OfflineSessionCache.getInstance().getElapsedTime(ssid));
+                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), OfflineSessionCache.getInstance().getTrafficUsed(ssid));
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), System.currentTimeMillis());
                 new StringBuilder("send request to requestLogout with body: ").append(buildBaseParams);
-                switch (parseReturnCode(this.sendRequestToPath(baseUrl, string, RequestBuilder2.encryptRequest(buildBaseParams)))) {
+                switch (parseReturnCode(this.sendRequestToPath(baseUrl, path, RequestBuilder2.encryptRequest(buildBaseParams)))) {
                     case 0: {
                         loginResult = LoginResult.Success;
                         break;
@@ -301,12 +301,12 @@ public class ServerClient {
         if (loginResult == LoginResult.Success) {
             try {
                 final String baseUrl = this.baseUrl;
-                final String string = CryptoUtils.decodeString(ServerClient.requestDataPath);
+                final String path = CryptoUtils.decodeString(ServerClient.requestDataPath);
                 final JSONObject buildBaseParams = this.requestBuilder.buildBaseParams(CryptoUtils.decodeString(new byte[] {}));
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), FileCache.getInt(SdkConstants.encodedConstant11, 0));
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), FileCache.getEncryptedValue(SdkConstants.encodedConstant17));
                 new StringBuilder("send request to requestData with body: ").append(buildBaseParams);
-                final JSONObject response = this.sendRequestToPath(baseUrl, string, RequestBuilder2.encryptRequest(buildBaseParams));
+                final JSONObject response = this.sendRequestToPath(baseUrl, path, RequestBuilder2.encryptRequest(buildBaseParams));
                 switch (parseReturnCode(response)) {
                     case 0: {
                         PortalManager.getInstance();
@@ -354,11 +354,11 @@ public class ServerClient {
                 while (iterator.hasNext()) {
                     list.add(iterator.next().getValue());
                 }
-                final String string = this.baseUrl + path;
+                final String url = this.baseUrl + path;
                 final JSONObject buildBaseParams = this.requestBuilder.buildBaseParams(CryptoUtils.decodeString(new byte[] {}));
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), SdkManager.getUuid());
                 buildBaseParams.put(SdkConstants.encodedConstant45, CryptoUtils.encrypt(list.toString().getBytes(), CryptoUtils.getKey(7)));
-                switch (parseReturnCode(this.sendRequestWithKey(string, RequestBuilder2.encryptParams(buildBaseParams.toString(), CryptoUtils.defaultToken(), CryptoUtils.getKey(11)), CryptoUtils.getKey(11)))) {
+                switch (parseReturnCode(this.sendRequestWithKey(url, RequestBuilder2.encryptParams(buildBaseParams.toString(), CryptoUtils.defaultToken(), CryptoUtils.getKey(11)), CryptoUtils.getKey(11)))) {
                     case 0: {
                         loginResult = LoginResult.Success;
                         break;
@@ -397,19 +397,19 @@ public class ServerClient {
         if (loginResult == LoginResult.Success) {
             try {
                 final String path = CryptoUtils.decodeString(ServerClient.qadPath);
-                final String string = this.baseUrl + path;
+                final String url = this.baseUrl + path;
                 final JSONObject buildBaseParams = this.requestBuilder.buildBaseParams(CryptoUtils.decodeString(new byte[] {}));
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), SdkManager.getInstance().extraInfo);
                 buildBaseParams.put(SdkConstants.encodedConstant45, CryptoUtils.encrypt(list.toString().getBytes(), CryptoUtils.getKey(7)));
                 new StringBuilder("send request to qad with body: ").append(buildBaseParams);
-                final JSONObject response = this.sendRequest(string, RequestBuilder2.encryptRequest(buildBaseParams));
+                final JSONObject response = this.sendRequest(url, RequestBuilder2.encryptRequest(buildBaseParams));
                 final ArrayList<JSONObject> pendingRecords = new ArrayList<JSONObject>();
                 switch (parseReturnCode(response)) {
                     case 0: {
                         if (response.has(SdkConstants.encodedConstant45)) {
-                            final String string2 = response.get(SdkConstants.encodedConstant45).toString();
-                            if (string2 != null && string2.length() > 0) {
-                                final String decryptedResponse = CryptoUtils.decrypt(string2.getBytes(), CryptoUtils.getKey(7));
+                            final String encryptedData = response.get(SdkConstants.encodedConstant45).toString();
+                            if (encryptedData != null && encryptedData.length() > 0) {
+                                final String decryptedResponse = CryptoUtils.decrypt(encryptedData.getBytes(), CryptoUtils.getKey(7));
                                 final JSONArray jsonArray = new JSONArray(decryptedResponse);
                                 for (int i = 0; i < jsonArray.length(); ++i) {
                                     pendingRecords.add(jsonArray.getJSONObject(i));
@@ -448,7 +448,7 @@ public class ServerClient {
         return loginResult;
     }
 
-    public final LoginResult sendLog(final String s, final ResultType resultType) {
+    public final LoginResult sendLog(final String log, final ResultType resultType) {
         final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult;
         if (this.baseUrl == null) {
@@ -464,23 +464,23 @@ public class ServerClient {
             loginResult = LoginResult.Success;
         }
         if (loginResult == LoginResult.Success) {
-            String str = null;
+            String suffix = null;
             try {
                 if (resultType == ResultType.LoginResult) {
-                    str = CryptoUtils.decodeString(ServerClient.loginResultSuffix);
+                    suffix = CryptoUtils.decodeString(ServerClient.loginResultSuffix);
                 }
                 else if (resultType == ResultType.LogoutResult) {
-                    str = CryptoUtils.decodeString(ServerClient.logoutResultSuffix);
+                    suffix = CryptoUtils.decodeString(ServerClient.logoutResultSuffix);
                 }
                 else if (resultType == ResultType.GenericResult) {
-                    str = CryptoUtils.decodeString(ServerClient.genericResultSuffix);
+                    suffix = CryptoUtils.decodeString(ServerClient.genericResultSuffix);
                 }
                 else if (resultType == ResultType.ApErrorResult) {
-                    str = CryptoUtils.decodeString(ServerClient.apErrorResultSuffix);
+                    suffix = CryptoUtils.decodeString(ServerClient.apErrorResultSuffix);
                 }
-                final String string = this.baseUrl + str;
+                final String url = this.baseUrl + suffix;
                 OfflineSessionCache.getInstance();
-                switch (parseReturnCode(this.sendRequestWithKey(string, RequestBuilder2.encryptParams(s, CryptoUtils.encodeToken(OfflineSessionCache.getUserName()), CryptoUtils.getKey(11)), CryptoUtils.getKey(11)))) {
+                switch (parseReturnCode(this.sendRequestWithKey(url, RequestBuilder2.encryptParams(log, CryptoUtils.encodeToken(OfflineSessionCache.getUserName()), CryptoUtils.getKey(11)), CryptoUtils.getKey(11)))) {
                     case 0: {
                         loginResult = LoginResult.Success;
                         break;
@@ -513,13 +513,13 @@ public class ServerClient {
         return loginResult;
     }
 
-    public final LoginResult sendHeartbeat(final int n) {
+    public final LoginResult sendHeartbeat(final int heartbeatType) {
         final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
                 String path = "";
-                switch (n) {
+                switch (heartbeatType) {
                     case 1: {
                         path = CryptoUtils.decodeString(ServerClient.heartbeatAltPath);
                         break;
@@ -580,7 +580,7 @@ public class ServerClient {
         return loginResult;
     }
 
-    public final LoginResult sendNotification(final String s, final String s2, final int notificationType) {
+    public final LoginResult sendNotification(final String ssid, final String bssid, final int notificationType) {
         final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
@@ -598,21 +598,21 @@ public class ServerClient {
                 }
                 final String baseUrl = this.baseUrl;
                 final JSONObject buildBaseParams = this.requestBuilder.buildBaseParams(CryptoUtils.decodeString(new byte[] {}));
-                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (s == null) ? "" : s);
+                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (ssid == null) ? "" : ssid);
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), SdkManager.getUuid());
-                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (s2 == null) ? "" : s2);
+                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (bssid == null) ? "" : bssid);
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), WifiConnector.getInstance().getCurrentMac());
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), WifiConnector.getInstance().getCurrentBssid());
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), notificationType);
                 if (notificationType == 1) {
                     final String sessionParamsKey = CryptoUtils.decodeString(new byte[] {});
                     PortalManager.getInstance();
-                    buildBaseParams.put(sessionParamsKey, PortalManager.getSessionParams(s, s2));
+                    buildBaseParams.put(sessionParamsKey, PortalManager.getSessionParams(ssid, bssid));
                     final String portalTypeKey = CryptoUtils.decodeString(new byte[] {});
                     PortalManager.getInstance();
-                    buildBaseParams.put(portalTypeKey, PortalManager.getPortalType(s, s2));
-                    buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), OfflineSessionCache.getInstance().getTimeLimit(s));
-                    buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), OfflineSessionCache.getInstance().getTrafficLimit(s));
+                    buildBaseParams.put(portalTypeKey, PortalManager.getPortalType(ssid, bssid));
+                    buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), OfflineSessionCache.getInstance().getTimeLimit(ssid));
+                    buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), OfflineSessionCache.getInstance().getTrafficLimit(ssid));
                 }
                 new StringBuilder("send request to notification with body: ").append(buildBaseParams);
                 switch (parseReturnCode(this.sendRequestToPath(baseUrl, path, RequestBuilder2.encryptRequest(buildBaseParams)))) {
@@ -648,7 +648,7 @@ public class ServerClient {
         return loginResult;
     }
 
-    public final LoginResult requestAccount(final String s) {
+    public final LoginResult requestAccount(final String ssid) {
         final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
@@ -656,7 +656,7 @@ public class ServerClient {
                 final String baseUrl = this.baseUrl;
                 final String path = CryptoUtils.decodeString(ServerClient.requestAccountPath);
                 final JSONObject buildBaseParams = this.requestBuilder.buildBaseParams(CryptoUtils.decodeString(new byte[] {}));
-                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (s == null) ? "" : s);
+                buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), (ssid == null) ? "" : ssid);
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), SdkManager.getListener());
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), SdkManager.getInstance().getCurrentBssid());
                 buildBaseParams.put(CryptoUtils.decodeString(new byte[] {}), SdkManager.getInstance().extraInfo);
@@ -665,9 +665,9 @@ public class ServerClient {
                 switch (parseReturnCode(response)) {
                     case 0: {
                         final PortalManager instance = PortalManager.getInstance();
-                        final String string2 = response.getString(SdkConstants.encodedConstant18);
+                        final String encodedAccount = response.getString(SdkConstants.encodedConstant18);
                         try {
-                            final JSONObject account = new JSONObject(CryptoUtils.decodeWithKey(string2, 4));
+                            final JSONObject account = new JSONObject(CryptoUtils.decodeWithKey(encodedAccount, 4));
                             final JSONObject jsonObject = new JSONObject();
                             new StringBuilder("Storing account ").append(account.getString(SdkConstants.encodedConstant15)).append(" with password ").append(account.get(SdkConstants.encodedConstant16));
                             jsonObject.put(account.getString(SdkConstants.encodedConstant15), account.get(SdkConstants.encodedConstant16));
@@ -752,46 +752,46 @@ public class ServerClient {
                 new StringBuilder("send request to negotiate with body: ").append(buildBaseParams);
                 final String encodedKey = CryptoUtils.encodeKey(secretKey.getEncoded());
                 final String encryptedBody = CryptoUtils.encryptPayload(buildBaseParams.toString().getBytes(), secretKey);
-                final JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put(CryptoUtils.getKeyFieldName(), encodedKey);
-                jsonObject2.put(CryptoUtils.getDataFieldName(), encryptedBody);
-                final String string = jsonObject2.toString();
+                final JSONObject envelope = new JSONObject();
+                envelope.put(CryptoUtils.getKeyFieldName(), encodedKey);
+                envelope.put(CryptoUtils.getDataFieldName(), encryptedBody);
+                final String requestBody = envelope.toString();
                 String serverUrl = FileCache.getEncryptedValue(SdkConstants.encodedConstant29);
                 if (!SdkUtils.isNonEmpty(serverUrl)) {
                     serverUrl = this.getDefaultServerUrl();
                 }
                 for (; attempts > 0; attempts--) {
-                    final JSONObject response = this.sendRequestToPath(serverUrl, CryptoUtils.decodeString(ServerClient.negotiatePath), string);
+                    final JSONObject response = this.sendRequestToPath(serverUrl, CryptoUtils.decodeString(ServerClient.negotiatePath), requestBody);
                     switch (parseReturnCode(response)) {
                         case 0: {
-                            final String string2 = response.getString(SdkConstants.encodedConstant38);
+                            final String userName = response.getString(SdkConstants.encodedConstant38);
                             OfflineSessionCache.getInstance();
-                            OfflineSessionCache.setUserName(string2);
+                            OfflineSessionCache.setUserName(userName);
                             this.baseUrl = response.getString(SdkConstants.encodedConstant29).replace("\\", "");
                             try {
                                 if (response.has(SdkConstants.encodedConstant81)) {
-                                    final JSONObject jsonObject3 = response.getJSONObject(SdkConstants.encodedConstant81);
-                                    if (jsonObject3.has(SdkConstants.encodedConstant103)) {
-                                        final JSONObject jsonObject4 = jsonObject3.getJSONObject(SdkConstants.encodedConstant103);
-                                        final Iterator<String> iterator = jsonObject4.keys();
-                                        while (iterator.hasNext()) {
-                                            final String nextKey = iterator.next();
-                                            SdkConfig.setBooleanSetting(nextKey, jsonObject4.getBoolean(nextKey));
+                                    final JSONObject settings = response.getJSONObject(SdkConstants.encodedConstant81);
+                                    if (settings.has(SdkConstants.encodedConstant103)) {
+                                        final JSONObject booleanSettings = settings.getJSONObject(SdkConstants.encodedConstant103);
+                                        final Iterator<String> booleanKeys = booleanSettings.keys();
+                                        while (booleanKeys.hasNext()) {
+                                            final String booleanKey = booleanKeys.next();
+                                            SdkConfig.setBooleanSetting(booleanKey, booleanSettings.getBoolean(booleanKey));
                                         }
                                     }
-                                    if (jsonObject3.has(SdkConstants.encodedConstant104)) {
-                                        final JSONObject jsonObject5 = jsonObject3.getJSONObject(SdkConstants.encodedConstant104);
-                                        final Iterator<String> iterator2 = jsonObject5.keys();
-                                        while (iterator2.hasNext()) {
-                                            final String nextKey2 = iterator2.next();
-                                            SdkConfig.setIntSetting(nextKey2, jsonObject5.getInt(nextKey2));
+                                    if (settings.has(SdkConstants.encodedConstant104)) {
+                                        final JSONObject intSettings = settings.getJSONObject(SdkConstants.encodedConstant104);
+                                        final Iterator<String> intKeys = intSettings.keys();
+                                        while (intKeys.hasNext()) {
+                                            final String intKey = intKeys.next();
+                                            SdkConfig.setIntSetting(intKey, intSettings.getInt(intKey));
                                         }
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (string2.length() > 1 && this.baseUrl.length() > 1) {
+                            if (userName.length() > 1 && this.baseUrl.length() > 1) {
                                 if (serverUrl.equalsIgnoreCase(this.baseUrl)) {
                                     this.store.putString(SdkConstants.encodedConstant29, serverUrl);
                                     if (response.has(SdkConstants.encodedConstant42)) {
