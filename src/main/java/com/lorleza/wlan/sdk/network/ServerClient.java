@@ -206,7 +206,6 @@ public class ServerClient {
     }
 
     public final LoginResult logoutForcibly(final String ssid) {
-        final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
@@ -250,7 +249,6 @@ public class ServerClient {
     }
 
     public final LoginResult requestLogout(final String ssid) {
-        final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
@@ -296,7 +294,6 @@ public class ServerClient {
     }
 
     public final LoginResult requestData() {
-        final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
@@ -344,7 +341,6 @@ public class ServerClient {
     }
 
     public final LoginResult sendApData(final HashMap<String, JSONObject> hashMap) {
-        final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
@@ -392,7 +388,6 @@ public class ServerClient {
     }
 
     public final LoginResult queryApData(final ArrayList<JSONObject> list) {
-        final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
@@ -449,7 +444,6 @@ public class ServerClient {
     }
 
     public final LoginResult sendLog(final String log, final ResultType resultType) {
-        final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult;
         if (this.baseUrl == null) {
             this.baseUrl = FileCache.getEncryptedValue(SdkConstants.encodedConstant29);
@@ -514,7 +508,6 @@ public class ServerClient {
     }
 
     public final LoginResult sendHeartbeat(final int heartbeatType) {
-        final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
@@ -581,7 +574,6 @@ public class ServerClient {
     }
 
     public final LoginResult sendNotification(final String ssid, final String bssid, final int notificationType) {
-        final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
@@ -649,7 +641,6 @@ public class ServerClient {
     }
 
     public final LoginResult requestAccount(final String ssid) {
-        final LoginResult failed = LoginResult.Failed;
         LoginResult loginResult = this.ensureSession();
         if (loginResult == LoginResult.Success) {
             try {
