@@ -191,10 +191,10 @@ public class HttpPortal implements Portal {
 			if (!prepareAutoLogin(location)) {
 				return LoginResult.Failed;
 			} else {
-				HttpPost request2 = new HttpPost(portalUrl);
-				request2.setEntity(requestEntity);
+				HttpPost loginRequest = new HttpPost(portalUrl);
+				loginRequest.setEntity(requestEntity);
 
-				response = httpClient.execute(request2);
+				response = httpClient.execute(loginRequest);
 				content = SdkUtils.readStream(response.getEntity().getContent());
 
 				boolean loginSuccess = handleLoginResponse(content);
