@@ -15,6 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -295,7 +296,7 @@ public class HttpPortalLogin implements Portal {
 
 			new StringBuilder("Http Request:\n").append(actionUrl);
 
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				result = LoginResult.Success;
 			} else {
 				new StringBuilder("Logout error: ").append(status);

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -142,7 +143,7 @@ public class PostPortalLogin implements Portal {
                     return LoginResult.AlreadyLogin;
                 }
             }
-            if ((statusCode == 302) || (statusCode == 307)) {
+            if ((statusCode == HttpStatus.SC_MOVED_TEMPORARILY) || (statusCode == HttpStatus.SC_TEMPORARY_REDIRECT)) {
                 Header[] locationHeaders = response.getHeaders("Location");
                 for (Header header : locationHeaders) {
                     phpResponse = header.getValue();
@@ -186,7 +187,7 @@ public class PostPortalLogin implements Portal {
             httpGet = new HttpGet(this.redirectUrl);
             response = this.httpClient.execute(httpGet);
             statusCode = response.getStatusLine().getStatusCode();
-            if ((statusCode == 302) || (statusCode == 307)) {
+            if ((statusCode == HttpStatus.SC_MOVED_TEMPORARILY) || (statusCode == HttpStatus.SC_TEMPORARY_REDIRECT)) {
                 Header[] redirectHeaders = response.getHeaders("Location");
 
                 int j = redirectHeaders.length;
@@ -200,7 +201,7 @@ public class PostPortalLogin implements Portal {
 
             httpGet = new HttpGet(this.redirectUrl);
             response = this.httpClient.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() != 302) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_MOVED_TEMPORARILY) {
                 RecordManager recordManager = RecordManager.getInstance();
                 long timeStamp = System.currentTimeMillis();
                 LoginResult LoginSuccess = LoginResult.Success;

@@ -16,6 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -280,7 +281,7 @@ public class WifiPortalLogin implements Portal {
 			}
 
 			boolean found = true;
-			if (statusCode == 200
+			if (statusCode == HttpStatus.SC_OK
 					&& portalHtml.indexOf("") > 0) {
 				// 析出登录表单
 				found = parsePortalPage(portalHtml);
