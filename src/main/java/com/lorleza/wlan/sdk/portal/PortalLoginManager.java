@@ -89,7 +89,7 @@ public class PortalLoginManager implements Portal {
                 int plainLength;
                 int plainData[];
                 if (mode != 1) {
-                    byte[] decodedBytes = Base64.decode(data, 0);
+                    byte[] decodedBytes = Base64.decode(data, Base64.DEFAULT);
                     String decoded = new String(decodedBytes, "ASCII").toString();
                     plainLength = decoded.length();
                     plainData = new int[plainLength];
@@ -162,7 +162,7 @@ public class PortalLoginManager implements Portal {
                     }
                 }
 
-                String encodeResult = Base64.encodeToString(encruptResult, 0).replace("=", "");
+                String encodeResult = Base64.encodeToString(encruptResult, Base64.DEFAULT).replace("=", "");
                 return encodeResult;
             } else {
                 return "";
