@@ -152,10 +152,10 @@ public class HttpPortalLogin implements Portal {
 	}
 
 	@Override
-	public final LoginResult checkLogin(String logoutUrl) {
+	public final LoginResult checkLogin(String ssid) {
 		LoginResult ret = LoginResult.Failed;
 		try {
-			ret = ServerClient.getInstance().logoutForcibly(logoutUrl);
+			ret = ServerClient.getInstance().logoutForcibly(ssid);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -103,13 +103,13 @@ public class PortalAuthenticator implements Portal
 	}
 
 	@Override
-	public final LoginResult checkLogin(String userInput)
+	public final LoginResult checkLogin(String ssid)
 	{
 		LoginResult status = LoginResult.Failed;
 
 		try
 		{
-			status = ServerClient.getInstance().logoutForcibly(userInput);
+			status = ServerClient.getInstance().logoutForcibly(ssid);
 		}
 		catch (Exception e)
 		{

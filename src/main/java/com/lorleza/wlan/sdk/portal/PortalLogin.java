@@ -353,13 +353,13 @@ public class PortalLogin implements Portal {
     }
 
     @Override
-    public final LoginResult checkLogin(String wifiInfo) {
+    public final LoginResult checkLogin(String ssid) {
 
         LoginResult loginResult = LoginResult.Failed;
 
         try {
 
-            loginResult = ServerClient.getInstance().logoutForcibly(wifiInfo);
+            loginResult = ServerClient.getInstance().logoutForcibly(ssid);
 
         } catch (Exception e) {
 

@@ -415,10 +415,10 @@ public class PortalLoginManager implements Portal {
     }
 
     @Override
-    public final LoginResult checkLogin(String portalUrl) {
+    public final LoginResult checkLogin(String ssid) {
         LoginResult loginResult = LoginResult.Failed;
         try {
-            loginResult = ServerClient.getInstance().logoutForcibly(portalUrl);
+            loginResult = ServerClient.getInstance().logoutForcibly(ssid);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -247,13 +247,13 @@ public class SdkPortalLogin implements Portal {
     }
 
     @Override
-    public final LoginResult checkLogin(String wifiInfo) {
+    public final LoginResult checkLogin(String ssid) {
 
         LoginResult loginResult = LoginResult.Failed;
 
         try {
 
-            loginResult = ServerClient.getInstance().logoutForcibly(wifiInfo);
+            loginResult = ServerClient.getInstance().logoutForcibly(ssid);
 
         } catch (Exception e) {
 

@@ -249,10 +249,10 @@ public class WifiPortalLogin implements Portal {
 	}
 
 	@Override
-	public final LoginResult checkLogin(String logoutUrl) {
+	public final LoginResult checkLogin(String ssid) {
 		LoginResult ret = LoginResult.Failed;
 		try {
-			ret = ServerClient.getInstance().logoutForcibly(logoutUrl);
+			ret = ServerClient.getInstance().logoutForcibly(ssid);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
