@@ -43,7 +43,7 @@ public class RecordManager {
 
     public FileCache store = null;
 
-    public final void recordLogin(long serviceType, LoginResult status, String ssid, String bssid, String protocol, LoginType consumeType, String portalUrl, int wlanAcNameType, boolean timedOut) {
+    public final void recordLogin(long timestamp, LoginResult status, String ip, String bssid, String userName, LoginType loginType, String portalUrl, int resultCode, boolean manual) {
         try {
             // stored login results expire after one hour
             if (FileCache.isExpired(CryptoUtils.decode(SdkConstants.loginResultPrefix), 3600000L)) {
@@ -57,15 +57,15 @@ public class RecordManager {
             loginResultJson.put(CryptoUtils.decode(new byte[]{}), ResultType.LoginResult);
             loginResultJson.put(CryptoUtils.decode(new byte[]{}), extraJson.toString());
             loginResultJson.put(CryptoUtils.decode(new byte[]{}), status);
-            loginResultJson.put(CryptoUtils.decode(new byte[]{}), serviceType);
-            loginResultJson.put(CryptoUtils.decode(new byte[]{}), ssid);
-            loginResultJson.put(CryptoUtils.decode(new byte[]{}), protocol);
-            loginResultJson.put(CryptoUtils.decode(new byte[]{}), wlanAcNameType);
+            loginResultJson.put(CryptoUtils.decode(new byte[]{}), timestamp);
+            loginResultJson.put(CryptoUtils.decode(new byte[]{}), ip);
+            loginResultJson.put(CryptoUtils.decode(new byte[]{}), userName);
+            loginResultJson.put(CryptoUtils.decode(new byte[]{}), resultCode);
             loginResultJson.put(CryptoUtils.decode(new byte[]{}), portalUrl);
-            loginResultJson.put(CryptoUtils.decode(new byte[]{}), consumeType);
+            loginResultJson.put(CryptoUtils.decode(new byte[]{}), loginType);
             loginResultJson.put(CryptoUtils.decode(new byte[]{}), 0L);
             loginResultJson.put(CryptoUtils.decode(new byte[]{}), 0L);
-            loginResultJson.put(CryptoUtils.decode(new byte[]{}), timedOut);
+            loginResultJson.put(CryptoUtils.decode(new byte[]{}), manual);
             loginResultJson.put(CryptoUtils.decode(new byte[]{}), "1.24.7");
             String logJson = RequestBuilder2.getInstance().buildRequest(loginResultJson, CryptoUtils.decode(new byte[]{}));
             FileCache.writeFile(CryptoUtils.decode(SdkConstants.loginResultPrefix), logJson.getBytes(), true);
@@ -75,7 +75,7 @@ public class RecordManager {
         }
     }
 
-    public final void recordLogout(long serviceType, LoginResult status, long downloadBytes, long uploadBytes, long duration) {
+    public final void recordLogout(long startTime, LoginResult status, long endTime, long elapsedTime, long trafficUsed) {
         try {
             // stored logout results expire after eight hours
             if (FileCache.isExpired(CryptoUtils.decode(SdkConstants.logoutResultPrefix), 28800000L)) {
@@ -84,11 +84,11 @@ public class RecordManager {
             int logoutNo = FileCache.getInt("logoutNo", 1);
             JSONObject logoutResultJson = new JSONObject();
             logoutResultJson.put(CryptoUtils.decode(new byte[]{}), ResultType.LogoutResult);
-            logoutResultJson.put(CryptoUtils.decode(new byte[]{}), serviceType);
-            logoutResultJson.put(CryptoUtils.decode(new byte[]{}), downloadBytes);
+            logoutResultJson.put(CryptoUtils.decode(new byte[]{}), startTime);
+            logoutResultJson.put(CryptoUtils.decode(new byte[]{}), endTime);
             logoutResultJson.put(CryptoUtils.decode(new byte[]{}), status);
-            logoutResultJson.put(CryptoUtils.decode(new byte[]{}), uploadBytes);
-            logoutResultJson.put(CryptoUtils.decode(new byte[]{}), duration);
+            logoutResultJson.put(CryptoUtils.decode(new byte[]{}), elapsedTime);
+            logoutResultJson.put(CryptoUtils.decode(new byte[]{}), trafficUsed);
             logoutResultJson.put(CryptoUtils.decode(new byte[]{}), "1.24.7");
             String logJson = RequestBuilder2.getInstance().buildRequest(logoutResultJson, CryptoUtils.decode(new byte[]{}));
             FileCache.writeFile(CryptoUtils.decode(SdkConstants.logoutResultPrefix), logJson.getBytes(), true);
@@ -98,9 +98,9 @@ public class RecordManager {
         }
     }
 
-    public final void scheduleRetry(int n) {
+    public final void scheduleRetry(int retryCount) {
         try {
-            RecordManager.retryCount = n;
+            RecordManager.retryCount = retryCount;
             SdkManager.getInstance().getMainHandler().postDelayed(retryTask, SdkConfig.dhcpTimeoutMs);
         } catch (Exception e) {
             e.printStackTrace();
