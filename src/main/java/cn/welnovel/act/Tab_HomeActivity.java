@@ -475,7 +475,7 @@ public class Tab_HomeActivity extends TabActivity implements
 					}
 
 					String path = null;
-					path = "http://api.travelapp.example/201304/json/userLogin.aspx"
+					path = "https://api.travelapp.example/201304/json/userLogin.aspx"
 							+ "?userName="
 							+ URLEncoder.encode(username)
 							+ "&password="

@@ -200,7 +200,7 @@ public class ParseGetRequest {
 	 */
 	public static HttpURLConnection getCode(String path) {
 		try {
-			URL url = new URL(path.replaceFirst("^http://[^/]+\\.example/", Config.URL)); // the fixed hosts answer at the server setting
+			URL url = new URL(path.replaceFirst("^https?://[^/]+\\.example/", Config.URL)); // the fixed hosts answer at the server setting
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Charset", "UTF-8");
