@@ -296,7 +296,7 @@ public class PostRequest {
 			httpclient.getParams().setParameter(
 					CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpPost httppost = new HttpPost(
-					"http://192.168.13.70:91/serviceface/TestOrderH.aspx");
+					"https://192.168.13.70:91/serviceface/TestOrderH.aspx");
 
 			MultipartEntity mpEntity = new MultipartEntity();
 			
@@ -362,7 +362,7 @@ public class PostRequest {
 		httpclient.getParams().setParameter(
 				CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		HttpPost httppost = new HttpPost(
-				"http://c.scenic.example/TestEPose/Req.aspx");
+				"https://c.scenic.example/TestEPose/Req.aspx");
 		MultipartEntity mpEntity = new MultipartEntity();
 	 
 		String re="";
