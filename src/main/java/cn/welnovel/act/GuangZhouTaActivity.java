@@ -59,7 +59,7 @@ public class GuangZhouTaActivity extends Activity{
 			webview.addJavascriptInterface(new Object(){   
 			}, "");  
 		}
-		String url =  "http://203.0.113.10/weiweb/115/a2c158fe56f2b1e376b1dfa8.html#mp.weixin.qq.com";
+		String url =  "https://203.0.113.10/weiweb/115/a2c158fe56f2b1e376b1dfa8.html#mp.weixin.qq.com";
 		webview.loadUrl(url);
 		webview.setWebViewClient(new WebViewClient(){
 			@Override
