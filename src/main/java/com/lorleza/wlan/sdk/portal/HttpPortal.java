@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class HttpPortal implements Portal {
-	private String baseUrl = "http://203.0.113.40:8080/aaa";
+	private String baseUrl = "https://203.0.113.40:8080/aaa";
 
 	private String portalUrl = null;
 	private StringEntity requestEntity = null;
