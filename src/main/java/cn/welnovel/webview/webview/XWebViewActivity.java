@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -126,7 +127,11 @@ public class XWebViewActivity extends BaseActivity implements
 	private void regist() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PAY_SUCCESS);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@SuppressLint({ "JavascriptInterface", "NewApi" })
