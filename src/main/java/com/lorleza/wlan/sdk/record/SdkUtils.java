@@ -63,7 +63,7 @@ public final class SdkUtils {
     public static String deviceUuid(final Context context) {
         UUID uuid = null;
         final String androidId = androidId(context);
-        if (androidId.equals("")) {
+        if (!isNonEmpty(androidId)) {
             final String deviceId = deviceId(context);
             if (!isNonEmpty(deviceId))
                 uuid = UUID.randomUUID();
