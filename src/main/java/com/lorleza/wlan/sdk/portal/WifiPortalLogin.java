@@ -60,6 +60,7 @@ public class WifiPortalLogin implements Portal {
 
 		httpClient = PortalManager.getInstance().createHttpClient(
 				SdkConstants.USER_AGENT, false);
+		cache = FileCache.getInstance();
 	}
 
 	public static WifiPortalLogin getInstance() {
