@@ -61,6 +61,7 @@ public class PortalLoginManager implements Portal {
 
     private PortalLoginManager() {
         httpClient = PortalManager.getInstance().createHttpClient(SdkConstants.HTTP_TIMEOUT, false);
+        dataStore = FileCache.getInstance();
     }
 
     // RC4-style stream cipher: mode 1 encrypts and Base64-encodes, mode 0 Base64-decodes,
