@@ -445,33 +445,33 @@ public class HomeActivity extends BaseLoginActivity implements PullToRefreshLayo
         if (isRefresh) {
             handler.sendEmptyMessageDelayed(ON_REFRESH_DATA_FINISH, 800);
         }
-        // Unlike the other sections, the parsed bean and its data are used without a null check.
+        // A reply without Data leaves every list null, so each section is hidden.
         HomeRecommendDataBean recommendData = FastJsonUtil.stringToObject(json,
                 HomeRecommendDataBean.class);
 
-        HomeRecommendDataBean.HomeRecommendData mHomeRecommendData = recommendData.getData();
-        ArrayList<HomeRecommendDataBean.HomeRecommendData.RecommendData> mRecommendScenicData = mHomeRecommendData.getScenic();
+        HomeRecommendDataBean.HomeRecommendData mHomeRecommendData = recommendData == null ? null : recommendData.getData();
+        ArrayList<HomeRecommendDataBean.HomeRecommendData.RecommendData> mRecommendScenicData = mHomeRecommendData == null ? null : mHomeRecommendData.getScenic();
         if (mRecommendScenicData != null && mRecommendScenicData.size() > 0) {
             mRecommendScenic.setVisibility(View.VISIBLE);
             mRecommendScenicFragment.setDataAndRefreshView(mRecommendScenicData);
         } else {
             mRecommendScenic.setVisibility(View.GONE);
         }
-        ArrayList<HomeRecommendDataBean.HomeRecommendData.RecommendData> mRecommendHotelData = mHomeRecommendData.getHotel();
+        ArrayList<HomeRecommendDataBean.HomeRecommendData.RecommendData> mRecommendHotelData = mHomeRecommendData == null ? null : mHomeRecommendData.getHotel();
         if (mRecommendHotelData != null && mRecommendHotelData.size() > 0) {
             mRecommendHotel.setVisibility(View.VISIBLE);
             mRecommendHotelFragment.setDataAndRefreshView(mRecommendHotelData);
         } else {
             mRecommendHotel.setVisibility(View.GONE);
         }
-        ArrayList<HomeRecommendDataBean.HomeRecommendData.RecommendData> mRecommendRestaurantData = mHomeRecommendData.getRestaurant();
+        ArrayList<HomeRecommendDataBean.HomeRecommendData.RecommendData> mRecommendRestaurantData = mHomeRecommendData == null ? null : mHomeRecommendData.getRestaurant();
         if (mRecommendRestaurantData != null && mRecommendRestaurantData.size() > 0) {
             mRecommendRestaurant.setVisibility(View.VISIBLE);
             mRecommendRestaurantFragment.setDataAndRefreshView(mRecommendRestaurantData);
         } else {
             mRecommendRestaurant.setVisibility(View.GONE);
         }
-        ArrayList<HomeRecommendDataBean.HomeRecommendData.RecommendData> mRecommendSpecialtyData = mHomeRecommendData.getECommerce();
+        ArrayList<HomeRecommendDataBean.HomeRecommendData.RecommendData> mRecommendSpecialtyData = mHomeRecommendData == null ? null : mHomeRecommendData.getECommerce();
         if (mRecommendSpecialtyData != null && mRecommendSpecialtyData.size() > 0) {
             mRecommendSpecialty.setVisibility(View.VISIBLE);
             mRecommendSpecialtyFragment.setDataAndRefreshView(mRecommendSpecialtyData);

@@ -137,4 +137,17 @@ public class HomeActivityTest {
         HomeActivity stale = home("惠州", 1);
         assertTrue(waitFor(() -> "22°-29°".equals(weather(stale)), 5000));
     }
+
+    /** A recommend reply with Success 1 but no Data hides the four recommend sections. */
+    @Test
+    public void aRecommendReplyWithoutDataHidesTheRecommendSections() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        cache("惠州_getbusinessbytype", today, System.currentTimeMillis(), "{\"Success\":1,\"HasData\":0}");
+        HomeActivity a = home("惠州", 1);
+        assertTrue(waitFor(() -> "22°-29°".equals(weather(a)), 5000));
+        assertEquals(View.GONE, a.findViewById(R.id.homeactivity_recommendscenic).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.homeactivity_recommendhotel).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.homeactivity_recommendrestaurant).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.homeactivity_recommendspecialty).getVisibility());
+    }
 }
