@@ -121,7 +121,13 @@ public class OpinionFeedbackActivity extends BaseActivity {
 				}
 				String reuslt = HolidayWebServiceHelper.get(params);
 				Log.e("Vacation", "reuslt = "+reuslt);
-				if (StringUtils.isNull(reuslt)) {
+				int success = 0;
+				try {
+					success = new JSONObject(reuslt).optInt("Success");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (StringUtils.isNull(reuslt) || success != 1) {
 					handler.sendEmptyMessage(1);
 				} else {
 					Message message = Message.obtain();

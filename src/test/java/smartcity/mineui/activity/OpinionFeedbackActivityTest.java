@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -12,6 +17,7 @@ import backend.AccountMethods;
 import cn.welnovel.R;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Backend;
+import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpinionFeedbackActivityTest {
@@ -76,5 +83,34 @@ public class OpinionFeedbackActivityTest {
         MyLoginActivityTest.settle(a, "提交失败，请稍后重试");
         assertEquals("提交失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+    }
+
+    /** A reply in which the server reports the feedback as not saved is told as a failure, and the screen stays. */
+    @Test
+    public void aFeedbackTheServerRefusesIsToldAsFailed() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/HolidaySvc.asmx", ex -> {
+            byte[] b = ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                    + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + "<RequestServiceDataResponse xmlns=\"http://tempuri.org/\"><RequestServiceDataResult>"
+                    + "{\"Success\":0,\"HasData\":0,\"Message\":\"保存失败\",\"Data\":\"\"}"
+                    + "</RequestServiceDataResult></RequestServiceDataResponse></soap:Body></soap:Envelope>")
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            ex.sendResponseHeaders(200, b.length);
+            OutputStream os = ex.getResponseBody();
+            os.write(b);
+            os.close();
+        });
+        refusing.start();
+        try {
+            Common.URL = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/HolidaySvc.asmx";
+            send("语音导览很好用", "13900139000");
+            MyLoginActivityTest.settle(a, "提交失败，请稍后重试");
+            assertEquals("提交失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+        } finally {
+            refusing.stop(0);
+        }
     }
 }
