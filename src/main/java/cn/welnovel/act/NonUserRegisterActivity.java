@@ -103,8 +103,15 @@ public class NonUserRegisterActivity extends Activity implements View.OnClickLis
 				Log.e("userinfo", "params = " + params);
 				String result = HolidayWebServiceHelper.get(params);
 				if (result == null || "".equals(result)) {
-					MyToast.showToast(NonUserRegisterActivity.this,
-							R.string.neterror);
+					handler.post(new Runnable() {
+						public void run() {
+							if (progressDialog != null) {
+								progressDialog.dismiss();
+							}
+							MyToast.showToast(NonUserRegisterActivity.this,
+									R.string.neterror);
+						}
+					});
 					return;
 				}
 				try {
@@ -167,6 +174,7 @@ public class NonUserRegisterActivity extends Activity implements View.OnClickLis
 					}
 					String result = HolidayWebServiceHelper.get(params);
 					if (result == null || "".equals(result)) {
+						handler.sendEmptyMessage(USER_LOGIN_FAILURE);
 						return;
 					}
 					try {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import backend.AccountMethods;
 import cn.welnovel.R;
+import cn.welnovel.app.BMapApiDemoApp;
 import cn.welnovel.global.Config;
 
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Backend;
@@ -77,5 +79,22 @@ public class NonUserRegisterActivityTest {
         assertEquals("13712345678", Config.PREFERENCESLOGIN.read("username"));
         shadowOf(order).receiveResult(next, Config.NONUSER_LOGIN_SUCCESS, null);
         assertEquals("提交订单", submit.getText().toString());
+    }
+
+    /** With the server down, resending the code and registering each end their progress dialog with a toast. */
+    @Test
+    public void withTheServerDownResendAndRegisterEndTheirDialogs() throws Exception {
+        BMapApiDemoApp.setPhoneNum("13712345678");
+        NonUserRegisterActivity reg = Robolectric.buildActivity(NonUserRegisterActivity.class).setup().get();
+        backend.stop();
+        ShadowToast.reset();
+        reg.findViewById(R.id.reg_retry_getpsw_btn).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(reg.getString(R.string.neterror), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        quickReg(reg, "123456");
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
