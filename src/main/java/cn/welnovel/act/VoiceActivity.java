@@ -533,12 +533,12 @@ public class VoiceActivity extends BaseLoginActivity implements
                             if (voicePath != null && !"".equals(voicePath)) { 
                                 Config.vs.add(voice);
                             }
+                            
+                            // spotList holds a single spot here, so this read relies on posSpot being
+                            // 0.
+                            dialectList = spotList.get(posSpot).getLocalismList();
+                            handler.sendEmptyMessage(GET_DIALECT_SUC);
                         }
-                        
-                        // spotList holds a single spot here, so this read relies on posSpot being
-                        // 0.
-                        dialectList = spotList.get(posSpot).getLocalismList();
-                        handler.sendEmptyMessage(GET_DIALECT_SUC);
                         
                     } catch (JSONException e) {
                         e.printStackTrace();
