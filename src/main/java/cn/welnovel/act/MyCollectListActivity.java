@@ -293,7 +293,7 @@ public class MyCollectListActivity extends Activity {
 					// More pages are requested only while fewer items are held than the server's
 					// RecordCount and no request for this tab is running. The count starts at 0,
 					// so nothing is paged in until a first request has succeeded.
-					if(hotelList.size() < hotelCount && !isLoadHotel)
+					if(hotelList != null && hotelList.size() < hotelCount && !isLoadHotel)
 					{
 						if(GetNetworkInfo.getNetwork(MyCollectListActivity.this))
 							getCollectList();
