@@ -251,7 +251,7 @@ public class DateWidgetDayCell extends View {
 			}
 
 		}
-		i = (Integer) null;
+		i = -1;
 		return i;
 	}
 
