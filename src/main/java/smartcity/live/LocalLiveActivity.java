@@ -476,6 +476,7 @@ public class LocalLiveActivity extends BaseActivity implements PullToRefreshLayo
 	public void lookTotalPinglun(int position) {
 		Intent look = new Intent(context, TotalCommentActivity.class);
 		look.putExtra("liveTitle", liveTitle);
+		look.putExtra("commentId", String.valueOf(lists.get(position).getCommentId()));
 		startActivity(look);
 	}
 	/**

@@ -3,6 +3,7 @@ package smartcity.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static smartcity.live.LiveActivityTest.until;
 
 import android.widget.ListView;
@@ -41,6 +42,19 @@ public class LocalLiveActivityTest {
         assertEquals("苏堤上的花灯已经全部点亮。", ((LiveInfo) list.getAdapter().getItem(0)).getDesc());
         a.findViewById(R.id.backbtn).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** A post's reply count opens that post's replies. */
+    @Test
+    public void aPostsReplyCountOpensItsReplies() throws Exception {
+        LocalLiveActivity a = Robolectric.buildActivity(LocalLiveActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lv_live);
+        assertTrue(until(() -> list.getAdapter().getCount() == 2));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_total_pinglun).performClick();
+        TotalCommentActivity t = Robolectric.buildActivity(TotalCommentActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView replies = t.findViewById(R.id.lv_total_comment);
+        assertTrue(until(() -> replies.getAdapter().getCount() == 1));
     }
 
     /** The first load finds the server down; a pull once it is back loads the posts. */
