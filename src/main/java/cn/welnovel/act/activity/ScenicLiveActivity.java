@@ -351,13 +351,15 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 		getTransmitData();
 		//得到摄像机详细的信息
 		getCameraInfo();
-		//得到直播链接
-		if (Config.GETCAMERASTREASMVIDEO == null) {
-			getLiveLink();
-		} else {
-			mVideoPath = Config.GETCAMERASTREASMVIDEO + sn;
-			mVideoView.setVideoPath(mVideoPath);
-			mVideoView.requestFocus();
+		//得到直播链接（非Wi-Fi网络等用户点击继续播放）
+		if (GetNetworkInfo.isWifi(this)) {
+			if (Config.GETCAMERASTREASMVIDEO == null) {
+				getLiveLink();
+			} else {
+				mVideoPath = Config.GETCAMERASTREASMVIDEO + sn;
+				mVideoView.setVideoPath(mVideoPath);
+				mVideoView.requestFocus();
+			}
 		}
 		//景区标题
 		tvLiveTitle.setText(title);
@@ -1032,6 +1034,13 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 		if (mVideoView.isPlaying()) {
 			mVideoView.pause();
 		}
+		handler.removeMessages(UPDATE_SYSTEM_TIME);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(myNetReceiver);
 	}
 
 	/** 设置底部系统时间 */
@@ -1039,8 +1048,8 @@ public class ScenicLiveActivity extends BaseActivity implements IMediaPlayer.OnC
 		CharSequence systemTime = DateFormat.format("kk:mm:ss",
 				System.currentTimeMillis());
 		tv_live_system_time.setText(systemTime);
-		// The method reposts itself every 1000 ms, so the clock ticks as long as the handler
-		// delivers messages.
+		// The method reposts itself every 1000 ms, so the clock ticks from onStart until onStop
+		// removes the message.
 		handler.sendEmptyMessageDelayed(UPDATE_SYSTEM_TIME, 1000);
 	}
 

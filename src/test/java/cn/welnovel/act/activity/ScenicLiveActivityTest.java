@@ -1,13 +1,20 @@
 package cn.welnovel.act.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -15,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
@@ -34,10 +43,14 @@ public class ScenicLiveActivityTest {
         Config.GETCAMERAINFO = Config.URL + "GetCameraInfo.aspx?sn=";
     }
 
-    private static ScenicLiveActivity open(int id, String sn) {
+    private static ActivityController<ScenicLiveActivity> start(int id, String sn) {
         Intent i = new Intent().putExtra("id", id).putExtra("sn", sn).putExtra("title", "惠州西湖")
                 .putExtra("lat", "23.0935").putExtra("lng", "114.4018");
-        return Robolectric.buildActivity(ScenicLiveActivity.class, i).setup().get();
+        return Robolectric.buildActivity(ScenicLiveActivity.class, i).setup();
+    }
+
+    private static ScenicLiveActivity open(int id, String sn) {
+        return start(id, sn).get();
     }
 
     private static ListView waitForRows(ScenicLiveActivity a, int rows) throws InterruptedException {
@@ -89,5 +102,46 @@ public class ScenicLiveActivityTest {
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    /** On mobile data (the device's network here) the stream waits for a tap on 继续播放: no stream link is fetched
+        and so nothing plays before it. */
+    @Test
+    public void onMobileDataTheStreamWaitsForTheTap() throws Exception {
+        Config.GETCAMERASTREASMVIDEO = null;
+        ScenicLiveActivity a = open(11, "HZXH0001");
+        waitForRows(a, 2);
+        for (int n = 0; n < 50; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(Config.GETCAMERASTREASMVIDEO);
+        a.findViewById(R.id.tv_live_camera_state).performClick();
+        for (int n = 0; n < 150 && Config.GETCAMERASTREASMVIDEO == null; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(Config.GETCAMERASTREASMVIDEO);
+    }
+
+    /** The clock stops while the screen is in the background and runs again when it comes back. */
+    @Test
+    public void theClockStopsInTheBackgroundAndRunsAgainOnReturn() {
+        ActivityController<ScenicLiveActivity> c = start(11, "HZXH0001");
+        TextView clock = (TextView) c.get().findViewById(R.id.tv_live_system_time);
+        c.pause().stop();
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", clock.getText().toString());
+        c.restart().start().resume();
+        assertTrue(clock.getText().length() > 0);
+    }
+
+    /** A closed screen no longer listens to the network's changes. */
+    @Test
+    public void aClosedScreenNoLongerListensToTheNetwork() {
+        start(11, "HZXH0001").pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
     }
 }
