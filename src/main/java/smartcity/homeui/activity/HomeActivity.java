@@ -420,14 +420,20 @@ public class HomeActivity extends BaseLoginActivity implements PullToRefreshLayo
                                     //缓存json文件
                                     cacheDataToLoca(json,Config.SELECT_CITY+"_getbusinessbytype");
                                 }
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        onFailure(json);
                     }
 
                     @Override
                     public void onFailure(String reason) {
+                        // A failed recommend request ends a pull-to-refresh as failed.
+                        if (isRefresh) {
+                            handler.sendEmptyMessage(ON_REFRESH_DATA_ERROR);
+                        }
                     }
                 });
 
@@ -917,7 +923,7 @@ public class HomeActivity extends BaseLoginActivity implements PullToRefreshLayo
         if (!GetNetworkInfo.getNetwork(mContext)) {
             // With no network the pull ends at once, but the requests above have already been
             // sent.
-            pRefreshLayout.refreshFinish(2);
+            handler.sendEmptyMessage(ON_REFRESH_DATA_ERROR);
         }
     }
 

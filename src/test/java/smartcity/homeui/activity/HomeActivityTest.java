@@ -10,7 +10,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -107,6 +109,44 @@ public class HomeActivityTest {
             Thread.sleep(30);
         }
         assertTrue(done);
+    }
+
+    /** A finger drag down the dashboard from its top, released; returns the pull's state text. */
+    private static TextView pull(HomeActivity a) {
+        View refresh = a.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 760; y += 50) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 760, 0));
+        return (TextView) refresh.findViewById(R.id.state_tv);
+    }
+
+    /** A pull while the server is unreachable ends as failed, and the search bar is back. */
+    @Test
+    public void aPullWhoseRecommendRequestFailsEndsTheRefresh() throws Exception {
+        HomeActivity a = home("惠州市", 1);
+        assertTrue(waitFor(() -> "22°-29°".equals(weather(a)), 5000));
+        backend.stop();
+        TextView state = pull(a);
+        boolean done = false;
+        for (int i = 0; i < 100 && !done; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            done = "刷新失败".equals(state.getText().toString()) && a.findViewById(R.id.homeactivity_search).getVisibility() == View.VISIBLE;
+            Thread.sleep(30);
+        }
+        assertTrue(done);
+    }
+
+    /** A pull with no network ends at once as failed, the search bar back, before any reply. */
+    @Test
+    public void aPullWithoutNetworkEndsTheRefreshAtOnce() throws Exception {
+        HomeActivity a = home("惠州市", 1);
+        assertTrue(waitFor(() -> "22°-29°".equals(weather(a)), 5000));
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TextView state = pull(a);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800)); // the reload starts
+        assertEquals("刷新失败", state.getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.homeactivity_search).getVisibility());
     }
 
     @Test
