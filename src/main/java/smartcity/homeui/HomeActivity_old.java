@@ -501,17 +501,17 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 			title.setFocusableInTouchMode(true);
 			title.requestFocus();
 			// This fires when the last row is visible. The next page is requested only if the
-			// server reported more records than are held and a full page is already held. With
-			// pageSize 10 and RecordCount 35, a list of 10 moves the index to 2.
+			// server reported more records than are held and every page requested so far is held
+			// in full, so one page is asked for at a time. With pageSize 10 and RecordCount 35, a
+			// list of 10 moves the index to 2.
 			if(firstVisibleItem+visibleItemCount == totalItemCount)
 			{
-				// The success callbacks clear the list before adding, so each request replaces the
-				// shown rows with the fetched page rather than appending to them.
-				if(vacaList != null && (vacaList.size() < vacaRecordCount && vacaList.size() >= pageSize) && type == 1)
+				// The success callbacks append a later page to the shown rows; page 1 replaces them.
+				if(vacaList != null && (vacaList.size() < vacaRecordCount && vacaList.size() == vacaIndex*pageSize) && type == 1)
 				{
 					vacaIndex=(vacaIndex+1);
 					initVacation();
-				}else if(playList != null && (playList.size() < playRecordCount && playList.size() >= pageSize) && type == 0)
+				}else if(playList != null && (playList.size() < playRecordCount && playList.size() == playIndex*pageSize) && type == 0)
 				{
 					playIndex=(playIndex+1);
 					initPlayInCity();
@@ -579,6 +579,7 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 	 */
 	private void initVacation()
 	{
+		final int page=vacaIndex;
 		String params="";
 		try {
 			JSONObject parms = new JSONObject();
@@ -609,7 +610,7 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 								List<VacationData> vList=vBean.getData();
 								if (vList != null) 
 								{
-									vacaList.clear();
+									if(page == 1) vacaList.clear();
 									vacaList.addAll(vList);
 									handler.sendEmptyMessage(GET_VACATION_SUCCESS);
 								}
@@ -639,6 +640,7 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 	 */
 	private void initPlayInCity()
 	{
+		final int page=playIndex;
 		String params="";
 		try {
 			JSONObject data = new JSONObject();
@@ -680,7 +682,7 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 								List<PlayInCityData> plist=sBean.getData();
 								if (plist != null) 
 								{
-									playList.clear();
+									if(page == 1) playList.clear();
 									playList.addAll(plist);
 									handler.sendEmptyMessage(GET_PLAYINCITY_SUCCESS);
 								}
@@ -1455,12 +1457,14 @@ public class HomeActivity_old extends BaseLoginActivity implements OnClickListen
 	@Override
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 		final PullToRefreshLayout view = pullToRefreshLayout;
-		// This local handler shadows the field. After 1.5 s it restarts all four loads and ends
-		// the refresh animation at once, without waiting for their replies. It reports 0 when a
-		// network exists and 2 otherwise.
+		// This local handler shadows the field. After 1.5 s it restarts all four loads, the two
+		// lists from their first page, and ends the refresh animation at once, without waiting
+		// for their replies. It reports 0 when a network exists and 2 otherwise.
 		final Handler handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				refresh = true;
+				playIndex=1;
+				vacaIndex=1;
 				initADV(currentCity);
 				initVoice();
 				initPlayInCity();
