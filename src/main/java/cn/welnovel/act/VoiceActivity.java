@@ -100,6 +100,10 @@ public class VoiceActivity extends BaseLoginActivity implements
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that arrives after the user left shows and plays nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 switch (msg.what) {
                 case 0:
                     titleTV.setText(Config.spotName);
@@ -258,9 +262,9 @@ public class VoiceActivity extends BaseLoginActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is a string comparison, not a numeric one: "4.4" passes and "4.2.2" does not. BLE
-        // scanning pauses while this screen is open and resumes in onDestroy and ibeaconComplete.
-        if (Config.OS_VERSION.compareTo("4.3")>=0) {
+        // The BLE scan API needs Android 4.3 (API 18). BLE scanning pauses while this screen is
+        // open and resumes in onDestroy and ibeaconComplete.
+        if (android.os.Build.VERSION.SDK_INT >= 18) {
         	if (Config.autoScan) {
         		NewHomeActivity.scanLeDevice(false);
         	}
@@ -429,7 +433,7 @@ public class VoiceActivity extends BaseLoginActivity implements
     	if (isBeacon) {
     		finish();
     	} else {
-    		if (Config.OS_VERSION.compareTo("4.3")>=0) {
+    		if (android.os.Build.VERSION.SDK_INT >= 18) {
             	if (Config.autoScan) {
             		NewHomeActivity.scanLeDevice(true);
             	}
@@ -661,7 +665,7 @@ public class VoiceActivity extends BaseLoginActivity implements
         stop();
         Config.spotAudioUrl = null;
         Config.isPauseDIY = false;
-        if (Config.OS_VERSION.compareTo("4.3")>=0) {
+        if (android.os.Build.VERSION.SDK_INT >= 18) {
         	if (Config.autoScan) {
         		NewHomeActivity.scanLeDevice(true);
         	}

@@ -1,12 +1,20 @@
 package cn.welnovel.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import cn.welnovel.R;
@@ -17,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import host.Backend;
+import smartcity.util.Common;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceActivityTest {
@@ -72,5 +83,46 @@ public class VoiceActivityTest {
         a.findViewById(R.id.controlbtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂无语音", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving before the reply arrives (a dialect scenic without dialects, a scenic with a spot voice): no dialog
+        opens on the closed screen and no voice starts playing. */
+    @Test
+    public void leavingBeforeTheReplyShowsAndPlaysNothing() throws Exception {
+        Semaphore left = new Semaphore(0);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String voice = "http://127.0.0.1:" + slow.getAddress().getPort() + "/a.wav";
+        slow.createContext("/HolidaySvc.asmx", ex -> {
+            left.acquireUninterruptibly();
+            byte[] b = ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                    + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + "<RequestServiceDataResponse xmlns=\"http://tempuri.org/\"><RequestServiceDataResult>"
+                    + "{\"Success\":1,\"Data\":{\"ScenicName\":\"惠州西湖\",\"localvoicelist\":[],\"spotlist\":[{\"SpotId\":1,"
+                    + "\"SpotName\":\"苏堤\",\"FileName\":\"" + voice + "\",\"FileNameShort\":\"a.wav\"}]}}"
+                    + "</RequestServiceDataResult></RequestServiceDataResponse></soap:Body></soap:Envelope>")
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            OutputStream os = ex.getResponseBody();
+            os.write(b);
+            os.close();
+        });
+        slow.start();
+        try {
+            Common.URL = "http://127.0.0.1:" + slow.getAddress().getPort() + "/HolidaySvc.asmx";
+            for (boolean localism : new boolean[] {true, false}) {
+                Config.vs = null;
+                ActivityController<VoiceActivity> c = Robolectric.buildActivity(VoiceActivity.class,
+                        new Intent().putExtra("content", "简介").putExtra("isLocalism", localism)).setup();
+                c.get().finish();
+                c.pause().stop().destroy();
+                left.release();
+                await(() -> Config.vs != null);
+                await(() -> Config.player != null);
+                assertNull(ShadowDialog.getLatestDialog());
+                assertNull(Config.player);
+            }
+        } finally {
+            slow.stop(0);
+        }
     }
 }
