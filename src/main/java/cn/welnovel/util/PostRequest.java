@@ -1,6 +1,7 @@
 package cn.welnovel.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -283,7 +284,7 @@ public class PostRequest {
 			String imgpath = result.split("\\|")[1];
 			return imgpath;
 		} catch (Exception err) {
-			String re = err.getMessage();
+			String re = "";
 			return re;
 		}
 	}
@@ -415,9 +416,12 @@ public class PostRequest {
 		String userId = preferencesUtil.read("userid");//用户id
 		String userName = preferencesUtil.read("username");//用户名
 		if("".equals(userId) || null == userId || "null".equals(userId)){
-			Looper.prepare();
-			Toast.makeText(context, "您还没有登录客户端",Toast.LENGTH_LONG).show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, "您还没有登录客户端",Toast.LENGTH_LONG).show();
+				}
+			});
+			return "";
 		} 
 	    HttpClient httpclient = new DefaultHttpClient();
 		httpclient.getParams().setParameter(
