@@ -222,10 +222,10 @@ final class TicketMethods {
         return BackendServer.ok(list);
     }
 
-    /** {ProductId, TicketUserName, TicketUserPhone, UserId, ProductNumber, EnterDateTime}: checks
-        the date (a day from today on), the count (1 to the product's MaxNumber), name and phone,
-        then stores the order (待支付 for online payment, 已确认 when paid at the scenic) and answers
-        its id. */
+    /** {ProductId, TicketUserName, TicketUserPhone, UserId, ProductNumber, EnterDateTime, TIDCard}:
+        checks the date (a day from today on), the count (1 to the product's MaxNumber), name and
+        phone, then stores the order (待支付 for online payment, 已确认 when paid at the scenic) with
+        the pick-up person's ID number and answers its id. */
     private static JSONObject orderInsert(BackendServer s, BackendServer.Request r) {
         JSONObject q = r.data();
         JSONObject[] found = ticket(s, q.getString("ProductId"));
@@ -246,8 +246,10 @@ final class TicketMethods {
         }
         Calendar c = Calendar.getInstance();
         c.setTime(day);
-        return BackendServer.ok(addOrder(s, found, n, price(s, found, c), q.getString("TicketUserName"),
-                q.getString("TicketUserPhone"), q.getString("UserId"), day).getString("OrdersId"));
+        JSONObject o = addOrder(s, found, n, price(s, found, c), q.getString("TicketUserName"),
+                q.getString("TicketUserPhone"), q.getString("UserId"), day);
+        o.put("TIDCard", q.containsKey("TIDCard") ? q.getString("TIDCard") : "");
+        return BackendServer.ok(o.getString("OrdersId"));
     }
 
     /** Stores an order of n tickets at the unit price for the day (待支付 for online payment, 已确认 when
