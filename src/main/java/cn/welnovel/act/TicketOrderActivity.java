@@ -377,6 +377,7 @@ public class TicketOrderActivity extends Activity implements View.OnClickListene
 					obj1.put("UserId", userId);
 					obj1.put("ProductNumber", ticketNum);
 					obj1.put("EnterDateTime", enterStr);
+					obj1.put("TIDCard", identityEditText.getText().toString());
 
 					JSONObject obj = new JSONObject();
 					obj.put("RCode", "YOUR_RCODE");

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.welnovel.R;
+import cn.welnovel.act.ticket.MyTicketOrdersActivity;
+import cn.welnovel.act.ticket.TicketingOrderDetailsActivity;
 import cn.welnovel.domain.Ticket;
 import cn.welnovel.global.Config;
 
@@ -148,6 +150,26 @@ public class TicketOrderActivityTest {
         a.findViewById(R.id.order_submit_btn).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** The ID number an ID-voucher ticket asks for goes with the order: its details show it. */
+    @Test
+    public void theIdNumberIsOrderedWithTheTicket() throws Exception {
+        TicketOrderActivity a = open(ticket("20001", "景区现付", "身份证"));
+        ((EditText) a.findViewById(R.id.ticket_person_EditText)).setText("李四");
+        ((EditText) a.findViewById(R.id.ticket_phone_EditText)).setText("13912345678");
+        ((EditText) a.findViewById(R.id.identity_card_EditText)).setText("441302199001011234");
+        a.findViewById(R.id.order_submit_btn).performClick();
+        await(a::isFinishing);
+        MyTicketOrdersActivity orders = Robolectric.buildActivity(MyTicketOrdersActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.myoderlist);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        TicketingOrderDetailsActivity details = Robolectric.buildActivity(TicketingOrderDetailsActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        TextView card = details.findViewById(R.id.ticketordertidcard);
+        await(() -> "李四".equals(((TextView) details.findViewById(R.id.ticketordertname)).getText().toString()));
+        assertEquals("441302199001011234", card.getText().toString());
     }
 
     /** A product with no priced days: no day can be chosen, and an order without a day is refused. */
