@@ -53,7 +53,7 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
     /**
      * 判断当前播放状态
      */
-    private boolean isPlay,isPause;
+    private boolean isPlay,isPause,isPrepared;
     /**
      * 页面加载状态
      */
@@ -228,7 +228,7 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // If playback was paused and the user really dragged, resume before seeking, so
                 // dragging also ends the pause.
-                if (isPause && Config.player != null && mSeekBarChangedProgress != -1) {
+                if (isPrepared && isPause && Config.player != null && mSeekBarChangedProgress != -1) {
                     Config.player.start();
                     isPlay = true;
                     isPause = false;
@@ -237,7 +237,7 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                         mScenicDetailListViewAdapter.notifyDataSetChanged();
                     }
                 }
-                if (Config.player != null && mSeekBarChangedProgress != -1) {
+                if (isPrepared && Config.player != null && mSeekBarChangedProgress != -1) {
                     Config.player.seekTo(mSeekBarChangedProgress);
                 }
                 // -1 means no drag value is pending. It is reset after every drag so a plain tap
@@ -565,6 +565,7 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
     private void playVoice(String fileName) {
         // Listeners are attached only when the player is created. A reused player keeps them, and
         // reset() returns it to the idle state so setDataSource is accepted again.
+        isPrepared = false;
         if (Config.player == null){
             Config.player = new MediaPlayer();
             setPlayerListener();
@@ -573,9 +574,10 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
         }
         try {
             Config.player.setDataSource(fileName);
-            // Playback does not start here. It starts in the OnPreparedListener, which also sets
-            // up the seek bar and the progress polling.
-            Config.player.prepare();
+            // Playback does not start here. The file buffers in the background and playback
+            // starts in the OnPreparedListener, which also sets up the seek bar and the progress
+            // polling.
+            Config.player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
             isPlay = false;
@@ -587,13 +589,13 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
     }
 
     public void start_(){
-        if(Config.player != null){
+        if(Config.player != null && isPrepared){
             Config.player.start();
         }
     }
 
     public void pause_(){
-        if(Config.player != null){
+        if(Config.player != null && isPrepared){
             Config.player.pause();
         }
     }
@@ -622,8 +624,13 @@ public class ScenicVoiceDetailActivity extends BaseActivity implements View.OnCl
                 // getCurrentPosition and seekTo in the same unit.
                 mMaxProgress = Config.player.getDuration();
                 mScenicDetailSeekBar.setMax(mMaxProgress);
-                setCurrPlayVoiceIcon(R.drawable.smartmap_scenic_voice_list_pause);
                 setCurrPlayVoiceTime(mMaxProgress);
+                isPrepared = true;
+                // Paused while it buffered: it starts when the user resumes (restartPlayVoice).
+                if (isPause) {
+                    return;
+                }
+                setCurrPlayVoiceIcon(R.drawable.smartmap_scenic_voice_list_pause);
                 start_();
                 if(mAutoUpdateSeekbarProcess == null){
                     mAutoUpdateSeekbarProcess = new AutoUpdateSeekbarProcess();

@@ -1,11 +1,14 @@
 package cn.welnovel.act.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import cn.welnovel.R;
 import cn.welnovel.global.Config;
@@ -67,6 +72,24 @@ public class ScenicVoiceDetailActivityTest {
         assertEquals(DataSource.toDataSource(Config.URL + "Voice/1002.wav").toString(), playing());
         shadowOf(Config.player).invokeCompletionListener(); // the last spot: the player stops and is released
         assertNull(Config.player);
+    }
+
+    /** The first spot's file takes 5 s to buffer: the screen is not held meanwhile, a pause then keeps
+        that spot paused once it is ready (a device answers a call out of state with an error), and the
+        play button plays it. */
+    @Test
+    public void aSlowVoiceFileBuffersWithoutHoldingTheScreen() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Config.URL + "Voice/1001.wav"), new ShadowMediaPlayer.MediaInfo(3000, 5000));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        long opened = SystemClock.uptimeMillis();
+        ScenicVoiceDetailActivity a = open(1, "惠州西湖");
+        assertTrue(SystemClock.uptimeMillis() - opened < 5000);
+        a.findViewById(R.id.rl_scenicmap_detail_play_curr).performClick(); // pause while it buffers
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(DataSource.toDataSource(Config.URL + "Voice/1001.wav").toString(), playing());
+        assertFalse(Config.player.isPlaying());
+        a.findViewById(R.id.rl_scenicmap_detail_play_curr).performClick();
+        assertTrue(Config.player.isPlaying());
     }
 
     @Test
