@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -228,7 +229,8 @@ public final class SdkUtils {
             for (NameValuePair pair : nameValuePairs) {
                 joinedParams += pair.getName() + "" + pair.getValue() + "";
             }
-            joinedParams = joinedParams.substring(0, joinedParams.length() - 1);
+            if (!nameValuePairs.isEmpty())
+                joinedParams = joinedParams.substring(0, joinedParams.length() - 1);
         }
         return joinedParams;
     }
@@ -350,6 +352,8 @@ public final class SdkUtils {
             byte[] buf = new byte[8192];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary()))
+                    throw new DataFormatException("incomplete input");
                 bos.write(buf, 0, i);
             }
             output = bos.toByteArray();
