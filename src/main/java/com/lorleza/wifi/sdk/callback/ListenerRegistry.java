@@ -39,8 +39,8 @@ public class ListenerRegistry {
     }
 
     public final void dispatch(LoginResult status, WifiType vo) {
-        for (int i = 0, length = listeners.size(); i < length; i++) {
-            listeners.get(i).onStatusDetail(status, vo);
+        for (ConnectionListener listener : new ArrayList<>(listeners)) {
+            listener.onStatusDetail(status, vo);
         }
     }
 }
