@@ -676,7 +676,7 @@ public class SdkManager {
                         // Ask for the attachment again every 25 seconds
                         if (timingCount % 25 == 0) {
                             WifiConnector attaching = WifiConnector.getInstance();
-                            attaching.attach(attaching.spareString = attaching.getSsidAt(i), null, 0);
+                            attaching.attach(attaching.spareString = this.currentSsid, null, 0);
                         }
 
                         ++timingCount;
