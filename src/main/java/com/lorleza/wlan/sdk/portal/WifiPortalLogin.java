@@ -281,7 +281,7 @@ public class WifiPortalLogin implements Portal {
 				}
 			}
 
-			boolean found = true;
+			boolean found = false;
 			if (statusCode == HttpStatus.SC_OK
 					&& portalHtml.indexOf("") > 0) {
 				// 析出登录表单
