@@ -103,8 +103,8 @@ public final class SdkConfig {
 	public static void loadSettings()
 	{
 		// Each read falls back to the value already in memory, so a missing key keeps the default
-		// or an earlier setting. Only these eleven flags are read; no int setting is restored
-		// here. reportEnabled and debugMode are read, though
+		// or an earlier setting. These eleven flags and the int settings setIntSetting stores are
+		// read. reportEnabled and debugMode are read, though
 		// setBooleanSetting has no branch for their keys.
 		allowRoaming = FileCache.getInstance().getBoolean(SdkConstants.allowRoamingKey, SdkConfig.allowRoaming);
 		reportEnabled = FileCache.getInstance().getBoolean(SdkConstants.reportEnabledKey, SdkConfig.reportEnabled);
@@ -117,6 +117,24 @@ public final class SdkConfig {
 		backgroundScan = FileCache.getInstance().getBoolean(SdkConstants.backgroundScanKey, SdkConfig.backgroundScan);
 		wifiScanEnabled = FileCache.getInstance().getBoolean(SdkConstants.wifiScanEnabledKey, SdkConfig.wifiScanEnabled);
 		secureMode = FileCache.getInstance().getBoolean(SdkConstants.secureModeKey, SdkConfig.secureMode);
+		connectTimeoutMs = FileCache.getInstance().getInt(SdkConstants.connectTimeoutKey, SdkConfig.connectTimeoutMs);
+		scanIntervalMs = FileCache.getInstance().getInt(SdkConstants.scanIntervalKey, SdkConfig.scanIntervalMs);
+		authTimeoutMs = FileCache.getInstance().getInt(SdkConstants.authTimeoutKey, SdkConfig.authTimeoutMs);
+		dhcpTimeoutMs = FileCache.getInstance().getInt(SdkConstants.dhcpTimeoutKey, SdkConfig.dhcpTimeoutMs);
+		requestTimeoutMs = FileCache.getInstance().getInt(SdkConstants.requestTimeoutKey, SdkConfig.requestTimeoutMs);
+		pingIntervalMs = FileCache.getInstance().getInt(SdkConstants.pingIntervalKey, SdkConfig.pingIntervalMs);
+		pingTimeoutMs = FileCache.getInstance().getInt(SdkConstants.pingTimeoutKey, SdkConfig.pingTimeoutMs);
+		portalTimeoutMs = FileCache.getInstance().getInt(SdkConstants.portalTimeoutKey, SdkConfig.portalTimeoutMs);
+		loginTimeoutMs = FileCache.getInstance().getInt(SdkConstants.loginTimeoutKey, SdkConfig.loginTimeoutMs);
+		socketTimeoutMs = FileCache.getInstance().getInt(SdkConstants.socketTimeoutKey, SdkConfig.socketTimeoutMs);
+		tokenExpireMs = FileCache.getInstance().getInt(SdkConstants.tokenExpireKey, SdkConfig.tokenExpireMs);
+		maxScanResults = FileCache.getInstance().getInt(SdkConstants.maxScanResultsKey, SdkConfig.maxScanResults);
+		goodRssi = FileCache.getInstance().getInt(SdkConstants.goodRssiKey, SdkConfig.goodRssi);
+		weakRssi = FileCache.getInstance().getInt(SdkConstants.weakRssiKey, SdkConfig.weakRssi);
+		reconnectIntervalMs = FileCache.getInstance().getInt(SdkConstants.reconnectIntervalKey, SdkConfig.reconnectIntervalMs);
+		cacheExpireMs = FileCache.getInstance().getInt(SdkConstants.cacheExpireKey, SdkConfig.cacheExpireMs);
+		channelStart = FileCache.getInstance().getInt(SdkConstants.channelStartKey, SdkConfig.channelStart);
+		mode = FileCache.getInstance().getInt(SdkConstants.modeKey, SdkConfig.mode);
 	}
 	
 	/**
