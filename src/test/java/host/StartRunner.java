@@ -120,7 +120,15 @@ public class StartRunner {
                 else tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1, false);
                 break;
             case "press": tap(find(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1, true); frames(16); break; // a frame draws what it shows
-            case "type": { TextView t = (TextView) find(a[1]); t.requestFocus(); t.setText(rest(line, 2)); break; } // a user taps the field, then types
+            case "type": { // a user taps the field (by id, or "by its hint"), then types
+                boolean hint = a[1].startsWith("\"");
+                String h = hint ? line.substring(line.indexOf('"') + 1, line.indexOf('"', line.indexOf('"') + 1)) : null;
+                TextView t = (TextView) (hint ? find(x -> x instanceof TextView && h.equals(String.valueOf(((TextView) x).getHint()))) : find(a[1]));
+                if (t == null) throw new IllegalStateException("no visible field hints \"" + h + "\" on " + top().getClass().getName());
+                t.requestFocus();
+                t.setText(hint ? line.substring(line.indexOf('"', line.indexOf('"') + 1) + 1).trim() : rest(line, 2));
+                break;
+            }
             case "action": { TextView t = (TextView) find(a[1]); t.onEditorAction(a.length > 2 ? IME.get(a[2]) : imeAction(t)); break; }
             case "swipe": swipe(find(a[1]), "left".equals(a[2])); break;
             case "pull": pull(find(a[1]), "down".equals(a[2])); break;
