@@ -7,7 +7,7 @@ import cn.welnovel.global.AppState;
 import cn.welnovel.global.Config;
 import cn.welnovel.view.ToastUtil;
 
-/** 1: the new user is signed in (prefs as after a login); 0: the sign-in failed. */
+/** 1: the new user is signed in (prefs as after a login, the kept password dropped); 0: the sign-in failed. */
 class SuccessHandler extends Handler {
 	private final SuccesfulRegistrationActivity activity;
 
@@ -30,6 +30,7 @@ class SuccessHandler extends Handler {
 		AppState.prefs.put("usertoken", activity.user.getUserToken());
 		AppState.prefs.put("dengluflag", "success");
 		AppState.prefs.put("keepLoginState", "true");
+		AppState.prefs.put("password", ""); // the register pages kept it for this sign-in alone
 		AppState.isLoggedIn = true;
 		AppState.userId = activity.user.getUid();
 		Config.USERID = AppState.userId;

@@ -100,6 +100,7 @@ public class RegisterActivityTest {
         Robolectric.buildActivity(SuccesfulRegistrationActivity.class, next[0]).setup();
         until(() -> "success".equals(AppState.prefs.get("dengluflag")));
         assertEquals("新游客", AppState.prefs.get("usernick"));
+        assertEquals("", AppState.prefs.get("password")); // kept for that sign-in alone
     }
 
     @Test
