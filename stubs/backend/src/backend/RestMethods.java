@@ -145,9 +145,14 @@ final class RestMethods {
             send(ex, "text/plain", description(s, q.get("PID")));
         } else if ("pay.aspx".equalsIgnoreCase(page)) {
             JSONObject order = s.order(1, "OrdersId", q.get("OrderID"));
+            boolean card = true; // the issuing bank needs the whole card to take the payment
+            for (String k : new String[] {"CardNo", "ExpYear", "ExpMonth", "CVN", "CardHolder", "CertNo", "Phone"}) {
+                card &= q.get(k) != null && !q.get(k).isEmpty();
+            }
             JSONObject o = new JSONObject(true);
             o.put("result", "0");
-            o.put("msg", order == null ? "订单不存在" : "支付未完成：发卡行未确认本次付款，订单仍为未支付");
+            o.put("msg", order == null ? "订单不存在" : !card ? "卡片信息不完整"
+                    : "支付未完成：发卡行未确认本次付款，订单仍为未支付");
             json(ex, o);
         } else {
             String flag = q.get("flag");

@@ -1,6 +1,7 @@
 package cn.welnovel.act.ticket;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -14,7 +15,7 @@ import cn.welnovel.view.ToastUtil;
 
 /**
  * The card form: back; the payment statement; submit, which needs every field and sends the
- * payment once (isPaying), posting 1 with the gateway's answer or 0.
+ * payment with them once (isPaying), posting 1 with the gateway's answer or 0.
  */
 class PayClickListener implements View.OnClickListener {
 	private final TicketPayActivity activity;
@@ -49,7 +50,12 @@ class PayClickListener implements View.OnClickListener {
 			activity.isPaying = true;
 			activity.progressDialog = DialogUtil2.show(activity);
 			final String url = Config.URL + "serviceface/pay.aspx?OrderID=" + activity.orderId + "&Total="
-					+ activity.payMoney + "&CardNo=" + activity.cardNumberEdit.getText().toString().trim();
+					+ activity.payMoney + "&CardNo=" + activity.cardNumberEdit.getText().toString().trim() + "&ExpYear="
+					+ activity.yearEdit.getText().toString().trim() + "&ExpMonth=" + activity.monthEdit.getText().toString().trim()
+					+ "&CVN=" + activity.securityCodeEdit.getText().toString().trim() + "&CardHolder="
+					+ Uri.encode(activity.cardHolderEdit.getText().toString().trim()) + "&CertType=" + activity.reserveA
+					+ "&CertNo=" + activity.certNumberEdit.getText().toString().trim() + "&Phone="
+					+ activity.phoneEdit.getText().toString().trim();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
